@@ -1,0 +1,16 @@
+package cn.belvatix.android.thermometer;
+
+import android.content.Context;
+
+import cn.belvatix.android.signup.BaseSyncData;
+
+import com.basic.util.Callback;
+
+class FemometerSyncData extends BaseSyncData {
+    @Override
+    public void syncDataWithServer(Context context, Callback cb) {
+        // Sign-up sync hook that delegates entirely to the inherited temperature and body-status
+        // sync.
+        syncTemperatureAndBodyStatus(context, cb);
+    }
+}

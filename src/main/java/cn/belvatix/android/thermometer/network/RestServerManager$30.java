@@ -1,0 +1,29 @@
+package cn.belvatix.android.thermometer.network;
+
+import android.content.Context;
+import android.widget.Toast;
+
+import cn.belvatix.android.thermometer.res.StringRes;
+
+import com.basic.util.HttpCallback;
+
+class RestServerManager$30 implements HttpCallback {
+    final RestServerManager this$0;
+    final Context val$context;
+
+    RestServerManager$30(RestServerManager this$0, Context context) {
+        this.this$0 = this$0;
+        this.val$context = context;
+    }
+
+    @Override
+    public void doCallback(boolean isOk, int statusCode, String content) {
+        // The outcome is shown only as a toast, with duration 0 (short). The status code and body
+        // are not used.
+        if (isOk) {
+            Toast.makeText(this.val$context, StringRes.send_suc, 0).show();
+        } else {
+            Toast.makeText(this.val$context, StringRes.send_fail, 0).show();
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package cn.belvatix.android.thermometer.network;
+
+import cn.belvatix.android.thermometer.RefreshEvent;
+import cn.belvatix.android.thermometer.ThermometerApp;
+import cn.belvatix.android.thermometer.model.UserModel;
+import cn.belvatix.android.thermometer.model.dao.TaskModelDao;
+import cn.belvatix.be.model.Task$TaskType;
+
+import com.basic.util.HttpCallback;
+
+import java.util.List;
+
+class RestServerManager$33 implements HttpCallback {
+    final RestServerManager this$0;
+    final ThermometerApp val$application;
+    final Task$TaskType val$taskType;
+    final UserModel val$userModel;
+
+    RestServerManager$33(RestServerManager this$0, UserModel userModel, Task$TaskType taskType, ThermometerApp thermometerApp) {
+        this.this$0 = this$0;
+        this.val$userModel = userModel;
+        this.val$taskType = taskType;
+        this.val$application = thermometerApp;
+    }
+
+    @Override
+    public void doCallback(boolean isOk, int code, String content) {
+        // On failure nothing happens: the stored tasks and the TASKS view stay as they were.
+        if (isOk) {
+            // Tasks for this user and task type are stored before the refresh, so the refreshed
+            // view reads the new data.
+            TaskModelDao.updateTasks((List) this.this$0.getGson().fromJson(content, new RestServerManager$33$1(this).getType()),
+                    this.val$userModel, this.val$taskType);
+            this.val$application.refreshView(RefreshEvent.TASKS.getKey());
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package cn.belvatix.android.thermometer.network;
+
+import cn.belvatix.be.model.Tip;
+
+import com.google.gson.reflect.TypeToken;
+
+import java.util.List;
+
+/**
+ * Subclassed so Gson can read the List<Tip> element type at runtime.
+ */
+class RestServerManager$34$1 extends TypeToken<List<Tip>> {
+    final RestServerManager$34 this$1;
+
+    RestServerManager$34$1(RestServerManager$34 this$1) {
+        this.this$1 = this$1;
+    }
+}

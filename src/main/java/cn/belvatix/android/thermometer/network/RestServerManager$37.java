@@ -1,0 +1,18 @@
+package cn.belvatix.android.thermometer.network;
+
+import com.basic.util.HttpCallback;
+
+class RestServerManager$37 implements HttpCallback {
+    final RestServerManager this$0;
+
+    RestServerManager$37(RestServerManager this$0) {
+        this.this$0 = this$0;
+    }
+
+    /**
+     * The request's outcome, success or failure, is not acted on here.
+     */
+    @Override
+    public void doCallback(boolean isOk, int statusCode, String content) {
+    }
+}

@@ -1,0 +1,19 @@
+package cn.belvatix.android.thermometer.network;
+
+import com.basic.util.HttpCallback;
+
+class RestServerManager$4$1 implements HttpCallback {
+    final RestServerManager$4 this$1;
+
+    RestServerManager$4$1(RestServerManager$4 this$1) {
+        this.this$1 = this$1;
+    }
+
+    /**
+     * Forwards the result of the SMS code request, isOk and the raw body, to the outer callback.
+     */
+    @Override
+    public void doCallback(boolean isOk, int statusCode, String content) {
+        this.this$1.val$callback.doCallback(Boolean.valueOf(isOk), content);
+    }
+}

@@ -1,0 +1,54 @@
+package cn.belvatix.android.thermometer.ui.widgets;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.basic.widgets.WheelTextAdapter;
+import com.basic.widgets.WheelTextInfo;
+import com.basic.widgets.WheelView;
+
+import java.util.ArrayList;
+
+/**
+ * Wheel whose adapter must be a WheelTextAdapter; any other adapter fails the cast in addItems.
+ */
+public class ItemAlertBaseWheelView extends WheelView {
+
+    protected final ArrayList<WheelTextInfo> items = new ArrayList<WheelTextInfo>();
+
+
+    public ItemAlertBaseWheelView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+
+    /**
+     * Appends. Each call numbers its items from 0, so batches added without clearing repeat ids.
+     * currentPosition marks an item in this batch but is passed to setSelection as an index into
+     * the whole list.
+     */
+    public void addItems(String[] items, int currentPosition) {
+        for (int i = 0; i < items.length; i++) {
+            this.items.add(new WheelTextInfo(i, items[i], i == currentPosition));
+        }
+
+        ((WheelTextAdapter) getAdapter()).setData(this.items);
+        this.setSelection(currentPosition);
+    }
+
+
+    public void setItems(String[] items, int currentPosition, boolean clearOld) {
+        if (clearOld) {
+            this.items.clear();
+        }
+        addItems(items, currentPosition);
+    }
+
+    public WheelTextInfo getSelectedWheelTextInfo() {
+        // Throws when the selected position is outside the list, for example before any items are
+        // added.
+        WheelTextInfo textInfo = items.get(this.getSelectedItemPosition());
+
+        return textInfo;
+    }
+}

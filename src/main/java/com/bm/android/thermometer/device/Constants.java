@@ -1,0 +1,9 @@
+package com.bm.android.thermometer.device;
+
+/**
+ * constants
+ *
+ */
+
+public class Constants {
+}
