@@ -1,0 +1,14 @@
+package cn.belvatix.be.model.microclass;
+
+public class MicroClassPpt {
+    private int mcId;
+    private String url;
+
+    public void setMcId(int mcId) {
+        this.mcId = mcId;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+}
