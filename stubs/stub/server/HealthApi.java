@@ -1,0 +1,269 @@
+/*
+ * Part of the stand-in for the app's REST backend (see StubServer): temperatures, body status
+ * records, the period analysis made from them, gender prediction, test strips, prenatal check
+ * tables (PrenatalApi, FemometerApi) and the user's thermometers and firmware (DeviceR2API).
+ */
+package stub.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+class HealthApi {
+    private static final int DAY = 86400;
+    /** PredictGenderResult.Result values. */
+    static final int UNKNOWN = 0;
+    static final int FEMALE = 1;
+    static final int MALE = 2;
+    /** Prenatal checks: week of pregnancy, name, fasting. */
+    private static final Object[][] PRENATAL_CHECKS = {
+            {7, "First visit and ultrasound", false}, {12, "Nuchal translucency scan", false},
+            {16, "Second trimester screening", false}, {22, "Anomaly scan", false},
+            {26, "Glucose tolerance test", true}, {30, "Routine check", false}, {34, "Growth scan", false},
+            {36, "Group B strep test", false}, {37, "Routine check", false}, {38, "Routine check", false},
+            {39, "Fetal monitoring", false}, {40, "Fetal monitoring", false}};
+
+    private final StubServer s;
+
+    HealthApi(StubServer server) {
+        s = server;
+        s.route("POST", "temperature/{user_id}/{family_member_id}/{timestamp}", r -> {
+            JsonArray table = s.table(key(r, "temperature"));
+            for (JsonElement t : r.bodyArray()) {
+                t.getAsJsonObject().addProperty("userId", r.intParam("user_id"));
+                t.getAsJsonObject().addProperty("familyMemberId", r.intParam("family_member_id"));
+                upsert(table, t.getAsJsonObject(), "timestamp");
+            }
+        });
+        s.route("DELETE", "temperature/{user_id}/{family_member_id}/{timestamp}", r ->
+                s.table(key(r, "temperature")).remove(StubServer.find(s.table(key(r, "temperature")), "timestamp", r.intParam("timestamp"))));
+        s.route("GET", "temperature/{user_id}/{family_member_id}/{timestamp}/report/{interval}", r -> r.reply(
+                WalletApi.between(s.table(key(r, "temperature")), r.longParam("timestamp") - r.longParam("interval"), r.longParam("timestamp"))));
+        StubServer.Handler upload = r -> {
+            for (JsonElement b : r.bodyArray()) {
+                b.getAsJsonObject().addProperty("userId", r.intParam("user_id"));
+                b.getAsJsonObject().addProperty("familyMemberId", r.intParam("family_member_id"));
+                upsert(s.table(key(r, "body_status")), b.getAsJsonObject(), "timestamp", "type");
+            }
+        };
+        s.route("PUT", "body_status/{user_id}/{family_member_id}", upload);
+        s.route("PUT", "body_status/{user_id}/{family_member_id}/list", upload);
+        // moves the listed records of the old member in the path to the member each one names
+        s.route("PUT", "body_status/{user_id}/{family_member_id}/family", r -> {
+            JsonArray from = s.table(key(r, "body_status"));
+            for (JsonElement b : r.bodyArray()) {
+                JsonObject status = b.getAsJsonObject();
+                for (JsonElement old : from.deepCopy()) {
+                    if (same(old.getAsJsonObject(), status, "timestamp", "type")) {
+                        from.remove(old);
+                    }
+                }
+                status.addProperty("userId", r.intParam("user_id"));
+                upsert(s.table("body_status/" + r.intParam("user_id") + "/" + status.get("familyMemberId").getAsInt()),
+                        status, "timestamp", "type");
+            }
+        });
+        s.route("GET", "body_status/{user_id}/{timestamp}/{interval}", r -> {
+            JsonArray all = new JsonArray();
+            for (JsonElement member : s.table("family_member")) {
+                if (member.getAsJsonObject().get("userId").getAsInt() == r.owner("user_id")) {
+                    all.addAll(s.table("body_status/" + r.intParam("user_id") + "/" + member.getAsJsonObject().get("id").getAsInt()));
+                }
+            }
+            r.reply(WalletApi.between(all, r.longParam("timestamp") - r.longParam("interval"), r.longParam("timestamp")));
+        });
+        s.route("GET", "period_info/{user_id}/{family_member_id}/detail", r -> r.reply(Request.obj(
+                "periodInfoList", periods(r.owner("user_id"), r.intParam("family_member_id")),
+                "smartInteractionList", new JsonArray(), "specialReminderList", new JsonArray())));
+        s.route("GET", "pregnant/gender", r -> {
+            int day = r.intParam("timestamp");
+            int result = UNKNOWN;
+            for (JsonElement p : periods(r.owner("user_id"), s.users.get(r.intParam("user_id")).get("selfMemberId").getAsInt())) {
+                JsonObject period = p.getAsJsonObject();
+                if (day >= period.get("fertileWindowStartTime").getAsInt() && day <= period.get("fertileWindowEndTime").getAsInt()) {
+                    result = period.get("ovulationTime").getAsInt() - day <= DAY ? MALE : FEMALE;
+                }
+            }
+            r.reply(Request.obj("result", result));
+        });
+        // Reading a photographed strip needs the vendor's image analysis, which can't be had:
+        // the photo is kept and the answer says that nothing was read from it.
+        s.route("GET", "body_status/{user_id}/ovulation", r -> r.reply(strip(r)));
+        s.route("GET", "body_status/{user_id}/pregnancy_test", r -> r.reply(strip(r)));
+        s.route("GET", "prenatal_test/table", r -> r.reply(s.table("prenatal/" + r.owner("user_id"))));
+        s.route("POST", "prenatal_test/table", this::createPrenatalTable);
+        s.route("PUT", "prenatal_test/table", r -> {
+            JsonObject table = StubServer.find(s.table("prenatal/" + r.owner("user_id")), "pregnantTimestamp", r.intParam("timestamp"));
+            if (table == null) {
+                throw new ApiError(404, 10016, "No prenatal table for that pregnancy");
+            }
+            table.addProperty("status", r.intParam("status"));
+        });
+        s.route("PUT", "prenatal_test", r -> {
+            JsonObject spec = r.body();
+            for (JsonElement table : s.table("prenatal/" + r.signedIn())) {
+                JsonArray specs = table.getAsJsonObject().getAsJsonArray("specs");
+                JsonObject old = StubServer.find(specs, "id", spec.get("id").getAsInt());
+                if (old != null) {
+                    specs.set(indexOf(specs, old), spec);
+                    return;
+                }
+            }
+            throw new ApiError(404, 10016, "No such prenatal check");
+        });
+        s.route("PUT", "device", r -> {
+            JsonObject device = r.body();
+            device.addProperty("userId", r.signedIn());
+            upsert(devices(s, r.caller()), device, "deviceId");
+        });
+        s.route("PUT", "mobile_device", r -> upsert(s.table("mobile_device/" + r.signedIn()), r.body(), "phoneId"));
+        // debug, pair, connect, unpair and upgrade reports of a thermometer by its address
+        s.route("PUT", "device/{address}/{action}", r -> {
+            int uid = r.signedIn();
+            JsonObject report = r.body();
+            report.addProperty("timestamp", (int) (System.currentTimeMillis() / 1000));
+            s.table("device/" + r.param("address") + "/" + r.param("action")).add(report);
+            JsonObject device = StubServer.find(devices(s, uid), "deviceId", r.param("address"));
+            if ("unpair".equals(r.param("action")) && device != null) {
+                devices(s, uid).remove(device);
+            } else if ("pair".equals(r.param("action")) && device == null && !Boolean.FALSE.equals(bool(report, "pairSuccess"))) {
+                devices(s, uid).add(Request.obj("userId", uid, "deviceId", r.param("address"), "deviceType", report.get("deviceType")));
+            } else if (device != null) {
+                device.addProperty("lastActiveTime", report.get("timestamp").getAsInt());
+            }
+        });
+        s.route("GET", "firmware/{device_type}", r -> {
+            JsonObject firmware = s.releases.get("firmware/" + r.param("device_type"));
+            if (firmware == null) {
+                throw new ApiError(404, 10012, "No firmware released for this device");
+            }
+            r.reply(firmware);
+        });
+    }
+
+    static JsonArray devices(StubServer s, int uid) {
+        return s.table("device/" + uid);
+    }
+
+    /** The table of the user and family member in the path, who must be the caller's. */
+    private static String key(Request r, String table) {
+        return table + "/" + r.owner("user_id") + "/" + r.intParam("family_member_id");
+    }
+
+    private static Boolean bool(JsonObject o, String field) {
+        return o.has(field) ? o.get(field).getAsBoolean() : null;
+    }
+
+    private static boolean same(JsonObject a, JsonObject b, String... fields) {
+        for (String field : fields) {
+            if (!String.valueOf(a.get(field)).equals(String.valueOf(b.get(field)))) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    private static int indexOf(JsonArray rows, JsonObject row) {
+        for (int i = 0; i < rows.size(); i++) {
+            if (rows.get(i) == row) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** Replaces the row with the same key fields, or adds it. */
+    static void upsert(JsonArray table, JsonObject row, String... keys) {
+        for (int i = 0; i < table.size(); i++) {
+            if (same(table.get(i).getAsJsonObject(), row, keys)) {
+                table.set(i, row);
+                return;
+            }
+        }
+        table.add(row);
+    }
+
+    private JsonObject strip(Request r) {
+        r.owner("user_id");
+        return Request.obj("imgUrl", r.param("url"), "timestamp", (int) (System.currentTimeMillis() / 1000),
+                "resultType", 0, "empty", true);
+    }
+
+    /**
+     * The periods found in the member's PERIOD records, with their fertile windows and ovulation
+     * days, and the next period predicted. A record whose detail says "inProgress" marks a day of
+     * bleeding; "lasting" means the period goes on after that day. A period without a recorded end
+     * lasts the user's period length; the last cycle takes the user's cycle length.
+     */
+    private JsonArray periods(int uid, int fmid) {
+        JsonObject user = s.users.get(uid);
+        int periodDays = user.has("menstruationDays") ? user.get("menstruationDays").getAsInt() : 5;
+        int cycleDays = user.has("menstruationPeriod") ? user.get("menstruationPeriod").getAsInt() : 28;
+        List<int[]> days = new ArrayList<>();
+        for (JsonElement e : s.table("body_status/" + uid + "/" + fmid)) {
+            JsonObject status = e.getAsJsonObject();
+            String detail = UserApi.string(status, "detail");
+            String type = UserApi.string(status, "type");
+            if (("PERIOD".equals(type) || "1".equals(type)) && detail != null) {
+                JsonObject info = new JsonParser().parse(detail).getAsJsonObject();
+                if (Boolean.TRUE.equals(bool(info, "inProgress"))) {
+                    days.add(new int[]{status.get("timestamp").getAsInt(), Boolean.TRUE.equals(bool(info, "lasting")) ? 1 : 0});
+                }
+            }
+        }
+        Collections.sort(days, (a, b) -> a[0] - b[0]);
+        List<int[]> spans = new ArrayList<>();
+        boolean open = false;
+        for (int[] day : days) {
+            int[] last = spans.isEmpty() ? null : spans.get(spans.size() - 1);
+            if (last != null && (day[0] - last[1] <= DAY * 3 / 2 || open && day[0] - last[0] < DAY * 10)) {
+                last[1] = day[0];
+            } else {
+                spans.add(new int[]{day[0], day[0]});
+            }
+            open = day[1] == 1;
+        }
+        if (open) {
+            int[] last = spans.get(spans.size() - 1);
+            last[1] = Math.max(last[1], last[0] + (periodDays - 1) * DAY);
+        }
+        if (!spans.isEmpty()) {
+            int next = spans.get(spans.size() - 1)[0] + cycleDays * DAY;
+            spans.add(new int[]{next, next + (periodDays - 1) * DAY});
+        }
+        JsonArray list = new JsonArray();
+        for (int i = 0; i < spans.size(); i++) {
+            int start = spans.get(i)[0];
+            int length = i + 1 < spans.size() ? (spans.get(i + 1)[0] - start + DAY / 2) / DAY : cycleDays;
+            int ovulation = start + (length - 14) * DAY;
+            list.add(Request.obj("userId", uid, "familyMemberId", fmid, "menstruationStartTime", start,
+                    "menstruationEndTime", spans.get(i)[1], "periodDuration", length, "ovulationTime", ovulation,
+                    "fertileWindowStartTime", ovulation - 5 * DAY, "fertileWindowEndTime", ovulation + DAY,
+                    "follicularDuration", length - 14, "lutealDuration", 14));
+        }
+        return list;
+    }
+
+    private void createPrenatalTable(Request r) {
+        int uid = r.owner("user_id");
+        int pregnant = r.intParam("prenatal_timestamp");
+        JsonArray tables = s.table("prenatal/" + uid);
+        if (StubServer.find(tables, "pregnantTimestamp", pregnant) != null) {
+            throw new ApiError(409, 10009, "A table for this pregnancy exists");
+        }
+        JsonArray specs = new JsonArray();
+        for (Object[] check : PRENATAL_CHECKS) {
+            int week = (Integer) check[0];
+            specs.add(Request.obj("id", s.nextId(), "name", check[1], "category", week < 14 ? 1 : week < 28 ? 2 : 3,
+                    "timestamp", pregnant + week * 7 * DAY, "fasting", check[2], "content", "", "doctorAdvice", "", "photo", ""));
+        }
+        JsonObject table = Request.obj("id", s.nextId(), "pregnantTimestamp", pregnant, "status", 0, "specs", specs);
+        tables.add(table);
+        r.reply(table);
+    }
+}
