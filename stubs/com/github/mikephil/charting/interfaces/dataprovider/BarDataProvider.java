@@ -1,0 +1,13 @@
+// Stand-in for the unserved MPAndroidChart library: what the bar renderer reads from a bar chart.
+package com.github.mikephil.charting.interfaces.dataprovider;
+
+import com.github.mikephil.charting.data.BarData;
+
+public interface BarDataProvider extends BarLineScatterCandleBubbleDataProvider {
+
+    BarData getBarData();
+
+    boolean isDrawBarShadowEnabled();
+
+    boolean isDrawValueAboveBarEnabled();
+}
