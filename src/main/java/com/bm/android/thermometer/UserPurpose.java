@@ -1,4 +1,4 @@
-package cn.belvatix.android.thermometer;
+package com.bm.android.thermometer;
 
 /**
  * 用户目的

@@ -1,4 +1,4 @@
-package cn.belvatix.android.signup.ui;
+package com.bm.android.signup.ui;
 
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
@@ -9,14 +9,14 @@ import android.webkit.JavascriptInterface;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cn.belvatix.android.signup.R;
-import cn.belvatix.android.signup.SignupBaseActivity;
-import cn.belvatix.android.thermometer.sns.SNS;
-import cn.belvatix.android.thermometer.sns.SNSCallback;
-import cn.belvatix.android.thermometer.sns.WeixinManager;
-import cn.belvatix.android.thermometer.sys.widgets.ProgressWebView;
-import cn.belvatix.android.thermometer.sys.widgets.dialog.AlertShare;
-import cn.belvatix.android.thermometer.sys.widgets.dialog.BaseAlertCallback;
+import com.bm.android.signup.R;
+import com.bm.android.signup.SignupBaseActivity;
+import com.bm.android.thermometer.sns.SNS;
+import com.bm.android.thermometer.sns.SNSCallback;
+import com.bm.android.thermometer.sns.WeixinManager;
+import com.bm.android.thermometer.sys.widgets.ProgressWebView;
+import com.bm.android.thermometer.sys.widgets.dialog.AlertShare;
+import com.bm.android.thermometer.sys.widgets.dialog.BaseAlertCallback;
 
 import com.basic.controller.LanguageManager;
 import com.basic.util.CommonUtil;

@@ -1,13 +1,13 @@
-package cn.belvatix.android.thermometer.command;
+package com.bm.android.thermometer.command;
 
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 
-import cn.belvatix.android.thermometer.module.MainActivity;
-import cn.belvatix.android.thermometer.module.WelcomeActivity;
-import cn.belvatix.android.thermometer.user.UserEvent;
-import cn.belvatix.android.thermometer.utils.ActivityLauncherUtils;
+import com.bm.android.thermometer.module.MainActivity;
+import com.bm.android.thermometer.module.WelcomeActivity;
+import com.bm.android.thermometer.user.UserEvent;
+import com.bm.android.thermometer.utils.ActivityLauncherUtils;
 
 import com.basic.application.ActivityStackManager;
 import com.basic.event.LollypopEvent;

@@ -1,4 +1,4 @@
-package cn.belvatix.android.thermometer.control;
+package com.bm.android.thermometer.control;
 
 import java.util.LinkedList;
 import java.util.Queue;

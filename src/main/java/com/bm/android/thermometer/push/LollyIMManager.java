@@ -1,12 +1,12 @@
-package cn.belvatix.android.thermometer.push;
+package com.bm.android.thermometer.push;
 
 import android.app.ActivityManager;
 import android.content.Context;
 import android.text.TextUtils;
 
-import cn.belvatix.android.thermometer.network.basic.ICallback;
-import cn.belvatix.android.thermometer.network.basic.BelvatixNetwork;
-import cn.belvatix.android.thermometer.network.basic.Response;
+import com.bm.android.thermometer.network.basic.ICallback;
+import com.bm.android.thermometer.network.basic.BelvatixNetwork;
+import com.bm.android.thermometer.network.basic.Response;
 
 import com.basic.util.Callback;
 import com.orhanobut.logger.Logger;
@@ -31,6 +31,10 @@ public class LollyIMManager {
      * Static, so overlapping connect calls share one token-refresh allowance.
      */
     private static boolean hasRongConnectAttempt;
+    /**
+     * The IM user id of the last successful connect.
+     */
+    private static String imUserId;
     private static KickedOutRongIMListener kickedOutRongIMListener;
 
     /**
@@ -156,6 +160,7 @@ public class LollyIMManager {
                 // This userId is the string from the Rong client and shadows the int parameter. It
                 // is what the callback receives.
                 Logger.i(TAG + "--onSuccess-- received token: " + userId);
+                imUserId = userId;
                 callback.doCallback(true, userId);
             }
 
@@ -211,6 +216,10 @@ public class LollyIMManager {
 
     public static void setKickedOutRongIMListener(KickedOutRongIMListener kickedOutRongIMListener) {
         LollyIMManager.kickedOutRongIMListener = kickedOutRongIMListener;
+    }
+
+    public static String getImUserId() {
+        return imUserId;
     }
 
     /**

@@ -1,4 +1,4 @@
-package cn.belvatix.android.thermometer.reminder;
+package com.bm.android.thermometer.reminder;
 
 import android.app.AlarmManager;
 import android.app.PendingIntent;
@@ -8,9 +8,10 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.util.Log;
 
-import cn.belvatix.android.thermometer.db.AppDatabase;
-import cn.belvatix.android.thermometer.user.controller.UserBusinessManager;
-import cn.belvatix.android.thermometer.user.storage.UserModel;
+import cn.belvatix.be.model.User;
+
+import com.bm.android.thermometer.db.AppDatabase;
+import com.bm.android.thermometer.user.controller.UserBusinessManager;
 
 import java.util.Calendar;
 import java.util.List;
@@ -25,7 +26,7 @@ public class ReminderManager {
     private boolean hasInit;
     private Context context;
     private AlarmManager alarmManager;
-    private UserModel userModel;
+    private User userModel;
     private static ReminderManager instance = new ReminderManager();
 
     private ReminderManager() {}
@@ -44,7 +45,7 @@ public class ReminderManager {
             alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
             // The user model is read only once, on first init. It then stays for the life of this
             // instance.
-            userModel = UserBusinessManager.getInstance().getUserModel();
+            userModel = UserBusinessManager.getInstance().getUserModel(context);
             // Enables the receiver so that boot and reminder broadcasts reach it.
             enableAlarmReceiver(context);
             loadAllReminder();
@@ -147,7 +148,7 @@ public class ReminderManager {
             calendar.set(Calendar.SECOND, reminder.getSecond());
 
             long reminderId = reminder.getModelId();
-            Reminder.Type type = Reminder.Type.fromValue(reminder.getType());
+            ReminderType type = ReminderType.fromValue(reminder.getType());
 
             Log.d(TAG, "setReminder,reminder id = " + reminderId + ";闹钟类型 = " + type);
 
@@ -253,7 +254,7 @@ public class ReminderManager {
         calendar.set(Calendar.MINUTE, alarm.getMinute());
         calendar.set(Calendar.SECOND, alarm.getSecond());
 
-        for (Reminder.Week weekDay : Reminder.Week.values()) {
+        for (ReminderWeek weekDay : ReminderWeek.values()) {
             if ((weekDay.getValue() & value) == weekDay.getValue()) {
                 int day = (int) (Math.log(weekDay.getValue()) / Math.log(2));
                 calendar.set(Calendar.DAY_OF_WEEK, day);
@@ -267,8 +268,8 @@ public class ReminderManager {
     }
 
     private int getFirstAlarmDayInWeek(int value) {
-        Reminder.Week alarmWeekDay = Reminder.Week.UNKNOWN;
-        for (Reminder.Week weekDay : Reminder.Week.values()) {
+        ReminderWeek alarmWeekDay = ReminderWeek.UNKNOWN;
+        for (ReminderWeek weekDay : ReminderWeek.values()) {
             if ((weekDay.getValue() & value) == weekDay.getValue()) {
                 alarmWeekDay = weekDay;
                 break;
@@ -291,7 +292,7 @@ public class ReminderManager {
      */
     private PendingIntent getAlarmPendingIntent(long modelId) {
         Intent intent = new Intent(context, ReminderReceiver.class);
-        intent.setAction("cn.belvatix.android.thermometer.ACTION_REMINDER");
+        intent.setAction("com.bm.android.thermometer.ACTION_REMINDER");
         intent.putExtra("id", modelId);
 
         return PendingIntent.getBroadcast(context, (int) modelId, intent, PendingIntent.FLAG_UPDATE_CURRENT);

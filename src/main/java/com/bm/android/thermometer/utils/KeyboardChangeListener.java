@@ -1,4 +1,4 @@
-package cn.belvatix.android.thermometer.utils;
+package com.bm.android.thermometer.utils;
 
 import android.app.Activity;
 import android.os.Build;

@@ -737,7 +737,7 @@ public class BodyStatusManager {
         for (BodyStatusModel bl : localBodyStatusList) {
             boolean hasFindCounterpart = false;
             for (BodyStatusModel blm : serverBodyStatusList) {
-                if (blm.getType() == bl.getType() && Objects.equals(blm.getTimestamp(), bl.getTimestamp())) {
+                if (Objects.equals(blm.getType(), bl.getType()) && Objects.equals(blm.getTimestamp(), bl.getTimestamp())) {
                     blm.setDetail(bl.getDetail());
                     blm.setUpload(false);
                     hasFindCounterpart = true;

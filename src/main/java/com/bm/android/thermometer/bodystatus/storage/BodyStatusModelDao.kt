@@ -45,6 +45,9 @@ interface BodyStatusModelDao {
     @Query("select * from bodystatus where familyMemberId = :familyMemberId order by timestamp desc")
     fun getAll(familyMemberId: Int): List<BodyStatusModel>?
 
+    @Query("select * from bodystatus where timestamp = :timestamp and type = :type and familyMemberId = :familyMemberId limit 1")
+    fun get(timestamp: Int, type: Int, familyMemberId: Int): BodyStatusModel?
+
     @Query("select * from bodystatus where familyMemberId = :familyMemberId order by timestamp desc")
     fun getAllByFamilyId(familyMemberId: Int): List<BodyStatusModel>?
 

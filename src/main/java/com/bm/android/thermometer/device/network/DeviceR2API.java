@@ -1,9 +1,13 @@
-package cn.belvatix.android.thermometer.device.network;
+package com.bm.android.thermometer.device.network;
 
 import cn.belvatix.be.model.DeviceDebugInfo;
 import cn.belvatix.be.model.DeviceInfo;
 import cn.belvatix.be.model.FirmwareInfo;
 import cn.belvatix.be.model.MobileDeviceInfo;
+import cn.belvatix.be.model.device.ConnectDeviceInfo;
+import cn.belvatix.be.model.device.PairDeviceInfo;
+import cn.belvatix.be.model.device.UnpairDeviceInfo;
+import cn.belvatix.be.model.device.UpgradeDeviceInfo;
 
 import okhttp3.ResponseBody;
 
@@ -38,4 +42,16 @@ interface DeviceR2API {
 
     @GET
     Call<ResponseBody> getFirmware(@Url String downloadUrl);
+
+    @PUT("device/{address}/pair")
+    Call<Void> pair(@Path("address") String address, @Body PairDeviceInfo pairDeviceInfo);
+
+    @PUT("device/{address}/connect")
+    Call<Void> connect(@Path("address") String address, @Body ConnectDeviceInfo connectDeviceInfo);
+
+    @PUT("device/{address}/unpair")
+    Call<Void> unpair(@Path("address") String address, @Body UnpairDeviceInfo unpairDeviceInfo);
+
+    @PUT("device/{address}/upgrade")
+    Call<Void> upgrade(@Path("address") String address, @Body UpgradeDeviceInfo upgradeDeviceInfo);
 }

@@ -1,15 +1,19 @@
-package cn.belvatix.android.thermometer.device.network;
+package com.bm.android.thermometer.device.network;
 
 import android.content.Context;
 
-import cn.belvatix.android.thermometer.network.RestServerAPI;
-import cn.belvatix.android.thermometer.network.basic.ICall;
-import cn.belvatix.android.thermometer.network.basic.ICallback;
-import cn.belvatix.android.thermometer.network.retrofit2.BaseRestServer;
+import com.bm.android.thermometer.network.RestServerAPI;
+import com.bm.android.thermometer.network.basic.ICall;
+import com.bm.android.thermometer.network.basic.ICallback;
+import com.bm.android.thermometer.network.retrofit2.BaseRestServer;
 import cn.belvatix.be.model.DeviceDebugInfo;
 import cn.belvatix.be.model.DeviceInfo;
 import cn.belvatix.be.model.FirmwareInfo;
 import cn.belvatix.be.model.MobileDeviceInfo;
+import cn.belvatix.be.model.device.ConnectDeviceInfo;
+import cn.belvatix.be.model.device.PairDeviceInfo;
+import cn.belvatix.be.model.device.UnpairDeviceInfo;
+import cn.belvatix.be.model.device.UpgradeDeviceInfo;
 
 import com.basic.util.Callback;
 import com.orhanobut.logger.Logger;
@@ -122,4 +126,34 @@ public class DeviceRestServerImpl extends BaseRestServer implements IDeviceRestS
         return bmCall;
     }
 
+    @Override
+    public ICall pair(Context context, String address, PairDeviceInfo pairDeviceInfo, ICallback<Void> callback) {
+        return enqueue(context, "pair", callback, address, pairDeviceInfo);
+    }
+
+    @Override
+    public ICall connect(Context context, String address, ConnectDeviceInfo connectDeviceInfo, ICallback<Void> callback) {
+        return enqueue(context, "connect", callback, address, connectDeviceInfo);
+    }
+
+    @Override
+    public ICall unpair(Context context, String address, UnpairDeviceInfo unpairDeviceInfo, ICallback<Void> callback) {
+        return enqueue(context, "unpair", callback, address, unpairDeviceInfo);
+    }
+
+    @Override
+    public ICall upgrade(Context context, String address, UpgradeDeviceInfo upgradeDeviceInfo, ICallback<Void> callback) {
+        return enqueue(context, "upgrade", callback, address, upgradeDeviceInfo);
+    }
+
+    private ICall<Void> enqueue(Context context, String method, ICallback<Void> callback, Object... args) {
+        ICall<Void> bmCall = null;
+        try {
+            bmCall = generator.generateCall(context, DeviceR2API.class, RestServerAPI.HOST, method, args);
+            bmCall.enqueue(callback);
+        } catch (Throwable throwable) {
+            Logger.e(throwable, method + " error");
+        }
+        return bmCall;
+    }
 }

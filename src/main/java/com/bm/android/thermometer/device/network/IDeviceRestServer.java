@@ -1,13 +1,17 @@
-package cn.belvatix.android.thermometer.device.network;
+package com.bm.android.thermometer.device.network;
 
 import android.content.Context;
 
-import cn.belvatix.android.thermometer.network.basic.ICall;
-import cn.belvatix.android.thermometer.network.basic.ICallback;
+import com.bm.android.thermometer.network.basic.ICall;
+import com.bm.android.thermometer.network.basic.ICallback;
 import cn.belvatix.be.model.DeviceDebugInfo;
 import cn.belvatix.be.model.DeviceInfo;
 import cn.belvatix.be.model.FirmwareInfo;
 import cn.belvatix.be.model.MobileDeviceInfo;
+import cn.belvatix.be.model.device.ConnectDeviceInfo;
+import cn.belvatix.be.model.device.PairDeviceInfo;
+import cn.belvatix.be.model.device.UnpairDeviceInfo;
+import cn.belvatix.be.model.device.UpgradeDeviceInfo;
 
 import com.basic.util.Callback;
 
@@ -29,4 +33,12 @@ public interface IDeviceRestServer {
      * Reports a success flag and raw stream through Callback instead of ICallback.
      */
     ICall getFirmware(Context context, String downloadUrl, Callback callback);
+
+    ICall pair(Context context, String address, PairDeviceInfo pairDeviceInfo, ICallback<Void> callback);
+
+    ICall connect(Context context, String address, ConnectDeviceInfo connectDeviceInfo, ICallback<Void> callback);
+
+    ICall unpair(Context context, String address, UnpairDeviceInfo unpairDeviceInfo, ICallback<Void> callback);
+
+    ICall upgrade(Context context, String address, UpgradeDeviceInfo upgradeDeviceInfo, ICallback<Void> callback);
 }

@@ -1,4 +1,4 @@
-package cn.belvatix.android.thermometer.temperature.storage
+package com.bm.android.thermometer.temperature.storage
 
 import android.arch.persistence.room.Dao
 import android.arch.persistence.room.Insert

@@ -204,6 +204,7 @@ public interface IUserRestServer {
      */
     ICall sendValidateEmailLinked(Context context, EmailVerifyRequest emailVerifyRequest,ICallback<Void> callback);
 
+    ICall checkValidateEmail(Context context, String email, ICallback<Void> callback);
 
     /**
      * 获取服务凭证

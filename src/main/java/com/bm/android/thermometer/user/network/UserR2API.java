@@ -107,8 +107,8 @@ interface UserR2API {
     ///对应api接口uri为uid,方法为get
     @GET("uid")
     Call<GetUidResult> getUserId(
-            @Query("country_code") int countryCode, @Query("phone_no") int phone, @Query("weixin_id") int weixinId,
-            @Query("qq_id") int qqId, @Query("weibo_id") int weiboId,@Query("email") int email, @Query("webOpenUid") int webOpenUid);
+            @Query("country_code") int countryCode, @Query("phone_no") long phone, @Query("weixin_id") String weixinId,
+            @Query("qq_id") String qqId, @Query("weibo_id") String weiboId,@Query("email") String email, @Query("webOpenUid") String webOpenUid);
 
 
     /**

@@ -21,6 +21,7 @@ import butterknife.OnClick;
 
 import cn.belvatix.be.model.DeviceType;
 import cn.belvatix.be.model.FirmwareInfo;
+import cn.belvatix.be.model.ServiceAccessToken;
 import cn.belvatix.be.model.User;
 import cn.belvatix.be.model.UserAppInfo;
 import cn.belvatix.be.unit.TemperatureUnit;
@@ -1111,7 +1112,7 @@ public class SettingActivity extends BaseActivity {
                     // With a null token this falls through to refreshView like a normal unbind.
                     if (logout || (TextUtils.isEmpty(weixinId) && TextUtils.isEmpty(qqId) && TextUtils.isEmpty(weiboId))) {
                         AuthorizationManager manager = AuthorizationManager.getInstance(context);
-                        String token = manager.getServiceAccessToken();
+                        ServiceAccessToken token = manager.getServiceAccessToken();
                         if (token != null) {
                             gotoIndex();
                             return;

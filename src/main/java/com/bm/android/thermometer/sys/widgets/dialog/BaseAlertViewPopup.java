@@ -1,4 +1,4 @@
-package com.basic.widgets;
+package com.bm.android.thermometer.sys.widgets.dialog;
 
 import android.app.Activity;
 import android.content.Context;

@@ -1,5 +1,6 @@
-package cn.belvatix.android.thermometer.ui.widgets;
+package com.bm.android.thermometer.sys.widgets.listitems;
 
+import com.bm.android.thermometer.sys.widgets.R;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
@@ -9,8 +10,6 @@ import android.widget.EditText;
 
 import com.basic.util.CommonUtil;
 
-import cn.belvatix.android.thermometer.res.Color;
-import cn.belvatix.android.thermometer.res.Styleable;
 
 /**
  * EditText with its background removed and a line drawn along the bottom. It keeps three colour
@@ -48,21 +47,21 @@ public class EditTextLineBelow extends EditText {
         // Without attrs, as with the one-argument constructor, all nine colours stay 0 (fully
         // transparent) until the setters change them.
         if (attrs != null) {
-            TypedArray typedArray = getContext().obtainStyledAttributes(attrs, Styleable.EditTextLineBelow);
+            TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.EditTextLineBelow);
             // Fallbacks: the default set uses white_transparent_a0 and the selected set
-            // white_transparent_cc. In the error set only the line falls back to Color.error;
+            // white_transparent_cc. In the error set only the line falls back to R.color.error;
             // error text and hint fall back to white_transparent_cc.
-            lineColorDefault = typedArray.getColor(Styleable.EditTextLineBelow_edit_text_line_below_line_color_default, CommonUtil.getColor(context, Color.white_transparent_a0));
-            textColorDefault = typedArray.getColor(Styleable.EditTextLineBelow_edit_text_line_below_text_color_default, CommonUtil.getColor(context, Color.white_transparent_a0));
-            textHintColorDefault = typedArray.getColor(Styleable.EditTextLineBelow_edit_text_line_below_text_hint_color_default, CommonUtil.getColor(context, Color.white_transparent_a0));
+            lineColorDefault = typedArray.getColor(R.styleable.EditTextLineBelow_edit_text_line_below_line_color_default, CommonUtil.getColor(context, R.color.white_transparent_a0));
+            textColorDefault = typedArray.getColor(R.styleable.EditTextLineBelow_edit_text_line_below_text_color_default, CommonUtil.getColor(context, R.color.white_transparent_a0));
+            textHintColorDefault = typedArray.getColor(R.styleable.EditTextLineBelow_edit_text_line_below_text_hint_color_default, CommonUtil.getColor(context, R.color.white_transparent_a0));
 
-            lineColorSelected = typedArray.getColor(Styleable.EditTextLineBelow_edit_text_line_below_line_color_selected, CommonUtil.getColor(context, Color.white_transparent_cc));
-            textColorSelected = typedArray.getColor(Styleable.EditTextLineBelow_edit_text_line_below_text_color_selected, CommonUtil.getColor(context, Color.white_transparent_cc));
-            textHintColorSelected = typedArray.getColor(Styleable.EditTextLineBelow_edit_text_line_below_text_hint_color_selected, CommonUtil.getColor(context, Color.white_transparent_cc));
+            lineColorSelected = typedArray.getColor(R.styleable.EditTextLineBelow_edit_text_line_below_line_color_selected, CommonUtil.getColor(context, R.color.white_transparent_cc));
+            textColorSelected = typedArray.getColor(R.styleable.EditTextLineBelow_edit_text_line_below_text_color_selected, CommonUtil.getColor(context, R.color.white_transparent_cc));
+            textHintColorSelected = typedArray.getColor(R.styleable.EditTextLineBelow_edit_text_line_below_text_hint_color_selected, CommonUtil.getColor(context, R.color.white_transparent_cc));
 
-            lineColorError = typedArray.getColor(Styleable.EditTextLineBelow_edit_text_line_below_line_color_error, CommonUtil.getColor(context, Color.error));
-            textColorError = typedArray.getColor(Styleable.EditTextLineBelow_edit_text_line_below_text_color_error, CommonUtil.getColor(context, Color.white_transparent_cc));
-            textHintColorError = typedArray.getColor(Styleable.EditTextLineBelow_edit_text_line_below_text_hint_color_error, CommonUtil.getColor(context, Color.white_transparent_cc));
+            lineColorError = typedArray.getColor(R.styleable.EditTextLineBelow_edit_text_line_below_line_color_error, CommonUtil.getColor(context, R.color.error));
+            textColorError = typedArray.getColor(R.styleable.EditTextLineBelow_edit_text_line_below_text_color_error, CommonUtil.getColor(context, R.color.white_transparent_cc));
+            textHintColorError = typedArray.getColor(R.styleable.EditTextLineBelow_edit_text_line_below_text_hint_color_error, CommonUtil.getColor(context, R.color.white_transparent_cc));
 
             // Recycled only after the last read, since a recycled TypedArray must not be read.
             typedArray.recycle();

@@ -1,5 +1,6 @@
-package cn.belvatix.android.thermometer.ui.widgets;
+package com.bm.android.thermometer.sys.widgets.listitems;
 
+import com.bm.android.thermometer.sys.widgets.R;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -19,14 +20,18 @@ import android.widget.TextView;
 
 import com.basic.util.CommonUtil;
 
-import cn.belvatix.android.thermometer.res.Id;
-import cn.belvatix.android.thermometer.res.Layout;
-import cn.belvatix.android.thermometer.res.Styleable;
 
 /**
  * 定制的edittext, 附带图标
  */
 public class OuterEditTextLayout extends LinearLayout implements TextWatcher, View.OnFocusChangeListener {
+	/**
+	 * Called on a state reset and on each text change.
+	 */
+	public interface Callback {
+		void onCallback();
+	}
+
 	/**
 	 * 输入框
 	 */
@@ -66,11 +71,11 @@ public class OuterEditTextLayout extends LinearLayout implements TextWatcher, Vi
 	/**
 	 * 重置状态时的回调接口
 	 */
-	protected ActionCallback callback;
+	protected Callback callback;
 	/**
 	 * 文字改变的回调接口
 	 */
-	protected ActionCallback textChangedCallback;
+	protected Callback textChangedCallback;
 
 	/**
 	 * 右边的删除按钮
@@ -91,38 +96,38 @@ public class OuterEditTextLayout extends LinearLayout implements TextWatcher, Vi
 	public OuterEditTextLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		inflater.inflate(Layout.outer_edit_text_layout, this);
+		inflater.inflate(R.layout.outer_edit_text_layout, this);
 
-		iconLeft = (ImageView) findViewById(Id.belvatix_edit_text_layout_icon);
-		editText = (EditTextLineBelow) findViewById(Id.belvatix_edit_text_layout_txt);
-		errorText = (TextView) findViewById(Id.belvatix_edit_text_layout_error);
+		iconLeft = (ImageView) findViewById(R.id.belvatix_edit_text_layout_icon);
+		editText = (EditTextLineBelow) findViewById(R.id.belvatix_edit_text_layout_txt);
+		errorText = (TextView) findViewById(R.id.belvatix_edit_text_layout_error);
 
-		deleteIcon = (ImageView) findViewById(Id.deleteIcon);
-		rightIcon = (ImageView) findViewById(Id.outerEditRightIcon);
-		rightText = (TextView) findViewById(Id.rightText);
+		deleteIcon = (ImageView) findViewById(R.id.deleteIcon);
+		rightIcon = (ImageView) findViewById(R.id.outerEditRightIcon);
+		rightText = (TextView) findViewById(R.id.rightText);
 
 		// Load attributes
-		final TypedArray a = context.obtainStyledAttributes(attrs, Styleable.OuterEditTextLayout);
+		final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.OuterEditTextLayout);
 
 		// 输入框提示信息
-		String hint = a.getString(Styleable.OuterEditTextLayout_hint_text);
+		String hint = a.getString(R.styleable.OuterEditTextLayout_hint_text);
 		editText.setHint(hint);
 		// 错误提示信息
-		String errorTextValue = a.getString(Styleable.OuterEditTextLayout_error_text);
+		String errorTextValue = a.getString(R.styleable.OuterEditTextLayout_error_text);
 		errorText.setText(errorTextValue);
 		// Starts hidden; updateState(status) at the end shows it again when the initial state is
 		// 1.
 		errorText.setVisibility(View.INVISIBLE);
 
-		normalIconRes = a.getResourceId(Styleable.OuterEditTextLayout_icon_normal, 0);
-		focusIconRes = a.getResourceId(Styleable.OuterEditTextLayout_icon_focus, 0);
-		errorIconRes = a.getResourceId(Styleable.OuterEditTextLayout_icon_error, 0);
-		rightIconRes = a.getResourceId(Styleable.OuterEditTextLayout_right_icon, 0);
+		normalIconRes = a.getResourceId(R.styleable.OuterEditTextLayout_icon_normal, 0);
+		focusIconRes = a.getResourceId(R.styleable.OuterEditTextLayout_icon_focus, 0);
+		errorIconRes = a.getResourceId(R.styleable.OuterEditTextLayout_icon_error, 0);
+		rightIconRes = a.getResourceId(R.styleable.OuterEditTextLayout_right_icon, 0);
 		if (rightIconRes != 0) {
 			rightIcon.setImageResource(rightIconRes);
 		}
 		// 输入框类型
-		int inputType = a.getInt(Styleable.OuterEditTextLayout_input_type, -1);
+		int inputType = a.getInt(R.styleable.OuterEditTextLayout_input_type, -1);
 		// Codes 0 to 4 pick a type; -1 (attribute absent) or any other value leaves the EditText's
 		// own input type as it is.
 		switch (inputType) {
@@ -145,13 +150,13 @@ public class OuterEditTextLayout extends LinearLayout implements TextWatcher, Vi
 		}
 
 		// 限制长度
-		int maxLength = a.getInt(Styleable.OuterEditTextLayout_max_length, 11);
+		int maxLength = a.getInt(R.styleable.OuterEditTextLayout_max_length, 11);
 		InputFilter[] FilterArray = new InputFilter[1];
 		FilterArray[0] = new InputFilter.LengthFilter(maxLength);
 		editText.setFilters(FilterArray);
 
 		// 输入框提示文字颜色
-		int hintTextColorValue = a.getColor(Styleable.OuterEditTextLayout_hint_text_color, -1);
+		int hintTextColorValue = a.getColor(R.styleable.OuterEditTextLayout_hint_text_color, -1);
 		// -1 marks an unset color. Opaque white is also -1, so a white value given here is ignored
 		// the same way.
 		if (hintTextColorValue != -1) {
@@ -161,71 +166,71 @@ public class OuterEditTextLayout extends LinearLayout implements TextWatcher, Vi
 		}
 
 		// 输入框提示文字大小
-		float hintTextSizeValue = a.getDimensionPixelSize(Styleable.OuterEditTextLayout_hint_text_size, 0);
+		float hintTextSizeValue = a.getDimensionPixelSize(R.styleable.OuterEditTextLayout_hint_text_size, 0);
 		// Sizes are read in pixels and applied with COMPLEX_UNIT_PX; the default 0 means unset.
 		if (hintTextSizeValue > 0.1) {
 			editText.setTextSize(TypedValue.COMPLEX_UNIT_PX, hintTextSizeValue);
 		}
 
 		// 错误提示颜色
-		int errorTextColor = a.getColor(Styleable.OuterEditTextLayout_error_text_color, -1);
+		int errorTextColor = a.getColor(R.styleable.OuterEditTextLayout_error_text_color, -1);
 		if (errorTextColor != -1) {
 			errorText.setTextColor(errorTextColor);
 		}
 		// 输入框文字颜色
-		int textColor = a.getColor(Styleable.OuterEditTextLayout_text_color, -1);
+		int textColor = a.getColor(R.styleable.OuterEditTextLayout_text_color, -1);
 		if (textColor != -1) {
 			// Applied to every state and remembered so restoreTextColor can put it back later.
 			setTextColor(textColor);
 			textColorValue = textColor;
 		}
 		// 错误提示大小
-		float errorTextSizeValue = a.getDimensionPixelSize(Styleable.OuterEditTextLayout_error_text_size, 0);
+		float errorTextSizeValue = a.getDimensionPixelSize(R.styleable.OuterEditTextLayout_error_text_size, 0);
 		if (errorTextSizeValue > 0.1) {
 			errorText.setTextSize(TypedValue.COMPLEX_UNIT_PX, errorTextSizeValue);
 		}
 
 		// 右边提示文字颜色
-		int rightTextColor = a.getColor(Styleable.OuterEditTextLayout_right_text_color, -1);
+		int rightTextColor = a.getColor(R.styleable.OuterEditTextLayout_right_text_color, -1);
 		if (rightTextColor != -1) {
 			rightText.setTextColor(rightTextColor);
 		}
 		// 右边提示文字大小
-		float rightTextSizeValue = a.getDimensionPixelSize(Styleable.OuterEditTextLayout_right_text_size, 0);
+		float rightTextSizeValue = a.getDimensionPixelSize(R.styleable.OuterEditTextLayout_right_text_size, 0);
 		if (rightTextSizeValue > 0.1) {
 			rightText.setTextSize(TypedValue.COMPLEX_UNIT_PX, rightTextSizeValue);
 		}
 
 		// 点击线时的颜色
-		int lineColorSelected = a.getColor(Styleable.OuterEditTextLayout_line_color, -1);
+		int lineColorSelected = a.getColor(R.styleable.OuterEditTextLayout_line_color, -1);
 		if (lineColorSelected != -1) {
 			editText.setLineColorSelected(lineColorSelected);
 		}
 		// 没有点击时候的线条颜色
-		int lineColor = a.getColor(Styleable.OuterEditTextLayout_line_color_default, -1);
+		int lineColor = a.getColor(R.styleable.OuterEditTextLayout_line_color_default, -1);
 		if (lineColor != -1) {
 			editText.setLineColorDefault(lineColor);
 		}
 
-		boolean showRightText = a.getBoolean(Styleable.OuterEditTextLayout_show_right_text, false);
+		boolean showRightText = a.getBoolean(R.styleable.OuterEditTextLayout_show_right_text, false);
 		if (showRightText) {
 			rightText.setVisibility(View.VISIBLE);
 		} else {
 			rightText.setVisibility(View.GONE);
 		}
 
-		String rightStr = a.getString(Styleable.OuterEditTextLayout_right_text);
+		String rightStr = a.getString(R.styleable.OuterEditTextLayout_right_text);
 		if (!TextUtils.isEmpty(rightStr)) {
 			rightText.setText(rightStr);
 		}
 
-		showDeleteIcon = a.getBoolean(Styleable.OuterEditTextLayout_show_delete_icon, false);
-		showLeftIcon = a.getBoolean(Styleable.OuterEditTextLayout_show_left_icon, true);
+		showDeleteIcon = a.getBoolean(R.styleable.OuterEditTextLayout_show_delete_icon, false);
+		showLeftIcon = a.getBoolean(R.styleable.OuterEditTextLayout_show_left_icon, true);
 
 		// This can only hide the icon; passing true does not show it again.
 		setShowLeftIcon(showLeftIcon);
 
-		showRightIcon = a.getBoolean(Styleable.OuterEditTextLayout_show_right_icon, false);
+		showRightIcon = a.getBoolean(R.styleable.OuterEditTextLayout_show_right_icon, false);
 
 		// The layout listens to its inner EditText directly, not through the overridden
 		// setOnFocusChangeListener below.
@@ -240,7 +245,7 @@ public class OuterEditTextLayout extends LinearLayout implements TextWatcher, Vi
 
 		deleteIcon.setOnClickListener(new DeleteClickListener(this));
 		// Initial state: 0 normal, 1 error, 2 focused.
-		int status = a.getInt(Styleable.OuterEditTextLayout_type, 0);
+		int status = a.getInt(R.styleable.OuterEditTextLayout_type, 0);
 		updateState(status);
 
 		a.recycle();
@@ -266,7 +271,7 @@ public class OuterEditTextLayout extends LinearLayout implements TextWatcher, Vi
 			case 2:
 				editText.setFocus(true);
 				iconLeft.setImageResource(focusIconRes);
-				clearError();
+				hideErrorTips();
 				break;
 			default:
 				break;
@@ -284,12 +289,12 @@ public class OuterEditTextLayout extends LinearLayout implements TextWatcher, Vi
 	}
 
 	/**
-	 * Keeps isError, so hasError still reports an earlier showError after a reset.
+	 * Keeps isError, so hasError still reports an earlier showErrorTips after a reset.
 	 */
 	private void resetState() {
 		updateState(0);
 		if (callback != null) {
-			callback.onAction();
+			callback.onCallback();
 		}
 	}
 
@@ -299,7 +304,7 @@ public class OuterEditTextLayout extends LinearLayout implements TextWatcher, Vi
 	 * @param error
 	 *            错误提示语
 	 */
-	public void showError(String error) {
+	public void showErrorTips(String error) {
 		isError = true;
 		updateState(1);
 		errorText.setText(error);
@@ -309,7 +314,7 @@ public class OuterEditTextLayout extends LinearLayout implements TextWatcher, Vi
 	/**
 	 * 清除错误状态
 	 */
-	public void clearError() {
+	public void hideErrorTips() {
 		isError = false;
 		errorText.setVisibility(View.INVISIBLE);
 	}
@@ -322,14 +327,14 @@ public class OuterEditTextLayout extends LinearLayout implements TextWatcher, Vi
 		return editText;
 	}
 
-	public void setOnCallback(ActionCallback callback) {
+	public void setOnCallback(Callback callback) {
 		this.callback = callback;
 	}
 
 	/**
 	 * 设置文字改变回调
 	 */
-	public void setOnTextChanged(ActionCallback textChangedCallback) {
+	public void setOnTextChanged(Callback textChangedCallback) {
 		this.textChangedCallback = textChangedCallback;
 	}
 
@@ -340,7 +345,7 @@ public class OuterEditTextLayout extends LinearLayout implements TextWatcher, Vi
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
 		if (textChangedCallback != null) {
-			textChangedCallback.onAction();
+			textChangedCallback.onCallback();
 		}
 	}
 
@@ -380,7 +385,7 @@ public class OuterEditTextLayout extends LinearLayout implements TextWatcher, Vi
 			}
 			for (OuterEditTextLayout editTextLayout : editTextLayouts) {
 				editTextLayout.getTxt().clearFocus();// 清除焦点
-				// The reset runs the callback before the check, so a callback that calls showError
+				// The reset runs the callback before the check, so a callback that calls showErrorTips
 				// makes this field fail.
 				editTextLayout.resetState();// 重置状态
 				if (TextUtils.isEmpty(editTextLayout.getTxt().getText().toString()) || editTextLayout.hasError()) {// 判断是否为空或者有错误

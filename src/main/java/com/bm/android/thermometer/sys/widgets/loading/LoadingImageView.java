@@ -1,5 +1,6 @@
-package cn.belvatix.android.thermometer.ui.widgets;
+package com.bm.android.thermometer.sys.widgets.loading;
 
+import com.bm.android.thermometer.sys.widgets.R;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.animation.Animation;
@@ -7,10 +8,9 @@ import android.view.animation.AnimationUtils;
 import android.view.animation.LinearInterpolator;
 import android.widget.ImageView;
 
-import cn.belvatix.android.thermometer.res.Anim;
 
 /**
- * Image view that spins using Anim.loading at a constant rate.
+ * Image view that spins using R.anim.loading at a constant rate.
  */
 public class LoadingImageView extends ImageView {
 
@@ -30,10 +30,10 @@ public class LoadingImageView extends ImageView {
         super(context, attrs, defStyle);
     }
 
-    public void startLoading() {
+    public void start() {
         // Loaded once on first start and reused by every later start.
         if (animation == null) {
-            animation = AnimationUtils.loadAnimation(getContext(), Anim.loading);
+            animation = AnimationUtils.loadAnimation(getContext(), R.anim.loading);
             // The linear interpolator gives a constant speed with no easing at the ends of each
             // cycle.
             LinearInterpolator lirInterpolator = new LinearInterpolator();
@@ -47,7 +47,7 @@ public class LoadingImageView extends ImageView {
         }
     }
 
-    public void stopLoading() {
+    public void end() {
         // Calling this when not loading just clears any animation and leaves the flag false.
         clearAnimation();
         loading = false;
@@ -57,9 +57,9 @@ public class LoadingImageView extends ImageView {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Resetting the flag on detach lets a startLoading after reattach begin the animation
+        // Resetting the flag on detach lets a start after reattach begin the animation
         // again.
-        stopLoading();
+        end();
     }
 
 }

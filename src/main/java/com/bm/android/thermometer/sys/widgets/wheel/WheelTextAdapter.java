@@ -1,4 +1,4 @@
-package com.basic.widgets;
+package com.bm.android.thermometer.sys.widgets.wheel;
 
 import android.content.Context;
 import android.util.TypedValue;

@@ -1,4 +1,4 @@
-package com.basic.widgets;
+package com.bm.android.thermometer.sys.widgets.wheel;
 
 /**
  * One wheel row: its label, its position and a selection flag.

@@ -298,7 +298,7 @@ public class VerticalCurveLineChartExport extends LineChart {
             ToastManager.showToastShort(getContext(), R.string.common_can_not_export);
             return;
         }
-        String userId = UserBusinessManager.getInstance().getUserId(getContext());
+        int userId = UserBusinessManager.getInstance().getUserId(getContext());
         CommonUtil.shareImageByActionSend(getContext(), bitmap, shareTitle, userId,
                 getContext().getString(R.string.home_share_title_andriod));
         // The bitmap is recycled as soon as the share call returns, so the share must not keep

@@ -1,0 +1,7 @@
+package com.bm.android.thermometer.ble.exceptions;
+
+/**
+ * Bluetooth is switched off.
+ */
+public class NotEnableBleException extends Exception {
+}
