@@ -132,15 +132,15 @@ public class BelvatixBLE {
             public List<BleRequest> getMeasureRequests(boolean originalDataSwitcher) {
                 List<BleRequest> requests = new ArrayList<>();
                 if (deviceType == DeviceType.GROWP) {
-                    requests.add(new BleRequest(deviceType, GattAttributes.GROWP_SERVICE, GattAttributes.GROWP_MEASUREMENT,
+                    requests.add(new BleRequest(GattAttributes.GROWP_SERVICE, GattAttributes.GROWP_MEASUREMENT,
                             BleRequest.Operation.SUBSCRIBE, null, BleCallback.BleStatus.MEASURE_START));
                     return requests;
                 }
                 if (originalDataSwitcher) {
-                    requests.add(new BleRequest(deviceType, GattAttributes.CUSTOM_SERVICE, GattAttributes.SAMPLE_DATA_UUID,
+                    requests.add(new BleRequest(GattAttributes.CUSTOM_SERVICE, GattAttributes.SAMPLE_DATA_UUID,
                             BleRequest.Operation.SUBSCRIBE, null, null));
                 }
-                requests.add(new BleRequest(deviceType, GattAttributes.HEALTH_THERMOMETER_SERVICE, GattAttributes.TEMPERATURE_MEASUREMENT,
+                requests.add(new BleRequest(GattAttributes.HEALTH_THERMOMETER_SERVICE, GattAttributes.TEMPERATURE_MEASUREMENT,
                         BleRequest.Operation.SUBSCRIBE, null, BleCallback.BleStatus.MEASURE_START));
                 return requests;
             }

@@ -8,8 +8,11 @@ import android.arch.persistence.room.Update
 
 @Dao
 interface ReminderDao {
+    /**
+     * Returns the new row's id, which the reminder's alarm is keyed by.
+     */
     @Insert
-    fun insert(reminders: Reminder)
+    fun insert(reminders: Reminder): Long
 
     /**
      * Uses the default ABORT strategy, so one duplicate key makes the insert throw.

@@ -194,11 +194,12 @@ public class ReminderDao_Impl implements ReminderDao {
   }
 
   @Override
-  public void insert(Reminder reminders) {
+  public long insert(Reminder reminders) {
     __db.beginTransaction();
     try {
-      __insertionAdapterOfReminder.insert(reminders);
+      long _result = __insertionAdapterOfReminder.insertAndReturnId(reminders);
       __db.setTransactionSuccessful();
+      return _result;
     } finally {
       __db.endTransaction();
     }

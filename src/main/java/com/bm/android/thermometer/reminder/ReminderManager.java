@@ -90,7 +90,7 @@ public class ReminderManager {
         if (reminder.getModelId() > 0) {
             AppDatabase.getDatabase(context).getReminderDao().update(reminder);
         } else {
-            AppDatabase.getDatabase(context).getReminderDao().insert(reminder);
+            reminder.setId((int) AppDatabase.getDatabase(context).getReminderDao().insert(reminder));
         }
         Log.d(TAG, "reminder id = " + reminder.getModelId());
         setReminder(reminder);
@@ -110,7 +110,7 @@ public class ReminderManager {
         if (reminder.getModelId() > 0) {
             AppDatabase.getDatabase(context).getReminderDao().update(reminder);
         } else {
-            AppDatabase.getDatabase(context).getReminderDao().insert(reminder);
+            reminder.setId((int) AppDatabase.getDatabase(context).getReminderDao().insert(reminder));
         }
 
         setReminder(reminder);

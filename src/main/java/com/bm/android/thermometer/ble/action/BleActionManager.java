@@ -65,28 +65,28 @@ public class BleActionManager {
         this.gatt = gatt;
         otaCallback.doCallback(true, gatt.getService(UUID.fromString(GattAttributes.OTA_SERVICE)));
         final DeviceType deviceType = bleAction.getDeviceType();
-        queue.add(new BleRequest(deviceType, GattAttributes.DEVICE_INFORMATION_SERVICE, GattAttributes.SOFTWARE_REVISION, BleRequest.Operation.READ, null, null) {
+        queue.add(new BleRequest(GattAttributes.DEVICE_INFORMATION_SERVICE, GattAttributes.SOFTWARE_REVISION, BleRequest.Operation.READ, null, null) {
             @Override
             protected boolean analyzeRead(Context context, byte[] data) {
                 DeviceInformationServiceUtil.setFirmwareVersion(context, deviceType, data);
                 return true;
             }
         });
-        queue.add(new BleRequest(deviceType, GattAttributes.DEVICE_INFORMATION_SERVICE, GattAttributes.HARDWARE_REVISION, BleRequest.Operation.READ, null, null) {
+        queue.add(new BleRequest(GattAttributes.DEVICE_INFORMATION_SERVICE, GattAttributes.HARDWARE_REVISION, BleRequest.Operation.READ, null, null) {
             @Override
             protected boolean analyzeRead(Context context, byte[] data) {
                 DeviceInformationServiceUtil.setHardwareVersion(context, deviceType, data);
                 return true;
             }
         });
-        queue.add(new BleRequest(deviceType, GattAttributes.DEVICE_INFORMATION_SERVICE, GattAttributes.SN, BleRequest.Operation.READ, null, null) {
+        queue.add(new BleRequest(GattAttributes.DEVICE_INFORMATION_SERVICE, GattAttributes.SN, BleRequest.Operation.READ, null, null) {
             @Override
             protected boolean analyzeRead(Context context, byte[] data) {
                 DeviceInformationServiceUtil.setSN(context, deviceType, data);
                 return true;
             }
         });
-        queue.add(new BleRequest(deviceType, GattAttributes.CUSTOM_SERVICE, GattAttributes.CUSTOM_READ, BleRequest.Operation.READ, null, null) {
+        queue.add(new BleRequest(GattAttributes.CUSTOM_SERVICE, GattAttributes.CUSTOM_READ, BleRequest.Operation.READ, null, null) {
             @Override
             protected boolean analyzeRead(Context context, byte[] data) {
                 DeviceInformationServiceUtil.setFeatures(context, deviceType, data[0] & 0xFF);
@@ -94,7 +94,7 @@ public class BleActionManager {
                 return true;
             }
         });
-        queue.add(new ReadDeviceTimeRequest(deviceType));
+        queue.add(new ReadDeviceTimeRequest());
         queue.add(createBatteryRequest());
         queue.addAll(bleAction.getMeasureRequests(originalDataSwitcher));
         doNextAction();
@@ -156,7 +156,7 @@ public class BleActionManager {
 
     private BleRequest createBatteryRequest() {
         final DeviceType deviceType = bleAction.getDeviceType();
-        return new BleRequest(deviceType, GattAttributes.BATTERY_SERVICE, GattAttributes.BATTERY_LEVEL, BleRequest.Operation.READ, null, BleCallback.BleStatus.GET_BATTERY) {
+        return new BleRequest(GattAttributes.BATTERY_SERVICE, GattAttributes.BATTERY_LEVEL, BleRequest.Operation.READ, null, BleCallback.BleStatus.GET_BATTERY) {
             @Override
             protected boolean analyzeRead(Context context, byte[] data) {
                 BatteryServiceUtil.setBatteryLevel(context, data, deviceType);
@@ -167,7 +167,7 @@ public class BleActionManager {
     }
 
     private BleRequest createCommand(byte[] command, BleCallback.BleStatus status) {
-        return new BleRequest(bleAction.getDeviceType(), GattAttributes.CUSTOM_SERVICE, GattAttributes.CUSTOM_REFRESH_SETTING, BleRequest.Operation.WRITE, command, status);
+        return new BleRequest(GattAttributes.CUSTOM_SERVICE, GattAttributes.CUSTOM_REFRESH_SETTING, BleRequest.Operation.WRITE, command, status);
     }
 
     public void getBatteryLevel() {
@@ -218,7 +218,7 @@ public class BleActionManager {
      */
     public void setMeasureModel(final byte[] model) {
         final DeviceType deviceType = bleAction.getDeviceType();
-        add(new BleRequest(deviceType, GattAttributes.CUSTOM_SERVICE, GattAttributes.CUSTOM_REFRESH_SETTING, BleRequest.Operation.WRITE, model, BleCallback.BleStatus.SET_MEASURE_MODEL) {
+        add(new BleRequest(GattAttributes.CUSTOM_SERVICE, GattAttributes.CUSTOM_REFRESH_SETTING, BleRequest.Operation.WRITE, model, BleCallback.BleStatus.SET_MEASURE_MODEL) {
             @Override
             public boolean analyzeData(Context context, byte[] data) {
                 boolean success = super.analyzeData(context, data);

@@ -6,8 +6,6 @@ import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
 import android.content.Context;
 
-import cn.belvatix.be.model.DeviceType;
-
 import com.bm.android.thermometer.ble.BleCallback;
 import com.bm.android.thermometer.ble.base.GattAttributes;
 
@@ -26,7 +24,6 @@ public class BleRequest {
 
     private static final UUID CLIENT_CHARACTERISTIC_CONFIG = UUID.fromString(GattAttributes.CLIENT_CHARACTERISTIC_CONFIG);
 
-    protected final DeviceType deviceType;
     private final UUID serviceUUID;
     private final UUID characteristicUUID;
     private final Operation operation;
@@ -40,9 +37,8 @@ public class BleRequest {
      * @param value  what a WRITE writes; unused otherwise
      * @param status reported once the device has answered; null reports nothing
      */
-    public BleRequest(DeviceType deviceType, String serviceUUID, String characteristicUUID,
+    public BleRequest(String serviceUUID, String characteristicUUID,
                       Operation operation, byte[] value, BleCallback.BleStatus status) {
-        this.deviceType = deviceType;
         this.serviceUUID = UUID.fromString(serviceUUID);
         this.characteristicUUID = UUID.fromString(characteristicUUID);
         this.operation = operation;

@@ -2,8 +2,6 @@ package com.bm.android.thermometer.ble.action.request;
 
 import android.content.Context;
 
-import cn.belvatix.be.model.DeviceType;
-
 import com.basic.util.TimeUtil;
 import com.bm.android.thermometer.ble.base.GattAttributes;
 import com.orhanobut.logger.Logger;
@@ -21,8 +19,8 @@ public class ReadDeviceTimeRequest extends BleRequest {
      */
     public static int deviceTimeOffset;
 
-    public ReadDeviceTimeRequest(DeviceType deviceType) {
-        super(deviceType, GattAttributes.CURRENT_TIME_SERVICE, GattAttributes.CURRENT_TIME, Operation.READ, null, null);
+    public ReadDeviceTimeRequest() {
+        super(GattAttributes.CURRENT_TIME_SERVICE, GattAttributes.CURRENT_TIME, Operation.READ, null, null);
     }
 
     @Override
