@@ -15,6 +15,7 @@ public class PhotoPreview {
     public static final int REQUEST_CODE = 666;
     public static final String EXTRA_CURRENT_ITEM = "current_item";
     public static final String EXTRA_PHOTOS = "photos";
+    public static final String EXTRA_SHOW_DELETE = "show_delete";
 
     public static PhotoPreviewBuilder builder() {
         return new PhotoPreviewBuilder();
@@ -30,6 +31,12 @@ public class PhotoPreview {
 
         public PhotoPreviewBuilder setCurrentItem(int currentItem) {
             options.putInt(EXTRA_CURRENT_ITEM, currentItem);
+            return this;
+        }
+
+        /** The pager here offers no delete action; the flag is only handed on. */
+        public PhotoPreviewBuilder setShowDeleteButton(boolean showDeleteButton) {
+            options.putBoolean(EXTRA_SHOW_DELETE, showDeleteButton);
             return this;
         }
 

@@ -11,6 +11,14 @@ public class LoginRequest {
     private String temporaryId;
     private int source;
 
+    public LoginRequest() {
+    }
+
+    public LoginRequest(long phoneNo, String password) {
+        this.phoneNo = phoneNo;
+        this.password = password;
+    }
+
     public void setCountryCode(int countryCode) {
         this.countryCode = countryCode;
     }

@@ -37,7 +37,7 @@ public class SmartInteraction {
 
     public static class ButtonContent {
         private int displayType;
-        private String text;
+        private String displayName;
         private String url;
 
         /** A DisplayType code. */
@@ -45,8 +45,8 @@ public class SmartInteraction {
             return displayType;
         }
 
-        public String getText() {
-            return text;
+        public String getDisplayName() {
+            return displayName;
         }
 
         public String getUrl() {

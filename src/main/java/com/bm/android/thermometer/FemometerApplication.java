@@ -31,11 +31,9 @@ import com.bm.android.thermometer.control.PeriodInfoManager;
 import com.bm.android.thermometer.db.AppDatabase;
 import com.bm.android.thermometer.device.controller.DeviceManager;
 import com.bm.android.thermometer.event.FemometerEvent;
-import cn.belvatix.android.thermometer.event.UserTargetEvent;
 import com.bm.android.thermometer.microclass.control.MicroClassManager;
 import com.bm.android.thermometer.microclass.storage.MicroClassCustomMessage;
 import com.bm.android.thermometer.module.MainActivity;
-import cn.belvatix.android.thermometer.module.home.dialog.AppUpgradeManager;
 import com.bm.android.thermometer.network.basic.BelvatixNetwork;
 import com.bm.android.thermometer.network.basic.NetworkEvent;
 import com.bm.android.thermometer.push.LollyIMManager;
@@ -46,17 +44,14 @@ import com.bm.android.thermometer.sns.SNS;
 import com.bm.android.thermometer.statistics.AnalyticsListener;
 import com.bm.android.thermometer.statistics.BelvatixLog;
 import com.bm.android.thermometer.statistics.BelvatixStatistics;
-import cn.belvatix.android.thermometer.statistics.controller.PingbackManager;
 import com.bm.android.thermometer.statistics.network.Interceptor;
 import com.bm.android.thermometer.sys.widgets.ToastUtil;
-import cn.belvatix.android.thermometer.sys.widgets.listview.countrylistview.CountryCodeList;
+import com.bm.android.thermometer.sys.widgets.listview.countrylistview.CountryCodeList;
 import com.bm.android.thermometer.temperature.Utils;
 import com.bm.android.thermometer.temperature.controller.TemperatureManager;
 import com.bm.android.thermometer.temperature.storage.TemperatureModel;
 import com.bm.android.thermometer.user.UserEvent;
 import com.bm.android.thermometer.user.controller.UserBusinessManager;
-import cn.belvatix.android.thermometer.user.controller.UserCacheManager;
-import cn.belvatix.android.thermometer.user.storage.UserModel;
 import com.bm.android.thermometer.utils.ActivityLauncherUtils;
 import com.bm.android.thermometer.utils.Core;
 import com.bm.android.thermometer.view.settings.UploadLogManager;
@@ -64,6 +59,7 @@ import com.bm.android.thermometer.wallet.points.control.PointEarnManager;
 import cn.belvatix.be.model.AppFlag;
 import cn.belvatix.be.model.DeviceType;
 import cn.belvatix.be.model.PlatformType;
+import cn.belvatix.be.model.User;
 import cn.belvatix.be.model.point.PointEarnInfo;
 import cn.belvatix.be.model.point.PointTransactionInfo;
 import cn.belvatix.be.unit.TemperatureUnit;
@@ -82,7 +78,6 @@ import com.basic.util.NotifyUtil;
 import com.basic.util.SharePrefsNoCacheUtil;
 import com.basic.util.TimeUtil;
 import com.basic.util.ToastManager;
-import com.google.android.gms.iid.InstanceID;
 import com.orhanobut.logger.Logger;
 
 import io.reactivex.Observable;
@@ -165,12 +160,9 @@ public class FemometerApplication extends BaseApplication {
 
             // Each manager receives its DAOs here. showApplication later checks all of them with
             // isGC and restarts the app if any reports true.
-            UserCacheManager.getInstance().init(appDatabase.getCacheModelDao());
-            UserBusinessManager.getInstance().init(appDatabase.getUserModelDao(), appDatabase.getFamilyMemberModelDao());
             BodyStatusManager.getInstance().init(appDatabase.getBodystatusModelDao());
             TemperatureManager.getInstance().init(appDatabase.getTemperatureModelDao());
-            DeviceManager.getInstance().init(appDatabase.getDeviceDao(), appDatabase.getCacheModelDao());
-            PingbackManager.getInstance().init(appDatabase.getPingbackPathDao(), appDatabase.getPingbackDao());
+            DeviceManager.getInstance().init(appDatabase.getDeviceDao());
             PointEarnManager.getInstance().init(appDatabase.getPointDao());
             MicroClassManager.getInstance().initDao(appDatabase.getMessageDao());
             ReminderManager.getInstance().init(this.getApplicationContext());
@@ -192,11 +184,10 @@ public class FemometerApplication extends BaseApplication {
 
             initPasswordLock();
 
-            CrashReportManager.getInstance().init(this);
             Logger.i("!!!!application onCreated end!!!!");
 
-            // Reports this install using the ID from Google's InstanceID service.
-            DeviceManager.getInstance().uploadMobileDeviceInfo(this, AppFlag.FEMOMETER.getValue(), InstanceID.getInstance(this).getId());
+            // Reports this install; DeviceManager reads the ID from Google's InstanceID service.
+            DeviceManager.getInstance().uploadMobileDeviceInfo(this, AppFlag.FEMOMETER.getValue());
 
             initIM();
         }
@@ -258,7 +249,7 @@ public class FemometerApplication extends BaseApplication {
         switch (state) {
             // 开始测量
             case MEASURE_START:
-                DeviceManager.getInstance().uploadDeviceInfo(this.getApplicationContext(), UserBusinessManager.getInstance().getUserId(), bleDevice);
+                DeviceManager.getInstance().uploadDeviceInfo(this.getApplicationContext(), UserBusinessManager.getInstance().getUserId(this), bleDevice);
                 UserBusinessManager.getInstance().saveIsDeviceUser(this);
                 break;
             // 原始数据接收完毕
@@ -267,13 +258,13 @@ public class FemometerApplication extends BaseApplication {
                 // MEASURE_GET.
                 handler.removeCallbacks(uploadTempRunnable);
                 Logger.d("测量数据接受完毕，开始分析原始数据");
-                TemperatureManager.getInstance().analyzeOriginalData(UserBusinessManager.getInstance().getFamilyMemberId(), (byte[]) object);
+                TemperatureManager.getInstance().analyzeOriginalData(UserBusinessManager.getInstance().getSelfMemberId(this), (byte[]) object);
                 break;
             case MEASURE_GET:
                 Temperature temperature = (Temperature) object;
                 // Device readings are interpreted as Celsius; conversion to the display unit
                 // happens only in the notification.
-                TemperatureModel bbt = TemperatureManager.getInstance().analyzeTemperatureFromDevice(UserBusinessManager.getInstance().getUserId(), UserBusinessManager.getInstance().getFamilyMemberId(), AppFlag.FEMOMETER, temperature, TemperatureUnit.CELSIUS.getValue());
+                TemperatureModel bbt = TemperatureManager.getInstance().analyzeTemperatureFromDevice(UserBusinessManager.getInstance().getUserId(this), UserBusinessManager.getInstance().getSelfMemberId(this), AppFlag.FEMOMETER, temperature, TemperatureUnit.CELSIUS.getValue());
                 handler.postDelayed(uploadTempRunnable, 2000L);
                 showNewTemperatureNotification(this, bbt);
                 // "RecordedBBT" is also a key in the points map, so recording a reading can earn
@@ -319,7 +310,7 @@ public class FemometerApplication extends BaseApplication {
         BelvatixStatistics.init(new AnalyticsListener() {
             @Override
             public void onEvent(String actionName) {
-                PointEarnManager.getInstance().checkPoints(FemometerApplication.this, UserBusinessManager.getInstance().getUserId(), actionName, PlatformType.ANDROID.getValue(), DeviceType.BASAL_THERMOMETER.getValue());
+                PointEarnManager.getInstance().checkPoints(FemometerApplication.this, UserBusinessManager.getInstance().getUserId(FemometerApplication.this), actionName, PlatformType.ANDROID.getValue(), DeviceType.BASAL_THERMOMETER.getValue());
             }
         });
 
@@ -350,8 +341,8 @@ public class FemometerApplication extends BaseApplication {
         @Override
         public void onReceived(LollypopEvent event) {
             if (event.getEvent() == RefreshCode.UPLOAD_BODY_STATUS_FINISH ||
-                    event.getEvent() == cn.belvatix.android.thermometer.temperature.RefreshCode.UPLOAD_TEMPERATURE_SUC ||
-                    event.getEvent() instanceof UserTargetEvent
+                    event.getEvent() == com.bm.android.thermometer.temperature.RefreshCode.UPLOAD_TEMPERATURE_SUC ||
+                    event.getEvent() == FemometerEvent.NEED_REFRESH_PERIOD
                     ) {
                 PeriodInfoManager.getInstance().getDetailFromServer(getApplicationContext());
             } else if (event.getEvent() == UserEvent.SIGN_IN) {
@@ -361,7 +352,6 @@ public class FemometerApplication extends BaseApplication {
                 // upload the data cached in local
                 uploadData();
                 PasswordManager.getInstance().clearPassword(getApplicationContext());
-                AppUpgradeManager.getInstance().clear(FemometerApplication.this.getApplicationContext());
                 SharePrefsNoCacheUtil.getInstance().clear();
                 UserBusinessManager.getInstance().logout(getApplicationContext());
                 PeriodInfoManager.getInstance().clear(getApplicationContext());
@@ -372,7 +362,7 @@ public class FemometerApplication extends BaseApplication {
                 // disconnect IM
                 LollyIMManager.logout();
                 LoginManager.getInstance().logout();
-            } else if (event.getEvent() == cn.belvatix.android.thermometer.temperature.RefreshCode.MEASURE_SAMPLE_GET_COMPLETE) {
+            } else if (event.getEvent() == com.bm.android.thermometer.temperature.RefreshCode.MEASURE_SAMPLE_GET_COMPLETE) {
                 Logger.d("测量数据接收完毕，开始上传测量数据");
                 TemperatureManager.getInstance().uploadTemperature(FemometerApplication.this);
             } else if (event.getEvent() instanceof NetworkEvent) {
@@ -408,18 +398,12 @@ public class FemometerApplication extends BaseApplication {
     };
 
     private void connectIMAfterLogin() {
-        // On success with a non-null result, the result is stored as the IM user id. The UserModel
-        // passed on carries only that field.
-        UserModel userModel = UserBusinessManager.getInstance().getUserModel();
+        // LollyIMManager keeps the IM user id of a successful connect itself.
+        User userModel = UserBusinessManager.getInstance().getUserModel(this);
         String imToken = userModel.getImToken();
-        LollyIMManager.connect(userModel.getUserId(), imToken, new Callback() {
+        LollyIMManager.connect(userModel.getId(), imToken, new Callback() {
             @Override
             public void doCallback(Boolean success, Object obj) {
-                if (success && (obj != null)) {
-                    UserModel userModel = new UserModel();
-                    userModel.setImUserId(obj.toString());
-                    UserBusinessManager.getInstance().updateUserInfo(FemometerApplication.this, userModel, null);
-                }
             }
         });
     }
@@ -430,7 +414,7 @@ public class FemometerApplication extends BaseApplication {
         Logger.i("begin upload temperatures and body status");
         TemperatureManager.getInstance().uploadTemperature(this);
         BodyStatusManager.getInstance().uploadBodyStatus(this);
-        PointEarnManager.getInstance().clearFailedModels(this, UserBusinessManager.getInstance().getUserId());
+        PointEarnManager.getInstance().clearFailedModels(this, UserBusinessManager.getInstance().getUserId(this));
     }
 
     /**
@@ -513,18 +497,17 @@ public class FemometerApplication extends BaseApplication {
         // restart instead of continuing.
         if (LoginManager.getInstance().needHandleTimezone(this)) {
             AppCommand.restartApplication(this);
-        } else if (UserCacheManager.getInstance().isGC() || UserBusinessManager.getInstance().isGC() || BodyStatusManager.getInstance().isGC()
-                || TemperatureManager.getInstance().isGC() || DeviceManager.getInstance().isGC() || PingbackManager.getInstance().isGC()
-                || PointEarnManager.getInstance().isGC() || MicroClassManager.getInstance().isGC()) {
+        } else if (BodyStatusManager.getInstance().isGC() || TemperatureManager.getInstance().isGC()
+                || DeviceManager.getInstance().isGC() || PointEarnManager.getInstance().isGC() || MicroClassManager.getInstance().isGC()) {
             AppCommand.restartApplication(this);
         }
     }
 
     @Override
     protected void gotoBackground() {
-        BelvatixStatistics.sessionEnd(this, UserBusinessManager.getInstance().getUserId(), UserBusinessManager.getInstance().getFamilyMemberId());
+        BelvatixStatistics.sessionEnd();
         // With no user model, nothing is uploaded and BLE is not scheduled to disconnect.
-        if (UserBusinessManager.getInstance().getUserModel() != null) {
+        if (UserBusinessManager.getInstance().getUserModel(this) != null) {
             uploadData();
             handler.postDelayed(disconnectRunnable, 10000L);
             Logger.i("!!!!application hide!!!!");

@@ -17,4 +17,8 @@ public class DailyNotes extends BodyStatusDetail {
     public List<String> getImageUrls() {
         return imageUrls;
     }
+
+    public void setImageUrls(List<String> imageUrls) {
+        this.imageUrls = imageUrls;
+    }
 }

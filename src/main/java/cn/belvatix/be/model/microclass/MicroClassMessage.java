@@ -81,9 +81,9 @@ public class MicroClassMessage {
         }
 
         /** An unknown code, or null, gives UNKNOWN. */
-        public static SenderRole fromValue(Integer value) {
+        public static SenderRole fromValue(Number value) {
             for (SenderRole t : values()) {
-                if (value != null && t.value == value) {
+                if (value != null && t.value == value.intValue()) {
                     return t;
                 }
             }
@@ -108,9 +108,9 @@ public class MicroClassMessage {
         }
 
         /** An unknown code, or null, gives UNKNOWN. */
-        public static Area fromValue(Integer value) {
+        public static Area fromValue(Number value) {
             for (Area t : values()) {
-                if (value != null && t.value == value) {
+                if (value != null && t.value == value.intValue()) {
                     return t;
                 }
             }

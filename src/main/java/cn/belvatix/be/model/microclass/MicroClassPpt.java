@@ -8,6 +8,10 @@ public class MicroClassPpt {
         this.mcId = mcId;
     }
 
+    public String getUrl() {
+        return url;
+    }
+
     public void setUrl(String url) {
         this.url = url;
     }

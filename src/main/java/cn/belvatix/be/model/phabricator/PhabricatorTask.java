@@ -51,5 +51,10 @@ public class PhabricatorTask {
         public int getValue() {
             return value;
         }
+
+        /** The priority's name as the task tracker spells it ("low", "normal", "high"). */
+        public String getName() {
+            return name().toLowerCase(java.util.Locale.US);
+        }
     }
 }

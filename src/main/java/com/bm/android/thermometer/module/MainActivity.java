@@ -15,15 +15,15 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.bm.android.thermometer.BaseActivity;
-import cn.belvatix.android.thermometer.CrashReportManager;
 import com.bm.android.thermometer.R;
+import com.bm.android.thermometer.ble.utils.DeviceInformationServiceUtil;
 import com.bm.android.thermometer.business.BelvatixBusiness;
+import com.bm.android.thermometer.business.BelvatixUpgrade;
 import com.bm.android.thermometer.command.AppCommand;
 import com.bm.android.thermometer.module.calendar.CalendarFragment;
 import com.bm.android.thermometer.module.curve.VerticalCurveFragment;
 import com.bm.android.thermometer.module.discovery.DiscoveryFragment;
 import com.bm.android.thermometer.module.home.HomeFragment;
-import cn.belvatix.android.thermometer.module.home.dialog.AppUpgradeManager;
 import com.bm.android.thermometer.module.me.MeFragment;
 import com.bm.android.thermometer.network.basic.ICallback;
 import com.bm.android.thermometer.network.basic.Response;
@@ -42,6 +42,7 @@ import com.basic.controller.PermissionRequestManager;
 import com.basic.event.LollypopEvent;
 import com.basic.event.LollypopEventBus;
 import com.basic.event.OnEvent;
+import com.basic.util.Callback;
 import com.orhanobut.logger.Logger;
 
 import io.reactivex.Observable;
@@ -111,12 +112,12 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
 
     private void getEvaluateUrl() {
         BelvatixBusiness.getSiteRatingInfo(this, SiteRatingInfo.SiteType.AMAZON.getValue(),
-                UserBusinessManager.getInstance().getUserModel().getCountry(),
+                UserBusinessManager.getInstance().getUserModel(this).getCountry(),
                 DeviceType.BASAL_THERMOMETER.getValue());
     }
 
     private void getConfigSetting() {
-        BelvatixBusiness.getConfigSetting(context, UserBusinessManager.getInstance().getUserId());
+        BelvatixBusiness.getConfigSetting(context, UserBusinessManager.getInstance().getUserId(context));
     }
 
     @Override
@@ -136,7 +137,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
         tabMeRedPoint.setVisibility(View.GONE);
         // Hides the dot first, then shows it as soon as one unread notification is found. A failed
         // or unsuccessful response leaves it hidden.
-        BelvatixPushMessage.getMessages(this, UserBusinessManager.getInstance().getUserId(), 10, 0,
+        BelvatixPushMessage.getMessages(this, UserBusinessManager.getInstance().getUserId(this), 10, 0,
                 MessageCenterMessage.Type.NOTIFICATION.getValue(), new ICallback<List<MessageCenterMessage>>() {
             @Override
             public void onResponse(List<MessageCenterMessage> body, Response response) {
@@ -166,10 +167,9 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
     }
 
     private boolean checkInitError() {
-        // Both must be non-null for this screen. initData and onResume restart the app when this
-        // returns true.
-        return UserBusinessManager.getInstance().getUserStorage() == null
-                || UserBusinessManager.getInstance().getUserModel() == null;
+        // The user model must be stored for this screen. initData and onResume restart the app
+        // when this returns true.
+        return UserBusinessManager.getInstance().getUserModel(this) == null;
     }
 
     @Override
@@ -201,7 +201,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
             if (UserAppInfoStorage.getUserAppInfo(this).getAppVersion() != null
                     && UserAppInfoStorage.getUserAppInfo(this).getAppVersion().startsWith("1")){
                 BodyStatusUtil.transferBodyStatusCustomToDailyNote(this,
-                        UserBusinessManager.getInstance().getSelfMemberId());
+                        UserBusinessManager.getInstance().getSelfMemberId(this));
             }
             UserBusinessManager.getInstance().updatePhoneInfo(this);
             //首页
@@ -233,8 +233,14 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
 
             refreshMessage();
 
-            //检查app是否有升级
-            AppUpgradeManager.getInstance().checkUpgradeAndShow(this);
+            //检查app是否有升级: BelvatixUpgrade caches the app and firmware release that the server offers
+            BelvatixUpgrade.gray(this, UserBusinessManager.getInstance().getUserModel(this).getCountryCode(),
+                    UserBusinessManager.getInstance().getUserId(this), DeviceType.BASAL_THERMOMETER,
+                    DeviceInformationServiceUtil.getHardwareVersion(this, DeviceType.BASAL_THERMOMETER), new Callback() {
+                        @Override
+                        public void doCallback(Boolean result, Object obj) {
+                        }
+                    });
         }
     }
 
@@ -320,15 +326,12 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
             Logger.i("restartApplication MainActivity onResume");
             AppCommand.restartApplication(this);
         } else {
-            if (PermissionRequestManager.getInstance().checkShowRequest(this,
-                    UserBusinessManager.getInstance().getFamilyMemberId())) {
-                PermissionRequestManager.getInstance().requestPermissions(this, UserBusinessManager.getInstance().getFamilyMemberId());
-            }
+            // requestPermissions itself asks at most once a day for each member.
+            PermissionRequestManager.getInstance().requestPermissions(this, UserBusinessManager.getInstance().getSelfMemberId(this));
             // Only the visible tab is shown on resume. onPause hides the same one, so they stay
             // paired.
             BaseMainFragment lastFragment = (BaseMainFragment) data.get(lastIndex);
             lastFragment.show();
-            CrashReportManager.getInstance().setUserId(UserBusinessManager.getInstance().getUserId());
         }
     }
 

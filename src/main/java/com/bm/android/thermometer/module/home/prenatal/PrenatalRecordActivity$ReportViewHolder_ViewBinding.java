@@ -3,6 +3,7 @@ package com.bm.android.thermometer.module.home.prenatal;
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
 import android.view.View;
+import butterknife.Unbinder;
 import butterknife.internal.Utils;
 import android.widget.TextView;
 import com.bm.android.thermometer.R;
@@ -11,13 +12,11 @@ import com.bm.android.thermometer.sys.widgets.photoview.PhotoView;
 /**
  * Binds the views and listeners of PrenatalRecordActivity.ReportViewHolder (ButterKnife, looked up by reflection as PrenatalRecordActivity$ReportViewHolder_ViewBinding).
  */
-public class PrenatalRecordActivity$ReportViewHolder_ViewBinding extends com.bm.android.thermometer.module.home.IntellHistoryActivity$IntellHistoryAdapter$ViewHolder_ViewBinding {
+public class PrenatalRecordActivity$ReportViewHolder_ViewBinding implements Unbinder {
   private PrenatalRecordActivity.ReportViewHolder target;
 
   @UiThread
   public PrenatalRecordActivity$ReportViewHolder_ViewBinding(final PrenatalRecordActivity.ReportViewHolder target, View source) {
-    super(target, source);
-
     this.target = target;
 
     target.tvTime = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'tvTime'", TextView.class);
@@ -35,7 +34,5 @@ public class PrenatalRecordActivity$ReportViewHolder_ViewBinding extends com.bm.
     target.tvTime = null;
     target.tvReportTag = null;
     target.ivReportSheet = null;
-
-    super.unbind();
   }
 }

@@ -34,6 +34,17 @@ public class BaseAlertViewPopup extends LinearLayout {
         dialog.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.alert_view_bg));
     }
 
+    /**
+     * A popup that is not cancelable ignores touches outside it.
+     */
+    public void setCancelable(boolean cancelable) {
+        dialog.setOutsideTouchable(cancelable);
+    }
+
+    public void setOnDismissListener(PopupWindow.OnDismissListener listener) {
+        dialog.setOnDismissListener(listener);
+    }
+
     public void setBackgroundDrawable(int drawable) {
         dialog.setBackgroundDrawable(getContext().getResources().getDrawable(drawable));
     }

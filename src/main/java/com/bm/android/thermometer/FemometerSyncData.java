@@ -1,8 +1,8 @@
-package cn.belvatix.android.thermometer;
+package com.bm.android.thermometer;
 
 import android.content.Context;
 
-import cn.belvatix.android.signup.BaseSyncData;
+import com.bm.android.signup.BaseSyncData;
 
 import com.basic.util.Callback;
 
