@@ -4,6 +4,8 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 
+import butterknife.ButterKnife;
+
 import com.basic.controller.LanguageManager;
 import com.bm.android.thermometer.sys.widgets.dialog.BelvatixLoadingDialog;
 import com.sensorsdata.analytics.android.sdk.ScreenAutoTracker;
@@ -13,8 +15,8 @@ import org.json.JSONObject;
 
 /**
  * Base of the program's activities: wraps the context in the app's language, runs the page template
- * (beforeSetContentView, layout, initData, initView, initViewListener, process) and holds the shared
- * wait dialog.
+ * (beforeSetContentView, layout and its ButterKnife bindings, initData, initView, initViewListener,
+ * process) and holds the shared wait dialog.
  */
 public abstract class BaseActivity extends AppCompatActivity implements ScreenAutoTracker {
 
@@ -49,6 +51,8 @@ public abstract class BaseActivity extends AppCompatActivity implements ScreenAu
         super.onCreate(savedInstanceState);
         beforeSetContentView();
         setContentView(getPageLayoutID());
+        // The pages' @BindView fields and @OnClick methods are bound here; none binds itself.
+        ButterKnife.bind(this);
         initData();
         initView();
         initViewListener();

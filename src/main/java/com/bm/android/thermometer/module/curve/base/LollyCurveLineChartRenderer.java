@@ -26,7 +26,7 @@ import java.util.Map;
  * width and dash of the entry it runs to (dashed when either end is dashed), the area under it is
  * filled with that entry's fill drawable, each point is a cached circle bitmap (plain, dashed or
  * selected) and the highlight is a line from the point down to the content bottom in the
- * entry's highlight colour. Subclasses write labels in drawText, once per data set.
+ * entry's highlight colour. Subclasses write labels in drawText, once per data set drawn.
  */
 public class LollyCurveLineChartRenderer extends LineChartRenderer {
     /**
@@ -83,6 +83,7 @@ public class LollyCurveLineChartRenderer extends LineChartRenderer {
             }
             prev = e;
         }
+        drawText(c, dataSet);
     }
 
     /**
@@ -139,23 +140,8 @@ public class LollyCurveLineChartRenderer extends LineChartRenderer {
     }
 
     /**
-     * Hands each visible data set to drawText, whether or not it draws values.
-     */
-    @Override
-    public void drawValues(Canvas c) {
-        LineData lineData = mChart.getLineData();
-        if (lineData == null) {
-            return;
-        }
-        for (ILineDataSet dataSet : lineData.getDataSets()) {
-            if (dataSet.isVisible() && dataSet.getEntryCount() > 0) {
-                drawText(c, dataSet);
-            }
-        }
-    }
-
-    /**
-     * Writes the labels of one data set; nothing by default.
+     * Writes the labels of one data set once its line is drawn, on c or, for a dashed data set, on
+     * the line bitmap; nothing by default.
      */
     protected void drawText(Canvas c, ILineDataSet dataSet) {
     }
