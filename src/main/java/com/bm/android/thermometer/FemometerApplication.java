@@ -34,6 +34,7 @@ import com.bm.android.thermometer.event.FemometerEvent;
 import com.bm.android.thermometer.microclass.control.MicroClassManager;
 import com.bm.android.thermometer.microclass.storage.MicroClassCustomMessage;
 import com.bm.android.thermometer.module.MainActivity;
+import com.bm.android.thermometer.module.calendar.monthview.CalendarManager;
 import com.bm.android.thermometer.network.basic.BelvatixNetwork;
 import com.bm.android.thermometer.network.basic.NetworkEvent;
 import com.bm.android.thermometer.push.LollyIMManager;
@@ -166,6 +167,8 @@ public class FemometerApplication extends BaseApplication {
             PointEarnManager.getInstance().init(appDatabase.getPointDao());
             MicroClassManager.getInstance().initDao(appDatabase.getMessageDao());
             ReminderManager.getInstance().init(this.getApplicationContext());
+            // The calendar builds its months and cells with this context.
+            CalendarManager.getInstance().init(this.getApplicationContext());
 
             // This runs after PointEarnManager.init above, because initPoints configures that same
             // manager.

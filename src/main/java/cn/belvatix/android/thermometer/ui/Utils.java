@@ -4,8 +4,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.Toast;
 
-import cn.belvatix.android.thermometer.R;
-import cn.belvatix.android.thermometer.user.UserEvent;
+import com.bm.android.thermometer.R;
+import com.bm.android.signup.ui.IndexActivity;
+import com.bm.android.thermometer.user.UserEvent;
 
 import com.basic.event.LollypopEvent;
 import com.basic.event.LollypopEventBus;

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
-import cn.belvatix.android.thermometer.microclass.R;
+import com.bm.android.thermometer.microclass.R;
 
 /**
  * Inflates micro_class_edit_box. The same mcEditBox is looked up by the parent bottom bar.

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cn.belvatix.android.thermometer.microclass.R;
+import com.bm.android.thermometer.microclass.R;
 
 /**
  * Inflates micro_class_hint_text_message and exposes only the text of its mcHintTextMessage view.

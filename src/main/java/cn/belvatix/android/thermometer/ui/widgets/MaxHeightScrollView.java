@@ -7,7 +7,7 @@ import android.widget.ScrollView;
 
 import com.orhanobut.logger.Logger;
 
-import cn.belvatix.android.thermometer.res.Styleable;
+import com.bm.android.thermometer.R;
 
 public class MaxHeightScrollView extends ScrollView {
 	/**
@@ -27,10 +27,10 @@ public class MaxHeightScrollView extends ScrollView {
 
 	private void loadAttributes(Context context, AttributeSet attrs) {
 		// Load attributes
-		final TypedArray a = context.obtainStyledAttributes(attrs, Styleable.MaxHeightScrollView);
+		final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.MaxHeightScrollView);
 
 		float newMaxHeight = a.getDimensionPixelSize(
-				Styleable.MaxHeightScrollView_max_height_scroll_view_max_height, -1);
+				R.styleable.MaxHeightScrollView_max_height_scroll_view_max_height, -1);
 		// A missing attribute yields -1, so only a positive dimension replaces the default.
 		if (newMaxHeight > 0) {
 			maxHeight = newMaxHeight;

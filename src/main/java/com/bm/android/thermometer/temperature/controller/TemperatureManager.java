@@ -262,17 +262,22 @@ public class TemperatureManager {
         if (isUploading) {
             return;
         }
-        final List<TemperatureModel> models = temperatureModelDao.findNeedUploadData();
-        if (models == null || models.isEmpty()) {
+        List<TemperatureModel> pending = temperatureModelDao.findNeedUploadData();
+        if (pending == null || pending.isEmpty()) {
             return;
         }
         isUploading = true;
+        // one family member a request; the others follow once it succeeds
+        final int familyMemberId = pending.get(0).getFamilyMemberId();
+        final List<TemperatureModel> models = new ArrayList<>();
         String registerTimezone = getRegisterTimezone(context);
         List<Temperature> list = new ArrayList<>();
-        for (TemperatureModel model : models) {
-            list.add(toServer(model, registerTimezone));
+        for (TemperatureModel model : pending) {
+            if (model.getFamilyMemberId() == familyMemberId) {
+                models.add(model);
+                list.add(toServer(model, registerTimezone));
+            }
         }
-        int familyMemberId = models.get(0).getFamilyMemberId();
         temperatureRestServer.uploadTemperatureList(context, familyMemberId, list, new ICallback<List<Temperature>>() {
             @Override
             public void onResponse(List<Temperature> stored, Response response) {
@@ -286,6 +291,7 @@ public class TemperatureManager {
                     }
                     temperatureModelDao.update(models.toArray(new TemperatureModel[models.size()]));
                     LollypopEventBus.post(new LollypopEvent<>(RefreshCode.UPLOAD_TEMPERATURE_SUC));
+                    uploadTemperature(context);
                 } else {
                     Logger.i("upload temperature failed: " + response.getMessage());
                 }

@@ -6,7 +6,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.widget.Toast;
 
-import cn.belvatix.android.thermometer.R;
+import com.bm.android.thermometer.R;
 
 import com.orhanobut.logger.Logger;
 

@@ -5,7 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
-import cn.belvatix.android.thermometer.module.calendar.widgets.AnalysisExpandedItem;
+import com.bm.android.thermometer.module.calendar.widgets.AnalysisExpandedItem;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,0 +1,66 @@
+package com.bm.android.thermometer;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.pm.ProviderInfo;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.ParcelFileDescriptor;
+
+import org.robolectric.shadows.ShadowContentResolver;
+
+import java.io.FileNotFoundException;
+
+/**
+ * The application that Robolectric makes for FemometerApplication in tests (it takes "Test" and
+ * the manifest's name): the real one, on a phone without the maker's other app. Robolectric answers
+ * a content URI that no provider serves with a stream that throws on read, where Android throws
+ * FileNotFoundException, which the install id lookup (content://BonBaby/instanceId) expects.
+ */
+public class TestFemometerApplication extends FemometerApplication {
+
+    @Override
+    public void onCreate() {
+        ContentProvider absent = new ContentProvider() {
+            @Override
+            public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+                throw new FileNotFoundException("No content provider: " + uri);
+            }
+
+            @Override
+            public boolean onCreate() {
+                return false;
+            }
+
+            @Override
+            public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+                return null;
+            }
+
+            @Override
+            public String getType(Uri uri) {
+                return null;
+            }
+
+            @Override
+            public Uri insert(Uri uri, ContentValues values) {
+                return null;
+            }
+
+            @Override
+            public int delete(Uri uri, String selection, String[] selectionArgs) {
+                return 0;
+            }
+
+            @Override
+            public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+                return 0;
+            }
+        };
+        ProviderInfo info = new ProviderInfo();
+        info.authority = "BonBaby";
+        absent.attachInfo(this, info);
+        ShadowContentResolver.registerProviderInternal(info.authority, absent);
+        super.onCreate();
+    }
+}

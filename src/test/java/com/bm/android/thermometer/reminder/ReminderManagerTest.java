@@ -1,0 +1,46 @@
+package com.bm.android.thermometer.reminder;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ReminderManagerTest {
+
+    @Test
+    public void aDailyReminderIsArmedUnderItsStoredIdAndClosingItDisarmsIt() {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        ReminderManager manager = ReminderManager.getInstance();
+        manager.init(app);
+        Reminder reminder = new Reminder();
+        reminder.setType(ReminderType.EVERY_DAY.getValue());
+        reminder.setHour(7);
+        reminder.setMinute(30);
+        reminder.setOpen(true);
+
+        long id = manager.set(reminder);
+
+        assertTrue(id > 0);
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
+        assertTrue(alarm.triggerAtTime > System.currentTimeMillis());
+        assertEquals(AlarmManager.INTERVAL_DAY, alarm.interval);
+        Intent fired = shadowOf(alarm.operation).getSavedIntent();
+        assertEquals(id, fired.getLongExtra("id", 0));
+
+        reminder.setOpen(false);
+        manager.update(reminder);
+        assertTrue(alarms.getScheduledAlarms().isEmpty());
+    }
+}
