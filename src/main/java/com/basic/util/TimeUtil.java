@@ -220,7 +220,9 @@ public class TimeUtil {
      */
     private static String format(Context context, String skeleton, Date date) {
         Locale locale = context.getResources().getConfiguration().locale;
-        String pattern = DateFormat.getBestDateTimePattern(locale, skeleton);
+        // 'c' (the stand-alone weekday) that the pattern may hold is Android's own; 'E' is the same
+        // field for every SimpleDateFormat.
+        String pattern = DateFormat.getBestDateTimePattern(locale, skeleton).replace('c', 'E');
         return new SimpleDateFormat(pattern, locale).format(date);
     }
 }

@@ -2,6 +2,7 @@ package com.bm.android.thermometer;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.database.Cursor;
 import android.net.Uri;
@@ -11,9 +12,12 @@ import org.robolectric.shadows.ShadowContentResolver;
 
 import java.io.FileNotFoundException;
 
+import static org.robolectric.Shadows.shadowOf;
+
 /**
  * The application that Robolectric makes for FemometerApplication in tests (it takes "Test" and
- * the manifest's name): the real one, on a phone without the maker's other app. Robolectric answers
+ * the manifest's name): the real one, on a phone with Bluetooth LE (the application takes its
+ * thermometer in onCreate) and without the maker's other app. Robolectric answers
  * a content URI that no provider serves with a stream that throws on read, where Android throws
  * FileNotFoundException, which the install id lookup (content://BonBaby/instanceId) expects.
  */
@@ -61,6 +65,7 @@ public class TestFemometerApplication extends FemometerApplication {
         info.authority = "BonBaby";
         absent.attachInfo(this, info);
         ShadowContentResolver.registerProviderInternal(info.authority, absent);
+        shadowOf(getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
         super.onCreate();
     }
 }

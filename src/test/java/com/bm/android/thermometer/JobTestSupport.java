@@ -1,0 +1,177 @@
+package com.bm.android.thermometer;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import cn.belvatix.be.model.User;
+import cn.belvatix.be.model.UserType;
+
+import com.basic.util.ACache;
+import com.basic.util.Callback;
+import com.bm.android.signup.LoginManager;
+import com.bm.android.thermometer.module.MainActivity;
+import com.bm.android.thermometer.network.RestServerAPI;
+import com.bm.android.thermometer.user.controller.UserBusinessManager;
+
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+import java.time.Duration;
+
+import stub.server.StubServer;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * What the job tests share: the stand-in server as the backend, a signed-in account on it, and waiting for the
+ * answers that come back on other threads. Tests that go through WelcomeActivity add
+ * {@code @Config(shadows = JobTestSupport.ShadowRestServerAPI.class,
+ * instrumentedPackages = "com.bm.android.thermometer.network.RestServerAPI")}.
+ */
+public final class JobTestSupport {
+
+    /**
+     * The application that Robolectric makes for the manifest's FemometerApplication in tests; named here so that a
+     * build of a few test classes compiles it too.
+     */
+    static final Class<?> APPLICATION = TestFemometerApplication.class;
+
+    private JobTestSupport() {
+    }
+
+    /**
+     * WelcomeActivity puts the release host back (BelvatixNetwork.setHost); in the tests the release host is the
+     * stand-in server on this machine.
+     */
+    @Implements(RestServerAPI.class)
+    public static class ShadowRestServerAPI {
+        @Implementation
+        protected static void enterNormal() {
+            RestServerAPI.HOST = StubServer.start();
+        }
+    }
+
+    /** Points the program at the stand-in server. */
+    public static void useStubServer() {
+        RestServerAPI.HOST = StubServer.start();
+    }
+
+    /**
+     * Signs up by email on the stand-in server, with a usage target and its cycle, past the first run: the app then
+     * starts on its main screen.
+     */
+    public static User signedInUser(Application application, String email) throws InterruptedException {
+        useStubServer();
+        // The stand-in server outlives a test: each sign-up takes an address of its own.
+        email = System.nanoTime() + "." + email;
+        final Boolean[] result = new Boolean[1];
+        LoginManager.getInstance().register(application, email, "secret12", callback(result));
+        assertTrue("sign-up", await(result));
+        User user = UserBusinessManager.getInstance().getUserModel(application);
+        user.setType(UserType.MENSTRUATION.getValue());
+        user.setMenstruationDays(5);
+        user.setMenstruationPeriod(28);
+        result[0] = null;
+        UserBusinessManager.getInstance().updateUserInfo(application, user, callback(result));
+        assertTrue("user info", await(result));
+        ACache.get(application).put("FIRST", "FIRST");
+        return UserBusinessManager.getInstance().getUserModel(application);
+    }
+
+    /** A Callback that puts its result into result[0]. */
+    public static Callback callback(final Boolean[] result) {
+        return new Callback() {
+            @Override
+            public void doCallback(Boolean success, Object obj) {
+                result[0] = success;
+            }
+        };
+    }
+
+    /** Runs the main looper until result[0] is set (the server answers on its own threads); at most 10 s. */
+    public static boolean await(Boolean[] result) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (result[0] == null && System.currentTimeMillis() < end) {
+            idle(100);
+        }
+        assertNotNull("no answer", result[0]);
+        return result[0];
+    }
+
+    /** Runs the main looper until an activity is started; at most 10 s. */
+    public static Intent nextStartedActivity(Application application) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            idle(100);
+            Intent next = shadowOf(application).getNextStartedActivity();
+            if (next != null) {
+                return next;
+            }
+        }
+        throw new AssertionError("no activity was started");
+    }
+
+    /** Lets the main looper run for the given time, and the other threads a little. */
+    public static void idle(long millis) throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        Thread.sleep(20);
+    }
+
+    /** The first view under root (root included) that is a TextView showing text, or null. */
+    public static TextView viewWithText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = viewWithText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Runs the main looper until a view under root shows text (answers come from the server); at most 10 s. */
+    public static TextView awaitViewWithText(View root, String text) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            idle(100);
+            TextView found = viewWithText(root, text);
+            if (found != null) {
+                return found;
+            }
+        }
+        throw new AssertionError("no view shows \"" + text + "\"");
+    }
+
+    /**
+     * The main screen as the start shows it to a signed-in user, on the tab of tabId; the screens that it asked for
+     * on the way (turning Bluetooth on) are dropped.
+     */
+    public static MainActivity mainScreenOnTab(Application application, int tabId) throws InterruptedException {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(tabId).performClick();
+        idle(600);
+        for (Intent started; (started = shadowOf(application).getNextStartedActivity()) != null; ) {
+            System.out.println("dropped " + started);
+        }
+        return main;
+    }
+
+    /** Clicks the view, or the nearest view around it that takes clicks (a list row, a tab). */
+    public static void clickOn(View view) {
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+}
