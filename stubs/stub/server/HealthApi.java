@@ -44,6 +44,37 @@ class HealthApi {
                 s.table(key(r, "temperature")).remove(StubServer.find(s.table(key(r, "temperature")), "timestamp", r.intParam("timestamp"))));
         s.route("GET", "temperature/{user_id}/{family_member_id}/{timestamp}/report/{interval}", r -> r.reply(
                 WalletApi.between(s.table(key(r, "temperature")), r.longParam("timestamp") - r.longParam("interval"), r.longParam("timestamp"))));
+        // the program's form (TemperatureR2API): a list stored by id, or by timestamp when the id
+        // is 0, and answered with the ids given; readings from timestamp - interval to timestamp
+        s.route("PUT", "temperature/{user_id}/{family_member_id}", r -> {
+            JsonArray table = s.table(key(r, "temperature"));
+            JsonArray stored = new JsonArray();
+            for (JsonElement t : r.bodyArray()) {
+                JsonObject row = t.getAsJsonObject();
+                row.addProperty("userId", r.intParam("user_id"));
+                row.addProperty("familyMemberId", r.intParam("family_member_id"));
+                if (row.has("id") && row.get("id").getAsInt() != 0) {
+                    upsert(table, row, "id");
+                } else {
+                    JsonObject old = StubServer.find(table, "timestamp", row.get("timestamp").getAsInt());
+                    row.addProperty("id", old != null && old.has("id") ? old.get("id").getAsInt() : s.nextId());
+                    upsert(table, row, "timestamp");
+                }
+                stored.add(row);
+            }
+            r.reply(stored);
+        });
+        s.route("GET", "temperature/{user_id}/{family_member_id}/{timestamp}/{interval}", r -> r.reply(
+                WalletApi.between(s.table(key(r, "temperature")), r.longParam("timestamp") - r.longParam("interval"), r.longParam("timestamp"))));
+        s.route("GET", "temperature/{user_id}/{timestamp}/{interval}", r -> {
+            JsonArray all = new JsonArray();
+            for (JsonElement member : s.table("family_member")) {
+                if (member.getAsJsonObject().get("userId").getAsInt() == r.owner("user_id")) {
+                    all.addAll(s.table("temperature/" + r.intParam("user_id") + "/" + member.getAsJsonObject().get("id").getAsInt()));
+                }
+            }
+            r.reply(WalletApi.between(all, r.longParam("timestamp") - r.longParam("interval"), r.longParam("timestamp")));
+        });
         StubServer.Handler upload = r -> {
             for (JsonElement b : r.bodyArray()) {
                 b.getAsJsonObject().addProperty("userId", r.intParam("user_id"));
@@ -196,8 +227,8 @@ class HealthApi {
 
     /**
      * The periods found in the member's PERIOD records, with their fertile windows and ovulation
-     * days, and the next period predicted. A record whose detail says "inProgress" marks a day of
-     * bleeding; "lasting" means the period goes on after that day. A period without a recorded end
+     * days, and the next period predicted. A record whose detail says "isInProgress" marks a day of
+     * bleeding; "isLasting" means the period goes on after that day. A period without a recorded end
      * lasts the user's period length; the last cycle takes the user's cycle length.
      */
     private JsonArray periods(int uid, int fmid) {
@@ -211,8 +242,8 @@ class HealthApi {
             String type = UserApi.string(status, "type");
             if (("PERIOD".equals(type) || "1".equals(type)) && detail != null) {
                 JsonObject info = new JsonParser().parse(detail).getAsJsonObject();
-                if (Boolean.TRUE.equals(bool(info, "inProgress"))) {
-                    days.add(new int[]{status.get("timestamp").getAsInt(), Boolean.TRUE.equals(bool(info, "lasting")) ? 1 : 0});
+                if (Boolean.TRUE.equals(bool(info, "isInProgress"))) {
+                    days.add(new int[]{status.get("timestamp").getAsInt(), Boolean.TRUE.equals(bool(info, "isLasting")) ? 1 : 0});
                 }
             }
         }
@@ -232,21 +263,81 @@ class HealthApi {
             int[] last = spans.get(spans.size() - 1);
             last[1] = Math.max(last[1], last[0] + (periodDays - 1) * DAY);
         }
-        if (!spans.isEmpty()) {
-            int next = spans.get(spans.size() - 1)[0] + cycleDays * DAY;
+        // a pregnancy that starts in the last period and has not ended leaves no next period
+        int[] pregnancy = spans.isEmpty() ? null : pregnancy(uid, fmid, spans.get(spans.size() - 1)[0], Integer.MAX_VALUE);
+        if (!spans.isEmpty() && (pregnancy == null || pregnancy[2] == 1)) {
+            int from = spans.get(spans.size() - 1)[0];
+            if (pregnancy != null) {
+                // the cycle after an ended pregnancy starts the next day, without bleeding
+                from = pregnancy[1] + DAY;
+                spans.add(new int[]{from, from - DAY});
+            }
+            int next = from + cycleDays * DAY;
             spans.add(new int[]{next, next + (periodDays - 1) * DAY});
         }
+        int now = (int) (System.currentTimeMillis() / 1000);
         JsonArray list = new JsonArray();
         for (int i = 0; i < spans.size(); i++) {
             int start = spans.get(i)[0];
             int length = i + 1 < spans.size() ? (spans.get(i + 1)[0] - start + DAY / 2) / DAY : cycleDays;
+            pregnancy = pregnancy(uid, fmid, start, i + 1 < spans.size() ? spans.get(i + 1)[0] : Integer.MAX_VALUE);
+            if (pregnancy != null && i + 1 == spans.size()) {
+                length = (pregnancy[1] - start) / DAY + 1;
+            }
             int ovulation = start + (length - 14) * DAY;
-            list.add(Request.obj("userId", uid, "familyMemberId", fmid, "menstruationStartTime", start,
+            JsonObject period = Request.obj("userId", uid, "familyMemberId", fmid, "menstruationStartTime", start,
                     "menstruationEndTime", spans.get(i)[1], "periodDuration", length, "ovulationTime", ovulation,
                     "fertileWindowStartTime", ovulation - 5 * DAY, "fertileWindowEndTime", ovulation + DAY,
-                    "follicularDuration", length - 14, "lutealDuration", 14));
+                    "follicularDuration", length - 14, "lutealDuration", 14);
+            String position = now < start ? "FUTURE" : now >= start + length * DAY ? "HISTORY" : "CURRENT";
+            String stage = "FUTURE".equals(position) ? "PREDICT_MENSTRUAL" : !"CURRENT".equals(position) ? "UNKNOWN"
+                    : pregnancy != null ? "PREGNANT" : spans.get(i)[1] < start ? "BLANK" : now < spans.get(i)[1] + DAY ? "MENSTRUAL"
+                    : now < ovulation - 5 * DAY ? "SAFE_LOW_TEMP" : now < ovulation + 2 * DAY ? "FERTILE" : "SAFE_HIGH_TEMP";
+            JsonObject meta = Request.obj("index", i, "position", position, "stage", stage);
+            if (pregnancy != null) {
+                period.addProperty("pregnancyStartTime", start);
+                period.addProperty("pregnancyEndTime", pregnancy[1]);
+                meta.addProperty("isPregnancy", true);
+                meta.addProperty("isMiscarriage", pregnancy[3] == 1);
+            }
+            period.add("metaInfo", meta);
+            list.add(period);
         }
         return list;
+    }
+
+    /**
+     * The pregnancy that the member's PREGNANT records start from the period starting at start and
+     * before the next one: {start, end, ended (1/0), miscarriage (1/0)}, or null. Without an end
+     * record it lasts 280 days.
+     */
+    private int[] pregnancy(int uid, int fmid, int start, int nextStart) {
+        int[] pregnancy = null;
+        for (JsonElement e : s.table("body_status/" + uid + "/" + fmid)) {
+            JsonObject status = e.getAsJsonObject();
+            String type = UserApi.string(status, "type");
+            String detail = UserApi.string(status, "detail");
+            if (("PREGNANT".equals(type) || "32768".equals(type)) && detail != null) {
+                JsonObject info = new JsonParser().parse(detail).getAsJsonObject();
+                int day = status.get("timestamp").getAsInt();
+                if (info.get("statusType").getAsInt() == 1 && day >= start - DAY / 2 && day < nextStart) {
+                    pregnancy = new int[]{start, start + 280 * DAY, 0, 0};
+                }
+            }
+        }
+        for (JsonElement e : s.table("body_status/" + uid + "/" + fmid)) {
+            JsonObject status = e.getAsJsonObject();
+            String type = UserApi.string(status, "type");
+            String detail = UserApi.string(status, "detail");
+            if (pregnancy != null && ("PREGNANT".equals(type) || "32768".equals(type)) && detail != null) {
+                JsonObject info = new JsonParser().parse(detail).getAsJsonObject();
+                int day = status.get("timestamp").getAsInt();
+                if (info.get("statusType").getAsInt() == 2 && day > start && day < pregnancy[1]) {
+                    pregnancy = new int[]{start, day, 1, Boolean.TRUE.equals(bool(info, "isMiscarriage")) ? 1 : 0};
+                }
+            }
+        }
+        return pregnancy;
     }
 
     private void createPrenatalTable(Request r) {

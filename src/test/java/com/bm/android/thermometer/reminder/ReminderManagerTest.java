@@ -2,8 +2,9 @@ package com.bm.android.thermometer.reminder;
 
 import android.app.AlarmManager;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
+
+import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,11 +20,15 @@ import static org.robolectric.Shadows.shadowOf;
 public class ReminderManagerTest {
 
     @Test
-    public void aDailyReminderIsArmedUnderItsStoredIdAndClosingItDisarmsIt() {
+    public void aDailyReminderIsArmedUnderItsStoredIdAndClosingItDisarmsIt() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
         ReminderManager manager = ReminderManager.getInstance();
         manager.init(app);
+        // The singleton keeps the alarm service of the first application in this JVM; watch that one.
+        Field field = ReminderManager.class.getDeclaredField("alarmManager");
+        field.setAccessible(true);
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) field.get(manager));
+        alarms.getScheduledAlarms().clear();
         Reminder reminder = new Reminder();
         reminder.setType(ReminderType.EVERY_DAY.getValue());
         reminder.setHour(7);
