@@ -21,7 +21,9 @@ public class CommonUtilTest {
     /** A second tap within half a second is dropped, so one double tap opens one screen. */
     @Test
     public void fastSecondTapIsDropped() {
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        // A tap of another test may stand last; this one starts the count.
+        CommonUtil.isFastDoubleClick();
+        ShadowSystemClock.advanceBy(Duration.ofMillis(600));
         assertFalse(CommonUtil.isFastDoubleClick());
         ShadowSystemClock.advanceBy(Duration.ofMillis(200));
         assertTrue(CommonUtil.isFastDoubleClick());
