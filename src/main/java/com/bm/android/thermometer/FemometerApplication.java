@@ -1,8 +1,11 @@
 package com.bm.android.thermometer;
 
 import android.app.Activity;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -166,6 +169,11 @@ public class FemometerApplication extends BaseApplication {
             DeviceManager.getInstance().init(appDatabase.getDeviceDao());
             PointEarnManager.getInstance().init(appDatabase.getPointDao());
             MicroClassManager.getInstance().initDao(appDatabase.getMessageDao());
+            // The reminders (ReminderReceiver) and the pushes (FemometerReceiver) notify on this channel.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).createNotificationChannel(
+                        new NotificationChannel("bongmi_femometer", getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
+            }
             ReminderManager.getInstance().init(this.getApplicationContext());
             // The calendar builds its months and cells with this context.
             CalendarManager.getInstance().init(this.getApplicationContext());

@@ -7,13 +7,20 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import butterknife.internal.DebouncingOnClickListener;
+
+import cn.belvatix.be.model.PeriodInfo;
 import cn.belvatix.be.model.User;
 import cn.belvatix.be.model.UserType;
 
 import com.basic.util.ACache;
 import com.basic.util.Callback;
+import com.basic.util.CommonUtil;
+import com.basic.util.TimeUtil;
 import com.bm.android.signup.LoginManager;
+import com.bm.android.thermometer.control.PeriodInfoManager;
 import com.bm.android.thermometer.module.MainActivity;
+import com.bm.android.thermometer.module.calendar.monthview.CalendarUtils;
 import com.bm.android.thermometer.network.RestServerAPI;
 import com.bm.android.thermometer.user.controller.UserBusinessManager;
 
@@ -21,7 +28,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Date;
 
 import stub.server.StubServer;
 
@@ -69,6 +78,7 @@ public final class JobTestSupport {
      */
     public static User signedInUser(Application application, String email) throws InterruptedException {
         useStubServer();
+        takeClicksAgain();
         // The stand-in server outlives a test: each sign-up takes an address of its own.
         email = System.nanoTime() + "." + email;
         final Boolean[] result = new Boolean[1];
@@ -155,16 +165,41 @@ public final class JobTestSupport {
 
     /**
      * The main screen as the start shows it to a signed-in user, on the tab of tabId; the screens that it asked for
-     * on the way (turning Bluetooth on) are dropped.
+     * on the way (permission requests) are dropped.
      */
     public static MainActivity mainScreenOnTab(Application application, int tabId) throws InterruptedException {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(tabId).performClick();
         idle(600);
-        for (Intent started; (started = shadowOf(application).getNextStartedActivity()) != null; ) {
-            System.out.println("dropped " + started);
+        while (shadowOf(application).getNextStartedActivity() != null) {
+            // The permission requests of the main screen.
         }
         return main;
+    }
+
+    /**
+     * ButterKnife takes no click after a click until the main looper has run (a static flag); a test that ended
+     * right after a click leaves it so for the tests after it.
+     */
+    public static void takeClicksAgain() {
+        try {
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * Lets the next tap through: CommonUtil.isFastDoubleClick drops a tap within 500 ms of the last one, and the
+     * clock starts again in each test while the last tap's time stays, so a test's tap may look fast; ButterKnife's
+     * flag may stay off as well (takeClicksAgain).
+     */
+    public static void readyToTap() throws InterruptedException {
+        takeClicksAgain();
+        CommonUtil.isFastDoubleClick();
+        idle(500);
     }
 
     /** Clicks the view, or the nearest view around it that takes clicks (a list row, a tab). */
@@ -173,5 +208,33 @@ public final class JobTestSupport {
             view = (View) view.getParent();
         }
         view.performClick();
+    }
+
+    /**
+     * Records on the calendar a period that began daysAgo days ago, in the position given, and waits until the
+     * periods from the server hold it (the current one for CURRENT).
+     */
+    public static void recordPeriod(Application application, int daysAgo, PeriodInfo.PositionType position)
+            throws InterruptedException {
+        final Boolean[] result = new Boolean[1];
+        int begun = TimeUtil.getTimestamp(TimeUtil.addDays(
+                TimeUtil.getDateBeginTimeInMillis(System.currentTimeMillis()), -daysAgo).getTimeInMillis());
+        CalendarUtils.setMenstruationStart(application, begun, position, callback(result));
+        assertTrue("period", await(result));
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            idle(100);
+            PeriodInfo found = PeriodInfoManager.getInstance().getPeriodByDate(application, new Date(TimeUtil.getTimeInMillis(begun)));
+            if (found != null && found.getMenstruationStartTime() == begun && found.getMetaInfo().getPosition() == position) {
+                return;
+            }
+        }
+        StringBuilder periods = new StringBuilder();
+        for (PeriodInfo p : PeriodInfoManager.getInstance().getAllPeriodInfo(application)) periods.append(p.getMenstruationStartTime() + "/" + p.getPeriodDuration() + "/" + p.getMetaInfo().getPosition() + " ");
+        System.out.println("G3DBG user " + UserBusinessManager.getInstance().getUserId(application) + " member " + UserBusinessManager.getInstance().getSelfMemberId(application));
+        PeriodInfoManager.getInstance().getDetailFromServer(application);
+        idle(3000);
+        for (PeriodInfo p : PeriodInfoManager.getInstance().getAllPeriodInfo(application)) periods.append(" after " + p.getMenstruationStartTime() + "/" + p.getPeriodDuration() + "/" + p.getMetaInfo().getPosition() + " ");
+        throw new AssertionError("the period is not in the periods from the server " + begun + " " + periods);
     }
 }

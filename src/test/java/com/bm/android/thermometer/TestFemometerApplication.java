@@ -8,9 +8,13 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 
+import com.basic.event.LollypopEventBus;
+
 import org.robolectric.shadows.ShadowContentResolver;
 
 import java.io.FileNotFoundException;
+import java.lang.reflect.Field;
+import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,6 +70,15 @@ public class TestFemometerApplication extends FemometerApplication {
         absent.attachInfo(this, info);
         ShadowContentResolver.registerProviderInternal(info.authority, absent);
         shadowOf(getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        // A new process: the event bus (static) drops the subscribers of the applications of the
+        // tests before, whose storage is gone.
+        try {
+            Field subscribers = LollypopEventBus.class.getDeclaredField("subscribers");
+            subscribers.setAccessible(true);
+            ((List<?>) subscribers.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         super.onCreate();
     }
 }

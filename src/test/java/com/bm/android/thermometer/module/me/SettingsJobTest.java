@@ -1,0 +1,101 @@
+package com.bm.android.thermometer.module.me;
+
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v7.app.AlertDialog;
+
+import com.basic.controller.LanguageManager;
+import com.bm.android.signup.LoginManager;
+import com.bm.android.thermometer.JobTestSupport;
+import com.bm.android.thermometer.R;
+import com.bm.android.thermometer.module.MainActivity;
+import com.bm.android.thermometer.module.me.activity.AboutActivity;
+import com.bm.android.thermometer.module.me.activity.PrivacyActivity;
+import com.bm.android.thermometer.module.me.activity.QACategoryListActivity;
+import com.bm.android.thermometer.module.me.activity.QAListActivity;
+import com.bm.android.thermometer.module.me.activity.SettingActivity;
+import com.bm.android.thermometer.module.me.activity.SupportActivity;
+import com.bm.android.thermometer.module.me.activity.SwitchLanguageActivity;
+import com.bm.android.thermometer.temperature.Utils;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Locale;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Settings: from the Me tab, the setting button opens SettingActivity (temperature unit,
+ * language, about and privacy), the Q&A row lists the server's questions by category, and the
+ * support row's email entry opens a mail to support for feedback.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsJobTest {
+
+    @After
+    public void tearDown() {
+        LoginManager.getInstance().logout();
+        Locale.setDefault(Locale.US);
+    }
+
+    @Test
+    public void settingsChangeUnitAndLanguageAndOpenAboutQAAndSupport() throws Exception {
+        Application application = RuntimeEnvironment.getApplication();
+        JobTestSupport.signedInUser(application, "settings@example.com");
+        MainActivity main = JobTestSupport.mainScreenOnTab(application, R.id.tab_me);
+
+        main.findViewById(R.id.iv_setting).performClick();
+        SettingActivity settings = start(application, SettingActivity.class);
+        settings.findViewById(R.id.cb_fahrenheit).performClick();
+        assertFalse(Utils.isUnitCentigrade(application));
+        JobTestSupport.idle(600);
+        settings.findViewById(R.id.cv_about).performClick();
+        AboutActivity about = start(application, AboutActivity.class);
+        about.findViewById(R.id.cv_privacy).performClick();
+        start(application, PrivacyActivity.class);
+        JobTestSupport.idle(600);
+
+        settings.findViewById(R.id.civ_switch_language).performClick();
+        SwitchLanguageActivity languages = start(application, SwitchLanguageActivity.class);
+        languages.findViewById(R.id.choice_de).performClick();
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        JobTestSupport.idle(100);
+        assertTrue(LanguageManager.getInstance().isGerman(application));
+        assertEquals("the main screen starts again in the new language", MainActivity.class.getName(),
+                JobTestSupport.nextStartedActivity(application).getComponent().getClassName());
+        JobTestSupport.idle(600);
+
+        main.findViewById(R.id.civ_qa).performClick();
+        QACategoryListActivity categories = start(application, QACategoryListActivity.class);
+        JobTestSupport.awaitViewWithText(categories.findViewById(R.id.recycle), "Thermometer").performClick();
+        QAListActivity questions = start(application, QAListActivity.class);
+        JobTestSupport.awaitViewWithText(questions.getWindow().getDecorView(), "How do I pair the thermometer?");
+        JobTestSupport.idle(600);
+
+        main.findViewById(R.id.civ_service).performClick();
+        SupportActivity support = start(application, SupportActivity.class);
+        JobTestSupport.idle(600);
+        support.findViewById(R.id.cv_email).performClick();
+        Intent mail = JobTestSupport.nextStartedActivity(application).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+        assertTrue(mail.getData().toString().startsWith("mailto:"));
+    }
+
+    /** Builds the activity that the last tap started, after checking that it is of the class. */
+    private static <T extends android.app.Activity> T start(Application application, Class<T> type)
+            throws InterruptedException {
+        Intent next = JobTestSupport.nextStartedActivity(application);
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(type, next).setup().get();
+    }
+}
