@@ -1,7 +1,8 @@
 /*
  * Part of the stand-in for the app's REST backend (see StubServer): micro classes, their sign-up,
  * messages, slides, upload tokens and IM tokens (MicroClassR2API, MicroclassR2API, MessageApi's
- * mc/ calls). The classes that the organisers would schedule start as two entries in memory.
+ * mc/ calls). The classes that the organisers would schedule start as three entries in memory: one
+ * over, one running and one to come.
  */
 package stub.server;
 
@@ -10,10 +11,15 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.nio.charset.StandardCharsets;
+
 class ClassApi {
     /** MicroClassCustomMessage.MessageType codes. */
     static final int DELETE = 7;
     static final int REWARD = 12;
+    /** MicroClassRequest.RegisterType for a sign-up paid with points, and what it costs. */
+    static final int CONSUME_POINTS = 2;
+    static final int CLASS_POINTS = 100;
     /** MicroClass.Status values: not begun, running, over. */
     static final int PENDING = 1;
     static final int LIVE = 2;
@@ -24,6 +30,7 @@ class ClassApi {
     ClassApi(StubServer server) {
         s = server;
         int now = now();
+        addClass("Charting your first cycle", now - 7 * 86400, now - 7 * 86400 + 5400);
         addClass("Reading your temperature curve", now - 3600, now + 3600);
         addClass("Preparing for pregnancy", now + 7 * 86400, now + 7 * 86400 + 5400);
         s.route("GET", "mc", r -> {
@@ -40,6 +47,9 @@ class ClassApi {
             JsonObject course = course(request.get("mcId").getAsInt());
             int uid = r.signedIn();
             if (registry(s, course, uid) == null) {
+                if (request.has("registerType") && request.get("registerType").getAsInt() == CONSUME_POINTS) {
+                    consumePoints(uid, course);
+                }
                 s.table("mc/registry").add(Request.obj("id", s.nextId(), "timestamp", now(), "userId", uid,
                         "mcId", course.get("id").getAsInt(), "chatStatus", 0, "imUserId", "u" + uid, "invitedFriends", 0, "status", 0));
                 course.addProperty("applicants", course.get("applicants").getAsInt() + 1);
@@ -93,9 +103,13 @@ class ClassApi {
         return (int) (System.currentTimeMillis() / 1000);
     }
 
+    /** A class open to chat (mode 1), with its introduction page and its IM group. */
     private void addClass(String subject, int start, int end) {
-        s.table("mc").add(Request.obj("id", s.table("mc").size() + 1, "subject", subject, "startTimestamp", start,
-                "endTimestamp", end, "mode", 0, "applicants", 0, "shares", 0,
+        int id = s.table("mc").size() + 1;
+        String introduction = s.putFile("mc-" + id + ".html", ("<html><body><h1>" + subject + "</h1></body></html>")
+                .getBytes(StandardCharsets.UTF_8));
+        s.table("mc").add(Request.obj("id", id, "subject", subject, "startTimestamp", start, "introduction", introduction,
+                "imServerGroupId", "mc-" + id, "endTimestamp", end, "mode", 1, "applicants", 0, "shares", 0,
                 "doctor", Request.obj("name", "Dr. Lin", "title", "Gynaecologist", "organization", "City Hospital", "avatar", "")));
     }
 
@@ -136,6 +150,18 @@ class ClassApi {
             throw new ApiError(403, 10004, "Not registered for this class");
         }
         row.addProperty("online", in);
+    }
+
+    /** Takes the class's price from the user's points and records it in the points history. */
+    private void consumePoints(int uid, JsonObject course) {
+        JsonObject user = s.users.get(uid);
+        int points = (user.has("availablePoints") ? user.get("availablePoints").getAsInt() : 0) - CLASS_POINTS;
+        if (points < 0) {
+            throw new ApiError(400, 10006, "Not enough points");
+        }
+        user.addProperty("availablePoints", points);
+        StubServer.prepend(s.table("point/" + uid), Request.obj("userId", uid, "type", 0, "points", -CLASS_POINTS,
+                "title", course.get("subject").getAsString(), "timestamp", now()));
     }
 
     private JsonObject upload(Request r, String kind, String suffix) {

@@ -156,6 +156,17 @@ public class StubServer {
         WalletApi.credit(this, userId, familyMemberId, amount, type);
     }
 
+    /** Adds to a user's available points, as the backend does for the actions that earn them. */
+    public synchronized void grantPoints(int userId, int points) {
+        JsonObject user = users.get(userId);
+        user.addProperty("availablePoints", (user.has("availablePoints") ? user.get("availablePoints").getAsInt() : 0) + points);
+    }
+
+    /** A copy of a table's rows, for tests that check what the program sent, e.g. "phabricator/tasks". */
+    public synchronized JsonArray rows(String name) {
+        return table(name).deepCopy();
+    }
+
     /** Puts a message in a user's message center, as a push does. */
     public synchronized void pushMessage(int userId, String title, String content, int type) {
         ContentApi.addMessage(this, userId, title, content, type);

@@ -30,9 +30,10 @@ class WalletApi {
     WalletApi(StubServer server) {
         s = server;
         String[][] goods = {{"Thermometer case", "300", "1"}, {"Ovulation test strips (20)", "500", "1"}, {"Class voucher", "200", "2"}};
+        // Each goods has one picture address, empty here as the posters' (ContentApi): the pages show none.
         for (String[] g : goods) {
             s.table("mall/goods").add(Request.obj("id", s.table("mall/goods").size() + 1, "title", g[0],
-                    "imageUrls", new String[0], "points", Integer.parseInt(g[1]), "originalPrice", 0, "priceUnit", 0,
+                    "imageUrls", new String[]{""}, "points", Integer.parseInt(g[1]), "originalPrice", 0, "priceUnit", 0,
                     "salesType", Integer.parseInt(g[2])));
         }
         s.route("GET", "balance/{user_id}/{family_member_id}", r -> {
@@ -71,16 +72,12 @@ class WalletApi {
             }
             r.reply(rules);
         });
-        s.route("POST", "point/transaction", r -> {
-            for (JsonElement e : r.bodyArray()) {
-                earn(r.signedIn(), e.getAsJsonObject());
-            }
-        });
-        s.route("GET", "point/transaction", r -> r.replyPage(s.table("point/" + r.owner("user_id")),
+        s.route("POST", "point/{user_id}/transaction", r -> r.reply(earn(r.owner("user_id"), r.body())));
+        s.route("GET", "point/{user_id}/transaction", r -> r.replyPage(s.table("point/" + r.owner("user_id")),
                 r.intParam("page_no"), r.intParam("page_size")));
         s.route("GET", "mall/goods", r -> r.replyPage(ContentApi.select(s.table("mall/goods"), "salesType",
                 r.intParam("sales_type")), r.intParam("page_no"), r.intParam("page_size")));
-        s.route("GET", "mall/address", r -> r.reply(s.table("mall/address/" + r.owner("user_id"))));
+        s.route("GET", "mall/{user_id}/address", r -> r.reply(s.table("mall/address/" + r.owner("user_id"))));
         s.route("PUT", "mall/address", r -> s.table("mall/address/" + r.owner("user_id")).add(r.body()));
         s.route("POST", "mall/order", this::order);
     }
@@ -128,8 +125,11 @@ class WalletApi {
                 "timestamp", (int) (System.currentTimeMillis() / 1000)));
     }
 
-    /** Grants the points that the rule of the action gives, within its limit. */
-    private void earn(int uid, JsonObject action) {
+    /**
+     * Grants the points that the rule of the action gives, within its limit, and answers what was earned (0 points
+     * once the limit is reached).
+     */
+    private JsonObject earn(int uid, JsonObject action) {
         int type = action.get("type").getAsInt();
         for (int[] rule : RULES) {
             if (rule[0] != type) {
@@ -141,14 +141,17 @@ class WalletApi {
             day.set(Calendar.SECOND, 0);
             int since = rule[1] == NEWBIE_REWARD ? 0 : (int) (day.getTimeInMillis() / 1000);
             JsonArray history = s.table("point/" + uid);
-            if (ContentApi.select(between(history, since, Long.MAX_VALUE), "type", type).size() >= rule[3]) {
-                throw new ApiError(400, 10024, "No more points for this action today");
+            boolean spent = ContentApi.select(between(history, since, Long.MAX_VALUE), "type", type).size() >= rule[3];
+            JsonObject earned = Request.obj("category", rule[1], "type", type, "title", "Points for action " + type,
+                    "points", spent ? 0 : rule[2], "maxRewardTimesPerDay", rule[3]);
+            if (!spent) {
+                action.addProperty("userId", uid);
+                action.addProperty("title", earned.get("title").getAsString());
+                action.addProperty("points", rule[2]);
+                action.addProperty("timestamp", (int) (System.currentTimeMillis() / 1000));
+                addPoints(uid, action);
             }
-            action.addProperty("userId", uid);
-            action.addProperty("points", rule[2]);
-            action.addProperty("timestamp", (int) (System.currentTimeMillis() / 1000));
-            addPoints(uid, action);
-            return;
+            return earned;
         }
         throw new ApiError(400, 10006, "No points for action " + type);
     }

@@ -1,0 +1,81 @@
+package com.bm.android.thermometer.module.me;
+
+import android.app.Application;
+import android.content.Intent;
+import android.webkit.WebView;
+
+import cn.belvatix.be.model.User;
+
+import com.bm.android.signup.LoginManager;
+import com.bm.android.thermometer.JobTestSupport;
+import com.bm.android.thermometer.R;
+import com.bm.android.thermometer.module.MainActivity;
+import com.bm.android.thermometer.module.FeoWebViewActivity;
+import com.bm.android.thermometer.module.MarketWebActivity;
+import com.bm.android.thermometer.module.me.activity.AboutActivity;
+import com.bm.android.thermometer.sys.widgets.BelvatixWebView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWebView;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The mall: the Me tab's mall row opens the shop page with the campaign of the Me tab, and the page reads the
+ * user's id and the web access token that the server issued; an Alipay cashier page is handed to the payment
+ * service, which answers unpaid, and the shop page reloads. Other web pages open on the address that they are given.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MallJobTest {
+
+    @After
+    public void tearDown() {
+        LoginManager.getInstance().logout();
+    }
+
+    @Test
+    public void theShopPageLoadsWithTheUsersTokenAndAnUnpaidPaymentReloadsIt() throws Exception {
+        Application application = RuntimeEnvironment.getApplication();
+        User user = JobTestSupport.signedInUser(application, "mall@example.com");
+        MainActivity main = JobTestSupport.mainScreenOnTab(application, R.id.tab_me);
+        main.findViewById(R.id.civ_mall).performClick();
+        Intent next = JobTestSupport.nextStartedActivity(application);
+        assertEquals(MarketWebActivity.class.getName(), next.getComponent().getClassName());
+        MarketWebActivity mall = Robolectric.buildActivity(MarketWebActivity.class, next).setup().get();
+        WebView webView = mall.findViewById(R.id.webView);
+        ShadowWebView page = shadowOf(webView);
+        long end = System.currentTimeMillis() + 10000;
+        while (page.getLastLoadedUrl() == null && System.currentTimeMillis() < end) {
+            JobTestSupport.idle(100);
+        }
+        assertEquals("https://example.com/shop?utm_campagin=mall&utm_source=appMePage", page.getLastLoadedUrl());
+        String oauth = ((BelvatixWebView.OauthInfo) page.getJavascriptInterface("OauthInfo")).getOauthInfo();
+        assertTrue(oauth, oauth.contains("\"userId\":" + user.getId()) && oauth.matches(".*\"token\":\"\\w+\".*"));
+
+        assertTrue(page.getWebViewClient().shouldOverrideUrlLoading(webView, "https://mapi.alipay.com/gateway.do?order=1"));
+        end = System.currentTimeMillis() + 10000;
+        while (page.getReloadInvocations() == 0 && System.currentTimeMillis() < end) {
+            JobTestSupport.idle(100);
+        }
+        assertEquals(1, page.getReloadInvocations());
+        page.getWebViewClient().shouldOverrideUrlLoading(webView, "https://example.com/shop/item/3");
+        assertEquals("https://example.com/shop/item/3", page.getLastLoadedUrl());
+        assertFalse(mall.isFinishing());
+
+        // the other web pages: Me > settings > about > disclaimer
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        about.findViewById(R.id.cv_disclaimer).performClick();
+        FeoWebViewActivity web = Robolectric.buildActivity(FeoWebViewActivity.class,
+                JobTestSupport.nextStartedActivity(application)).setup().get();
+        WebView disclaimer = web.findViewById(R.id.webView);
+        assertEquals(application.getString(R.string.disclaimer_url), shadowOf(disclaimer).getLastLoadedUrl());
+    }
+}
