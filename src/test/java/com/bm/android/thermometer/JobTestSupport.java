@@ -21,6 +21,7 @@ import com.bm.android.signup.LoginManager;
 import com.bm.android.thermometer.control.PeriodInfoManager;
 import com.bm.android.thermometer.module.MainActivity;
 import com.bm.android.thermometer.module.calendar.monthview.CalendarUtils;
+import com.bm.android.thermometer.network.FemometerBusinessManager;
 import com.bm.android.thermometer.network.RestServerAPI;
 import com.bm.android.thermometer.user.controller.UserBusinessManager;
 
@@ -229,12 +230,20 @@ public final class JobTestSupport {
                 return;
             }
         }
-        StringBuilder periods = new StringBuilder();
-        for (PeriodInfo p : PeriodInfoManager.getInstance().getAllPeriodInfo(application)) periods.append(p.getMenstruationStartTime() + "/" + p.getPeriodDuration() + "/" + p.getMetaInfo().getPosition() + " ");
-        System.out.println("G3DBG user " + UserBusinessManager.getInstance().getUserId(application) + " member " + UserBusinessManager.getInstance().getSelfMemberId(application));
-        PeriodInfoManager.getInstance().getDetailFromServer(application);
-        idle(3000);
-        for (PeriodInfo p : PeriodInfoManager.getInstance().getAllPeriodInfo(application)) periods.append(" after " + p.getMenstruationStartTime() + "/" + p.getPeriodDuration() + "/" + p.getMetaInfo().getPosition() + " ");
-        throw new AssertionError("the period is not in the periods from the server " + begun + " " + periods);
+        throw new AssertionError("the period is not in the periods from the server");
+    }
+
+    /**
+     * Waits until the periods that an upload asked for have come back from the server: a test that ends first
+     * leaves the request open, and the program asks no more while one is open.
+     */
+    public static void awaitPeriods() throws Exception {
+        Field asking = FemometerBusinessManager.class.getDeclaredField("isGettingPeriodDetailInfo");
+        asking.setAccessible(true);
+        idle(500);
+        long end = System.currentTimeMillis() + 10000;
+        while (asking.getBoolean(FemometerBusinessManager.getInstance()) && System.currentTimeMillis() < end) {
+            idle(100);
+        }
     }
 }

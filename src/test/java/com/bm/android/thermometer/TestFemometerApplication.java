@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 
 import com.basic.event.LollypopEventBus;
+import com.basic.util.CommonUtil;
 
 import org.robolectric.shadows.ShadowContentResolver;
 
@@ -76,9 +77,14 @@ public class TestFemometerApplication extends FemometerApplication {
             Field subscribers = LollypopEventBus.class.getDeclaredField("subscribers");
             subscribers.setAccessible(true);
             ((List<?>) subscribers.get(null)).clear();
+            // Nor does a tap of a test before drop the first tap of this one (the clock starts anew in each test).
+            Field lastClickTime = CommonUtil.class.getDeclaredField("lastClickTime");
+            lastClickTime.setAccessible(true);
+            lastClickTime.setLong(null, -1000000L);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+        JobTestSupport.takeClicksAgain();
         super.onCreate();
     }
 }
