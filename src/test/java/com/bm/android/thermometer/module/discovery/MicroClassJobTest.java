@@ -1,0 +1,181 @@
+package com.bm.android.thermometer.module.discovery;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import cn.belvatix.be.model.User;
+import cn.belvatix.be.model.microclass.MicroClassRequest;
+
+import com.basic.controller.LanguageManager;
+import com.bm.android.signup.LoginManager;
+import com.bm.android.thermometer.JobTestSupport;
+import com.bm.android.thermometer.R;
+import com.bm.android.thermometer.microclass.control.MicroClassManager;
+import com.bm.android.thermometer.microclass.ui.activity.ChooseImageActivity;
+import com.bm.android.thermometer.microclass.ui.activity.MCClipPictureActivity;
+import com.bm.android.thermometer.module.MainActivity;
+import com.bm.android.thermometer.module.discovery.activity.ClassIntroActivity;
+import com.bm.android.thermometer.module.discovery.activity.SearchActivity;
+import com.bm.android.thermometer.network.basic.ICallback;
+import com.bm.android.thermometer.network.basic.Response;
+import com.bm.android.thermometer.user.controller.UserBusinessManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Locale;
+
+import stub.server.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Micro classes (list, intro, search): in Chinese the discovery tab has a micro class page with
+ * the coming class above the past ones; the coming class opens its introduction, where a sign-up
+ * paid with points reaches the server.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
+public class MicroClassJobTest {
+
+    private Application application;
+
+    @Before
+    public void setUp() {
+        application = RuntimeEnvironment.getApplication();
+        LanguageManager.getInstance().changeAppLanguage(application, Locale.CHINA);
+    }
+
+    @After
+    public void tearDown() {
+        LoginManager.getInstance().logout();
+    }
+
+    @Test
+    public void theComingClassOpensItsIntroductionAndTakesASignUp() throws Exception {
+        User user = JobTestSupport.signedInUser(application, "classes@example.com");
+        StubServer.getInstance().grantPoints(user.getId(), 100);
+        MainActivity main = JobTestSupport.mainScreenOnTab(application, R.id.tab_community);
+        View pages = main.findViewById(R.id.viewpager);
+        JobTestSupport.clickOn(JobTestSupport.awaitViewWithText(main.findViewById(R.id.tabLayout),
+                main.getString(R.string.micro_class)));
+        JobTestSupport.awaitViewWithText(pages, "Charting your first cycle");
+        JobTestSupport.clickOn(JobTestSupport.awaitViewWithText(pages, "Preparing for pregnancy"));
+        Intent next = JobTestSupport.nextStartedActivity(application);
+        assertEquals(ClassIntroActivity.class.getName(), next.getComponent().getClassName());
+
+        ClassIntroActivity intro = Robolectric.buildActivity(ClassIntroActivity.class, next).setup().get();
+        View screen = intro.getWindow().getDecorView();
+        JobTestSupport.clickOn(JobTestSupport.awaitViewWithText(screen, intro.getString(R.string.micro_class_grab_assigned_number)));
+        JobTestSupport.clickOn(JobTestSupport.awaitViewWithText(screen, intro.getString(R.string.microclass_confirm_signup)));
+        JobTestSupport.awaitViewWithText(intro.findViewById(R.id.tv_enter_text), intro.getString(R.string.feo_small_talk_intro_enter_class));
+
+        final User[] held = new User[1];
+        final Boolean[] answered = new Boolean[1];
+        UserBusinessManager.getInstance().getUserInfoFromService(application, new ICallback<User>() {
+            @Override
+            public void onResponse(User body, Response response) {
+                held[0] = body;
+                answered[0] = response.isSuccessful();
+            }
+
+            @Override
+            public void onFailure(Throwable t) {
+                answered[0] = false;
+            }
+        });
+        JobTestSupport.await(answered);
+        assertEquals(0, held[0].getAvailablePoints());
+    }
+
+    @Test
+    public void theSearchFindsClassesAndArticles() throws Exception {
+        JobTestSupport.signedInUser(application, "search@example.com");
+        MainActivity main = JobTestSupport.mainScreenOnTab(application, R.id.tab_community);
+        main.findViewById(R.id.llSearch).performClick();
+        Intent next = JobTestSupport.nextStartedActivity(application);
+        assertEquals(SearchActivity.class.getName(), next.getComponent().getClassName());
+
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, next).setup().get();
+        ((EditText) search.findViewById(R.id.edt_search)).setText("pregnancy");
+        View pages = search.findViewById(R.id.viewpager);
+        JobTestSupport.awaitViewWithText(pages, "Preparing for pregnancy");
+        ((EditText) search.findViewById(R.id.edt_search)).setText("fertile");
+        JobTestSupport.awaitViewWithText(pages, "Finding your fertile window");
+        assertNull(JobTestSupport.viewWithText(pages, "Preparing for pregnancy"));
+    }
+
+    @Test
+    public void withTooFewPointsTheSignUpIsRefused() throws Exception {
+        JobTestSupport.signedInUser(application, "nopoints@example.com");
+        ClassIntroActivity intro = Robolectric.buildActivity(ClassIntroActivity.class,
+                new Intent(application, ClassIntroActivity.class).putExtra("MICRO_CLASS_INFO_ID", 3)).setup().get();
+        View screen = intro.getWindow().getDecorView();
+        JobTestSupport.clickOn(JobTestSupport.awaitViewWithText(screen, intro.getString(R.string.micro_class_grab_assigned_number)));
+        JobTestSupport.awaitViewWithText(screen, intro.getString(R.string.microclass_confirm_signup_failed_notification_title));
+        assertNull(JobTestSupport.viewWithText(screen, intro.getString(R.string.microclass_confirm_signup)));
+    }
+
+    /**
+     * A registered user with the default nickname is asked for another before the class; the avatar
+     * opens ChooseImageActivity, which hands a photo from the gallery to the clip screen and returns
+     * the clipped bytes.
+     */
+    @Test
+    public void anUnfinishedProfileIsCompletedBeforeTheClass() throws Exception {
+        User user = JobTestSupport.signedInUser(application, "profile-first@example.com");
+        user.setAvatarAddress("upload/avatar-1");
+        Boolean[] result = new Boolean[1];
+        UserBusinessManager.getInstance().updateUserInfo(application, user, JobTestSupport.callback(result));
+        assertTrue(JobTestSupport.await(result));
+        result[0] = null;
+        MicroClassManager.getInstance().registerClass(application, new MicroClassRequest(3, user.getId()),
+                JobTestSupport.callback(result));
+        assertTrue(JobTestSupport.await(result));
+
+        ClassIntroActivity intro = Robolectric.buildActivity(ClassIntroActivity.class,
+                new Intent(application, ClassIntroActivity.class).putExtra("MICRO_CLASS_INFO_ID", 3)).setup().get();
+        View screen = intro.getWindow().getDecorView();
+        JobTestSupport.clickOn(JobTestSupport.awaitViewWithText(screen, intro.getString(R.string.feo_small_talk_intro_enter_class)));
+        JobTestSupport.awaitViewWithText(screen, intro.getString(R.string.micro_class_complete_personal_info));
+
+        screen.findViewById(R.id.iv_avatar).performClick();
+        Intent next = JobTestSupport.nextStartedActivity(application);
+        assertEquals(ChooseImageActivity.class.getName(), next.getComponent().getClassName());
+        ((EditText) screen.findViewById(R.id.edt_nickName)).setText("Mia");
+        JobTestSupport.clickOn(JobTestSupport.viewWithText(screen, intro.getString(R.string.microclass_confirm_signup)));
+        long end = System.currentTimeMillis() + 10000;
+        while (!"Mia".equals(UserBusinessManager.getInstance().getUserModel(application).getNickname())
+                && System.currentTimeMillis() < end) {
+            JobTestSupport.idle(100);
+        }
+        assertEquals("Mia", UserBusinessManager.getInstance().getUserModel(application).getNickname());
+
+        // The avatar screen: a photo from the gallery goes to the clip screen, whose bytes come back.
+        ChooseImageActivity choose = Robolectric.buildActivity(ChooseImageActivity.class, next).setup().get();
+        JobTestSupport.idle(600);
+        shadowOf(application).getLatestPopupWindow().getContentView().findViewById(R.id.photo_gallery).performClick();
+        Intent picker = shadowOf(choose).getNextStartedActivityForResult().intent;
+        shadowOf(choose).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra(
+                "SELECTED_PHOTOS", new ArrayList<>(Collections.singletonList("/sdcard/photo.jpg"))));
+        Intent clip = shadowOf(choose).getNextStartedActivityForResult().intent;
+        assertEquals("/sdcard/photo.jpg", clip.getStringExtra(MCClipPictureActivity.PATH));
+        shadowOf(choose).receiveResult(clip, Activity.RESULT_OK, new Intent().putExtra(MCClipPictureActivity.CLIP_PIC, new byte[]{1}));
+        assertTrue(choose.isFinishing());
+        assertEquals(1, shadowOf(choose).getResultIntent().getByteArrayExtra(MCClipPictureActivity.CLIP_PIC).length);
+    }
+}
