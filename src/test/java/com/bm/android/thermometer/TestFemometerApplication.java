@@ -10,6 +10,7 @@ import android.os.ParcelFileDescriptor;
 
 import com.basic.event.LollypopEventBus;
 import com.basic.util.CommonUtil;
+import com.bm.android.thermometer.network.FemometerBusinessManager;
 
 import org.robolectric.shadows.ShadowContentResolver;
 
@@ -81,6 +82,10 @@ public class TestFemometerApplication extends FemometerApplication {
             Field lastClickTime = CommonUtil.class.getDeclaredField("lastClickTime");
             lastClickTime.setAccessible(true);
             lastClickTime.setLong(null, -1000000L);
+            // Nor does a period request that a test before left open keep this one from asking.
+            Field gettingPeriods = FemometerBusinessManager.class.getDeclaredField("isGettingPeriodDetailInfo");
+            gettingPeriods.setAccessible(true);
+            gettingPeriods.setBoolean(FemometerBusinessManager.getInstance(), false);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

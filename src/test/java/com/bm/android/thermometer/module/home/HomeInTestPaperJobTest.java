@@ -1,0 +1,139 @@
+package com.bm.android.thermometer.module.home;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import cn.belvatix.be.model.SmartInteraction;
+import cn.belvatix.be.model.bodystatus.BodyStatus;
+import cn.belvatix.be.model.bodystatus.StripTestResult;
+
+import com.bm.android.signup.LoginManager;
+import com.bm.android.thermometer.JobTestSupport;
+import com.bm.android.thermometer.R;
+import com.bm.android.thermometer.bodystatus.controller.BodyStatusManager;
+import com.bm.android.thermometer.bodystatus.storage.BodyStatusModel;
+import com.bm.android.thermometer.module.home.ovulationtest.OvulationTestEditActivity;
+import com.bm.android.thermometer.module.home.ovulationtest.OvulationTestFeedbackActivity;
+import com.bm.android.thermometer.module.home.ovulationtest.OvulationTestShootActivity;
+import com.bm.android.thermometer.module.home.shortcut.OvulationTestPaperView;
+import com.bm.android.thermometer.reminder.ReminderManager;
+import com.bm.android.thermometer.user.controller.UserBusinessManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+import java.lang.reflect.Field;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Ovulation test papers: from the home shortcut to the shoot screen, past the camera to the edit
+ * screen, the chosen result stored and sent; the feedback form; the test paper reminder.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeInTestPaperJobTest {
+
+    private Application application;
+
+    @Before
+    public void setUp() throws Exception {
+        application = RuntimeEnvironment.getApplication();
+        JobTestSupport.signedInUser(application, "paper" + System.nanoTime() + "@example.com");
+        shadowOf(application).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        JobTestSupport.awaitPeriods();
+        LoginManager.getInstance().logout();
+    }
+
+    @Test
+    public void aTestPaperResultChosenPastTheCameraIsStoredAndSent() throws Exception {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        new OvulationTestPaperView(home).performClick();
+        Intent list = JobTestSupport.nextStartedActivity(application);
+        assertEquals(HomeInTestPaperActivity.class.getName(), list.getComponent().getClassName());
+        HomeInTestPaperActivity papers = Robolectric.buildActivity(HomeInTestPaperActivity.class, list).setup().get();
+
+        papers.findViewById(R.id.iv_right).performClick();
+        JobTestSupport.idle(500);
+        shadowOf(application).getLatestPopupWindow().getContentView().findViewById(R.id.tv_take_photo).performClick();
+        Intent shootIntent = JobTestSupport.nextStartedActivity(application);
+        assertEquals(OvulationTestShootActivity.class.getName(), shootIntent.getComponent().getClassName());
+        OvulationTestShootActivity shoot = Robolectric.buildActivity(OvulationTestShootActivity.class, shootIntent).setup().get();
+
+        // The camera gives no frame: the record goes on without a photo.
+        shoot.findViewById(R.id.tv_skip).performClick();
+        Intent editIntent = JobTestSupport.nextStartedActivity(application);
+        assertEquals(OvulationTestEditActivity.class.getName(), editIntent.getComponent().getClassName());
+        OvulationTestEditActivity edit = Robolectric.buildActivity(OvulationTestEditActivity.class, editIntent).setup().get();
+        assertFalse(edit.findViewById(R.id.btn_save).isEnabled());
+        edit.findViewById(R.id.ll_peak).performClick();
+        edit.findViewById(R.id.btn_save).performClick();
+        assertTrue(edit.isFinishing());
+
+        int member = UserBusinessManager.getInstance().getSelfMemberId(application);
+        List<BodyStatusModel> rows = BodyStatusManager.getInstance().getAllByType(BodyStatus.StatusType.OVULATION_TEST.getValue(), member);
+        assertEquals(1, rows.size());
+        assertTrue(rows.get(0).getDetail().contains("\"resultType\":" + StripTestResult.ResultType.PEAK.getValue()));
+        long end = System.currentTimeMillis() + 10000;
+        while (!BodyStatusManager.getInstance().getAllByType(BodyStatus.StatusType.OVULATION_TEST.getValue(), member).get(0).getUpload()
+                && System.currentTimeMillis() < end) {
+            JobTestSupport.idle(100);
+        }
+        assertTrue("sent", BodyStatusManager.getInstance().getAllByType(BodyStatus.StatusType.OVULATION_TEST.getValue(), member).get(0).getUpload());
+    }
+
+    @Test
+    public void feedbackOnTheTestIsSentAndClosesTheForm() throws Exception {
+        OvulationTestFeedbackActivity feedback = Robolectric.buildActivity(OvulationTestFeedbackActivity.class).setup().get();
+        ((EditText) feedback.findViewById(R.id.et_feedback)).setText("The lines were faint");
+        rightText(feedback.findViewById(R.id.tb_feedback)).performClick();
+        long end = System.currentTimeMillis() + 10000;
+        while (!feedback.isFinishing() && System.currentTimeMillis() < end) {
+            JobTestSupport.idle(100);
+        }
+        // it closes only once the server has taken the feedback
+        assertTrue(feedback.isFinishing());
+    }
+
+    @Test
+    public void theTestPaperReminderArmsAnAlarmForEachTime() throws Exception {
+        // The reminder singleton keeps the alarm service of the first application in this JVM; watch that one.
+        Field held = ReminderManager.class.getDeclaredField("alarmManager");
+        held.setAccessible(true);
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) held.get(ReminderManager.getInstance()));
+        alarms.getScheduledAlarms().clear();
+        Intent intent = new Intent(application, OvulationTestPaperReminderActivity.class)
+                .putExtra("type", SmartInteraction.TriggerType.OVULATION_TEST_REACH_PEAK.getValue());
+        OvulationTestPaperReminderActivity reminder = Robolectric.buildActivity(OvulationTestPaperReminderActivity.class, intent).setup().get();
+        JobTestSupport.idle(100);
+        rightText(reminder.findViewById(R.id.title_bar)).performClick();
+        assertTrue(reminder.isFinishing());
+        // one alarm for each of the four times, each at its chosen hour
+        assertEquals(4, alarms.getScheduledAlarms().size());
+    }
+
+    /** The text button at the right of a TitleBar, its last child. */
+    private static View rightText(View titleBar) {
+        ViewGroup bar = (ViewGroup) titleBar;
+        return bar.getChildAt(bar.getChildCount() - 1);
+    }
+}

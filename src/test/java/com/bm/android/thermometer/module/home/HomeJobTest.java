@@ -1,0 +1,110 @@
+package com.bm.android.thermometer.module.home;
+
+import android.app.Application;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+
+import cn.belvatix.be.model.PeriodInfo;
+
+import com.bm.android.signup.LoginManager;
+import com.bm.android.thermometer.JobTestSupport;
+import com.bm.android.thermometer.R;
+import com.bm.android.thermometer.module.MainActivity;
+import com.bm.android.thermometer.module.home.recentinfo.HomeViewPagerItem;
+import com.bm.android.thermometer.module.home.recentinfo.PhysiologicalCycleView;
+import com.bm.android.thermometer.module.home.shortcut.CervicalShortcutView;
+import com.bm.android.thermometer.module.home.shortcut.CustomShortcutView;
+import com.bm.android.thermometer.module.home.shortcut.ManualBBTView;
+import com.bm.android.thermometer.module.home.shortcut.RecordMoreView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The home tab: its shortcuts for the user's purpose, smart analysis and the analysis history
+ * behind it, and editing the shortcuts.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeJobTest {
+
+    private Application application;
+
+    @Before
+    public void setUp() throws Exception {
+        application = RuntimeEnvironment.getApplication();
+        JobTestSupport.signedInUser(application, "home" + System.nanoTime() + "@example.com");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        JobTestSupport.awaitPeriods();
+        LoginManager.getInstance().logout();
+    }
+
+    @Test
+    public void theHomeTabShowsShortcutsAndLeadsToSmartAnalysisAndItsHistory() throws Exception {
+        // a past cycle and the current one, recorded on the calendar
+        JobTestSupport.recordPeriod(application, 40, PeriodInfo.PositionType.HISTORY);
+        JobTestSupport.recordPeriod(application, 12, PeriodInfo.PositionType.CURRENT);
+        MainActivity main = JobTestSupport.mainScreenOnTab(application, R.id.tab_index);
+        ViewGroup shortcuts = (ViewGroup) main.findViewById(R.id.rv_shortcut);
+        // record more, manual temperature, cervix, sex, weight, and the edit button
+        assertEquals(6, shortcuts.getChildCount());
+        assertTrue(shortcuts.getChildAt(0) instanceof RecordMoreView);
+        assertTrue(shortcuts.getChildAt(1) instanceof ManualBBTView);
+        assertTrue(shortcuts.getChildAt(5) instanceof CustomShortcutView);
+
+        main.findViewById(R.id.rl_analysis).performClick();
+        Intent analysis = JobTestSupport.nextStartedActivity(application);
+        assertEquals(SmartAnalysisActivity.class.getName(), analysis.getComponent().getClassName());
+        SmartAnalysisActivity smart = Robolectric.buildActivity(SmartAnalysisActivity.class, analysis).setup().get();
+        ViewGroup content = (ViewGroup) smart.findViewById(R.id.ll_content);
+        // the recent calendar, the temperature curve and the conception rate
+        assertEquals(3, content.getChildCount());
+        assertTrue(((HomeViewPagerItem) content.getChildAt(0)).getBannerView() instanceof PhysiologicalCycleView);
+
+        smart.findViewById(R.id.iv_normal).performClick();
+        Intent history = JobTestSupport.nextStartedActivity(application);
+        assertEquals(IntellHistoryActivity.class.getName(), history.getComponent().getClassName());
+        IntellHistoryActivity past = Robolectric.buildActivity(IntellHistoryActivity.class, history).setup().get();
+        RecyclerView cycles = (RecyclerView) past.findViewById(R.id.rv);
+        assertEquals(1, cycles.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aShortcutTurnedOffInTheEditorLeavesTheHomeTab() throws Exception {
+        MainActivity main = JobTestSupport.mainScreenOnTab(application, R.id.tab_index);
+        ViewGroup shortcuts = (ViewGroup) main.findViewById(R.id.rv_shortcut);
+        shortcuts.getChildAt(shortcuts.getChildCount() - 1).performClick();
+        Intent edit = JobTestSupport.nextStartedActivity(application);
+        assertEquals(CustomShortcutActivity.class.getName(), edit.getComponent().getClassName());
+        CustomShortcutActivity editor = Robolectric.buildActivity(CustomShortcutActivity.class, edit).setup().get();
+        RecyclerView chosen = (RecyclerView) editor.findViewById(R.id.rv_drag);
+        // the four chosen for menstrual management (the first and last stay)
+        assertEquals(4, chosen.getAdapter().getItemCount());
+        chosen.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        chosen.layout(0, 0, 1080, chosen.getMeasuredHeight());
+        JobTestSupport.idle(200);
+        chosen.getChildAt(0).findViewById(R.id.sb_switch).performClick();
+        JobTestSupport.idle(100);
+        assertEquals(3, chosen.getAdapter().getItemCount());
+        editor.finish();
+
+        shadowOf(main).receiveResult(edit, 0, null);
+        assertEquals(5, shortcuts.getChildCount());
+        // the manual temperature shortcut, first of the chosen, is gone
+        assertTrue(shortcuts.getChildAt(1) instanceof CervicalShortcutView);
+    }
+}
