@@ -264,7 +264,10 @@ public class PeriodAnalysisActivity extends BaseActivity {
                 // screen with the title top at y 200, a title 100 px tall and 17 dp = 51 px,
                 // tvEmpty gets 1920 − 200 − 100 − 51 = 1569 px.
                 int height = (int) (heightScreen - location[1] - periodTitle.getHeight() - TemperatureUtils.convertDpToPixel(17));
-                tvEmpty.setHeight(height);
+                // setHeight asks for another layout, so it is called only when the height changes.
+                if (tvEmpty.getMinHeight() != height) {
+                    tvEmpty.setHeight(height);
+                }
             }
         });
 

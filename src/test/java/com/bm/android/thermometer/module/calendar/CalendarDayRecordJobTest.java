@@ -1,0 +1,203 @@
+package com.bm.android.thermometer.module.calendar;
+
+import android.app.Application;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import cn.belvatix.be.model.bodystatus.BodyStatus;
+import cn.belvatix.be.model.bodystatus.WeightInfo;
+
+import com.basic.util.GsonUtil;
+import com.bm.android.signup.LoginManager;
+import com.bm.android.thermometer.JobTestSupport;
+import com.bm.android.thermometer.R;
+import com.bm.android.thermometer.bodystatus.controller.BodyStatusManager;
+import com.bm.android.thermometer.bodystatus.network.BodystatusRestServerImpl;
+import com.bm.android.thermometer.bodystatus.storage.BodyStatusModel;
+import com.bm.android.thermometer.module.MainActivity;
+import com.bm.android.thermometer.module.calendar.record.page.BaseRecordItem;
+import com.bm.android.thermometer.module.calendar.widgets.AlertSelectWeight;
+import com.bm.android.thermometer.module.calendar.widgets.CalendarContentViewPager;
+import com.bm.android.thermometer.module.home.widgets.SymptomCategoryItem;
+import com.bm.android.thermometer.network.basic.ICallback;
+import com.bm.android.thermometer.network.basic.Response;
+import com.bm.android.thermometer.user.controller.UserBusinessManager;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.EnumMap;
+import java.util.List;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Calendar month view and day records: the calendar tab's day page opens RecordActivity, whose record items store
+ * each kind of the day through BodyStatusManager and upload it; the day page then shows what was recorded.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CalendarDayRecordJobTest {
+
+    private final Application application = RuntimeEnvironment.getApplication();
+
+    @After
+    public void tearDown() {
+        LoginManager.getInstance().logout();
+    }
+
+    @Test
+    public void recordsOfSeveralKindsAreStoredUploadedAndShownOnTheDay() throws Exception {
+        JobTestSupport.signedInUser(application, "calendar@example.com");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tab_calendar).performClick();
+        CalendarContentViewPager days = (CalendarContentViewPager) main.findViewById(R.id.calendar_content);
+        // the calendar is built once the period info has come (REFRESH_CACHE_DONE)
+        long end = System.currentTimeMillis() + 10000;
+        while (days.getAdapter() == null && System.currentTimeMillis() < end) {
+            JobTestSupport.idle(100);
+        }
+        View today = ((CalendarContentViewPager.CalendarContentViewAdapter) days.getAdapter()).getPrimaryItem();
+        assertTrue(today.findViewById(R.id.ll_empty_add).isShown());
+        RecordActivity record = openRecordActivity(today);
+
+        List<BodyStatus.StatusType> kinds = Arrays.asList(BodyStatus.StatusType.MUCUS,
+                BodyStatus.StatusType.CERVICAL_POSITION, BodyStatus.StatusType.SPOTTING, BodyStatus.StatusType.EMOTIONS,
+                BodyStatus.StatusType.EXERCISE, BodyStatus.StatusType.PHYSICAL_SYMPTOMS, BodyStatus.StatusType.ALCOHOL);
+        for (BaseRecordItem item : views(record.findViewById(R.id.ll_record_category_item_container), BaseRecordItem.class)) {
+            if (kinds.contains(item.getStatusType())) {
+                item.findViewById(R.id.group_record_item).performClick();
+                JobTestSupport.idle(100);
+                // the first choice of each group in the item
+                for (SymptomCategoryItem choices : views(item, SymptomCategoryItem.class)) {
+                    ((RecyclerView) choices.findViewById(R.id.recyclerView)).getChildAt(0).performClick();
+                    JobTestSupport.idle(100);
+                }
+                assertEquals(item.getStatusType().name(), View.VISIBLE, item.findViewById(R.id.iv_record).getVisibility());
+            }
+        }
+        BaseRecordItem notes = (BaseRecordItem) record.findViewById(R.id.other_record);
+        notes.findViewById(R.id.group_record_item).performClick();
+        ((EditText) notes.findViewById(R.id.edt_note)).setText("a note");
+        notes.findViewById(R.id.btn_save).performClick();
+        awaitUploaded();
+
+        int member = UserBusinessManager.getInstance().getSelfMemberId(application);
+        Map<BodyStatus.StatusType, String> server = serverRecords();
+        assertTrue(server.get(BodyStatus.StatusType.DAILY_NOTES).contains("a note"));
+        for (BodyStatus.StatusType kind : kinds) {
+            BodyStatusModel stored = BodyStatusManager.getInstance().getBodyStatus(member, new Date(), kind);
+            assertTrue(kind.name(), stored.getUpload());
+            assertEquals(kind.name(), stored.getDetail(), server.get(kind));
+        }
+
+        record.finish();
+        JobTestSupport.idle(1000);
+        assertTrue(today.findViewById(R.id.ll_show).isShown());
+        assertFalse(today.findViewById(R.id.ll_empty_add).isShown());
+    }
+
+    /** Weight has its own rule: the picker's clear hands back 0 without a unit, which removes the day's weight. */
+    @Test
+    public void aWeightIsRecordedFromThePickerAndClearedByIt() throws Exception {
+        JobTestSupport.signedInUser(application, "weight@example.com");
+        Intent intent = new Intent(application, RecordActivity.class).putExtra("timestamp", System.currentTimeMillis());
+        RecordActivity record = Robolectric.buildActivity(RecordActivity.class, intent).setup().get();
+        BaseRecordItem weight = null;
+        for (BaseRecordItem item : views(record.findViewById(R.id.ll_record_category_item_container), BaseRecordItem.class)) {
+            if (item.getStatusType() == BodyStatus.StatusType.WEIGHT) {
+                weight = item;
+            }
+        }
+        int member = UserBusinessManager.getInstance().getSelfMemberId(application);
+
+        weight.findViewById(R.id.group_record_item).performClick();
+        JobTestSupport.idle(300);
+        pickerButton(R.id.tv_confirm).performClick();
+        JobTestSupport.idle(300);
+        WeightInfo saved = GsonUtil.getGson().fromJson(
+                BodyStatusManager.getInstance().getBodyStatus(member, new Date(), BodyStatus.StatusType.WEIGHT).getDetail(), WeightInfo.class);
+        assertEquals(AlertSelectWeight.DEFAULT_WEIGHT, saved.getWeight(), 0.001);
+        assertEquals(View.VISIBLE, weight.findViewById(R.id.iv_record).getVisibility());
+
+        weight.findViewById(R.id.group_record_item).performClick();
+        JobTestSupport.idle(300);
+        pickerButton(R.id.tv_cancel).performClick();
+        awaitUploaded();
+        assertEquals(0, BodyStatusManager.getInstance().getBodyStatusDetail(WeightInfo.class, member, BodyStatus.StatusType.WEIGHT).getWeight(), 0.001);
+        assertEquals(View.INVISIBLE, weight.findViewById(R.id.iv_record).getVisibility());
+        assertTrue(serverRecords().get(BodyStatus.StatusType.WEIGHT).contains("\"weight\":0.0"));
+    }
+
+    private RecordActivity openRecordActivity(View day) throws InterruptedException {
+        // what the main screen started before (the permission request)
+        while (shadowOf(application).getNextStartedActivity() != null) {
+            continue;
+        }
+        day.findViewById(R.id.ll_empty_add).performClick();
+        Intent next = JobTestSupport.nextStartedActivity(application);
+        assertEquals(RecordActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(RecordActivity.class, next).setup().get();
+    }
+
+    /** A button of the weight picker, the newest popup. */
+    private View pickerButton(int id) {
+        return shadowOf(application).getLatestPopupWindow().getContentView().findViewById(id);
+    }
+
+    private static void awaitUploaded() throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!BodyStatusManager.getInstance().getAllNeedUpload().isEmpty() && System.currentTimeMillis() < end) {
+            JobTestSupport.idle(100);
+        }
+        assertTrue("uploaded", BodyStatusManager.getInstance().getAllNeedUpload().isEmpty());
+    }
+
+    /** The details that the stand-in server holds for the last days, by kind, read through the program's client. */
+    private Map<BodyStatus.StatusType, String> serverRecords() throws InterruptedException {
+        final Map<BodyStatus.StatusType, String> records = new EnumMap<>(BodyStatus.StatusType.class);
+        final Boolean[] result = new Boolean[1];
+        int tomorrow = (int) (System.currentTimeMillis() / 1000) + 86400;
+        new BodystatusRestServerImpl().getAllBodyStatusReport(application, tomorrow, 7 * 86400, new ICallback<List<BodyStatus>>() {
+            @Override
+            public void onResponse(List<BodyStatus> body, Response response) {
+                for (BodyStatus status : body) {
+                    records.put(status.getType(), status.getDetail());
+                }
+                result[0] = response.isSuccessful();
+            }
+
+            @Override
+            public void onFailure(Throwable t) {
+                result[0] = false;
+            }
+        });
+        assertTrue(JobTestSupport.await(result));
+        return records;
+    }
+
+    private static <T> List<T> views(View root, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        if (type.isInstance(root)) {
+            found.add(type.cast(root));
+        } else if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                found.addAll(views(((ViewGroup) root).getChildAt(i), type));
+            }
+        }
+        return found;
+    }
+}
