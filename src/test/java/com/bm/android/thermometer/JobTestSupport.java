@@ -224,6 +224,9 @@ public final class JobTestSupport {
         assertTrue("period", await(result));
         long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end) {
+            // The applications of earlier tests still listen on the event bus, and the request that one of them
+            // opens is answered into its own storage; the program asks no more while one is open, so ask again.
+            PeriodInfoManager.getInstance().getDetailFromServer(application);
             idle(100);
             PeriodInfo found = PeriodInfoManager.getInstance().getPeriodByDate(application, new Date(TimeUtil.getTimeInMillis(begun)));
             if (found != null && found.getMenstruationStartTime() == begun && found.getMetaInfo().getPosition() == position) {
