@@ -147,6 +147,9 @@ public class CalendarDayRecordJobTest {
         while (shadowOf(application).getNextStartedActivity() != null) {
             continue;
         }
+        // ButterKnife takes the next tap only once the main looper has run after the tab's tap (the calendar may
+        // already be built then, so the wait for it need not have run the looper)
+        JobTestSupport.idle(100);
         day.findViewById(R.id.ll_empty_add).performClick();
         Intent next = JobTestSupport.nextStartedActivity(application);
         assertEquals(RecordActivity.class.getName(), next.getComponent().getClassName());
