@@ -92,12 +92,10 @@ public class TemperatureCurveJobTest {
         assertEquals(36.5f, set.getEntryForIndex(1).getY(), 0.001f);
         assertEquals(View.GONE, landscape.findViewById(R.id.tv_empty).getVisibility());
 
-        // The note button (bound by the activity's ViewBinding) opens the instructions. ButterKnife takes the next
-        // tap once the main looper has run after the one before.
-        JobTestSupport.idle(100);
+        // The note button (bound by the activity's ViewBinding) opens the instructions.
+        JobTestSupport.readyToTap();
         landscape.findViewById(R.id.iv_note).performClick();
-        JobTestSupport.idle(100);
-        assertNotNull(JobTestSupport.viewWithText(landscape.getWindow().getDecorView(),
+        assertNotNull(JobTestSupport.awaitViewWithText(landscape.getWindow().getDecorView(),
                 application.getString(R.string.common_instruction_title)));
     }
 
