@@ -38,7 +38,7 @@ class BusinessApi {
             }
             r.reply(Request.obj("show", first));
         });
-        s.route("GET", "user/{id}/upload_info", r -> r.reply(Request.obj("uploadToken", s.newToken(), "bucketName", "upload",
+        s.route("GET", "user/{id}/upload_info", r -> r.reply(Request.obj("uploadToken", s.storage.uploadToken("upload"), "bucketName", "upload",
                 "fileName", "upload/" + r.owner("id") + "/" + r.param("type") + "-" + System.nanoTime())));
         s.route("GET", "web_access_token", r -> r.reply(Request.obj("token", s.grant(Request.obj("userId", r.signedIn())))));
         s.route("GET", "task", r -> r.reply(typed(s.table("task"), r.intParam("task_type"))));

@@ -165,7 +165,7 @@ class ClassApi {
     }
 
     private JsonObject upload(Request r, String kind, String suffix) {
-        return Request.obj("uploadToken", s.newToken(), "bucketName", "mc-" + kind,
+        return Request.obj("uploadToken", s.storage.uploadToken("mc-" + kind), "bucketName", "mc-" + kind,
                 "fileName", "mc/" + r.intParam("mcId") + "/" + r.owner("userId") + "-" + System.nanoTime() + suffix);
     }
 

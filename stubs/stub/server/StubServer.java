@@ -85,10 +85,14 @@ public class StubServer {
     final Map<String, JsonObject> releases = new ConcurrentHashMap<>();
     /** Files served under files/, e.g. firmware images. */
     final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    /** Files uploaded to the file storage (StorageApi), by key. */
+    final Map<String, byte[]> objects = new ConcurrentHashMap<>();
+    final StorageApi storage;
 
     private StubServer() throws IOException {
         httpServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         httpServer.createContext(PREFIX + "/", this::dispatch);
+        storage = new StorageApi(this, httpServer);
         new UserApi(this);
         new BusinessApi(this);
         new HealthApi(this);
@@ -128,6 +132,16 @@ public class StubServer {
 
     public String baseUrl() {
         return "http://127.0.0.1:" + httpServer.getAddress().getPort() + PREFIX;
+    }
+
+    /** The address of the file storage's region query, for the storage SDK. */
+    public String storageHost() {
+        return "http://127.0.0.1:" + httpServer.getAddress().getPort();
+    }
+
+    /** A file uploaded to the file storage under key, or null. */
+    public byte[] storedFile(String key) {
+        return objects.get(key);
     }
 
     /** The last code sent to a phone number, or null. */

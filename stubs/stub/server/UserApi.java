@@ -101,11 +101,11 @@ class UserApi {
             }
             r.reply(grant(Request.obj("provider", r.param("provider"), "openId", r.param("open_id"))));
         });
-        s.route("GET", "{id}/avatar_upload_info", r -> r.reply(Request.obj("uploadToken", s.newToken(),
+        s.route("GET", "{id}/avatar_upload_info", r -> r.reply(Request.obj("uploadToken", s.storage.uploadToken("avatar"),
                 "fileName", "avatar/" + r.owner("id") + "/" + System.currentTimeMillis() + ".jpg")));
         s.route("GET", "user/{id}/avatar", r -> r.reply(Request.obj("address", string(s.users.get(r.owner("id")), "avatarAddress"))));
         // The program asks for a log upload token without credentials.
-        s.route("GET", "user/{id}/log", r -> r.reply(Request.obj("uploadToken", s.newToken(), "fileName",
+        s.route("GET", "user/{id}/log", r -> r.reply(Request.obj("uploadToken", s.storage.uploadToken("log"), "fileName",
                 "log/" + existing(s.users.get(r.intParam("id"))).get("id") + "/" + r.param("type") + "-" + System.currentTimeMillis() + ".zip")));
         s.route("POST", "{id}/family_member", r -> {
             JsonObject member = r.body();

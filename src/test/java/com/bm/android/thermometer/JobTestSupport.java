@@ -24,6 +24,7 @@ import com.bm.android.thermometer.module.calendar.monthview.CalendarUtils;
 import com.bm.android.thermometer.network.FemometerBusinessManager;
 import com.bm.android.thermometer.network.RestServerAPI;
 import com.bm.android.thermometer.user.controller.UserBusinessManager;
+import com.qiniu.android.common.AutoZone;
 
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Implementation;
@@ -64,13 +65,23 @@ public final class JobTestSupport {
     public static class ShadowRestServerAPI {
         @Implementation
         protected static void enterNormal() {
-            RestServerAPI.HOST = StubServer.start();
+            useStubServer();
         }
     }
 
-    /** Points the program at the stand-in server. */
+    /**
+     * Points the program at the stand-in server, and the storage SDK's region query (AutoZone, which has no setting
+     * of its own) at the server's file storage, so that uploads go there too.
+     */
     public static void useStubServer() {
         RestServerAPI.HOST = StubServer.start();
+        try {
+            Field query = AutoZone.class.getDeclaredField("ucServer");
+            query.setAccessible(true);
+            query.set(AutoZone.autoZone, StubServer.getInstance().storageHost());
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /**

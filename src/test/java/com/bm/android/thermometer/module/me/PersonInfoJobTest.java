@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -29,8 +30,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
+
+import stub.server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -66,18 +71,31 @@ public class PersonInfoJobTest {
                 .performClick();
         JobTestSupport.awaitViewWithText(info.findViewById(R.id.cv_nickname), "Mia");
 
-        // The avatar: the photo picker opens; its photo goes to the clip screen, whose upload
-        // gives the address that the account then keeps.
+        // The avatar: the photo picker opens; its photo goes to the clip screen, whose upload to
+        // the file storage gives the key that the account then keeps.
+        File photo = new File(application.getCacheDir(), "photo.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
         JobTestSupport.idle(600);
         info.findViewById(R.id.ll_avatar).performClick();
         Intent picker = shadowOf(info).getNextStartedActivityForResult().intent;
         shadowOf(info).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra(
-                "SELECTED_PHOTOS", new ArrayList<>(Collections.singletonList("/sdcard/photo.jpg"))));
+                "SELECTED_PHOTOS", new ArrayList<>(Collections.singletonList(photo.getPath()))));
         Intent clip = shadowOf(info).getNextStartedActivityForResult().intent;
         assertEquals(FeoClipPictureActivity.class.getName(), clip.getComponent().getClassName());
-        assertEquals("/sdcard/photo.jpg", clip.getStringExtra(FeoClipPictureActivity.PATH));
-        shadowOf(info).receiveResult(clip, Activity.RESULT_OK,
-                new Intent().putExtra(FeoClipPictureActivity.RESULT_DATA, "upload/avatar-1"));
+        assertEquals(photo.getPath(), clip.getStringExtra(FeoClipPictureActivity.PATH));
+        FeoClipPictureActivity clipper = Robolectric.buildActivity(FeoClipPictureActivity.class, clip).setup().get();
+        JobTestSupport.readyToTap();
+        clipper.findViewById(R.id.tv_save).performClick();
+        long end = System.currentTimeMillis() + 10000;
+        while (!clipper.isFinishing() && System.currentTimeMillis() < end) {
+            JobTestSupport.idle(100);
+        }
+        assertEquals(Activity.RESULT_OK, shadowOf(clipper).getResultCode());
+        String key = shadowOf(clipper).getResultIntent().getStringExtra(FeoClipPictureActivity.RESULT_DATA);
+        assertNotNull(StubServer.getInstance().storedFile(key));
+        shadowOf(info).receiveResult(clip, Activity.RESULT_OK, shadowOf(clipper).getResultIntent());
 
         info.finish();
         shadowOf(application).clearNextStartedActivities();
@@ -109,7 +127,7 @@ public class PersonInfoJobTest {
         JobTestSupport.await(answered);
         assertNotNull(held[0]);
         assertEquals("Mia", held[0].getNickname());
-        assertEquals("upload/avatar-1", held[0].getAvatarAddress());
+        assertEquals(key, held[0].getAvatarAddress());
         assertEquals(6, held[0].getMenstruationDays());
     }
 
