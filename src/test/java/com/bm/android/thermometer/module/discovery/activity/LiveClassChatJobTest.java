@@ -1,8 +1,11 @@
 package com.bm.android.thermometer.module.discovery.activity;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,12 +15,18 @@ import android.widget.EditText;
 import cn.belvatix.be.model.User;
 import cn.belvatix.be.model.microclass.MicroClassMessage;
 import cn.belvatix.be.model.microclass.MicroClassRequest;
+import cn.belvatix.be.model.microclass.QuestionMessageContent;
+
+import com.basic.util.GsonUtil;
 
 import com.bm.android.signup.LoginManager;
 import com.bm.android.thermometer.JobTestSupport;
 import com.bm.android.thermometer.R;
+import com.bm.android.thermometer.microclass.control.ISendMessageListen;
 import com.bm.android.thermometer.microclass.control.MicroClassManager;
+import com.bm.android.thermometer.microclass.control.utils.Utils;
 import com.bm.android.thermometer.microclass.storage.MicroClassCustomMessage;
+import com.bm.android.thermometer.microclass.storage.MicroClassMessageModel;
 import com.bm.android.thermometer.microclass.storage.MicroClassSender;
 import com.bm.android.thermometer.microclass.ui.activity.ImageViewActivity;
 import com.bm.android.thermometer.microclass.ui.activity.MicroClassAskQuestionActivity;
@@ -34,12 +43,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
 
 import io.rong.imlib.LocalIMServer;
 import io.rong.imlib.model.Conversation;
 
 import stub.server.StubServer;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -48,8 +65,9 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Live class chat (ask, photos, images): a registered user enters the running class from its
  * introduction and sees what the doctor said before; the doctor's messages come in through the IM
- * service, the user's own text and question go out through it, an image opens full size and the
- * photos of a member's question open in the photo viewer.
+ * service, the user's own text and question go out through it (the question's photo is uploaded to
+ * the file storage first), an image opens full size and the photos of a question open in the photo
+ * viewer.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
@@ -86,7 +104,13 @@ public class LiveClassChatJobTest {
         Intent next = JobTestSupport.nextStartedActivity(application);
         assertEquals(MicroClassLiveActivity.class.getName(), next.getComponent().getClassName());
         MicroClassLiveActivity live = Robolectric.buildActivity(MicroClassLiveActivity.class, next).setup().get();
-        JobTestSupport.idle(1000);
+        // The loading dialog closes once the IM service is connected and both rooms have their first page.
+        Dialog loading = ShadowDialog.getLatestDialog();
+        long end = System.currentTimeMillis() + 10000;
+        while (loading.isShowing() && System.currentTimeMillis() < end) {
+            JobTestSupport.idle(100);
+        }
+        assertFalse("the class is still loading", loading.isShowing());
         return live;
     }
 
@@ -116,34 +140,72 @@ public class LiveClassChatJobTest {
         edit.onEditorAction(EditorInfo.IME_ACTION_SEND);
         JobTestSupport.awaitViewWithText(screen, "Hello doctor");
 
-        JobTestSupport.idle(600);
+        // A question with a photo from the picker: the photo goes to the file storage, and the
+        // question that reaches the class carries its key.
+        File photo = new File(application.getCacheDir(), "question.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        final MicroClassMessageModel[] sent = new MicroClassMessageModel[1];
+        ISendMessageListen listen = new ISendMessageListen() {
+            @Override
+            public void onStart(MicroClassMessageModel messageModel) {
+            }
+
+            @Override
+            public void onSuccess(MicroClassMessageModel messageModel) {
+                if (messageModel.getMessageType() == MicroClassCustomMessage.MessageType.QUESTION.getValue()) {
+                    sent[0] = messageModel;
+                }
+            }
+
+            @Override
+            public void onError(MicroClassMessageModel messageModel) {
+            }
+        };
+        MicroClassManager.getInstance().registerSendMessageListen(listen);
+        JobTestSupport.readyToTap();
         live.findViewById(R.id.mcUserBarQuestion).performClick();
         next = JobTestSupport.nextStartedActivity(application);
         assertEquals(MicroClassAskQuestionActivity.class.getName(), next.getComponent().getClassName());
         MicroClassAskQuestionActivity ask = Robolectric.buildActivity(MicroClassAskQuestionActivity.class, next).setup().get();
         ((EditText) ask.findViewById(R.id.questionText)).setText("When should I measure?");
-        JobTestSupport.idle(600);
+        ask.findViewById(R.id.image1).performClick();
+        Intent picker = shadowOf(ask).getNextStartedActivityForResult().intent;
+        shadowOf(ask).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra(
+                "SELECTED_PHOTOS", new ArrayList<>(Collections.singletonList(photo.getPath()))));
+        JobTestSupport.readyToTap();
         ask.findViewById(R.id.barAskQuestionSend).performClick();
+        Dialog upload = ShadowDialog.getLatestDialog();
+        JobTestSupport.awaitViewWithText(upload.getWindow().getDecorView(), ask.getString(R.string.common_ok)).performClick();
         assertTrue(ask.isFinishing());
+        long end = System.currentTimeMillis() + 10000;
+        while (sent[0] == null && System.currentTimeMillis() < end) {
+            JobTestSupport.idle(100);
+        }
+        MicroClassManager.getInstance().removeSendMessageListen(listen);
+        assertTrue("the question did not reach the class", sent[0] != null);
+        String key = GsonUtil.getGson().fromJson(sent[0].getMessage().getContent(), QuestionMessageContent.class)
+                .getImageUrls().get(0);
+        assertArrayEquals(Files.readAllBytes(photo.toPath()), StubServer.getInstance().storedFile(key));
         JobTestSupport.awaitViewWithText(screen, "When should I measure?");
 
-        JobTestSupport.idle(600);
+        // Its photo opens in the photo viewer, from the file storage's address.
+        JobTestSupport.readyToTap();
+        awaitTappable(screen, R.id.picContainer).performClick();
+        next = JobTestSupport.nextStartedActivity(application);
+        assertEquals(MicroClassPhotoViewActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(Collections.singletonList(Utils.getImageFullPath(key)), GsonUtil.getGson().fromJson(
+                next.getStringExtra("VIEW_SETTING"), MicroClassPhotoViewActivity.ViewSetting.class).getUrls());
+        MicroClassPhotoViewActivity photos = Robolectric.buildActivity(MicroClassPhotoViewActivity.class, next).setup().get();
+        JobTestSupport.awaitViewWithText(photos.getWindow().getDecorView(), "When should I measure?");
+
+        JobTestSupport.readyToTap();
         post(MicroClassCustomMessage.MessageType.IMAGE, "http://127.0.0.1/slide.jpg", MicroClassMessage.Area.DOCTOR);
         awaitTappable(screen, R.id.mcImageMessage).performClick();
         next = JobTestSupport.nextStartedActivity(application);
         assertEquals(ImageViewActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("http://127.0.0.1/slide.jpg", next.getStringExtra("url"));
-
-        // Another member's question with a photo: its photos open in the photo viewer.
-        post(MicroClassCustomMessage.MessageType.QUESTION, "{\"content\":\""
-                + Base64.encodeToString("Is this chart normal?".getBytes(), Base64.NO_WRAP)
-                + "\",\"imageUrls\":[\"http://127.0.0.1/chart.jpg\"]}", MicroClassMessage.Area.DISCUSS);
-        JobTestSupport.idle(600);
-        awaitTappable(screen, R.id.picContainer).performClick();
-        next = JobTestSupport.nextStartedActivity(application);
-        assertEquals(MicroClassPhotoViewActivity.class.getName(), next.getComponent().getClassName());
-        MicroClassPhotoViewActivity photos = Robolectric.buildActivity(MicroClassPhotoViewActivity.class, next).setup().get();
-        JobTestSupport.awaitViewWithText(photos.getWindow().getDecorView(), "Is this chart normal?");
     }
 
     /** Control messages mute and unmute the whole class, and one member only. */
@@ -152,19 +214,25 @@ public class LiveClassChatJobTest {
         MicroClassLiveActivity live = enterTheRunningClass("muted@example.com");
         View edit = live.findViewById(R.id.mcEditBox);
         assertTrue(edit.isEnabled());
-        control("{\"type\":4}");
-        assertFalse(edit.isEnabled());
-        control("{\"type\":3}");
+        control(edit, "{\"type\":4}", false);
+        control(edit, "{\"type\":3}", true);
+        control(edit, "{\"type\":6,\"encodedUserId\":\"someone-else\"}", true);
+        // Messages are handled in order: once the text after it shows, the control before it was handled.
+        post(MicroClassCustomMessage.MessageType.TEXT, Base64.encodeToString("Still open".getBytes(), Base64.NO_WRAP),
+                MicroClassMessage.Area.DOCTOR);
+        JobTestSupport.awaitViewWithText(live.getWindow().getDecorView(), "Still open");
         assertTrue(edit.isEnabled());
-        control("{\"type\":6,\"encodedUserId\":\"someone-else\"}");
-        assertTrue(edit.isEnabled());
-        control("{\"type\":6,\"encodedUserId\":\"" + LollyIMManager.getImUserId() + "\"}");
-        assertFalse(edit.isEnabled());
+        control(edit, "{\"type\":6,\"encodedUserId\":\"" + LollyIMManager.getImUserId() + "\"}", false);
     }
 
-    private static void control(String content) throws InterruptedException {
+    /** Posts a control message and waits until the edit box is enabled as expected. */
+    private static void control(View edit, String content, boolean enabled) throws InterruptedException {
         post(MicroClassCustomMessage.MessageType.CONTROL, content, MicroClassMessage.Area.DOCTOR);
-        JobTestSupport.idle(300);
+        long end = System.currentTimeMillis() + 10000;
+        while (edit.isEnabled() != enabled && System.currentTimeMillis() < end) {
+            JobTestSupport.idle(100);
+        }
+        assertEquals(enabled, edit.isEnabled());
     }
 
     /** A message of another member's, in the given area, as the IM service brings it. */
