@@ -16,7 +16,7 @@ import com.basic.util.CommonUtil;
 /**
  * Title bar of a page: a back icon or a text button on the left, the title in the middle, and an
  * icon or a text button on the right. The back icon goes back in the hosting activity until
- * setOnBackClickListener replaces that.
+ * setOnBackClickListener replaces that. The icons carry the ids iv_back and iv_right that the pages bind.
  */
 public class TitleBar extends FrameLayout {
 
@@ -37,6 +37,7 @@ public class TitleBar extends FrameLayout {
         setMinimumHeight(barHeight);
 
         leftIcon = new ImageView(context);
+        leftIcon.setId(R.id.iv_back);
         leftIcon.setPadding(padding, 0, padding, 0);
         leftIcon.setScaleType(ImageView.ScaleType.CENTER);
         leftIcon.setImageResource(R.drawable.bar_back);
@@ -53,6 +54,7 @@ public class TitleBar extends FrameLayout {
         addView(titleView, new LayoutParams(LayoutParams.WRAP_CONTENT, barHeight, Gravity.CENTER));
 
         rightIcon = new ImageView(context);
+        rightIcon.setId(R.id.iv_right);
         rightIcon.setPadding(padding, 0, padding, 0);
         rightIcon.setScaleType(ImageView.ScaleType.CENTER);
         rightIcon.setVisibility(GONE);

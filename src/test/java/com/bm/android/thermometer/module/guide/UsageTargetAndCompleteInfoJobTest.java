@@ -66,12 +66,17 @@ public class UsageTargetAndCompleteInfoJobTest {
         assertEquals(UserType.MENSTRUATION.getValue(), UserBusinessManager.getInstance().getUserModel(application).getType());
 
         CompleteInfoActivity complete = Robolectric.buildActivity(CompleteInfoActivity.class, info).setup().get();
+        // After sign-up the guide offers no way back.
+        assertFalse(complete.findViewById(R.id.iv_back).isShown());
+        assertFalse(complete.findViewById(R.id.btn_next).isEnabled());
         // Without the cycle nothing is saved.
+        JobTestSupport.readyToTap();
         complete.findViewById(R.id.btn_next).performClick();
         JobTestSupport.idle(100);
         assertEquals(application.getString(R.string.you_need_complete_base_information), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(application).getNextStartedActivity());
 
+        JobTestSupport.readyToTap();
         complete.findViewById(R.id.tv_period_days).performClick();
         confirmLatestPopup();
         complete.findViewById(R.id.tv_period_length).performClick();

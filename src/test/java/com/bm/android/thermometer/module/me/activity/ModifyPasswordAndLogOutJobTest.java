@@ -2,12 +2,14 @@ package com.bm.android.thermometer.module.me.activity;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.bm.android.signup.LoginManager;
 import com.bm.android.thermometer.JobTestSupport;
 import com.bm.android.thermometer.R;
 import com.bm.android.thermometer.module.VideoIndexActivity;
+import com.bm.android.thermometer.sys.widgets.TitleBar;
 import com.bm.android.thermometer.user.controller.UserBusinessManager;
 
 import org.junit.After;
@@ -52,12 +54,18 @@ public class ModifyPasswordAndLogOutJobTest {
         Intent intent = JobTestSupport.nextStartedActivity(application);
         assertEquals(ModifyPasswordActivity.class.getName(), intent.getComponent().getClassName());
         ModifyPasswordActivity modify = Robolectric.buildActivity(ModifyPasswordActivity.class, intent).setup().get();
+        View save = saveIcon(modify);
+        assertTrue(save.isShown());
+        ((EditText) modify.findViewById(R.id.edt_old_password)).setText("secret12");
+        assertFalse("save waits for all three fields", save.isEnabled());
         fill(modify, "secret12", "newpass12", "newpass12");
-        modify.findViewById(R.id.iv_right).performClick();
+        assertTrue(save.isEnabled());
+        JobTestSupport.readyToTap();
+        save.performClick();
         awaitToast(application.getString(R.string.forget_password_reset_suc));
         assertTrue(modify.isFinishing());
 
-        JobTestSupport.idle(100);
+        JobTestSupport.readyToTap();
         settings.findViewById(R.id.tv_exit).performClick();
         Intent index = JobTestSupport.nextStartedActivity(application);
         assertEquals(VideoIndexActivity.class.getName(), index.getComponent().getClassName());
@@ -83,14 +91,19 @@ public class ModifyPasswordAndLogOutJobTest {
         ModifyPasswordActivity modify = Robolectric.buildActivity(ModifyPasswordActivity.class).setup().get();
         JobTestSupport.readyToTap();
         fill(modify, "secret12", "newpass12", "newpass13");
-        modify.findViewById(R.id.iv_right).performClick();
+        saveIcon(modify).performClick();
         assertEquals(application.getString(R.string.password_not_match), ShadowToast.getTextOfLatestToast());
 
-        JobTestSupport.idle(100);
+        JobTestSupport.readyToTap();
         fill(modify, "wrong123", "newpass12", "newpass12");
-        modify.findViewById(R.id.iv_right).performClick();
+        saveIcon(modify).performClick();
         awaitToast(application.getString(R.string.remind_old_password_incorrect));
         assertFalse(modify.isFinishing());
+    }
+
+    /** The save icon that the user sees and taps: the title bar's right icon. */
+    private static View saveIcon(ModifyPasswordActivity modify) {
+        return ((TitleBar) modify.findViewById(R.id.toolbar)).getRightIcon();
     }
 
     private static void fill(ModifyPasswordActivity modify, String old, String password, String confirmation) {

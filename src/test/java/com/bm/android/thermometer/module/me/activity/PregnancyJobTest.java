@@ -24,7 +24,9 @@ import com.bm.android.thermometer.module.home.prenatal.PrenatalScheduleActivity;
 import com.bm.android.thermometer.module.home.prenatal.PrenatalUtil;
 import com.bm.android.thermometer.module.home.shortcut.PrenatalView;
 import com.bm.android.thermometer.module.me.personinfo.PregnancyHistoryActivity;
+import com.bm.android.thermometer.sys.widgets.TitleBar;
 import com.bm.android.thermometer.user.controller.UserBusinessManager;
+import com.bm.android.thermometer.utils.reminder.PrenatalScheduleReminder;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -92,10 +95,18 @@ public class PregnancyJobTest {
             JobTestSupport.idle(100);
         }
         assertTrue(checks.getAdapter().getItemCount() > 0);
+        // the reminder icon in the title bar turns the checks' reminders on
+        View reminder = ((TitleBar) schedule.findViewById(R.id.titlebar)).getRightIcon();
+        assertTrue(reminder.isShown());
+        assertFalse(PrenatalScheduleReminder.isOpen(application));
+        JobTestSupport.readyToTap();
+        reminder.performClick();
+        assertTrue(PrenatalScheduleReminder.isOpen(application));
         checks.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         checks.layout(0, 0, 1080, 1920);
         // the first row heads the first trimester; the second is its first check
+        JobTestSupport.readyToTap();
         checks.getChildAt(1).performClick();
         Intent recordIntent = JobTestSupport.nextStartedActivity(application);
         assertEquals(PrenatalRecordActivity.class.getName(), recordIntent.getComponent().getClassName());
