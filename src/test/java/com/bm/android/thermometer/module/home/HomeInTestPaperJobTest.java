@@ -5,14 +5,17 @@ import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
 import cn.belvatix.be.model.SmartInteraction;
 import cn.belvatix.be.model.bodystatus.BodyStatus;
+import cn.belvatix.be.model.bodystatus.OvulationTestResult;
 import cn.belvatix.be.model.bodystatus.StripTestResult;
 
+import com.basic.util.GsonUtil;
 import com.bm.android.signup.LoginManager;
 import com.bm.android.thermometer.JobTestSupport;
 import com.bm.android.thermometer.R;
@@ -34,17 +37,25 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+
+import stub.server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Ovulation test papers: from the home shortcut to the shoot screen, past the camera to the edit
- * screen, the chosen result stored and sent; the feedback form; the test paper reminder.
+ * screen, the chosen result stored and sent; a paper's photo from the gallery uploaded and kept with
+ * its result; the feedback form; the test paper reminder.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeInTestPaperJobTest {
@@ -65,7 +76,7 @@ public class HomeInTestPaperJobTest {
     }
 
     @Test
-    public void aTestPaperResultChosenPastTheCameraIsStoredAndSent() throws Exception {
+    public void testPaperResultsAreStoredAndSentWithoutAndWithAPhoto() throws Exception {
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         new OvulationTestPaperView(home).performClick();
         Intent list = JobTestSupport.nextStartedActivity(application);
@@ -73,13 +84,14 @@ public class HomeInTestPaperJobTest {
         HomeInTestPaperActivity papers = Robolectric.buildActivity(HomeInTestPaperActivity.class, list).setup().get();
 
         papers.findViewById(R.id.iv_right).performClick();
-        JobTestSupport.idle(500);
+        JobTestSupport.readyToTap();
         shadowOf(application).getLatestPopupWindow().getContentView().findViewById(R.id.tv_take_photo).performClick();
         Intent shootIntent = JobTestSupport.nextStartedActivity(application);
         assertEquals(OvulationTestShootActivity.class.getName(), shootIntent.getComponent().getClassName());
         OvulationTestShootActivity shoot = Robolectric.buildActivity(OvulationTestShootActivity.class, shootIntent).setup().get();
 
         // The camera gives no frame: the record goes on without a photo.
+        JobTestSupport.readyToTap();
         shoot.findViewById(R.id.tv_skip).performClick();
         Intent editIntent = JobTestSupport.nextStartedActivity(application);
         assertEquals(OvulationTestEditActivity.class.getName(), editIntent.getComponent().getClassName());
@@ -99,6 +111,48 @@ public class HomeInTestPaperJobTest {
             JobTestSupport.idle(100);
         }
         assertTrue("sent", BodyStatusManager.getInstance().getAllByType(BodyStatus.StatusType.OVULATION_TEST.getValue(), member).get(0).getUpload());
+
+        // A photo of a paper from the gallery: it goes to the file storage, and the day's record keeps its key.
+        File photo = new File(application.getCacheDir(), "paper.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(300, 100, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        JobTestSupport.readyToTap();
+        papers.findViewById(R.id.iv_right).performClick();
+        JobTestSupport.readyToTap();
+        shadowOf(application).getLatestPopupWindow().getContentView().findViewById(R.id.tv_import_from_gallery).performClick();
+        OvulationTestShootActivity imported = Robolectric.buildActivity(OvulationTestShootActivity.class,
+                JobTestSupport.nextStartedActivity(application)).setup().get();
+        Intent picker = shadowOf(imported).getNextStartedActivityForResult().intent;
+        shadowOf(imported).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra(
+                "SELECTED_PHOTOS", new ArrayList<>(Collections.singletonList(photo.getPath()))));
+        end = System.currentTimeMillis() + 10000;
+        View panel = null;
+        while ((panel == null || !panel.isShown()) && System.currentTimeMillis() < end) {
+            JobTestSupport.idle(100);
+            panel = imported.findViewById(R.id.ll_ovulation_test_result);
+        }
+        // the answer panel, not the retry that an upload failure shows
+        assertTrue(panel != null && panel.isShown());
+        assertFalse(imported.findViewById(R.id.tv_refresh).isShown());
+        JobTestSupport.readyToTap();
+        imported.findViewById(R.id.ll_high).performClick();
+        JobTestSupport.readyToTap();
+        imported.findViewById(R.id.iv_confirm).performClick();
+        assertTrue(imported.isFinishing());
+        OvulationTestResult[] results = GsonUtil.getGson().fromJson(BodyStatusManager.getInstance()
+                .getAllByType(BodyStatus.StatusType.OVULATION_TEST.getValue(), member).get(0).getDetail(), OvulationTestResult[].class);
+        assertEquals(2, results.length);
+        assertEquals(StripTestResult.ResultType.HIGH.getValue(), results[1].getResultType());
+        String key = results[1].getOriginalImgUrl();
+        assertNotNull(StubServer.getInstance().storedFile(key));
+        // the server's copy of the record names the stored photo
+        String table = "body_status/" + UserBusinessManager.getInstance().getUserId(application) + "/" + member;
+        end = System.currentTimeMillis() + 10000;
+        while (!StubServer.getInstance().rows(table).toString().contains(key) && System.currentTimeMillis() < end) {
+            JobTestSupport.idle(100);
+        }
+        assertTrue("sent with the photo", StubServer.getInstance().rows(table).toString().contains(key));
     }
 
     @Test
