@@ -1,13 +1,16 @@
 package com.bm.android.thermometer.module.calendar;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
 import cn.belvatix.be.model.bodystatus.BodyStatus;
+import cn.belvatix.be.model.bodystatus.DailyNotes;
 import cn.belvatix.be.model.bodystatus.WeightInfo;
 
 import com.basic.util.GsonUtil;
@@ -33,13 +36,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Date;
 import java.util.EnumMap;
 import java.util.List;
 import java.util.Map;
 
+import stub.server.StubServer;
+
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -93,11 +103,30 @@ public class CalendarDayRecordJobTest {
         notes.findViewById(R.id.group_record_item).performClick();
         ((EditText) notes.findViewById(R.id.edt_note)).setText("a note");
         notes.findViewById(R.id.btn_save).performClick();
+        // a picture to the note: the picker's photo is uploaded to the file storage, and the note keeps its key
+        File photo = new File(application.getCacheDir(), "note.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(80, 80, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        notes.findViewById(R.id.tv_add_pic).performClick();
+        Intent picker = shadowOf(record).getNextStartedActivityForResult().intent;
+        shadowOf(record).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra(
+                "SELECTED_PHOTOS", new ArrayList<>(Collections.singletonList(photo.getPath()))));
+        int member = UserBusinessManager.getInstance().getSelfMemberId(application);
+        List<String> pictures = null;
+        end = System.currentTimeMillis() + 10000;
+        while ((pictures == null || pictures.isEmpty()) && System.currentTimeMillis() < end) {
+            JobTestSupport.idle(100);
+            pictures = BodyStatusManager.getInstance().getBodyStatusDetail(DailyNotes.class, member,
+                    BodyStatus.StatusType.DAILY_NOTES).getImageUrls();
+        }
+        assertEquals(1, pictures.size());
+        assertArrayEquals(Files.readAllBytes(photo.toPath()), StubServer.getInstance().storedFile(pictures.get(0)));
         awaitUploaded();
 
-        int member = UserBusinessManager.getInstance().getSelfMemberId(application);
         Map<BodyStatus.StatusType, String> server = serverRecords();
         assertTrue(server.get(BodyStatus.StatusType.DAILY_NOTES).contains("a note"));
+        assertTrue(server.get(BodyStatus.StatusType.DAILY_NOTES).contains(pictures.get(0)));
         for (BodyStatus.StatusType kind : kinds) {
             BodyStatusModel stored = BodyStatusManager.getInstance().getBodyStatus(member, new Date(), kind);
             assertTrue(kind.name(), stored.getUpload());
@@ -105,7 +134,10 @@ public class CalendarDayRecordJobTest {
         }
 
         record.finish();
-        JobTestSupport.idle(1000);
+        end = System.currentTimeMillis() + 10000;
+        while (!today.findViewById(R.id.ll_show).isShown() && System.currentTimeMillis() < end) {
+            JobTestSupport.idle(100);
+        }
         assertTrue(today.findViewById(R.id.ll_show).isShown());
         assertFalse(today.findViewById(R.id.ll_empty_add).isShown());
     }
@@ -125,16 +157,15 @@ public class CalendarDayRecordJobTest {
         int member = UserBusinessManager.getInstance().getSelfMemberId(application);
 
         weight.findViewById(R.id.group_record_item).performClick();
-        JobTestSupport.idle(300);
+        JobTestSupport.readyToTap();
         pickerButton(R.id.tv_confirm).performClick();
-        JobTestSupport.idle(300);
         WeightInfo saved = GsonUtil.getGson().fromJson(
                 BodyStatusManager.getInstance().getBodyStatus(member, new Date(), BodyStatus.StatusType.WEIGHT).getDetail(), WeightInfo.class);
         assertEquals(AlertSelectWeight.DEFAULT_WEIGHT, saved.getWeight(), 0.001);
         assertEquals(View.VISIBLE, weight.findViewById(R.id.iv_record).getVisibility());
 
         weight.findViewById(R.id.group_record_item).performClick();
-        JobTestSupport.idle(300);
+        JobTestSupport.readyToTap();
         pickerButton(R.id.tv_cancel).performClick();
         awaitUploaded();
         assertEquals(0, BodyStatusManager.getInstance().getBodyStatusDetail(WeightInfo.class, member, BodyStatus.StatusType.WEIGHT).getWeight(), 0.001);
@@ -147,9 +178,7 @@ public class CalendarDayRecordJobTest {
         while (shadowOf(application).getNextStartedActivity() != null) {
             continue;
         }
-        // ButterKnife takes the next tap only once the main looper has run after the tab's tap (the calendar may
-        // already be built then, so the wait for it need not have run the looper)
-        JobTestSupport.idle(100);
+        JobTestSupport.readyToTap();
         day.findViewById(R.id.ll_empty_add).performClick();
         Intent next = JobTestSupport.nextStartedActivity(application);
         assertEquals(RecordActivity.class.getName(), next.getComponent().getClassName());

@@ -1,21 +1,28 @@
 package com.bm.android.thermometer.module.calendar.record;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import cn.belvatix.be.model.bodystatus.BodyStatus;
 import cn.belvatix.be.model.bodystatus.LaboratoryReport;
 
 import com.basic.util.GsonUtil;
-import com.basic.util.TimeUtil;
 import com.bm.android.signup.LoginManager;
 import com.bm.android.thermometer.JobTestSupport;
 import com.bm.android.thermometer.R;
 import com.bm.android.thermometer.bodystatus.controller.BodyStatusManager;
+import com.bm.android.thermometer.bodystatus.network.BodystatusRestServerImpl;
 import com.bm.android.thermometer.bodystatus.storage.BodyStatusModel;
-import com.bm.android.thermometer.module.BaseReportActivity;
+import com.bm.android.thermometer.module.calendar.RecordActivity;
+import com.bm.android.thermometer.module.calendar.record.page.ReportSheetItem;
+import com.bm.android.thermometer.network.basic.ICallback;
+import com.bm.android.thermometer.network.basic.Response;
 import com.bm.android.thermometer.user.controller.UserBusinessManager;
 
 import org.junit.After;
@@ -25,18 +32,30 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
+import stub.server.StubServer;
+
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Lab report sheets: a day's sheet opened from its calendar record gets another kind, and the
- * day's list is stored and sent.
+ * Lab report sheets: on the day's records, the report item's add row opens the gallery picker through
+ * ReportSheetActivity, whose photo is uploaded to the file storage and stored with its kind as the day's sheet;
+ * the sheet's row then opens it again to get another kind.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReportSheetJobTest {
+
+    private final Application application = RuntimeEnvironment.getApplication();
 
     @After
     public void tearDown() throws Exception {
@@ -45,45 +64,118 @@ public class ReportSheetJobTest {
     }
 
     @Test
-    public void aSheetGivenAnotherKindIsStoredAndSentForItsDay() throws Exception {
-        Application application = RuntimeEnvironment.getApplication();
-        JobTestSupport.signedInUser(application, "sheets" + System.nanoTime() + "@example.com");
-        long day = TimeUtil.getDateBeginTimeInMillis(System.currentTimeMillis());
-        LaboratoryReport sheet = new LaboratoryReport();
-        sheet.setTimestamp(TimeUtil.getTimestamp(day));
-        sheet.setUrl("report/1.jpg");
-        sheet.setType(LaboratoryReport.Type.HORMONE_BLOOD_TEST.getValue());
-        // as the day's record item opens a sheet that it shows
-        Intent intent = new Intent(application, ReportSheetActivity.class)
-                .putExtra("type", BaseReportActivity.TYPE_SHOW_AND_MODIFY)
-                .putExtra("timeInMills", day)
-                .putExtra("data", GsonUtil.getGson().toJson(Collections.singletonList(sheet)))
-                .putExtra("position", 0);
-        ReportSheetActivity screen = Robolectric.buildActivity(ReportSheetActivity.class, intent).setup().get();
+    public void aPickedPhotoIsUploadedAsTheDaysSheetAndGetsAnotherKind() throws Exception {
+        JobTestSupport.signedInUser(application, "sheets@example.com");
+        shadowOf(application).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        File photo = new File(application.getCacheDir(), "sheet.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(120, 160, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        RecordActivity records = Robolectric.buildActivity(RecordActivity.class,
+                new Intent(application, RecordActivity.class).putExtra("timestamp", System.currentTimeMillis())).setup().get();
+        View item = records.findViewById(R.id.ll_record_category_item_container);
+        item = JobTestSupport.viewWithText(item, application.getString(R.string.calendar_record_reports));
+        while (!(item instanceof ReportSheetItem)) {
+            item = (View) item.getParent();
+        }
+        item.findViewById(R.id.group_record_item).performClick();
+        item.findViewById(R.id.tv_add_report).performClick();
+        JobTestSupport.readyToTap();
+        shadowOf(application).getLatestPopupWindow().getContentView().findViewById(R.id.tv_import_from_gallery).performClick();
 
+        // the sheet screen opens the gallery; the picked photo is sent with the kind chosen
+        ReportSheetActivity screen = sheetScreen();
+        Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
+        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra(
+                "SELECTED_PHOTOS", new ArrayList<>(Collections.singletonList(photo.getPath()))));
+        kind(screen, R.string.calendar_record_reports_name1).performClick();
+        JobTestSupport.readyToTap();
+        screen.findViewById(R.id.btn_save).performClick();
+        LaboratoryReport sheet = awaitSentSheet(screen, LaboratoryReport.Type.HORMONE_BLOOD_TEST);
+        byte[] stored = StubServer.getInstance().storedFile(sheet.getUrl());
+        assertNotNull(stored);
+        // the program sends the sheet as a PNG
+        byte[] png = {(byte) 0x89, 'P', 'N', 'G'};
+        assertArrayEquals(png, Arrays.copyOf(stored, 4));
+        assertTrue(serverSheets().contains(sheet.getUrl()));
+
+        // back on the records (their window shows again, which Robolectric doesn't tell the views), the sheet's
+        // row opens it to show and change its kind
+        records.getWindow().getDecorView().dispatchWindowVisibilityChanged(View.VISIBLE);
+        ViewGroup rows = (ViewGroup) item.findViewById(R.id.ll_reports);
+        assertEquals(1, rows.getChildCount());
+        JobTestSupport.readyToTap();
+        rows.getChildAt(0).performClick();
+        screen = sheetScreen();
+        kind(screen, R.string.calendar_record_reports_name5).performClick();
+        JobTestSupport.readyToTap();
+        screen.findViewById(R.id.btn_save).performClick();
+        assertEquals(sheet.getUrl(), awaitSentSheet(screen, LaboratoryReport.Type.THYROID_FUNCTION_TEST).getUrl());
+    }
+
+    private ReportSheetActivity sheetScreen() throws InterruptedException {
+        Intent next = JobTestSupport.nextStartedActivity(application);
+        assertEquals(ReportSheetActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(ReportSheetActivity.class, next).setup().get();
+    }
+
+    /** The tag of a kind on the sheet screen. */
+    private static View kind(ReportSheetActivity screen, int name) {
         ViewGroup tags = (ViewGroup) screen.findViewById(R.id.tag);
-        View thyroid = null;
         for (int i = 0; i < tags.getChildCount(); i++) {
-            CharSequence text = ((android.widget.TextView) tags.getChildAt(i).findViewById(R.id.tv_tag)).getText();
-            if (text.toString().equals(screen.getString(R.string.calendar_record_reports_name5))) {
-                thyroid = tags.getChildAt(i);
+            TextView text = (TextView) tags.getChildAt(i).findViewById(R.id.tv_tag);
+            if (text.getText().toString().equals(screen.getString(name))) {
+                return tags.getChildAt(i);
             }
         }
-        thyroid.performClick();
-        screen.findViewById(R.id.btn_save).performClick();
-        assertTrue(screen.isFinishing());
+        throw new AssertionError("no tag " + screen.getString(name));
+    }
 
+    /** Waits until the screen has closed and the day's one sheet, of the kind given, is stored and sent. */
+    private LaboratoryReport awaitSentSheet(Activity screen, LaboratoryReport.Type kind) throws InterruptedException {
         int member = UserBusinessManager.getInstance().getSelfMemberId(application);
         long end = System.currentTimeMillis() + 10000;
-        List<BodyStatusModel> rows;
-        do {
+        List<LaboratoryReport> sheets = null;
+        while (System.currentTimeMillis() < end) {
             JobTestSupport.idle(100);
-            rows = BodyStatusManager.getInstance().getAllByType(BodyStatus.StatusType.LABORATORY_REPORT.getValue(), member);
-        } while ((rows.isEmpty() || !rows.get(0).getUpload()) && System.currentTimeMillis() < end);
-        assertEquals(1, rows.size());
-        assertTrue("sent", rows.get(0).getUpload());
-        List<LaboratoryReport> stored = GsonUtil.fromJsonArray(rows.get(0).getDetail(), LaboratoryReport.class);
-        assertEquals(LaboratoryReport.Type.THYROID_FUNCTION_TEST.getValue(), stored.get(0).getType());
-        assertEquals("report/1.jpg", stored.get(0).getUrl());
+            List<BodyStatusModel> rows = BodyStatusManager.getInstance().getAllByType(
+                    BodyStatus.StatusType.LABORATORY_REPORT.getValue(), member);
+            if (screen.isFinishing() && rows.size() == 1 && rows.get(0).getUpload()) {
+                sheets = GsonUtil.fromJsonArray(rows.get(0).getDetail(), LaboratoryReport.class);
+                if (sheets.get(0).getType() == kind.getValue()) {
+                    break;
+                }
+            }
+        }
+        assertNotNull("not sent", sheets);
+        assertEquals(1, sheets.size());
+        assertEquals(kind.getValue(), sheets.get(0).getType());
+        return sheets.get(0);
+    }
+
+    /** The day's sheets as the stand-in server holds them, read through the program's client. */
+    private String serverSheets() throws InterruptedException {
+        final String[] detail = new String[1];
+        final Boolean[] result = new Boolean[1];
+        int tomorrow = (int) (System.currentTimeMillis() / 1000) + 86400;
+        new BodystatusRestServerImpl().getAllBodyStatusReport(application, tomorrow, 86400 * 2, new ICallback<List<BodyStatus>>() {
+            @Override
+            public void onResponse(List<BodyStatus> body, Response response) {
+                for (BodyStatus status : body) {
+                    if (status.getType() == BodyStatus.StatusType.LABORATORY_REPORT) {
+                        detail[0] = status.getDetail();
+                    }
+                }
+                result[0] = response.isSuccessful();
+            }
+
+            @Override
+            public void onFailure(Throwable t) {
+                result[0] = false;
+            }
+        });
+        assertTrue(JobTestSupport.await(result));
+        assertNotNull(detail[0]);
+        return detail[0];
     }
 }
