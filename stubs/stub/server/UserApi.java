@@ -104,9 +104,14 @@ class UserApi {
         s.route("GET", "{id}/avatar_upload_info", r -> r.reply(Request.obj("uploadToken", s.storage.uploadToken("avatar"),
                 "fileName", "avatar/" + r.owner("id") + "/" + System.currentTimeMillis() + ".jpg")));
         s.route("GET", "user/{id}/avatar", r -> r.reply(Request.obj("address", string(s.users.get(r.owner("id")), "avatarAddress"))));
-        // The program asks for a log upload token without credentials.
-        s.route("GET", "user/{id}/log", r -> r.reply(Request.obj("uploadToken", s.storage.uploadToken("log"), "fileName",
-                "log/" + existing(s.users.get(r.intParam("id"))).get("id") + "/" + r.param("type") + "-" + System.currentTimeMillis() + ".zip")));
+        // The program asks for a log upload token without credentials. The server keeps the file names that it
+        // gave out by user, in the table "log/{id}".
+        s.route("GET", "user/{id}/log", r -> {
+            String fileName = "log/" + existing(s.users.get(r.intParam("id"))).get("id") + "/" + r.param("type") + "-"
+                    + System.currentTimeMillis() + ".zip";
+            s.table("log/" + r.intParam("id")).add(Request.obj("type", r.param("type"), "fileName", fileName));
+            r.reply(Request.obj("uploadToken", s.storage.uploadToken("log"), "fileName", fileName));
+        });
         s.route("POST", "{id}/family_member", r -> {
             JsonObject member = r.body();
             member.addProperty("userId", r.owner("id"));

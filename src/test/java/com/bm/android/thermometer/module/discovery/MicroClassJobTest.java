@@ -3,6 +3,7 @@ package com.bm.android.thermometer.module.discovery;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.EditText;
 
@@ -32,6 +33,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Locale;
@@ -39,6 +42,7 @@ import java.util.Locale;
 import stub.server.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -131,18 +135,15 @@ public class MicroClassJobTest {
     }
 
     /**
-     * A registered user with the default nickname is asked for another before the class; the avatar
-     * opens ChooseImageActivity, which hands a photo from the gallery to the clip screen and returns
-     * the clipped bytes.
+     * A registered user without an avatar, with the default nickname, completes the profile before the
+     * class: the avatar opens ChooseImageActivity, whose photo from the gallery goes to the clip screen;
+     * the clipped bytes come back to the dialog, which uploads them to the file storage, and the account
+     * keeps the key and the new nickname.
      */
     @Test
     public void anUnfinishedProfileIsCompletedBeforeTheClass() throws Exception {
         User user = JobTestSupport.signedInUser(application, "profile-first@example.com");
-        user.setAvatarAddress("upload/avatar-1");
         Boolean[] result = new Boolean[1];
-        UserBusinessManager.getInstance().updateUserInfo(application, user, JobTestSupport.callback(result));
-        assertTrue(JobTestSupport.await(result));
-        result[0] = null;
         MicroClassManager.getInstance().registerClass(application, new MicroClassRequest(3, user.getId()),
                 JobTestSupport.callback(result));
         assertTrue(JobTestSupport.await(result));
@@ -153,29 +154,40 @@ public class MicroClassJobTest {
         JobTestSupport.clickOn(JobTestSupport.awaitViewWithText(screen, intro.getString(R.string.feo_small_talk_intro_enter_class)));
         JobTestSupport.awaitViewWithText(screen, intro.getString(R.string.micro_class_complete_personal_info));
 
+        File photo = new File(application.getCacheDir(), "photo.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        JobTestSupport.readyToTap();
         screen.findViewById(R.id.iv_avatar).performClick();
         Intent next = JobTestSupport.nextStartedActivity(application);
         assertEquals(ChooseImageActivity.class.getName(), next.getComponent().getClassName());
-        ((EditText) screen.findViewById(R.id.edt_nickName)).setText("Mia");
-        JobTestSupport.clickOn(JobTestSupport.viewWithText(screen, intro.getString(R.string.microclass_confirm_signup)));
+        ChooseImageActivity choose = Robolectric.buildActivity(ChooseImageActivity.class, next).setup().get();
         long end = System.currentTimeMillis() + 10000;
+        while (shadowOf(application).getLatestPopupWindow() == null && System.currentTimeMillis() < end) {
+            JobTestSupport.idle(100);
+        }
+        shadowOf(application).getLatestPopupWindow().getContentView().findViewById(R.id.photo_gallery).performClick();
+        Intent picker = shadowOf(choose).getNextStartedActivityForResult().intent;
+        shadowOf(choose).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra(
+                "SELECTED_PHOTOS", new ArrayList<>(Collections.singletonList(photo.getPath()))));
+        Intent clip = shadowOf(choose).getNextStartedActivityForResult().intent;
+        assertEquals(photo.getPath(), clip.getStringExtra(MCClipPictureActivity.PATH));
+        MCClipPictureActivity clipper = Robolectric.buildActivity(MCClipPictureActivity.class, clip).setup().get();
+        clipper.findViewById(R.id.tv_save).performClick();
+        shadowOf(choose).receiveResult(clip, Activity.RESULT_OK, shadowOf(clipper).getResultIntent());
+        assertTrue(choose.isFinishing());
+
+        ((EditText) screen.findViewById(R.id.edt_nickName)).setText("Mia");
+        JobTestSupport.readyToTap();
+        JobTestSupport.clickOn(JobTestSupport.viewWithText(screen, intro.getString(R.string.microclass_confirm_signup)));
+        end = System.currentTimeMillis() + 10000;
         while (!"Mia".equals(UserBusinessManager.getInstance().getUserModel(application).getNickname())
                 && System.currentTimeMillis() < end) {
             JobTestSupport.idle(100);
         }
-        assertEquals("Mia", UserBusinessManager.getInstance().getUserModel(application).getNickname());
-
-        // The avatar screen: a photo from the gallery goes to the clip screen, whose bytes come back.
-        ChooseImageActivity choose = Robolectric.buildActivity(ChooseImageActivity.class, next).setup().get();
-        JobTestSupport.idle(600);
-        shadowOf(application).getLatestPopupWindow().getContentView().findViewById(R.id.photo_gallery).performClick();
-        Intent picker = shadowOf(choose).getNextStartedActivityForResult().intent;
-        shadowOf(choose).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra(
-                "SELECTED_PHOTOS", new ArrayList<>(Collections.singletonList("/sdcard/photo.jpg"))));
-        Intent clip = shadowOf(choose).getNextStartedActivityForResult().intent;
-        assertEquals("/sdcard/photo.jpg", clip.getStringExtra(MCClipPictureActivity.PATH));
-        shadowOf(choose).receiveResult(clip, Activity.RESULT_OK, new Intent().putExtra(MCClipPictureActivity.CLIP_PIC, new byte[]{1}));
-        assertTrue(choose.isFinishing());
-        assertEquals(1, shadowOf(choose).getResultIntent().getByteArrayExtra(MCClipPictureActivity.CLIP_PIC).length);
+        User held = UserBusinessManager.getInstance().getUserModel(application);
+        assertEquals("Mia", held.getNickname());
+        assertNotNull(StubServer.getInstance().storedFile(held.getAvatarAddress()));
     }
 }

@@ -1,11 +1,15 @@
 package com.bm.android.thermometer.module.me;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 
+import cn.belvatix.be.model.User;
+
 import com.basic.controller.LanguageManager;
+import com.basic.util.Constants;
 import com.bm.android.signup.LoginManager;
 import com.bm.android.thermometer.JobTestSupport;
 import com.bm.android.thermometer.R;
@@ -18,6 +22,7 @@ import com.bm.android.thermometer.module.me.activity.SettingActivity;
 import com.bm.android.thermometer.module.me.activity.SupportActivity;
 import com.bm.android.thermometer.module.me.activity.SwitchLanguageActivity;
 import com.bm.android.thermometer.temperature.Utils;
+import com.google.gson.JsonArray;
 
 import org.junit.After;
 import org.junit.Test;
@@ -27,11 +32,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.util.Locale;
+
+import stub.server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Settings: from the Me tab, the setting button opens SettingActivity (temperature unit,
@@ -50,7 +60,7 @@ public class SettingsJobTest {
     @Test
     public void settingsChangeUnitAndLanguageAndOpenAboutQAAndSupport() throws Exception {
         Application application = RuntimeEnvironment.getApplication();
-        JobTestSupport.signedInUser(application, "settings@example.com");
+        User user = JobTestSupport.signedInUser(application, "settings@example.com");
         MainActivity main = JobTestSupport.mainScreenOnTab(application, R.id.tab_me);
 
         main.findViewById(R.id.iv_setting).performClick();
@@ -63,6 +73,23 @@ public class SettingsJobTest {
         about.findViewById(R.id.cv_privacy).performClick();
         start(application, PrivacyActivity.class);
         JobTestSupport.idle(600);
+
+        // About > Upload logs, storage granted and not on Wi-Fi: the newest log goes to the file storage under the
+        // name that the server gave out.
+        shadowOf(application).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File logs = new File(Constants.getLogPath(application));
+        long end = System.currentTimeMillis() + 10000;
+        while (logs.list().length == 0 && System.currentTimeMillis() < end) {
+            JobTestSupport.idle(100);
+        }
+        JobTestSupport.readyToTap();
+        about.findViewById(R.id.cv_upload_logs).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        end = System.currentTimeMillis() + 10000;
+        while (storedLog(user) == null && System.currentTimeMillis() < end) {
+            JobTestSupport.idle(100);
+        }
+        assertNotNull(storedLog(user));
 
         settings.findViewById(R.id.civ_switch_language).performClick();
         SwitchLanguageActivity languages = start(application, SwitchLanguageActivity.class);
@@ -89,6 +116,13 @@ public class SettingsJobTest {
         Intent mail = JobTestSupport.nextStartedActivity(application).getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
         assertTrue(mail.getData().toString().startsWith("mailto:"));
+    }
+
+    /** The file that the file storage holds under the first log name that the server gave the user, or null. */
+    private static byte[] storedLog(User user) {
+        JsonArray given = StubServer.getInstance().rows("log/" + user.getId());
+        return given.size() == 0 ? null
+                : StubServer.getInstance().storedFile(given.get(0).getAsJsonObject().get("fileName").getAsString());
     }
 
     /** Builds the activity that the last tap started, after checking that it is of the class. */
