@@ -2,6 +2,7 @@ package com.bm.android.thermometer;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,17 +13,21 @@ import butterknife.internal.DebouncingOnClickListener;
 import cn.belvatix.be.model.PeriodInfo;
 import cn.belvatix.be.model.User;
 import cn.belvatix.be.model.UserType;
+import cn.belvatix.be.model.bodystatus.BodyStatus;
 
 import com.basic.util.ACache;
 import com.basic.util.Callback;
 import com.basic.util.CommonUtil;
 import com.basic.util.TimeUtil;
 import com.bm.android.signup.LoginManager;
+import com.bm.android.thermometer.bodystatus.network.BodystatusRestServerImpl;
 import com.bm.android.thermometer.control.PeriodInfoManager;
 import com.bm.android.thermometer.module.MainActivity;
 import com.bm.android.thermometer.module.calendar.monthview.CalendarUtils;
 import com.bm.android.thermometer.network.FemometerBusinessManager;
 import com.bm.android.thermometer.network.RestServerAPI;
+import com.bm.android.thermometer.network.basic.ICallback;
+import com.bm.android.thermometer.network.basic.Response;
 import com.bm.android.thermometer.user.controller.UserBusinessManager;
 import com.qiniu.android.common.AutoZone;
 
@@ -30,9 +35,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Date;
+import java.util.EnumMap;
+import java.util.List;
+import java.util.Map;
 
 import stub.server.StubServer;
 
@@ -105,6 +116,38 @@ public final class JobTestSupport {
         assertTrue("user info", await(result));
         ACache.get(application).put("FIRST", "FIRST");
         return UserBusinessManager.getInstance().getUserModel(application);
+    }
+
+    /** A JPEG photo of the given size in the app's cache folder, as the photo picker hands photos on. */
+    public static File photo(Application application, String name, int width, int height) throws IOException {
+        File photo = new File(application.getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return photo;
+    }
+
+    /** The details that the stand-in server holds for the last days, by kind, read through the program's client. */
+    public static Map<BodyStatus.StatusType, String> serverRecords(Application application) throws InterruptedException {
+        final Map<BodyStatus.StatusType, String> records = new EnumMap<>(BodyStatus.StatusType.class);
+        final Boolean[] result = new Boolean[1];
+        int tomorrow = (int) (System.currentTimeMillis() / 1000) + 86400;
+        new BodystatusRestServerImpl().getAllBodyStatusReport(application, tomorrow, 7 * 86400, new ICallback<List<BodyStatus>>() {
+            @Override
+            public void onResponse(List<BodyStatus> body, Response response) {
+                for (BodyStatus status : body) {
+                    records.put(status.getType(), status.getDetail());
+                }
+                result[0] = response.isSuccessful();
+            }
+
+            @Override
+            public void onFailure(Throwable t) {
+                result[0] = false;
+            }
+        });
+        assertTrue(await(result));
+        return records;
     }
 
     /** A Callback that puts its result into result[0]. */

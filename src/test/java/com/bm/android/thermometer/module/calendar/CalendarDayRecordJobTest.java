@@ -3,7 +3,6 @@ package com.bm.android.thermometer.module.calendar;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,15 +17,12 @@ import com.bm.android.signup.LoginManager;
 import com.bm.android.thermometer.JobTestSupport;
 import com.bm.android.thermometer.R;
 import com.bm.android.thermometer.bodystatus.controller.BodyStatusManager;
-import com.bm.android.thermometer.bodystatus.network.BodystatusRestServerImpl;
 import com.bm.android.thermometer.bodystatus.storage.BodyStatusModel;
 import com.bm.android.thermometer.module.MainActivity;
 import com.bm.android.thermometer.module.calendar.record.page.BaseRecordItem;
 import com.bm.android.thermometer.module.calendar.widgets.AlertSelectWeight;
 import com.bm.android.thermometer.module.calendar.widgets.CalendarContentViewPager;
 import com.bm.android.thermometer.module.home.widgets.SymptomCategoryItem;
-import com.bm.android.thermometer.network.basic.ICallback;
-import com.bm.android.thermometer.network.basic.Response;
 import com.bm.android.thermometer.user.controller.UserBusinessManager;
 
 import org.junit.After;
@@ -37,13 +33,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
-import java.util.EnumMap;
 import java.util.List;
 import java.util.Map;
 
@@ -104,10 +98,7 @@ public class CalendarDayRecordJobTest {
         ((EditText) notes.findViewById(R.id.edt_note)).setText("a note");
         notes.findViewById(R.id.btn_save).performClick();
         // a picture to the note: the picker's photo is uploaded to the file storage, and the note keeps its key
-        File photo = new File(application.getCacheDir(), "note.jpg");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(80, 80, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
+        File photo = JobTestSupport.photo(application, "note.jpg", 80, 80);
         notes.findViewById(R.id.tv_add_pic).performClick();
         Intent picker = shadowOf(record).getNextStartedActivityForResult().intent;
         shadowOf(record).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra(
@@ -124,7 +115,7 @@ public class CalendarDayRecordJobTest {
         assertArrayEquals(Files.readAllBytes(photo.toPath()), StubServer.getInstance().storedFile(pictures.get(0)));
         awaitUploaded();
 
-        Map<BodyStatus.StatusType, String> server = serverRecords();
+        Map<BodyStatus.StatusType, String> server = JobTestSupport.serverRecords(application);
         assertTrue(server.get(BodyStatus.StatusType.DAILY_NOTES).contains("a note"));
         assertTrue(server.get(BodyStatus.StatusType.DAILY_NOTES).contains(pictures.get(0)));
         for (BodyStatus.StatusType kind : kinds) {
@@ -170,7 +161,7 @@ public class CalendarDayRecordJobTest {
         awaitUploaded();
         assertEquals(0, BodyStatusManager.getInstance().getBodyStatusDetail(WeightInfo.class, member, BodyStatus.StatusType.WEIGHT).getWeight(), 0.001);
         assertEquals(View.INVISIBLE, weight.findViewById(R.id.iv_record).getVisibility());
-        assertTrue(serverRecords().get(BodyStatus.StatusType.WEIGHT).contains("\"weight\":0.0"));
+        assertTrue(JobTestSupport.serverRecords(application).get(BodyStatus.StatusType.WEIGHT).contains("\"weight\":0.0"));
     }
 
     private RecordActivity openRecordActivity(View day) throws InterruptedException {
@@ -196,29 +187,6 @@ public class CalendarDayRecordJobTest {
             JobTestSupport.idle(100);
         }
         assertTrue("uploaded", BodyStatusManager.getInstance().getAllNeedUpload().isEmpty());
-    }
-
-    /** The details that the stand-in server holds for the last days, by kind, read through the program's client. */
-    private Map<BodyStatus.StatusType, String> serverRecords() throws InterruptedException {
-        final Map<BodyStatus.StatusType, String> records = new EnumMap<>(BodyStatus.StatusType.class);
-        final Boolean[] result = new Boolean[1];
-        int tomorrow = (int) (System.currentTimeMillis() / 1000) + 86400;
-        new BodystatusRestServerImpl().getAllBodyStatusReport(application, tomorrow, 7 * 86400, new ICallback<List<BodyStatus>>() {
-            @Override
-            public void onResponse(List<BodyStatus> body, Response response) {
-                for (BodyStatus status : body) {
-                    records.put(status.getType(), status.getDetail());
-                }
-                result[0] = response.isSuccessful();
-            }
-
-            @Override
-            public void onFailure(Throwable t) {
-                result[0] = false;
-            }
-        });
-        assertTrue(JobTestSupport.await(result));
-        return records;
     }
 
     private static <T> List<T> views(View root, Class<T> type) {

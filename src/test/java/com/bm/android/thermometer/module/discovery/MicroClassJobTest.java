@@ -3,7 +3,6 @@ package com.bm.android.thermometer.module.discovery;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.EditText;
 
@@ -34,7 +33,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Locale;
@@ -154,10 +152,7 @@ public class MicroClassJobTest {
         JobTestSupport.clickOn(JobTestSupport.awaitViewWithText(screen, intro.getString(R.string.feo_small_talk_intro_enter_class)));
         JobTestSupport.awaitViewWithText(screen, intro.getString(R.string.micro_class_complete_personal_info));
 
-        File photo = new File(application.getCacheDir(), "photo.jpg");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
+        File photo = JobTestSupport.photo(application, "photo.jpg", 200, 200);
         JobTestSupport.readyToTap();
         screen.findViewById(R.id.iv_avatar).performClick();
         Intent next = JobTestSupport.nextStartedActivity(application);

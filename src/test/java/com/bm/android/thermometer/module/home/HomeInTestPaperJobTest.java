@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -38,7 +37,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -113,10 +111,7 @@ public class HomeInTestPaperJobTest {
         assertTrue("sent", BodyStatusManager.getInstance().getAllByType(BodyStatus.StatusType.OVULATION_TEST.getValue(), member).get(0).getUpload());
 
         // A photo of a paper from the gallery: it goes to the file storage, and the day's record keeps its key.
-        File photo = new File(application.getCacheDir(), "paper.jpg");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(300, 100, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
+        File photo = JobTestSupport.photo(application, "paper.jpg", 300, 100);
         JobTestSupport.readyToTap();
         papers.findViewById(R.id.iv_right).performClick();
         JobTestSupport.readyToTap();

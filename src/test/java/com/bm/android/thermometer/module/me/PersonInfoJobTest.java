@@ -4,7 +4,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -31,7 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -73,10 +71,7 @@ public class PersonInfoJobTest {
 
         // The avatar: the photo picker opens; its photo goes to the clip screen, whose upload to
         // the file storage gives the key that the account then keeps.
-        File photo = new File(application.getCacheDir(), "photo.jpg");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
+        File photo = JobTestSupport.photo(application, "photo.jpg", 200, 200);
         JobTestSupport.idle(600);
         info.findViewById(R.id.ll_avatar).performClick();
         Intent picker = shadowOf(info).getNextStartedActivityForResult().intent;

@@ -4,7 +4,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -17,12 +16,9 @@ import com.bm.android.signup.LoginManager;
 import com.bm.android.thermometer.JobTestSupport;
 import com.bm.android.thermometer.R;
 import com.bm.android.thermometer.bodystatus.controller.BodyStatusManager;
-import com.bm.android.thermometer.bodystatus.network.BodystatusRestServerImpl;
 import com.bm.android.thermometer.bodystatus.storage.BodyStatusModel;
 import com.bm.android.thermometer.module.calendar.RecordActivity;
 import com.bm.android.thermometer.module.calendar.record.page.ReportSheetItem;
-import com.bm.android.thermometer.network.basic.ICallback;
-import com.bm.android.thermometer.network.basic.Response;
 import com.bm.android.thermometer.user.controller.UserBusinessManager;
 
 import org.junit.After;
@@ -33,7 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -67,10 +62,7 @@ public class ReportSheetJobTest {
     public void aPickedPhotoIsUploadedAsTheDaysSheetAndGetsAnotherKind() throws Exception {
         JobTestSupport.signedInUser(application, "sheets@example.com");
         shadowOf(application).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        File photo = new File(application.getCacheDir(), "sheet.jpg");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(120, 160, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
+        File photo = JobTestSupport.photo(application, "sheet.jpg", 120, 160);
         RecordActivity records = Robolectric.buildActivity(RecordActivity.class,
                 new Intent(application, RecordActivity.class).putExtra("timestamp", System.currentTimeMillis())).setup().get();
         View item = records.findViewById(R.id.ll_record_category_item_container);
@@ -97,7 +89,7 @@ public class ReportSheetJobTest {
         // the program sends the sheet as a PNG
         byte[] png = {(byte) 0x89, 'P', 'N', 'G'};
         assertArrayEquals(png, Arrays.copyOf(stored, 4));
-        assertTrue(serverSheets().contains(sheet.getUrl()));
+        assertTrue(JobTestSupport.serverRecords(application).get(BodyStatus.StatusType.LABORATORY_REPORT).contains(sheet.getUrl()));
 
         // back on the records (their window shows again, which Robolectric doesn't tell the views), the sheet's
         // row opens it to show and change its kind
@@ -151,31 +143,5 @@ public class ReportSheetJobTest {
         assertEquals(1, sheets.size());
         assertEquals(kind.getValue(), sheets.get(0).getType());
         return sheets.get(0);
-    }
-
-    /** The day's sheets as the stand-in server holds them, read through the program's client. */
-    private String serverSheets() throws InterruptedException {
-        final String[] detail = new String[1];
-        final Boolean[] result = new Boolean[1];
-        int tomorrow = (int) (System.currentTimeMillis() / 1000) + 86400;
-        new BodystatusRestServerImpl().getAllBodyStatusReport(application, tomorrow, 86400 * 2, new ICallback<List<BodyStatus>>() {
-            @Override
-            public void onResponse(List<BodyStatus> body, Response response) {
-                for (BodyStatus status : body) {
-                    if (status.getType() == BodyStatus.StatusType.LABORATORY_REPORT) {
-                        detail[0] = status.getDetail();
-                    }
-                }
-                result[0] = response.isSuccessful();
-            }
-
-            @Override
-            public void onFailure(Throwable t) {
-                result[0] = false;
-            }
-        });
-        assertTrue(JobTestSupport.await(result));
-        assertNotNull(detail[0]);
-        return detail[0];
     }
 }

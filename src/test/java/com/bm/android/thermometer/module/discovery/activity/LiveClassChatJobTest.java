@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,7 +45,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -142,10 +140,7 @@ public class LiveClassChatJobTest {
 
         // A question with a photo from the picker: the photo goes to the file storage, and the
         // question that reaches the class carries its key.
-        File photo = new File(application.getCacheDir(), "question.jpg");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
+        File photo = JobTestSupport.photo(application, "question.jpg", 200, 200);
         final MicroClassMessageModel[] sent = new MicroClassMessageModel[1];
         ISendMessageListen listen = new ISendMessageListen() {
             @Override
