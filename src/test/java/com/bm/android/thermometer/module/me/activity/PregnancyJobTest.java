@@ -1,5 +1,6 @@
 package com.bm.android.thermometer.module.me.activity;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -10,16 +11,19 @@ import android.widget.EditText;
 
 import cn.belvatix.be.model.PeriodInfo;
 import cn.belvatix.be.model.UserType;
+import cn.belvatix.be.model.PrenatalTestPhoto;
 import cn.belvatix.be.model.PrenatalTestSpec;
 import cn.belvatix.be.model.PrenatalTestSpecTable;
 
 import com.basic.util.Callback;
+import com.basic.util.GsonUtil;
 import com.bm.android.signup.LoginManager;
 import com.bm.android.thermometer.JobTestSupport;
 import com.bm.android.thermometer.R;
 import com.bm.android.thermometer.control.PregnantManager;
 import com.bm.android.thermometer.module.home.prenatal.PrenatalContentEditActivity;
 import com.bm.android.thermometer.module.home.prenatal.PrenatalRecordActivity;
+import com.bm.android.thermometer.module.home.prenatal.PrenatalReportActivity;
 import com.bm.android.thermometer.module.home.prenatal.PrenatalScheduleActivity;
 import com.bm.android.thermometer.module.home.prenatal.PrenatalUtil;
 import com.bm.android.thermometer.module.home.shortcut.PrenatalView;
@@ -36,6 +40,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import stub.server.StubServer;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -43,8 +54,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Pregnancy: started from the change of purpose, its prenatal schedule and a check's record kept
- * on the server, and its end, after which it stands in the pregnancy history.
+ * Pregnancy: started from the change of purpose, its prenatal schedule and a check's record and report
+ * photo (uploaded) kept on the server, and its end, after which it stands in the pregnancy history.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PregnancyJobTest {
@@ -85,6 +96,7 @@ public class PregnancyJobTest {
         startPregnancy();
 
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        JobTestSupport.readyToTap();
         new PrenatalView(home).performClick();
         Intent scheduleIntent = JobTestSupport.nextStartedActivity(application);
         assertEquals(PrenatalScheduleActivity.class.getName(), scheduleIntent.getComponent().getClassName());
@@ -112,31 +124,63 @@ public class PregnancyJobTest {
         assertEquals(PrenatalRecordActivity.class.getName(), recordIntent.getComponent().getClassName());
         PrenatalRecordActivity record = Robolectric.buildActivity(PrenatalRecordActivity.class, recordIntent).setup().get();
 
-        // a second tap within 500 ms is dropped
-        JobTestSupport.idle(500);
+        JobTestSupport.readyToTap();
         record.findViewById(R.id.ll_prenatal_content).performClick();
         Intent editIntent = JobTestSupport.nextStartedActivity(application);
         assertEquals(PrenatalContentEditActivity.class.getName(), editIntent.getComponent().getClassName());
         PrenatalContentEditActivity edit = Robolectric.buildActivity(PrenatalContentEditActivity.class, editIntent).setup().get();
         ((EditText) edit.findViewById(R.id.edt_input)).setText("Blood pressure 110/70");
+        JobTestSupport.readyToTap();
         edit.findViewById(R.id.tv_save).performClick();
         assertTrue(edit.isFinishing());
         shadowOf(record).receiveResult(editIntent, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
-        JobTestSupport.idle(500);
 
-        final Object[] table = new Object[1];
-        final Boolean[] result = new Boolean[1];
-        PrenatalUtil.getPrenatalTableFromServer(application, new Callback() {
-            @Override
-            public void doCallback(Boolean success, Object obj) {
-                table[0] = obj;
-                result[0] = success;
-            }
-        });
-        assertTrue(JobTestSupport.await(result));
+        // the check's report: add > gallery > a photo > a kind > Save; the photo is uploaded and the check keeps its key
+        shadowOf(application).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        File photo = JobTestSupport.photo(application, "prenatal.jpg", 120, 160);
+        JobTestSupport.readyToTap();
+        record.findViewById(R.id.add_record).performClick();
+        JobTestSupport.readyToTap();
+        shadowOf(application).getLatestPopupWindow().getContentView().findViewById(R.id.tv_import_from_gallery).performClick();
+        Intent reportIntent = JobTestSupport.nextStartedActivity(application);
+        assertEquals(PrenatalReportActivity.class.getName(), reportIntent.getComponent().getClassName());
+        PrenatalReportActivity report = Robolectric.buildActivity(PrenatalReportActivity.class, reportIntent).setup().get();
+        Intent picker = shadowOf(report).getNextStartedActivityForResult().intent;
+        shadowOf(report).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra(
+                "SELECTED_PHOTOS", new ArrayList<>(Collections.singletonList(photo.getPath()))));
+        ((ViewGroup) report.findViewById(R.id.tag)).getChildAt(0).performClick();
+        JobTestSupport.readyToTap();
+        report.findViewById(R.id.btn_save).performClick();
+        end = System.currentTimeMillis() + 10000;
+        while (!report.isFinishing() && System.currentTimeMillis() < end) {
+            JobTestSupport.idle(100);
+        }
+        assertTrue(report.isFinishing());
+        shadowOf(record).receiveResult(reportIntent, shadowOf(report).getResultCode(), shadowOf(report).getResultIntent());
+        List<PrenatalTestPhoto> photos = GsonUtil.fromJsonArray(
+                shadowOf(report).getResultIntent().getStringExtra("data"), PrenatalTestPhoto.class);
+        assertEquals(PrenatalTestPhoto.Type.ULTRASOUND_TEST.getValue(), photos.get(0).getType());
+        String key = photos.get(0).getImageUri();
+        assertNotNull("the photo in the storage", StubServer.getInstance().storedFile(key));
+        assertEquals(1, ((RecyclerView) record.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+
+        // the server keeps the check's content and its report photo
         boolean kept = false;
-        for (PrenatalTestSpec spec : ((PrenatalTestSpecTable) table[0]).getSpecs()) {
-            kept |= "Blood pressure 110/70".equals(spec.getContent());
+        end = System.currentTimeMillis() + 10000;
+        while (!kept && System.currentTimeMillis() < end) {
+            final Object[] table = new Object[1];
+            final Boolean[] result = new Boolean[1];
+            PrenatalUtil.getPrenatalTableFromServer(application, new Callback() {
+                @Override
+                public void doCallback(Boolean success, Object obj) {
+                    table[0] = obj;
+                    result[0] = success;
+                }
+            });
+            assertTrue(JobTestSupport.await(result));
+            for (PrenatalTestSpec spec : ((PrenatalTestSpecTable) table[0]).getSpecs()) {
+                kept |= "Blood pressure 110/70".equals(spec.getContent()) && spec.getPhoto() != null && spec.getPhoto().contains(key);
+            }
         }
         assertTrue("the record on the server", kept);
 
@@ -145,10 +189,12 @@ public class PregnancyJobTest {
                 .putExtra("data", UserType.MENSTRUATION.getValue())
                 .putExtra("timeInMills", System.currentTimeMillis());
         EndPregnantActivity ending = Robolectric.buildActivity(EndPregnantActivity.class, endIntent).setup().get();
+        JobTestSupport.readyToTap();
         ending.findViewById(R.id.btn_miscarriage).performClick();
         Intent dateIntent = JobTestSupport.nextStartedActivity(application);
         assertEquals(EndPregnantDateActivity.class.getName(), dateIntent.getComponent().getClassName());
         EndPregnantDateActivity date = Robolectric.buildActivity(EndPregnantDateActivity.class, dateIntent).setup().get();
+        JobTestSupport.readyToTap();
         date.findViewById(R.id.btn_save).performClick();
         end = System.currentTimeMillis() + 10000;
         while ((!date.isFinishing() || PregnantManager.getInstance().getCurrentPregnantDate() != null)
