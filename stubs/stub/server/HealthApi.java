@@ -20,6 +20,13 @@ class HealthApi {
     static final int UNKNOWN = 0;
     static final int FEMALE = 1;
     static final int MALE = 2;
+    /** SmartInteraction.TriggerType and ButtonType values, and StripTestResult.ResultType.PEAK. */
+    private static final int NOT_REACH_PEAK = 1;
+    private static final int REACH_PEAK = 2;
+    private static final int CONTINUE_PEAK = 3;
+    private static final int CHECK_OVULATION_TEST_NOT_DETECT = 4;
+    private static final int SET_OVULATION_TEST_ALARM = 11;
+    private static final int PEAK = 3;
     /** Prenatal checks: week of pregnancy, name, fasting. */
     private static final Object[][] PRENATAL_CHECKS = {
             {7, "First visit and ultrasound", false}, {12, "Nuchal translucency scan", false},
@@ -108,9 +115,12 @@ class HealthApi {
             }
             r.reply(WalletApi.between(all, r.longParam("timestamp") - r.longParam("interval"), r.longParam("timestamp")));
         });
-        s.route("GET", "period_info/{user_id}/{family_member_id}/detail", r -> r.reply(Request.obj(
-                "periodInfoList", periods(r.owner("user_id"), r.intParam("family_member_id")),
-                "smartInteractionList", new JsonArray(), "specialReminderList", new JsonArray())));
+        s.route("GET", "period_info/{user_id}/{family_member_id}/detail", r -> {
+            int uid = r.owner("user_id");
+            JsonArray periods = periods(uid, r.intParam("family_member_id"));
+            r.reply(Request.obj("periodInfoList", periods, "smartInteractionList", new JsonArray(),
+                    "specialReminderList", ovulationTestHints(uid, r.intParam("family_member_id"), periods)));
+        });
         s.route("GET", "pregnant/gender", r -> {
             int day = r.intParam("timestamp");
             int result = UNKNOWN;
@@ -304,6 +314,61 @@ class HealthApi {
             list.add(period);
         }
         return list;
+    }
+
+    /**
+     * The home card's hints on the member's ovulation tests since the start of the last period that
+     * has begun: tests without a peak ask for the daily test reminder and offer feedback on the
+     * tests; a peak, or a peak on the day after another, asks for the peak reminders. The program
+     * arms the reminders by the trigger and names the alarm button itself.
+     */
+    private JsonArray ovulationTestHints(int uid, int fmid, JsonArray periods) {
+        int from = 0;
+        for (JsonElement p : periods) {
+            int start = p.getAsJsonObject().get("menstruationStartTime").getAsInt();
+            from = start <= System.currentTimeMillis() / 1000 ? Math.max(from, start) : from;
+        }
+        boolean tested = false;
+        List<Integer> peaks = new ArrayList<>();
+        for (JsonElement e : s.table("body_status/" + uid + "/" + fmid)) {
+            JsonObject status = e.getAsJsonObject();
+            String type = UserApi.string(status, "type");
+            String detail = UserApi.string(status, "detail");
+            int day = status.get("timestamp").getAsInt();
+            if (("OVULATION_TEST".equals(type) || "32".equals(type)) && detail != null && day >= from) {
+                // one result or a list of them
+                JsonArray tests = new JsonArray();
+                tests.add(new JsonParser().parse(detail));
+                for (JsonElement t : tests.get(0).isJsonArray() ? tests.get(0).getAsJsonArray() : tests) {
+                    tested = true;
+                    if (t.getAsJsonObject().has("resultType") && t.getAsJsonObject().get("resultType").getAsInt() == PEAK) {
+                        peaks.add(day);
+                    }
+                }
+            }
+        }
+        JsonArray hints = new JsonArray();
+        if (peaks.isEmpty() && tested) {
+            hints.add(hint(NOT_REACH_PEAK, SET_OVULATION_TEST_ALARM, "No peak in this cycle's ovulation tests yet: test once a day.", "Set a reminder"));
+            hints.add(hint(NOT_REACH_PEAK, CHECK_OVULATION_TEST_NOT_DETECT, "Your tests show no peak yet. Tell us about them.", "Give feedback"));
+        } else if (!peaks.isEmpty()) {
+            int last = Collections.max(peaks);
+            boolean continued = false;
+            for (int day : peaks) {
+                continued |= last - day > DAY / 2 && last - day <= DAY * 3 / 2;
+            }
+            hints.add(hint(continued ? CONTINUE_PEAK : REACH_PEAK, SET_OVULATION_TEST_ALARM, continued
+                    ? "Your tests show a peak on consecutive days: keep testing four times a day until it fades."
+                    : "Your test shows a peak: ovulation is near. Test four times a day to follow it.", "Set reminders"));
+        }
+        return hints;
+    }
+
+    /** A hint with one button (SmartInteraction.DisplayType.BUTTON). */
+    private static JsonObject hint(int trigger, int button, String message, String buttonName) {
+        JsonArray buttons = new JsonArray();
+        buttons.add(Request.obj("displayType", 1, "displayName", buttonName));
+        return Request.obj("triggerType", trigger, "buttonType", button, "message", message, "buttonContents", buttons);
     }
 
     /**

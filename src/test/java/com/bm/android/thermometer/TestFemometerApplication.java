@@ -10,6 +10,7 @@ import android.os.ParcelFileDescriptor;
 
 import com.basic.event.LollypopEventBus;
 import com.basic.util.CommonUtil;
+import com.bm.android.thermometer.module.calendar.monthview.CalendarManager;
 import com.bm.android.thermometer.network.FemometerBusinessManager;
 
 import org.robolectric.shadows.ShadowContentResolver;
@@ -86,6 +87,11 @@ public class TestFemometerApplication extends FemometerApplication {
             Field gettingPeriods = FemometerBusinessManager.class.getDeclaredField("isGettingPeriodDetailInfo");
             gettingPeriods.setAccessible(true);
             gettingPeriods.setBoolean(FemometerBusinessManager.getInstance(), false);
+            // Nor does a calendar rebuild that a test before left half done (its user logged out) keep this one's
+            // calendar from being built.
+            Field refreshing = CalendarManager.class.getDeclaredField("isRefreshing");
+            refreshing.setAccessible(true);
+            refreshing.setBoolean(CalendarManager.getInstance(), false);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

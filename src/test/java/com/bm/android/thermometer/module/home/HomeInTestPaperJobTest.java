@@ -20,6 +20,7 @@ import com.bm.android.thermometer.JobTestSupport;
 import com.bm.android.thermometer.R;
 import com.bm.android.thermometer.bodystatus.controller.BodyStatusManager;
 import com.bm.android.thermometer.bodystatus.storage.BodyStatusModel;
+import com.bm.android.thermometer.module.MainActivity;
 import com.bm.android.thermometer.module.home.ovulationtest.OvulationTestEditActivity;
 import com.bm.android.thermometer.module.home.ovulationtest.OvulationTestFeedbackActivity;
 import com.bm.android.thermometer.module.home.ovulationtest.OvulationTestShootActivity;
@@ -53,7 +54,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Ovulation test papers: from the home shortcut to the shoot screen, past the camera to the edit
  * screen, the chosen result stored and sent; a paper's photo from the gallery uploaded and kept with
- * its result; the feedback form; the test paper reminder.
+ * its result; a paper without a peak, and the home card's hints on it leading to the test paper reminder and
+ * the feedback form.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeInTestPaperJobTest {
@@ -151,9 +153,39 @@ public class HomeInTestPaperJobTest {
     }
 
     @Test
-    public void feedbackOnTheTestIsSentAndClosesTheForm() throws Exception {
-        OvulationTestFeedbackActivity feedback = Robolectric.buildActivity(OvulationTestFeedbackActivity.class).setup().get();
+    public void afterAPaperWithoutAPeakTheHomeCardLeadsToTheTestReminderAndToFeedback() throws Exception {
+        // The reminder singleton keeps the alarm service of the first application in this JVM; watch that one.
+        Field held = ReminderManager.class.getDeclaredField("alarmManager");
+        held.setAccessible(true);
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) held.get(ReminderManager.getInstance()));
+        // a low paper saved from the edit screen while the paper list is open, which records it
+        Intent paper = new Intent().putExtra("STATUS_TYPE", BodyStatus.StatusType.OVULATION_TEST.getValue());
+        Robolectric.buildActivity(HomeInTestPaperActivity.class, paper).setup();
+        OvulationTestEditActivity edit = Robolectric.buildActivity(OvulationTestEditActivity.class, paper).setup().get();
+        edit.findViewById(R.id.ll_low).performClick();
+        edit.findViewById(R.id.btn_save).performClick();
+        MainActivity main = JobTestSupport.mainScreenOnTab(application, R.id.tab_index);
+
+        JobTestSupport.readyToTap();
+        homeCardButton(main, "No peak in this cycle's ovulation tests yet: test once a day.").performClick();
+        Intent intent = JobTestSupport.nextStartedActivity(application);
+        assertEquals(SmartInteraction.TriggerType.OVULATION_TEST_NOT_REACH_PEAK.getValue(), intent.getIntExtra("type", 0));
+        OvulationTestPaperReminderActivity reminder = Robolectric.buildActivity(OvulationTestPaperReminderActivity.class, intent).setup().get();
+        JobTestSupport.idle(100);
+        alarms.getScheduledAlarms().clear();
+        JobTestSupport.readyToTap();
+        rightText(reminder.findViewById(R.id.title_bar)).performClick();
+        assertTrue(reminder.isFinishing());
+        // the one daily test time is armed
+        assertEquals(1, alarms.getScheduledAlarms().size());
+
+        JobTestSupport.readyToTap();
+        homeCardButton(main, "Your tests show no peak yet. Tell us about them.").performClick();
+        intent = JobTestSupport.nextStartedActivity(application);
+        assertEquals(OvulationTestFeedbackActivity.class.getName(), intent.getComponent().getClassName());
+        OvulationTestFeedbackActivity feedback = Robolectric.buildActivity(OvulationTestFeedbackActivity.class, intent).setup().get();
         ((EditText) feedback.findViewById(R.id.et_feedback)).setText("The lines were faint");
+        JobTestSupport.readyToTap();
         rightText(feedback.findViewById(R.id.tb_feedback)).performClick();
         long end = System.currentTimeMillis() + 10000;
         while (!feedback.isFinishing() && System.currentTimeMillis() < end) {
@@ -163,21 +195,16 @@ public class HomeInTestPaperJobTest {
         assertTrue(feedback.isFinishing());
     }
 
-    @Test
-    public void theTestPaperReminderArmsAnAlarmForEachTime() throws Exception {
-        // The reminder singleton keeps the alarm service of the first application in this JVM; watch that one.
-        Field held = ReminderManager.class.getDeclaredField("alarmManager");
-        held.setAccessible(true);
-        ShadowAlarmManager alarms = shadowOf((AlarmManager) held.get(ReminderManager.getInstance()));
-        alarms.getScheduledAlarms().clear();
-        Intent intent = new Intent(application, OvulationTestPaperReminderActivity.class)
-                .putExtra("type", SmartInteraction.TriggerType.OVULATION_TEST_REACH_PEAK.getValue());
-        OvulationTestPaperReminderActivity reminder = Robolectric.buildActivity(OvulationTestPaperReminderActivity.class, intent).setup().get();
-        JobTestSupport.idle(100);
-        rightText(reminder.findViewById(R.id.title_bar)).performClick();
-        assertTrue(reminder.isFinishing());
-        // one alarm for each of the four times, each at its chosen hour
-        assertEquals(4, alarms.getScheduledAlarms().size());
+    /** The button of the home card's hint with the message, once the card shows it (the server's answer). */
+    private static View homeCardButton(Activity main, String message) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        View shown = null;
+        while ((shown == null || !shown.isShown()) && System.currentTimeMillis() < end) {
+            JobTestSupport.idle(100);
+            shown = JobTestSupport.viewWithText(main.getWindow().getDecorView(), message);
+        }
+        assertTrue(message, shown != null && shown.isShown());
+        return ((View) shown.getParent()).findViewById(R.id.btn_center);
     }
 
     /** The text button at the right of a TitleBar, its last child. */
