@@ -82,10 +82,12 @@ public final class JobTestSupport {
 
     /**
      * Points the program at the stand-in server, and the storage SDK's region query (AutoZone, which has no setting
-     * of its own) at the server's file storage, so that uploads go there too.
+     * of its own) at the server's file storage, so that uploads go there too. The SDK's upload statistics, which it
+     * sends to the vendor's log service, stay on this machine.
      */
     public static void useStubServer() {
         RestServerAPI.HOST = StubServer.start();
+        com.qiniu.android.collect.Config.isUpload = false;
         try {
             Field query = AutoZone.class.getDeclaredField("ucServer");
             query.setAccessible(true);

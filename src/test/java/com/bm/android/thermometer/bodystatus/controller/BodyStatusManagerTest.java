@@ -47,7 +47,7 @@ public class BodyStatusManagerTest {
     @Test
     public void recordsOfOneDayAndTypeShareOneRowThatAwaitsUpload() {
         BodyStatusManager manager = BodyStatusManager.getInstance();
-        Date morning = new Date();
+        Date morning = new Date(TimeUtil.getDateBeginTimeInMillis(System.currentTimeMillis()));
         manager.updateBodyStatus(MEMBER, 1, morning, BodyStatus.StatusType.MUCUS, "{\"a\":1}", true);
         manager.updateBodyStatus(MEMBER, 1, new Date(morning.getTime() + 1000), BodyStatus.StatusType.MUCUS, "{\"a\":2}", true);
 

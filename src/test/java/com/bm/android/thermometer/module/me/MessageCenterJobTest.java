@@ -71,7 +71,8 @@ public class MessageCenterJobTest {
         row.performClick();
         final Integer[] status = new Integer[1];
         final Boolean[] read = new Boolean[1];
-        for (int i = 0; i < 50 && !Integer.valueOf(MessageCenterMessage.Status.READ.getValue()).equals(status[0]); i++) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!Integer.valueOf(MessageCenterMessage.Status.READ.getValue()).equals(status[0]) && System.currentTimeMillis() < end) {
             JobTestSupport.idle(100);
             read[0] = null;
             BelvatixPushMessage.getMessages(application, user.getId(), 10, 0,
@@ -92,8 +93,9 @@ public class MessageCenterJobTest {
         assertEquals("the server holds the message as read", MessageCenterMessage.Status.READ.getValue(), (int) status[0]);
 
         // Signing in connected the IM client; the backend pushes a message center message to it.
-        for (int i = 0; i < 50 && RongIMClient.getInstance().getCurrentConnectionStatus()
-                != RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED; i++) {
+        end = System.currentTimeMillis() + 10000;
+        while (RongIMClient.getInstance().getCurrentConnectionStatus()
+                != RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED && System.currentTimeMillis() < end) {
             JobTestSupport.idle(100);
         }
         JSONObject message = new JSONObject().put("id", 99).put("pushId", "99").put("title", "Cycle tips")

@@ -102,7 +102,8 @@ public class PasswordLockJobTest {
             type(lock.get(), "0000");
         }
         assertTrue(lock.get().isFinishing());
-        for (int i = 0; i < 50 && LoginManager.getInstance().isLogin(); i++) {
+        long end = System.currentTimeMillis() + 10000;
+        while (LoginManager.getInstance().isLogin() && System.currentTimeMillis() < end) {
             JobTestSupport.idle(100);
         }
         assertFalse(LoginManager.getInstance().isLogin());

@@ -61,6 +61,8 @@ public class CalendarPeriodEditJobTest {
             JobTestSupport.idle(100);
         }
         JobTestSupport.idle(600);
+        // the edit screen closes on the next periods from the server: none asked for before may still be open
+        JobTestSupport.awaitPeriods();
         // what the main screen started before (the permission request)
         while (shadowOf(application).getNextStartedActivity() != null) {
             continue;

@@ -68,6 +68,7 @@ public class ThermometerAlarmJobTest {
         assertTrue(device.isConnected());
 
         SetAlarmActivity alarm = Robolectric.buildActivity(SetAlarmActivity.class).setup().get();
+        int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
         alarm.findViewById(R.id.cv_alarm).performClick();
         List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
         windows.get(windows.size() - 1).findViewById(R.id.alert_confirm).performClick();
@@ -75,7 +76,8 @@ public class ThermometerAlarmJobTest {
 
         AlarmTimeModel kept = AlarmTimeModel.getSingle(application);
         assertEquals(AlarmTimeModel.EVERY_DAY, kept.getAlarmWeek());
-        assertEquals(Calendar.getInstance().get(Calendar.HOUR_OF_DAY), kept.getAlarmHour());
+        // the picker's current hour (the clock may pass an hour meanwhile)
+        assertTrue(kept.getAlarmHour() == hour || kept.getAlarmHour() == Calendar.getInstance().get(Calendar.HOUR_OF_DAY));
         List<byte[]> commands = thermometer.getCommands();
         assertArrayEquals(new byte[]{4, 0x7F, (byte) kept.getAlarmHour(), (byte) kept.getAlarmMin()}, commands.get(commands.size() - 1));
     }

@@ -214,10 +214,15 @@ public class TemperatureCurveLineChart extends RelativeLayout implements ChartEn
     }
 
     /**
-     * Runs on the worker thread when reached through initInHost.
+     * Runs on the worker thread when reached through initInHost; the dialog is shown on the main thread, which hides it.
      */
     private void initView(){
-        verticalCurveFragment.showPd();
+        post(new Runnable() {
+            @Override
+            public void run() {
+                verticalCurveFragment.showPd();
+            }
+        });
         entryList = TemperatureUtils.convertTemperatureModel2EntryWithMissingData(context, dataList,
                 new TemperatureEntryConfig(2.0F, 4.5F),
                 Constants.TEMPERATURE_TYPE.CURVE);
