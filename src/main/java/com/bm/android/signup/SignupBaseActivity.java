@@ -5,6 +5,8 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.app.AppCompatActivity;
 
+import com.basic.util.Callback;
+import com.basic.util.ToastManager;
 import com.bm.android.thermometer.sys.widgets.dialog.BelvatixProgressDialog;
 import com.sensorsdata.analytics.android.sdk.ScreenAutoTracker;
 
@@ -74,6 +76,25 @@ public abstract class SignupBaseActivity extends AppCompatActivity implements Sc
         if (pd != null && pd.isShowing() && !isDestroyed()) {
             pd.dismiss();
         }
+    }
+
+    /**
+     * The callback of a log-in or sign-up request: hides the progress dialog, then on success
+     * completes the signup flow and records the account login way, or else shows the error.
+     */
+    protected Callback signupResultCallback() {
+        return new Callback() {
+            @Override
+            public void doCallback(Boolean result, Object obj) {
+                hidePd();
+                if (result) {
+                    BelvatixSignUp.doSuccess(context);
+                    LoginWayCache.saveAccountWay(context);
+                } else {
+                    ToastManager.showToastShort(context, String.valueOf(obj));
+                }
+            }
+        };
     }
 
     @Override

@@ -10,10 +10,7 @@ import android.widget.TextView;
 
 import com.basic.util.Callback;
 import com.basic.util.CommonUtil;
-import com.basic.util.ToastManager;
-import com.bm.android.signup.BelvatixSignUp;
 import com.bm.android.signup.LoginManager;
-import com.bm.android.signup.LoginWayCache;
 import com.bm.android.signup.R;
 import com.bm.android.signup.SignupBaseActivity;
 import com.bm.android.thermometer.sys.widgets.TitleBar;
@@ -78,18 +75,7 @@ public class LoginEmailActivity extends SignupBaseActivity implements View.OnCli
         }
         etEmail.hideErrorTips();
         showPd(getString(R.string.remind_please_wait));
-        LoginManager.getInstance().login(context, email, password, new Callback() {
-            @Override
-            public void doCallback(Boolean result, Object obj) {
-                hidePd();
-                if (result) {
-                    BelvatixSignUp.doSuccess(context);
-                    LoginWayCache.saveAccountWay(context);
-                } else {
-                    ToastManager.showToastShort(context, String.valueOf(obj));
-                }
-            }
-        });
+        LoginManager.getInstance().login(context, email, password, signupResultCallback());
     }
 
     /**

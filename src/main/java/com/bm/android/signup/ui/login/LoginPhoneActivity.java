@@ -10,10 +10,7 @@ import android.widget.TextView;
 
 import com.basic.util.Callback;
 import com.basic.util.CommonUtil;
-import com.basic.util.ToastManager;
-import com.bm.android.signup.BelvatixSignUp;
 import com.bm.android.signup.LoginManager;
-import com.bm.android.signup.LoginWayCache;
 import com.bm.android.signup.R;
 import com.bm.android.signup.SignupBaseActivity;
 import com.bm.android.signup.ui.CountryListActivity;
@@ -87,18 +84,7 @@ public class LoginPhoneActivity extends SignupBaseActivity implements View.OnCli
         etPhone.hideErrorTips();
         showPd(getString(R.string.remind_please_wait));
         LoginManager.getInstance().login(context, countryCode.getCode(), Long.parseLong(account),
-                etPassword.getTxt().getText().toString(), new Callback() {
-                    @Override
-                    public void doCallback(Boolean result, Object obj) {
-                        hidePd();
-                        if (result) {
-                            BelvatixSignUp.doSuccess(context);
-                            LoginWayCache.saveAccountWay(context);
-                        } else {
-                            ToastManager.showToastShort(context, String.valueOf(obj));
-                        }
-                    }
-                });
+                etPassword.getTxt().getText().toString(), signupResultCallback());
     }
 
     /**

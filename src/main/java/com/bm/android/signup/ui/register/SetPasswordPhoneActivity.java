@@ -10,10 +10,8 @@ import android.widget.TextView;
 import com.basic.util.Callback;
 import com.basic.util.CommonUtil;
 import com.basic.util.ToastManager;
-import com.bm.android.signup.BelvatixSignUp;
 import com.bm.android.signup.FemometerCountDown;
 import com.bm.android.signup.LoginManager;
-import com.bm.android.signup.LoginWayCache;
 import com.bm.android.signup.R;
 import com.bm.android.signup.SignupBaseActivity;
 import com.bm.android.thermometer.sys.widgets.listitems.OuterEditTextLayout;
@@ -113,18 +111,7 @@ public class SetPasswordPhoneActivity extends SignupBaseActivity implements View
     private void register() {
         int verifyCode = Integer.parseInt(etVerifyCode.getTxt().getText().toString().trim());
         showPd(getString(R.string.remind_please_wait));
-        LoginManager.getInstance().register(context, phone, etSetPassword.getTxt().getText().toString(), code, verifyCode, new Callback() {
-            @Override
-            public void doCallback(Boolean result, Object obj) {
-                hidePd();
-                if (result) {
-                    BelvatixSignUp.doSuccess(context);
-                    LoginWayCache.saveAccountWay(context);
-                } else {
-                    ToastManager.showToastShort(context, String.valueOf(obj));
-                }
-            }
-        });
+        LoginManager.getInstance().register(context, phone, etSetPassword.getTxt().getText().toString(), code, verifyCode, signupResultCallback());
     }
 
     /**

@@ -128,32 +128,21 @@ public class DeviceRestServerImpl extends BaseRestServer implements IDeviceRestS
 
     @Override
     public ICall pair(Context context, String address, PairDeviceInfo pairDeviceInfo, ICallback<Void> callback) {
-        return enqueue(context, "pair", callback, address, pairDeviceInfo);
+        return enqueue(context, DeviceR2API.class, "pair", callback, address, pairDeviceInfo);
     }
 
     @Override
     public ICall connect(Context context, String address, ConnectDeviceInfo connectDeviceInfo, ICallback<Void> callback) {
-        return enqueue(context, "connect", callback, address, connectDeviceInfo);
+        return enqueue(context, DeviceR2API.class, "connect", callback, address, connectDeviceInfo);
     }
 
     @Override
     public ICall unpair(Context context, String address, UnpairDeviceInfo unpairDeviceInfo, ICallback<Void> callback) {
-        return enqueue(context, "unpair", callback, address, unpairDeviceInfo);
+        return enqueue(context, DeviceR2API.class, "unpair", callback, address, unpairDeviceInfo);
     }
 
     @Override
     public ICall upgrade(Context context, String address, UpgradeDeviceInfo upgradeDeviceInfo, ICallback<Void> callback) {
-        return enqueue(context, "upgrade", callback, address, upgradeDeviceInfo);
-    }
-
-    private ICall<Void> enqueue(Context context, String method, ICallback<Void> callback, Object... args) {
-        ICall<Void> bmCall = null;
-        try {
-            bmCall = generator.generateCall(context, DeviceR2API.class, RestServerAPI.HOST, method, args);
-            bmCall.enqueue(callback);
-        } catch (Throwable throwable) {
-            Logger.e(throwable, method + " error");
-        }
-        return bmCall;
+        return enqueue(context, DeviceR2API.class, "upgrade", callback, address, upgradeDeviceInfo);
     }
 }

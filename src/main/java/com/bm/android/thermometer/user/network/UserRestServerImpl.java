@@ -24,13 +24,10 @@ import cn.belvatix.be.model.UserAppInfo;
 import cn.belvatix.be.model.UserDetailInfo;
 import cn.belvatix.be.model.UserLogUploadInfo;
 
-import com.bm.android.thermometer.network.RestServerAPI;
-import com.bm.android.thermometer.network.basic.AuthorizationManager;
+import com.bm.android.thermometer.network.retrofit2.BaseRestServer;
 import com.bm.android.thermometer.network.basic.ICall;
 import com.bm.android.thermometer.network.basic.ICallback;
-import com.bm.android.thermometer.network.retrofit2.BaseRestServer;
 import com.bm.android.thermometer.user.storage.UserStorage;
-import com.orhanobut.logger.Logger;
 
 import java.util.List;
 
@@ -42,18 +39,7 @@ import java.util.List;
 public class UserRestServerImpl extends BaseRestServer implements IUserRestServer {
 
     private <T> ICall<T> enqueue(Context context, String method, ICallback<T> callback, Object... args) {
-        ICall<T> call = null;
-        try {
-            call = generator.generateCall(context, UserR2API.class, RestServerAPI.HOST, method, args);
-            call.enqueue(callback);
-        } catch (Throwable throwable) {
-            Logger.e(throwable, method + " error");
-        }
-        return call;
-    }
-
-    private static int userId(Context context) {
-        return AuthorizationManager.getInstance(context).getUserId();
+        return enqueue(context, UserR2API.class, method, callback, args);
     }
 
     @Override

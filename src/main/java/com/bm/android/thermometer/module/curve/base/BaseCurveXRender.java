@@ -86,6 +86,19 @@ public class BaseCurveXRender extends XAxisRenderer {
         context = chart.getContext();
     }
 
+    /**
+     * Pixel width of one column (one x unit) at the current zoom; 0 before setChart. A label pass
+     * draws nothing while it is 0.
+     */
+    protected float columnWidth() {
+        if (chart == null) {
+            return 0;
+        }
+        float[] pts = new float[]{0f, 0f, 1f, 0f};
+        mTrans.pointValuesToPixel(pts);
+        return Math.abs(pts[2] - pts[0]);
+    }
+
     protected boolean drawBodyStatus;
 
     protected Paint labelBackgroundPaint;

@@ -8,49 +8,36 @@ import cn.belvatix.be.model.mall.OrderRequest;
 import cn.belvatix.be.model.point.PointEarnInfo;
 import cn.belvatix.be.model.point.PointTransactionInfo;
 
-import com.bm.android.thermometer.network.RestServerAPI;
+import com.bm.android.thermometer.network.retrofit2.BaseRestServer;
 import com.bm.android.thermometer.network.basic.ICall;
 import com.bm.android.thermometer.network.basic.ICallback;
-import com.bm.android.thermometer.network.retrofit2.BaseRestServer;
-import com.orhanobut.logger.Logger;
 
 import java.util.List;
 
 public class PointRestServerImpl extends BaseRestServer implements IPointRestServer {
 
-    private <T> ICall<T> enqueue(Context context, String method, ICallback<T> callback, Object... args) {
-        ICall<T> call = null;
-        try {
-            call = generator.generateCall(context, PointR2API.class, RestServerAPI.HOST, method, args);
-            call.enqueue(callback);
-        } catch (Throwable throwable) {
-            Logger.e(throwable, method + " error");
-        }
-        return call;
-    }
-
     @Override
     public ICall uploadTransaction(Context context, int userId, PointTransactionInfo transaction, ICallback<PointEarnInfo> callback) {
-        return enqueue(context, "uploadTransaction", callback, userId, transaction);
+        return enqueue(context, PointR2API.class, "uploadTransaction", callback, userId, transaction);
     }
 
     @Override
     public ICall getTransactionList(Context context, int userId, int pageNo, int pageSize, ICallback<List<PointTransactionInfo>> callback) {
-        return enqueue(context, "getTransactionList", callback, userId, pageNo, pageSize);
+        return enqueue(context, PointR2API.class, "getTransactionList", callback, userId, pageNo, pageSize);
     }
 
     @Override
     public ICall getProductList(Context context, int language, int pageNo, int pageSize, int salesType, ICallback<List<GoodsInfo>> callback) {
-        return enqueue(context, "getProductList", callback, language, pageNo, pageSize, salesType);
+        return enqueue(context, PointR2API.class, "getProductList", callback, language, pageNo, pageSize, salesType);
     }
 
     @Override
     public ICall getAddressList(Context context, int userId, ICallback<List<ExpressAddress>> callback) {
-        return enqueue(context, "getAddressList", callback, userId);
+        return enqueue(context, PointR2API.class, "getAddressList", callback, userId);
     }
 
     @Override
     public ICall submitOrderRequest(Context context, OrderRequest orderRequest, ICallback<Void> callback) {
-        return enqueue(context, "submitOrderRequest", callback, orderRequest);
+        return enqueue(context, PointR2API.class, "submitOrderRequest", callback, orderRequest);
     }
 }

@@ -60,16 +60,11 @@ public class BmiXAxisRenderer extends BaseCurveXRender {
 
     @Override
     protected void drawLabels(Canvas c, float pos, MPPointF anchor) {
-        if (chart == null) {
-            return;
-        }
-        canvas = c;
-        float[] pts = new float[]{0f, 0f, 1f, 0f};
-        mTrans.pointValuesToPixel(pts);
-        gridWidth = Math.abs(pts[2] - pts[0]);
+        gridWidth = columnWidth();
         if (gridWidth <= 0) {
             return;
         }
+        canvas = c;
         notZeroGridWidth = gridWidth;
         float weekTop = mViewPortHandler.contentBottom() + DrawConstant.FIST_TO_ZERO_DISTANCE;
         float stageTop = weekTop + (isHorizontal ? DrawConstant.FIRST_HEIGHT_HOR : DrawConstant.FIRST_HEIGHT);
