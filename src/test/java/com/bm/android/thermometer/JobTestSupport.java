@@ -44,6 +44,7 @@ import java.util.Date;
 import java.util.EnumMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import stub.server.StubServer;
 
@@ -162,12 +163,17 @@ public final class JobTestSupport {
         };
     }
 
-    /** Runs the main looper until result[0] is set (the server answers on its own threads); at most 10 s. */
-    public static boolean await(Boolean[] result) throws InterruptedException {
+    /** Runs the main looper (with time for the other threads) while stillWaiting holds; at most 10 s. */
+    public static void waitWhile(BooleanSupplier stillWaiting) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
-        while (result[0] == null && System.currentTimeMillis() < end) {
+        while (stillWaiting.getAsBoolean() && System.currentTimeMillis() < end) {
             idle(100);
         }
+    }
+
+    /** Runs the main looper until result[0] is set (the server answers on its own threads); at most 10 s. */
+    public static boolean await(final Boolean[] result) throws InterruptedException {
+        waitWhile(() -> result[0] == null);
         assertNotNull("no answer", result[0]);
         return result[0];
     }

@@ -99,10 +99,7 @@ public class BugReportJobTest {
         assertFalse(report.isFinishing());
         ((EditText) report.findViewById(R.id.input_title)).setText("Chart overlaps the tab bar");
         submit.performClick();
-        end = System.currentTimeMillis() + 10000;
-        while (!report.isFinishing() && System.currentTimeMillis() < end) {
-            JobTestSupport.idle(100);
-        }
+        JobTestSupport.waitWhile(() -> !report.isFinishing());
         JsonArray tasks = StubServer.getInstance().rows("phabricator/tasks");
         JsonObject task = tasks.get(tasks.size() - 1).getAsJsonObject();
         assertEquals("Chart overlaps the tab bar", task.get("title").getAsString());

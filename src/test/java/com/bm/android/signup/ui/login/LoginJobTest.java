@@ -92,10 +92,7 @@ public class LoginJobTest {
         text(login, R.id.login_password).setText("wrong123");
         JobTestSupport.readyToTap();
         login.findViewById(R.id.btn_login).performClick();
-        long end = System.currentTimeMillis() + 10000;
-        while (ShadowToast.getLatestToast() == null && System.currentTimeMillis() < end) {
-            JobTestSupport.idle(100);
-        }
+        JobTestSupport.waitWhile(() -> ShadowToast.getLatestToast() == null);
         assertEquals(application.getString(R.string.common_Invalid_account_password), ShadowToast.getTextOfLatestToast());
         assertFalse(LoginManager.getInstance().isLogin());
 

@@ -113,10 +113,7 @@ public class RegisterByPhoneJobTest {
         text(password, R.id.set_check_password).setText("secret12");
         JobTestSupport.readyToTap();
         password.findViewById(R.id.btn_finish).performClick();
-        long end = System.currentTimeMillis() + 10000;
-        while (ShadowToast.getLatestToast() == null && System.currentTimeMillis() < end) {
-            JobTestSupport.idle(100);
-        }
+        JobTestSupport.waitWhile(() -> ShadowToast.getLatestToast() == null);
         assertEquals("Verification code does not match", ShadowToast.getTextOfLatestToast());
         assertFalse(LoginManager.getInstance().isLogin());
     }

@@ -70,10 +70,7 @@ public class CalendarDayRecordJobTest {
         main.findViewById(R.id.tab_calendar).performClick();
         CalendarContentViewPager days = (CalendarContentViewPager) main.findViewById(R.id.calendar_content);
         // the calendar is built once the period info has come (REFRESH_CACHE_DONE)
-        long end = System.currentTimeMillis() + 10000;
-        while (days.getAdapter() == null && System.currentTimeMillis() < end) {
-            JobTestSupport.idle(100);
-        }
+        JobTestSupport.waitWhile(() -> days.getAdapter() == null);
         View today = ((CalendarContentViewPager.CalendarContentViewAdapter) days.getAdapter()).getPrimaryItem();
         assertTrue(today.findViewById(R.id.ll_empty_add).isShown());
         RecordActivity record = openRecordActivity(today);
@@ -105,7 +102,7 @@ public class CalendarDayRecordJobTest {
                 "SELECTED_PHOTOS", new ArrayList<>(Collections.singletonList(photo.getPath()))));
         int member = UserBusinessManager.getInstance().getSelfMemberId(application);
         List<String> pictures = null;
-        end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 10000;
         while ((pictures == null || pictures.isEmpty()) && System.currentTimeMillis() < end) {
             JobTestSupport.idle(100);
             pictures = BodyStatusManager.getInstance().getBodyStatusDetail(DailyNotes.class, member,
@@ -182,10 +179,7 @@ public class CalendarDayRecordJobTest {
     }
 
     private static void awaitUploaded() throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!BodyStatusManager.getInstance().getAllNeedUpload().isEmpty() && System.currentTimeMillis() < end) {
-            JobTestSupport.idle(100);
-        }
+        JobTestSupport.waitWhile(() -> !BodyStatusManager.getInstance().getAllNeedUpload().isEmpty());
         assertTrue("uploaded", BodyStatusManager.getInstance().getAllNeedUpload().isEmpty());
     }
 

@@ -54,10 +54,7 @@ public class PeriodAnalysisJobTest {
             BodyStatusUtil.uploadBodyStatus(application, bleeding, member, day, BodyStatus.StatusType.PERIOD, true);
         }
         // the uploads bring back the server's periods
-        long end = System.currentTimeMillis() + 10000;
-        while (PeriodInfoManager.getInstance().getPeriodsNoFuture(application).size() < 2 && System.currentTimeMillis() < end) {
-            JobTestSupport.idle(100);
-        }
+        JobTestSupport.waitWhile(() -> PeriodInfoManager.getInstance().getPeriodsNoFuture(application).size() < 2);
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.tab_calendar).performClick();
@@ -67,10 +64,7 @@ public class PeriodAnalysisJobTest {
         assertEquals(PeriodAnalysisActivity.class.getName(), next.getComponent().getClassName());
         PeriodAnalysisActivity analysis = Robolectric.buildActivity(PeriodAnalysisActivity.class, next).setup().get();
         ViewGroup periods = (ViewGroup) analysis.findViewById(R.id.ll_period);
-        end = System.currentTimeMillis() + 10000;
-        while (periods.getChildCount() < 3 && System.currentTimeMillis() < end) {
-            JobTestSupport.idle(100);
-        }
+        JobTestSupport.waitWhile(() -> periods.getChildCount() < 3);
 
         assertEquals(View.GONE, analysis.findViewById(R.id.tv_empty).getVisibility());
         assertEquals(3, periods.getChildCount());

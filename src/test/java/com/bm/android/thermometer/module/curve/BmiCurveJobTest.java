@@ -61,10 +61,7 @@ public class BmiCurveJobTest {
         // Saved as offered: 160 cm, and 50 kg before the pregnancy.
         setHeightAndWeight.findViewById(R.id.btn_save).performClick();
         VerticalBmiCurveLineChart chart = (VerticalBmiCurveLineChart) main.findViewById(R.id.vertical_bmi_chart);
-        long end = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < end && chart.getVisibility() != View.VISIBLE) {
-            JobTestSupport.idle(100);
-        }
+        JobTestSupport.waitWhile(() -> chart.getVisibility() != View.VISIBLE);
         assertEquals(View.GONE, setHeightAndWeight.getVisibility());
         assertEquals(16000, UserBusinessManager.getInstance().getUserModel(application).getHeight());
         LineData data = chart.getData();

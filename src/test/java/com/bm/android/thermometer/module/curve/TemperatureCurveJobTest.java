@@ -101,10 +101,7 @@ public class TemperatureCurveJobTest {
 
     /** Waits for the chart's first data set to hold at least count entries. */
     static ILineDataSet awaitEntries(LineChart chart, int count) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < end && (chart.getData() == null || chart.getData().getEntryCount() < count)) {
-            JobTestSupport.idle(100);
-        }
+        JobTestSupport.waitWhile(() -> (chart.getData() == null || chart.getData().getEntryCount() < count));
         assertNotNull("no data", chart.getData());
         assertEquals(count, chart.getData().getEntryCount());
         return chart.getData().getDataSetByIndex(0);

@@ -158,10 +158,7 @@ public class MicroClassJobTest {
         Intent next = JobTestSupport.nextStartedActivity(application);
         assertEquals(ChooseImageActivity.class.getName(), next.getComponent().getClassName());
         ChooseImageActivity choose = Robolectric.buildActivity(ChooseImageActivity.class, next).setup().get();
-        long end = System.currentTimeMillis() + 10000;
-        while (shadowOf(application).getLatestPopupWindow() == null && System.currentTimeMillis() < end) {
-            JobTestSupport.idle(100);
-        }
+        JobTestSupport.waitWhile(() -> shadowOf(application).getLatestPopupWindow() == null);
         shadowOf(application).getLatestPopupWindow().getContentView().findViewById(R.id.photo_gallery).performClick();
         Intent picker = shadowOf(choose).getNextStartedActivityForResult().intent;
         shadowOf(choose).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra(
@@ -176,11 +173,7 @@ public class MicroClassJobTest {
         ((EditText) screen.findViewById(R.id.edt_nickName)).setText("Mia");
         JobTestSupport.readyToTap();
         JobTestSupport.clickOn(JobTestSupport.viewWithText(screen, intro.getString(R.string.microclass_confirm_signup)));
-        end = System.currentTimeMillis() + 10000;
-        while (!"Mia".equals(UserBusinessManager.getInstance().getUserModel(application).getNickname())
-                && System.currentTimeMillis() < end) {
-            JobTestSupport.idle(100);
-        }
+        JobTestSupport.waitWhile(() -> !"Mia".equals(UserBusinessManager.getInstance().getUserModel(application).getNickname()));
         User held = UserBusinessManager.getInstance().getUserModel(application);
         assertEquals("Mia", held.getNickname());
         assertNotNull(StubServer.getInstance().storedFile(held.getAvatarAddress()));

@@ -105,11 +105,7 @@ public class HomeInTestPaperJobTest {
         List<BodyStatusModel> rows = BodyStatusManager.getInstance().getAllByType(BodyStatus.StatusType.OVULATION_TEST.getValue(), member);
         assertEquals(1, rows.size());
         assertTrue(rows.get(0).getDetail().contains("\"resultType\":" + StripTestResult.ResultType.PEAK.getValue()));
-        long end = System.currentTimeMillis() + 10000;
-        while (!BodyStatusManager.getInstance().getAllByType(BodyStatus.StatusType.OVULATION_TEST.getValue(), member).get(0).getUpload()
-                && System.currentTimeMillis() < end) {
-            JobTestSupport.idle(100);
-        }
+        JobTestSupport.waitWhile(() -> !BodyStatusManager.getInstance().getAllByType(BodyStatus.StatusType.OVULATION_TEST.getValue(), member).get(0).getUpload());
         assertTrue("sent", BodyStatusManager.getInstance().getAllByType(BodyStatus.StatusType.OVULATION_TEST.getValue(), member).get(0).getUpload());
 
         // A photo of a paper from the gallery: it goes to the file storage, and the day's record keeps its key.
@@ -123,7 +119,7 @@ public class HomeInTestPaperJobTest {
         Intent picker = shadowOf(imported).getNextStartedActivityForResult().intent;
         shadowOf(imported).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra(
                 "SELECTED_PHOTOS", new ArrayList<>(Collections.singletonList(photo.getPath()))));
-        end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 10000;
         View panel = null;
         while ((panel == null || !panel.isShown()) && System.currentTimeMillis() < end) {
             JobTestSupport.idle(100);
@@ -145,10 +141,7 @@ public class HomeInTestPaperJobTest {
         assertNotNull(StubServer.getInstance().storedFile(key));
         // the server's copy of the record names the stored photo
         String table = "body_status/" + UserBusinessManager.getInstance().getUserId(application) + "/" + member;
-        end = System.currentTimeMillis() + 10000;
-        while (!StubServer.getInstance().rows(table).toString().contains(key) && System.currentTimeMillis() < end) {
-            JobTestSupport.idle(100);
-        }
+        JobTestSupport.waitWhile(() -> !StubServer.getInstance().rows(table).toString().contains(key));
         assertTrue("sent with the photo", StubServer.getInstance().rows(table).toString().contains(key));
     }
 
@@ -187,10 +180,7 @@ public class HomeInTestPaperJobTest {
         ((EditText) feedback.findViewById(R.id.et_feedback)).setText("The lines were faint");
         JobTestSupport.readyToTap();
         rightText(feedback.findViewById(R.id.tb_feedback)).performClick();
-        long end = System.currentTimeMillis() + 10000;
-        while (!feedback.isFinishing() && System.currentTimeMillis() < end) {
-            JobTestSupport.idle(100);
-        }
+        JobTestSupport.waitWhile(() -> !feedback.isFinishing());
         // it closes only once the server has taken the feedback
         assertTrue(feedback.isFinishing());
     }

@@ -43,10 +43,7 @@ public class MeasureTemperatureJobTest {
 
     /** Stored readings reach the server on other threads; runs the looper until none is left to upload. */
     static void awaitUpload() throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!TemperatureManager.getInstance().getNeedUploadData().isEmpty() && System.currentTimeMillis() < end) {
-            idle(100);
-        }
+        JobTestSupport.waitWhile(() -> !TemperatureManager.getInstance().getNeedUploadData().isEmpty());
         assertTrue("not uploaded", TemperatureManager.getInstance().getNeedUploadData().isEmpty());
     }
 

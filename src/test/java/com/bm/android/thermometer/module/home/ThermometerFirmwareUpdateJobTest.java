@@ -92,10 +92,7 @@ public class ThermometerFirmwareUpdateJobTest {
             image[i] = (byte) (i * 13);
         }
         OtaActivity ota = openTheUpdate("thermometer-3.3.0.bin", image);
-        long end = System.currentTimeMillis() + 10000;
-        while (thermometer.getFirmware().length < image.length && System.currentTimeMillis() < end) {
-            idle(100);
-        }
+        JobTestSupport.waitWhile(() -> thermometer.getFirmware().length < image.length);
         idle(9000);
         assertArrayEquals(image, thermometer.getFirmware());
         assertEquals(application.getString(R.string.ota_suc), ((TextView) ota.findViewById(R.id.ota_txt)).getText().toString());
@@ -104,10 +101,7 @@ public class ThermometerFirmwareUpdateJobTest {
     @Test
     public void firmwareThatCannotBeDownloadedClosesTheUpdate() throws Exception {
         OtaActivity ota = openTheUpdate("withdrawn.bin", null);
-        long end = System.currentTimeMillis() + 10000;
-        while (!ota.isFinishing() && System.currentTimeMillis() < end) {
-            idle(100);
-        }
+        JobTestSupport.waitWhile(() -> !ota.isFinishing());
         assertTrue(ota.isFinishing());
         assertEquals(application.getString(R.string.remind_network_not_connected), ShadowToast.getTextOfLatestToast());
         assertEquals(0, thermometer.getFirmware().length);

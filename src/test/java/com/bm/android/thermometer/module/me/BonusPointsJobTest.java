@@ -95,10 +95,7 @@ public class BonusPointsJobTest {
         submit.findViewById(R.id.btn_submit).performClick();
         JobTestSupport.idle(300);
         submit.findViewById(R.id.dialog_btn_positive).performClick();
-        long end = System.currentTimeMillis() + 10000;
-        while (!submit.isFinishing() && System.currentTimeMillis() < end) {
-            JobTestSupport.idle(100);
-        }
+        JobTestSupport.waitWhile(() -> !submit.isFinishing());
         assertTrue(submit.isFinishing());
         assertEquals(445, shadowOf((Activity) submit).getResultCode());
         assertEquals(0, availablePoints(application));

@@ -52,19 +52,13 @@ public class MallJobTest {
         MarketWebActivity mall = Robolectric.buildActivity(MarketWebActivity.class, next).setup().get();
         WebView webView = mall.findViewById(R.id.webView);
         ShadowWebView page = shadowOf(webView);
-        long end = System.currentTimeMillis() + 10000;
-        while (page.getLastLoadedUrl() == null && System.currentTimeMillis() < end) {
-            JobTestSupport.idle(100);
-        }
+        JobTestSupport.waitWhile(() -> page.getLastLoadedUrl() == null);
         assertEquals("https://example.com/shop?utm_campagin=mall&utm_source=appMePage", page.getLastLoadedUrl());
         String oauth = ((BelvatixWebView.OauthInfo) page.getJavascriptInterface("OauthInfo")).getOauthInfo();
         assertTrue(oauth, oauth.contains("\"userId\":" + user.getId()) && oauth.matches(".*\"token\":\"\\w+\".*"));
 
         assertTrue(page.getWebViewClient().shouldOverrideUrlLoading(webView, "https://mapi.alipay.com/gateway.do?order=1"));
-        end = System.currentTimeMillis() + 10000;
-        while (page.getReloadInvocations() == 0 && System.currentTimeMillis() < end) {
-            JobTestSupport.idle(100);
-        }
+        JobTestSupport.waitWhile(() -> page.getReloadInvocations() == 0);
         assertEquals(1, page.getReloadInvocations());
         page.getWebViewClient().shouldOverrideUrlLoading(webView, "https://example.com/shop/item/3");
         assertEquals("https://example.com/shop/item/3", page.getLastLoadedUrl());

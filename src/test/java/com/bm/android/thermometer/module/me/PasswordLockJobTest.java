@@ -102,10 +102,7 @@ public class PasswordLockJobTest {
             type(lock.get(), "0000");
         }
         assertTrue(lock.get().isFinishing());
-        long end = System.currentTimeMillis() + 10000;
-        while (LoginManager.getInstance().isLogin() && System.currentTimeMillis() < end) {
-            JobTestSupport.idle(100);
-        }
+        JobTestSupport.waitWhile(() -> LoginManager.getInstance().isLogin());
         assertFalse(LoginManager.getInstance().isLogin());
         assertFalse(PasswordManager.getInstance().isOpenPassword(application));
     }

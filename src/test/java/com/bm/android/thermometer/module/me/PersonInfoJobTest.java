@@ -83,10 +83,7 @@ public class PersonInfoJobTest {
         FeoClipPictureActivity clipper = Robolectric.buildActivity(FeoClipPictureActivity.class, clip).setup().get();
         JobTestSupport.readyToTap();
         clipper.findViewById(R.id.tv_save).performClick();
-        long end = System.currentTimeMillis() + 10000;
-        while (!clipper.isFinishing() && System.currentTimeMillis() < end) {
-            JobTestSupport.idle(100);
-        }
+        JobTestSupport.waitWhile(() -> !clipper.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(clipper).getResultCode());
         String key = shadowOf(clipper).getResultIntent().getStringExtra(FeoClipPictureActivity.RESULT_DATA);
         assertNotNull(StubServer.getInstance().storedFile(key));

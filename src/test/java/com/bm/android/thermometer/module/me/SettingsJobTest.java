@@ -78,17 +78,11 @@ public class SettingsJobTest {
         // name that the server gave out.
         shadowOf(application).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         File logs = new File(Constants.getLogPath(application));
-        long end = System.currentTimeMillis() + 10000;
-        while (logs.list().length == 0 && System.currentTimeMillis() < end) {
-            JobTestSupport.idle(100);
-        }
+        JobTestSupport.waitWhile(() -> logs.list().length == 0);
         JobTestSupport.readyToTap();
         about.findViewById(R.id.cv_upload_logs).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        end = System.currentTimeMillis() + 10000;
-        while (storedLog(user) == null && System.currentTimeMillis() < end) {
-            JobTestSupport.idle(100);
-        }
+        JobTestSupport.waitWhile(() -> storedLog(user) == null);
         assertNotNull(storedLog(user));
 
         settings.findViewById(R.id.civ_switch_language).performClick();

@@ -56,10 +56,7 @@ public class CalendarPeriodEditJobTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.tab_calendar).performClick();
         // the calendar is built once the period info has come (REFRESH_CACHE_DONE); it turns to this month 500 ms later
-        long end = System.currentTimeMillis() + 10000;
-        while (((ViewPager) main.findViewById(R.id.calendar_content)).getAdapter() == null && System.currentTimeMillis() < end) {
-            JobTestSupport.idle(100);
-        }
+        JobTestSupport.waitWhile(() -> ((ViewPager) main.findViewById(R.id.calendar_content)).getAdapter() == null);
         JobTestSupport.idle(600);
         // the edit screen closes on the next periods from the server: none asked for before may still be open
         JobTestSupport.awaitPeriods();
@@ -93,10 +90,7 @@ public class CalendarPeriodEditJobTest {
         assertEquals(RangeState.LAST, cell(months, start + 4 * DAY).getCellDescriptor().getMenstruationState());
 
         edit.findViewById(R.id.btn_choose).performClick();
-        end = System.currentTimeMillis() + 10000;
-        while (!edit.isFinishing() && System.currentTimeMillis() < end) {
-            JobTestSupport.idle(100);
-        }
+        JobTestSupport.waitWhile(() -> !edit.isFinishing());
         assertTrue("saved and closed", edit.isFinishing());
         assertTrue(BodyStatusManager.getInstance().getAllNeedUpload().isEmpty());
         PeriodInfo period = PeriodInfoManager.getInstance().getPeriodByDate(application, new Date(start));

@@ -104,10 +104,7 @@ public class LiveClassChatJobTest {
         MicroClassLiveActivity live = Robolectric.buildActivity(MicroClassLiveActivity.class, next).setup().get();
         // The loading dialog closes once the IM service is connected and both rooms have their first page.
         Dialog loading = ShadowDialog.getLatestDialog();
-        long end = System.currentTimeMillis() + 10000;
-        while (loading.isShowing() && System.currentTimeMillis() < end) {
-            JobTestSupport.idle(100);
-        }
+        JobTestSupport.waitWhile(() -> loading.isShowing());
         assertFalse("the class is still loading", loading.isShowing());
         return live;
     }
@@ -174,10 +171,7 @@ public class LiveClassChatJobTest {
         Dialog upload = ShadowDialog.getLatestDialog();
         JobTestSupport.awaitViewWithText(upload.getWindow().getDecorView(), ask.getString(R.string.common_ok)).performClick();
         assertTrue(ask.isFinishing());
-        long end = System.currentTimeMillis() + 10000;
-        while (sent[0] == null && System.currentTimeMillis() < end) {
-            JobTestSupport.idle(100);
-        }
+        JobTestSupport.waitWhile(() -> sent[0] == null);
         MicroClassManager.getInstance().removeSendMessageListen(listen);
         assertTrue("the question did not reach the class", sent[0] != null);
         String key = GsonUtil.getGson().fromJson(sent[0].getMessage().getContent(), QuestionMessageContent.class)
@@ -223,10 +217,7 @@ public class LiveClassChatJobTest {
     /** Posts a control message and waits until the edit box is enabled as expected. */
     private static void control(View edit, String content, boolean enabled) throws InterruptedException {
         post(MicroClassCustomMessage.MessageType.CONTROL, content, MicroClassMessage.Area.DOCTOR);
-        long end = System.currentTimeMillis() + 10000;
-        while (edit.isEnabled() != enabled && System.currentTimeMillis() < end) {
-            JobTestSupport.idle(100);
-        }
+        JobTestSupport.waitWhile(() -> edit.isEnabled() != enabled);
         assertEquals(enabled, edit.isEnabled());
     }
 

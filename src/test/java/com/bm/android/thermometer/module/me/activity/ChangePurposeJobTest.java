@@ -66,10 +66,7 @@ public class ChangePurposeJobTest {
         assertTrue(purpose.findViewById(R.id.btn_save).isEnabled());
         purpose.findViewById(R.id.btn_save).performClick();
 
-        long end = System.currentTimeMillis() + 10000;
-        while (!purpose.isFinishing() && System.currentTimeMillis() < end) {
-            JobTestSupport.idle(100);
-        }
+        JobTestSupport.waitWhile(() -> !purpose.isFinishing());
         assertTrue(purpose.isFinishing());
         assertEquals(UserType.CONTRACEPTION.getValue(), UserBusinessManager.getInstance().getUserModel(application).getType());
     }

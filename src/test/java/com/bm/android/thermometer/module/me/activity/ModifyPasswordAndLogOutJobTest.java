@@ -70,11 +70,7 @@ public class ModifyPasswordAndLogOutJobTest {
         Intent index = JobTestSupport.nextStartedActivity(application);
         assertEquals(VideoIndexActivity.class.getName(), index.getComponent().getClassName());
         // The application signs out on the event bus's own thread.
-        long end = System.currentTimeMillis() + 10000;
-        while ((LoginManager.getInstance().isLogin() || UserBusinessManager.getInstance().getUserModel(application) != null)
-                && System.currentTimeMillis() < end) {
-            JobTestSupport.idle(100);
-        }
+        JobTestSupport.waitWhile(() -> (LoginManager.getInstance().isLogin() || UserBusinessManager.getInstance().getUserModel(application) != null));
         assertFalse(LoginManager.getInstance().isLogin());
         assertNull(UserBusinessManager.getInstance().getUserModel(application));
 
@@ -114,10 +110,7 @@ public class ModifyPasswordAndLogOutJobTest {
 
     /** Runs the main looper until the toast shows text (the server answers on its own threads); at most 10 s. */
     private static void awaitToast(String text) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!text.equals(ShadowToast.getTextOfLatestToast()) && System.currentTimeMillis() < end) {
-            JobTestSupport.idle(100);
-        }
+        JobTestSupport.waitWhile(() -> !text.equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(text, ShadowToast.getTextOfLatestToast());
     }
 }

@@ -102,10 +102,7 @@ public class PregnancyJobTest {
         assertEquals(PrenatalScheduleActivity.class.getName(), scheduleIntent.getComponent().getClassName());
         PrenatalScheduleActivity schedule = Robolectric.buildActivity(PrenatalScheduleActivity.class, scheduleIntent).setup().get();
         RecyclerView checks = (RecyclerView) schedule.findViewById(R.id.recycle);
-        long end = System.currentTimeMillis() + 10000;
-        while (checks.getAdapter().getItemCount() == 0 && System.currentTimeMillis() < end) {
-            JobTestSupport.idle(100);
-        }
+        JobTestSupport.waitWhile(() -> checks.getAdapter().getItemCount() == 0);
         assertTrue(checks.getAdapter().getItemCount() > 0);
         // the reminder icon in the title bar turns the checks' reminders on
         View reminder = ((TitleBar) schedule.findViewById(R.id.titlebar)).getRightIcon();
@@ -151,10 +148,7 @@ public class PregnancyJobTest {
         ((ViewGroup) report.findViewById(R.id.tag)).getChildAt(0).performClick();
         JobTestSupport.readyToTap();
         report.findViewById(R.id.btn_save).performClick();
-        end = System.currentTimeMillis() + 10000;
-        while (!report.isFinishing() && System.currentTimeMillis() < end) {
-            JobTestSupport.idle(100);
-        }
+        JobTestSupport.waitWhile(() -> !report.isFinishing());
         assertTrue(report.isFinishing());
         shadowOf(record).receiveResult(reportIntent, shadowOf(report).getResultCode(), shadowOf(report).getResultIntent());
         List<PrenatalTestPhoto> photos = GsonUtil.fromJsonArray(
@@ -166,7 +160,7 @@ public class PregnancyJobTest {
 
         // the server keeps the check's content and its report photo
         boolean kept = false;
-        end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 10000;
         while (!kept && System.currentTimeMillis() < end) {
             final Object[] table = new Object[1];
             final Boolean[] result = new Boolean[1];
@@ -196,11 +190,7 @@ public class PregnancyJobTest {
         EndPregnantDateActivity date = Robolectric.buildActivity(EndPregnantDateActivity.class, dateIntent).setup().get();
         JobTestSupport.readyToTap();
         date.findViewById(R.id.btn_save).performClick();
-        end = System.currentTimeMillis() + 10000;
-        while ((!date.isFinishing() || PregnantManager.getInstance().getCurrentPregnantDate() != null)
-                && System.currentTimeMillis() < end) {
-            JobTestSupport.idle(100);
-        }
+        JobTestSupport.waitWhile(() -> !date.isFinishing() || PregnantManager.getInstance().getCurrentPregnantDate() != null);
         assertTrue(date.isFinishing());
         assertEquals(UserType.MENSTRUATION.getValue(), UserBusinessManager.getInstance().getUserModel(application).getType());
 

@@ -80,10 +80,7 @@ public class WeChatSignInJobTest {
         Intent answer = answerFromWeChat(request, BaseResp.ErrCode.ERR_OK, "c0de");
         BaseWXEntryActivity entry = Robolectric.buildActivity(BaseWXEntryActivity.class, answer).setup().get();
         assertTrue(entry.isFinishing());
-        long end = System.currentTimeMillis() + 10000;
-        while (UserAppInfoStorage.getUserAppInfo(application).getWeixinId() == null && System.currentTimeMillis() < end) {
-            JobTestSupport.idle(100);
-        }
+        JobTestSupport.waitWhile(() -> UserAppInfoStorage.getUserAppInfo(application).getWeixinId() == null);
         // The stand-in server derives the open id from the code.
         assertEquals("wx_c0de", UserAppInfoStorage.getUserAppInfo(application).getWeixinId());
     }
