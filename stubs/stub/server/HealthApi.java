@@ -246,15 +246,10 @@ class HealthApi {
         int periodDays = user.has("menstruationDays") ? user.get("menstruationDays").getAsInt() : 5;
         int cycleDays = user.has("menstruationPeriod") ? user.get("menstruationPeriod").getAsInt() : 28;
         List<int[]> days = new ArrayList<>();
-        for (JsonElement e : s.table("body_status/" + uid + "/" + fmid)) {
-            JsonObject status = e.getAsJsonObject();
-            String detail = UserApi.string(status, "detail");
-            String type = UserApi.string(status, "type");
-            if (("PERIOD".equals(type) || "1".equals(type)) && detail != null) {
-                JsonObject info = new JsonParser().parse(detail).getAsJsonObject();
-                if (Boolean.TRUE.equals(bool(info, "isInProgress"))) {
-                    days.add(new int[]{status.get("timestamp").getAsInt(), Boolean.TRUE.equals(bool(info, "isLasting")) ? 1 : 0});
-                }
+        for (JsonObject status : records(uid, fmid, "PERIOD", 1)) {
+            JsonObject info = new JsonParser().parse(UserApi.string(status, "detail")).getAsJsonObject();
+            if (Boolean.TRUE.equals(bool(info, "isInProgress"))) {
+                days.add(new int[]{status.get("timestamp").getAsInt(), Boolean.TRUE.equals(bool(info, "isLasting")) ? 1 : 0});
             }
         }
         Collections.sort(days, (a, b) -> a[0] - b[0]);
@@ -330,15 +325,12 @@ class HealthApi {
         }
         boolean tested = false;
         List<Integer> peaks = new ArrayList<>();
-        for (JsonElement e : s.table("body_status/" + uid + "/" + fmid)) {
-            JsonObject status = e.getAsJsonObject();
-            String type = UserApi.string(status, "type");
-            String detail = UserApi.string(status, "detail");
+        for (JsonObject status : records(uid, fmid, "OVULATION_TEST", 32)) {
             int day = status.get("timestamp").getAsInt();
-            if (("OVULATION_TEST".equals(type) || "32".equals(type)) && detail != null && day >= from) {
+            if (day >= from) {
                 // one result or a list of them
                 JsonArray tests = new JsonArray();
-                tests.add(new JsonParser().parse(detail));
+                tests.add(new JsonParser().parse(UserApi.string(status, "detail")));
                 for (JsonElement t : tests.get(0).isJsonArray() ? tests.get(0).getAsJsonArray() : tests) {
                     tested = true;
                     if (t.getAsJsonObject().has("resultType") && t.getAsJsonObject().get("resultType").getAsInt() == PEAK) {
@@ -378,31 +370,35 @@ class HealthApi {
      */
     private int[] pregnancy(int uid, int fmid, int start, int nextStart) {
         int[] pregnancy = null;
-        for (JsonElement e : s.table("body_status/" + uid + "/" + fmid)) {
-            JsonObject status = e.getAsJsonObject();
-            String type = UserApi.string(status, "type");
-            String detail = UserApi.string(status, "detail");
-            if (("PREGNANT".equals(type) || "32768".equals(type)) && detail != null) {
-                JsonObject info = new JsonParser().parse(detail).getAsJsonObject();
-                int day = status.get("timestamp").getAsInt();
-                if (info.get("statusType").getAsInt() == 1 && day >= start - DAY / 2 && day < nextStart) {
-                    pregnancy = new int[]{start, start + 280 * DAY, 0, 0};
-                }
+        List<JsonObject> records = records(uid, fmid, "PREGNANT", 32768);
+        for (JsonObject status : records) {
+            JsonObject info = new JsonParser().parse(UserApi.string(status, "detail")).getAsJsonObject();
+            int day = status.get("timestamp").getAsInt();
+            if (info.get("statusType").getAsInt() == 1 && day >= start - DAY / 2 && day < nextStart) {
+                pregnancy = new int[]{start, start + 280 * DAY, 0, 0};
             }
         }
-        for (JsonElement e : s.table("body_status/" + uid + "/" + fmid)) {
-            JsonObject status = e.getAsJsonObject();
-            String type = UserApi.string(status, "type");
-            String detail = UserApi.string(status, "detail");
-            if (pregnancy != null && ("PREGNANT".equals(type) || "32768".equals(type)) && detail != null) {
-                JsonObject info = new JsonParser().parse(detail).getAsJsonObject();
-                int day = status.get("timestamp").getAsInt();
-                if (info.get("statusType").getAsInt() == 2 && day > start && day < pregnancy[1]) {
-                    pregnancy = new int[]{start, day, 1, Boolean.TRUE.equals(bool(info, "isMiscarriage")) ? 1 : 0};
-                }
+        for (JsonObject status : records) {
+            JsonObject info = new JsonParser().parse(UserApi.string(status, "detail")).getAsJsonObject();
+            int day = status.get("timestamp").getAsInt();
+            if (pregnancy != null && info.get("statusType").getAsInt() == 2 && day > start && day < pregnancy[1]) {
+                pregnancy = new int[]{start, day, 1, Boolean.TRUE.equals(bool(info, "isMiscarriage")) ? 1 : 0};
             }
         }
         return pregnancy;
+    }
+
+    /** The member's body records of a type, stored under its name or its code, that carry a detail. */
+    private List<JsonObject> records(int uid, int fmid, String type, int code) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement e : s.table("body_status/" + uid + "/" + fmid)) {
+            JsonObject status = e.getAsJsonObject();
+            String stored = UserApi.string(status, "type");
+            if ((type.equals(stored) || String.valueOf(code).equals(stored)) && UserApi.string(status, "detail") != null) {
+                found.add(status);
+            }
+        }
+        return found;
     }
 
     private void createPrenatalTable(Request r) {

@@ -23,15 +23,17 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.Base64;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 class StorageApi {
     /** How long an upload token is good for, in seconds. */
     private static final int TOKEN_SECONDS = 3600;
 
     private final StubServer s;
-    /** Upload tokens issued by the backend, with the bucket each is for. */
-    private final Map<String, String> tokens = new HashMap<>();
+    /** Upload tokens issued by the backend. */
+    private final Set<String> tokens = new HashSet<>();
 
     StorageApi(StubServer s, HttpServer server) {
         this.s = s;
@@ -44,7 +46,7 @@ class StorageApi {
         JsonObject policy = Request.obj("scope", bucket, "deadline", System.currentTimeMillis() / 1000 + TOKEN_SECONDS);
         String token = "stub:" + s.newToken() + ":" + Base64.getUrlEncoder().encodeToString(
                 policy.toString().getBytes(StandardCharsets.UTF_8));
-        tokens.put(token, bucket);
+        tokens.add(token);
         return token;
     }
 
@@ -69,17 +71,19 @@ class StorageApi {
         String token = text(form.get("token"));
         String key = text(form.get("key"));
         byte[] file = form.get("file");
-        String bucket;
+        boolean issued;
         synchronized (this) {
-            bucket = tokens.get(token);
+            issued = tokens.contains(token);
         }
-        if (bucket == null || deadline(token) < System.currentTimeMillis() / 1000) {
+        if (!issued || deadline(token) < System.currentTimeMillis() / 1000) {
             send(exchange, 401, Request.obj("error", "bad token"));
         } else if (file == null) {
             send(exchange, 400, Request.obj("error", "file is required"));
         } else {
-            s.objects.put(key == null ? hash(file) : key, file);
-            send(exchange, 200, Request.obj("key", key, "hash", hash(file)));
+            String hash = hash(file);
+            String stored = key == null ? hash : key;
+            s.objects.put(stored, file);
+            send(exchange, 200, Request.obj("key", stored, "hash", hash));
         }
     }
 
