@@ -1,5 +1,6 @@
 package com.bm.android.thermometer;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -227,11 +228,23 @@ public final class JobTestSupport {
     }
 
     /**
+     * The main screen as the start shows it to a signed-in user. A second (real time) after it starts, it finishes
+     * every other screen (what led to it), so this waits until that has happened: the screens that a test then opens
+     * from it stay open, on a slow machine as on a fast one.
+     */
+    public static MainActivity mainScreen() throws InterruptedException {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final Activity earlier = Robolectric.buildActivity(Activity.class).create().get();
+        waitWhile(() -> !earlier.isFinishing());
+        return main;
+    }
+
+    /**
      * The main screen as the start shows it to a signed-in user, on the tab of tabId; the screens that it asked for
      * on the way (permission requests) are dropped.
      */
     public static MainActivity mainScreenOnTab(Application application, int tabId) throws InterruptedException {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = mainScreen();
         main.findViewById(tabId).performClick();
         idle(600);
         while (shadowOf(application).getNextStartedActivity() != null) {

@@ -66,7 +66,7 @@ public class CalendarDayRecordJobTest {
     @Test
     public void recordsOfSeveralKindsAreStoredUploadedAndShownOnTheDay() throws Exception {
         JobTestSupport.signedInUser(application, "calendar@example.com");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = JobTestSupport.mainScreen();
         main.findViewById(R.id.tab_calendar).performClick();
         CalendarContentViewPager days = (CalendarContentViewPager) main.findViewById(R.id.calendar_content);
         // the calendar is built once the period info has come (REFRESH_CACHE_DONE)

@@ -56,7 +56,7 @@ public class PeriodAnalysisJobTest {
         // the uploads bring back the server's periods
         JobTestSupport.waitWhile(() -> PeriodInfoManager.getInstance().getPeriodsNoFuture(application).size() < 2);
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = JobTestSupport.mainScreen();
         main.findViewById(R.id.tab_calendar).performClick();
         JobTestSupport.idle(500);
         main.findViewById(R.id.iv_cycle_analyze).performClick();

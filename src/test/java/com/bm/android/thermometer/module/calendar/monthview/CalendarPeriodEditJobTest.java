@@ -53,7 +53,7 @@ public class CalendarPeriodEditJobTest {
     public void aPeriodMarkedOnAPastDayIsSavedAndComesBackFromTheServer() throws Exception {
         Application application = RuntimeEnvironment.getApplication();
         JobTestSupport.signedInUser(application, "period@example.com");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = JobTestSupport.mainScreen();
         main.findViewById(R.id.tab_calendar).performClick();
         // the calendar is built once the period info has come (REFRESH_CACHE_DONE); it turns to this month 500 ms later
         JobTestSupport.waitWhile(() -> ((ViewPager) main.findViewById(R.id.calendar_content)).getAdapter() == null);
