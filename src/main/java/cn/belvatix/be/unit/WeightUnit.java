@@ -54,7 +54,7 @@ public enum WeightUnit {
         if (weightUnitValue == WeightUnit.KILOGRAM.getValue()) {
             w = number * 2.2046225F; // 1 (kilogram) = 2.2046225(pound)
         } else if (weightUnitValue == WeightUnit.JIN.getValue()) {
-            w = number * 2 * 2.2046225F;   // 1斤 = (公制) 0.5KG
+            w = number / 2 * 2.2046225F;   // 1斤 = (公制) 0.5KG
         }
         return w;
     }

@@ -500,6 +500,8 @@ public class FemometerApplication extends BaseApplication {
     protected void showApplication() {
         super.showApplication();
         Logger.i("!!!!application show!!!!");
+        // A shown RateDialog closes when the user comes back from the store.
+        LollypopEventBus.post(new LollypopEvent<>(FemometerEvent.SHOW_APPLICATION));
         // statistics
         BelvatixStatistics.sessionStart();
         // remove runnable which disconnect ble device

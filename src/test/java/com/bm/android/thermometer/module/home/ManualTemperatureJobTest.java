@@ -80,6 +80,16 @@ public class ManualTemperatureJobTest {
     }
 
     @Test
+    public void aReadingTypedInFahrenheitKeepsItsUnitAndConvertsToCelsius() throws Exception {
+        com.bm.android.thermometer.temperature.Utils.saveTemperatureUnit(application, TemperatureUnit.FAHRENHEIT);
+        typeIn(Robolectric.buildActivity(Activity.class).setup().get(), "97.70");
+
+        TemperatureModel stored = TemperatureManager.getInstance().getTodayManualTemperature(user.getSelfMemberId());
+        assertEquals(TemperatureUnit.FAHRENHEIT.getValue(), stored.getUnit().intValue());
+        assertEquals(36.5f, stored.getTemperatureCelsius(), 0.01f);
+    }
+
+    @Test
     public void aReadingOutOfRangeIsRefusedAndShown() throws Exception {
         View window = typeIn(Robolectric.buildActivity(Activity.class).setup().get(), "45");
         assertEquals(View.VISIBLE, window.findViewById(R.id.tv_error).getVisibility());
