@@ -5,11 +5,11 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import cn.belvatix.android.thermometer.R;
-import cn.belvatix.android.thermometer.ble.BleCallback;
-import cn.belvatix.android.thermometer.ble.exceptions.NotEnableBleException;
-import cn.belvatix.android.thermometer.control.FeoDeviceManager;
+import com.bm.android.thermometer.ble.BleCallback;
+import com.bm.android.thermometer.ble.exceptions.NotEnableBleException;
+import com.bm.android.thermometer.control.FeoDeviceManager;
 import cn.belvatix.android.thermometer.module.bind.BindStep;
-import cn.belvatix.android.thermometer.utils.BindUtils;
+import com.bm.android.thermometer.utils.BindUtils;
 
 /**
  * Connects straight to the saved device address instead of scanning. It reuses the parent's device
