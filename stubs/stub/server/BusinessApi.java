@@ -77,7 +77,7 @@ class BusinessApi {
     }
 
     private void seed() {
-        s.table("config").add(Request.obj("key", "APP_STORE_RATING_SWITCH", "value", "0"));
+        s.table("config").add(Request.obj("key", "APP_STORE_RATING_SWITCH", "value", "1"));
         s.table("config").add(Request.obj("key", "AMAZON_RATING_SWITCH", "value", "0"));
         String[][] tips = {{"Measure at the same time", "Take your temperature right after waking, before you get up."},
                 {"Mark your period", "Record the first day of bleeding so the calendar can predict the next one."}};

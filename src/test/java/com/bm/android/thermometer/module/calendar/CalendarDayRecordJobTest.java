@@ -13,6 +13,7 @@ import cn.belvatix.be.model.bodystatus.DailyNotes;
 import cn.belvatix.be.model.bodystatus.WeightInfo;
 
 import com.basic.util.GsonUtil;
+import com.basic.util.TimeUtil;
 import com.bm.android.signup.LoginManager;
 import com.bm.android.thermometer.JobTestSupport;
 import com.bm.android.thermometer.R;
@@ -24,6 +25,8 @@ import com.bm.android.thermometer.module.calendar.widgets.AlertSelectWeight;
 import com.bm.android.thermometer.module.calendar.widgets.CalendarContentViewPager;
 import com.bm.android.thermometer.module.home.widgets.SymptomCategoryItem;
 import com.bm.android.thermometer.user.controller.UserBusinessManager;
+
+import com.google.gson.JsonElement;
 
 import org.junit.After;
 import org.junit.Test;
@@ -74,14 +77,22 @@ public class CalendarDayRecordJobTest {
         View today = ((CalendarContentViewPager.CalendarContentViewAdapter) days.getAdapter()).getPrimaryItem();
         assertTrue(today.findViewById(R.id.ll_empty_add).isShown());
         RecordActivity record = openRecordActivity(today);
+        // the day starts a period: its record item opens once the periods have come back from the server
+        JobTestSupport.readyToTap();
+        record.findViewById(R.id.btn_select).performClick();
+        JobTestSupport.waitWhile(() -> record.findViewById(R.id.symptom_bleeding_color) == null);
 
-        List<BodyStatus.StatusType> kinds = Arrays.asList(BodyStatus.StatusType.MUCUS,
+        List<BodyStatus.StatusType> kinds = Arrays.asList(BodyStatus.StatusType.PERIOD, BodyStatus.StatusType.MUCUS,
                 BodyStatus.StatusType.CERVICAL_POSITION, BodyStatus.StatusType.SPOTTING, BodyStatus.StatusType.EMOTIONS,
-                BodyStatus.StatusType.EXERCISE, BodyStatus.StatusType.PHYSICAL_SYMPTOMS, BodyStatus.StatusType.ALCOHOL);
+                BodyStatus.StatusType.EXERCISE, BodyStatus.StatusType.PHYSICAL_SYMPTOMS, BodyStatus.StatusType.ALCOHOL,
+                BodyStatus.StatusType.PREGNANT_FOOD_INFO, BodyStatus.StatusType.SLEEP, BodyStatus.StatusType.PILL);
         for (BaseRecordItem item : views(record.findViewById(R.id.ll_record_category_item_container), BaseRecordItem.class)) {
             if (kinds.contains(item.getStatusType())) {
-                item.findViewById(R.id.group_record_item).performClick();
-                JobTestSupport.idle(100);
+                // open the item, unless it is open (the period's opened itself)
+                if (views(item, SymptomCategoryItem.class).isEmpty()) {
+                    item.findViewById(R.id.group_record_item).performClick();
+                    JobTestSupport.idle(100);
+                }
                 // the first choice of each group in the item
                 for (SymptomCategoryItem choices : views(item, SymptomCategoryItem.class)) {
                     ((RecyclerView) choices.findViewById(R.id.recyclerView)).getChildAt(0).performClick();
@@ -90,6 +101,24 @@ public class CalendarDayRecordJobTest {
                 assertEquals(item.getStatusType().name(), View.VISIBLE, item.findViewById(R.id.iv_record).getVisibility());
             }
         }
+        // the sleep's times from its picker; a medicine of one's own (the last choice); sex from its dialog
+        JobTestSupport.readyToTap();
+        item(record, BodyStatus.StatusType.SLEEP).findViewById(R.id.btn_record_sleep_time).performClick();
+        JobTestSupport.readyToTap();
+        pickerButton(R.id.tv_confirm).performClick();
+        RecyclerView medicines = (RecyclerView) item(record, BodyStatus.StatusType.PILL).findViewById(R.id.recyclerView);
+        medicines.getChildAt(medicines.getChildCount() - 1).performClick();
+        View decor = record.getWindow().getDecorView();
+        ((EditText) decor.findViewById(R.id.edt_input)).setText("vitamin D");
+        decor.findViewById(R.id.tv_confirm).performClick();
+        BaseRecordItem sex = item(record, BodyStatus.StatusType.SEX);
+        sex.findViewById(R.id.group_record_item).performClick();
+        sex.findViewById(R.id.tv_add_sex).performClick();
+        JobTestSupport.idle(100);
+        ((RecyclerView) decor.findViewById(R.id.symptom_sex_love).findViewById(R.id.recyclerView)).getChildAt(0).performClick();
+        decor.findViewById(R.id.dialog_btn_positive).performClick();
+        assertEquals(View.VISIBLE, sex.findViewById(R.id.iv_record).getVisibility());
+
         BaseRecordItem notes = (BaseRecordItem) record.findViewById(R.id.other_record);
         notes.findViewById(R.id.group_record_item).performClick();
         ((EditText) notes.findViewById(R.id.edt_note)).setText("a note");
@@ -115,7 +144,18 @@ public class CalendarDayRecordJobTest {
         Map<BodyStatus.StatusType, String> server = JobTestSupport.serverRecords(application);
         assertTrue(server.get(BodyStatus.StatusType.DAILY_NOTES).contains("a note"));
         assertTrue(server.get(BodyStatus.StatusType.DAILY_NOTES).contains(pictures.get(0)));
-        for (BodyStatus.StatusType kind : kinds) {
+        // the period's days to come are uploaded too: the server's records of this day
+        int day = TimeUtil.getTimestamp(TimeUtil.getDateBeginTimeInMillis(System.currentTimeMillis()));
+        for (JsonElement row : StubServer.getInstance().rows("body_status/" + UserBusinessManager.getInstance().getUserId(application) + "/" + member)) {
+            if (row.getAsJsonObject().get("timestamp").getAsInt() == day) {
+                server.put(BodyStatus.StatusType.valueOf(row.getAsJsonObject().get("type").getAsString()), row.getAsJsonObject().get("detail").getAsString());
+            }
+        }
+        assertFalse(server.get(BodyStatus.StatusType.SLEEP).contains("\"sleepHours\":0.0"));
+        assertTrue(server.get(BodyStatus.StatusType.PILL).contains("vitamin D"));
+        List<BodyStatus.StatusType> recorded = new ArrayList<>(kinds);
+        recorded.add(BodyStatus.StatusType.SEX);
+        for (BodyStatus.StatusType kind : recorded) {
             BodyStatusModel stored = BodyStatusManager.getInstance().getBodyStatus(member, new Date(), kind);
             assertTrue(kind.name(), stored.getUpload());
             assertEquals(kind.name(), stored.getDetail(), server.get(kind));
@@ -136,12 +176,7 @@ public class CalendarDayRecordJobTest {
         JobTestSupport.signedInUser(application, "weight@example.com");
         Intent intent = new Intent(application, RecordActivity.class).putExtra("timestamp", System.currentTimeMillis());
         RecordActivity record = Robolectric.buildActivity(RecordActivity.class, intent).setup().get();
-        BaseRecordItem weight = null;
-        for (BaseRecordItem item : views(record.findViewById(R.id.ll_record_category_item_container), BaseRecordItem.class)) {
-            if (item.getStatusType() == BodyStatus.StatusType.WEIGHT) {
-                weight = item;
-            }
-        }
+        BaseRecordItem weight = item(record, BodyStatus.StatusType.WEIGHT);
         int member = UserBusinessManager.getInstance().getSelfMemberId(application);
 
         weight.findViewById(R.id.group_record_item).performClick();
@@ -173,7 +208,16 @@ public class CalendarDayRecordJobTest {
         return Robolectric.buildActivity(RecordActivity.class, next).setup().get();
     }
 
-    /** A button of the weight picker, the newest popup. */
+    private static BaseRecordItem item(RecordActivity record, BodyStatus.StatusType kind) {
+        for (BaseRecordItem item : views(record.findViewById(R.id.ll_record_category_item_container), BaseRecordItem.class)) {
+            if (item.getStatusType() == kind) {
+                return item;
+            }
+        }
+        return null;
+    }
+
+    /** A button of a picker, the newest popup. */
     private View pickerButton(int id) {
         return shadowOf(application).getLatestPopupWindow().getContentView().findViewById(id);
     }

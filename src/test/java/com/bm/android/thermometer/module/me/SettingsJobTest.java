@@ -5,6 +5,8 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.widget.EditText;
 
 import cn.belvatix.be.model.User;
 
@@ -23,6 +25,7 @@ import com.bm.android.thermometer.module.me.activity.SupportActivity;
 import com.bm.android.thermometer.module.me.activity.SwitchLanguageActivity;
 import com.bm.android.thermometer.temperature.Utils;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Test;
@@ -31,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.Locale;
@@ -40,13 +44,15 @@ import stub.server.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Settings: from the Me tab, the setting button opens SettingActivity (temperature unit,
- * language, about and privacy), the Q&A row lists the server's questions by category, and the
- * support row's email entry opens a mail to support for feedback.
+ * language, about and privacy), the Q&A row lists the server's questions by category, the
+ * support row's email entry opens a mail to support, and the rating row's feedback form (one to three stars) sends
+ * the text to the server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobTest {
@@ -110,6 +116,30 @@ public class SettingsJobTest {
         Intent mail = JobTestSupport.nextStartedActivity(application).getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
         assertTrue(mail.getData().toString().startsWith("mailto:"));
+
+        // Me > Rate the app (the server's switch shows it) > one star > Feedback > type > Upload: the server holds
+        // the text under the user's id, and the dialog closes with the success toast.
+        View rate = main.findViewById(R.id.cv_app_score);
+        assertEquals(View.VISIBLE, rate.getVisibility());
+        JobTestSupport.readyToTap();
+        rate.performClick();
+        View screen = main.getWindow().getDecorView();
+        JobTestSupport.readyToTap();
+        screen.findViewById(R.id.star1).performClick();
+        screen.findViewById(R.id.btn_feedback).performClick();
+        JobTestSupport.waitWhile(() -> screen.findViewById(R.id.star1) != null);
+        ((EditText) screen.findViewById(R.id.et_feedback)).setText("The curve is hard to read");
+        JobTestSupport.readyToTap();
+        screen.findViewById(R.id.dialog_btn_positive).performClick();
+        JsonObject sent = new JsonObject();
+        sent.addProperty("userId", user.getId());
+        sent.addProperty("content", "The curve is hard to read");
+        String sentToast = main.getString(R.string.rate_feedback_tips2);
+        JobTestSupport.waitWhile(() -> !sentToast.equals(ShadowToast.getTextOfLatestToast())
+                || screen.findViewById(R.id.et_feedback) != null);
+        assertTrue(StubServer.getInstance().rows("feedback").contains(sent));
+        assertEquals(sentToast, ShadowToast.getTextOfLatestToast());
+        assertNull(screen.findViewById(R.id.et_feedback));
     }
 
     /** The file that the file storage holds under the first log name that the server gave the user, or null. */
