@@ -41,12 +41,15 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.EnumMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import me.iwf.photopicker.PhotoPicker;
 import stub.server.StubServer;
 
 import static org.junit.Assert.assertNotNull;
@@ -129,6 +132,13 @@ public final class JobTestSupport {
             Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         return photo;
+    }
+
+    /** The photo picker that screen started hands photo back to it, as a user picking it in the gallery. */
+    public static void pickPhoto(Activity screen, File photo) {
+        Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
+        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra(
+                PhotoPicker.KEY_SELECTED_PHOTOS, new ArrayList<>(Collections.singletonList(photo.getPath()))));
     }
 
     /** The details that the stand-in server holds for the last days, by kind, read through the program's client. */

@@ -1,6 +1,5 @@
 package com.bm.android.thermometer.module.calendar;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -39,7 +38,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
@@ -126,9 +124,7 @@ public class CalendarDayRecordJobTest {
         // a picture to the note: the picker's photo is uploaded to the file storage, and the note keeps its key
         File photo = JobTestSupport.photo(application, "note.jpg", 80, 80);
         notes.findViewById(R.id.tv_add_pic).performClick();
-        Intent picker = shadowOf(record).getNextStartedActivityForResult().intent;
-        shadowOf(record).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra(
-                "SELECTED_PHOTOS", new ArrayList<>(Collections.singletonList(photo.getPath()))));
+        JobTestSupport.pickPhoto(record, photo);
         int member = UserBusinessManager.getInstance().getSelfMemberId(application);
         List<String> pictures = null;
         long end = System.currentTimeMillis() + 10000;
@@ -162,10 +158,7 @@ public class CalendarDayRecordJobTest {
         }
 
         record.finish();
-        end = System.currentTimeMillis() + 10000;
-        while (!today.findViewById(R.id.ll_show).isShown() && System.currentTimeMillis() < end) {
-            JobTestSupport.idle(100);
-        }
+        JobTestSupport.waitWhile(() -> !today.findViewById(R.id.ll_show).isShown());
         assertTrue(today.findViewById(R.id.ll_show).isShown());
         assertFalse(today.findViewById(R.id.ll_empty_add).isShown());
     }

@@ -33,8 +33,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.Locale;
 
 import stub.server.StubServer;
@@ -160,9 +158,7 @@ public class MicroClassJobTest {
         ChooseImageActivity choose = Robolectric.buildActivity(ChooseImageActivity.class, next).setup().get();
         JobTestSupport.waitWhile(() -> shadowOf(application).getLatestPopupWindow() == null);
         shadowOf(application).getLatestPopupWindow().getContentView().findViewById(R.id.photo_gallery).performClick();
-        Intent picker = shadowOf(choose).getNextStartedActivityForResult().intent;
-        shadowOf(choose).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra(
-                "SELECTED_PHOTOS", new ArrayList<>(Collections.singletonList(photo.getPath()))));
+        JobTestSupport.pickPhoto(choose, photo);
         Intent clip = shadowOf(choose).getNextStartedActivityForResult().intent;
         assertEquals(photo.getPath(), clip.getStringExtra(MCClipPictureActivity.PATH));
         MCClipPictureActivity clipper = Robolectric.buildActivity(MCClipPictureActivity.class, clip).setup().get();

@@ -39,8 +39,6 @@ import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.io.File;
 import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import stub.server.StubServer;
@@ -116,9 +114,7 @@ public class HomeInTestPaperJobTest {
         shadowOf(application).getLatestPopupWindow().getContentView().findViewById(R.id.tv_import_from_gallery).performClick();
         OvulationTestShootActivity imported = Robolectric.buildActivity(OvulationTestShootActivity.class,
                 JobTestSupport.nextStartedActivity(application)).setup().get();
-        Intent picker = shadowOf(imported).getNextStartedActivityForResult().intent;
-        shadowOf(imported).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra(
-                "SELECTED_PHOTOS", new ArrayList<>(Collections.singletonList(photo.getPath()))));
+        JobTestSupport.pickPhoto(imported, photo);
         long end = System.currentTimeMillis() + 10000;
         View panel = null;
         while ((panel == null || !panel.isShown()) && System.currentTimeMillis() < end) {

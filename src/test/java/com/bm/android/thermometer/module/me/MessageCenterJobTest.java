@@ -93,11 +93,8 @@ public class MessageCenterJobTest {
         assertEquals("the server holds the message as read", MessageCenterMessage.Status.READ.getValue(), (int) status[0]);
 
         // Signing in connected the IM client; the backend pushes a message center message to it.
-        end = System.currentTimeMillis() + 10000;
-        while (RongIMClient.getInstance().getCurrentConnectionStatus()
-                != RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED && System.currentTimeMillis() < end) {
-            JobTestSupport.idle(100);
-        }
+        JobTestSupport.waitWhile(() -> RongIMClient.getInstance().getCurrentConnectionStatus()
+                != RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED);
         JSONObject message = new JSONObject().put("id", 99).put("pushId", "99").put("title", "Cycle tips")
                 .put("content", "Measure before you get up.").put("link", "http://127.0.0.1/tips").put("type", 1)
                 .put("status", 1);

@@ -30,8 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.util.ArrayList;
-import java.util.Collections;
 
 import stub.server.StubServer;
 
@@ -74,9 +72,7 @@ public class PersonInfoJobTest {
         File photo = JobTestSupport.photo(application, "photo.jpg", 200, 200);
         JobTestSupport.idle(600);
         info.findViewById(R.id.ll_avatar).performClick();
-        Intent picker = shadowOf(info).getNextStartedActivityForResult().intent;
-        shadowOf(info).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra(
-                "SELECTED_PHOTOS", new ArrayList<>(Collections.singletonList(photo.getPath()))));
+        JobTestSupport.pickPhoto(info, photo);
         Intent clip = shadowOf(info).getNextStartedActivityForResult().intent;
         assertEquals(FeoClipPictureActivity.class.getName(), clip.getComponent().getClassName());
         assertEquals(photo.getPath(), clip.getStringExtra(FeoClipPictureActivity.PATH));

@@ -29,9 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 
 import stub.server.StubServer;
@@ -77,9 +75,7 @@ public class ReportSheetJobTest {
 
         // the sheet screen opens the gallery; the picked photo is sent with the kind chosen
         ReportSheetActivity screen = sheetScreen();
-        Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
-        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra(
-                "SELECTED_PHOTOS", new ArrayList<>(Collections.singletonList(photo.getPath()))));
+        JobTestSupport.pickPhoto(screen, photo);
         kind(screen, R.string.calendar_record_reports_name1).performClick();
         JobTestSupport.readyToTap();
         screen.findViewById(R.id.btn_save).performClick();

@@ -1,7 +1,6 @@
 package com.bm.android.thermometer.module.discovery.activity;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
@@ -46,7 +45,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Collections;
 
 import io.rong.imlib.LocalIMServer;
@@ -163,9 +161,7 @@ public class LiveClassChatJobTest {
         MicroClassAskQuestionActivity ask = Robolectric.buildActivity(MicroClassAskQuestionActivity.class, next).setup().get();
         ((EditText) ask.findViewById(R.id.questionText)).setText("When should I measure?");
         ask.findViewById(R.id.image1).performClick();
-        Intent picker = shadowOf(ask).getNextStartedActivityForResult().intent;
-        shadowOf(ask).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra(
-                "SELECTED_PHOTOS", new ArrayList<>(Collections.singletonList(photo.getPath()))));
+        JobTestSupport.pickPhoto(ask, photo);
         JobTestSupport.readyToTap();
         ask.findViewById(R.id.barAskQuestionSend).performClick();
         Dialog upload = ShadowDialog.getLatestDialog();

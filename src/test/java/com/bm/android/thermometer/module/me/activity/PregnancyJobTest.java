@@ -41,8 +41,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import stub.server.StubServer;
@@ -142,9 +140,7 @@ public class PregnancyJobTest {
         Intent reportIntent = JobTestSupport.nextStartedActivity(application);
         assertEquals(PrenatalReportActivity.class.getName(), reportIntent.getComponent().getClassName());
         PrenatalReportActivity report = Robolectric.buildActivity(PrenatalReportActivity.class, reportIntent).setup().get();
-        Intent picker = shadowOf(report).getNextStartedActivityForResult().intent;
-        shadowOf(report).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra(
-                "SELECTED_PHOTOS", new ArrayList<>(Collections.singletonList(photo.getPath()))));
+        JobTestSupport.pickPhoto(report, photo);
         ((ViewGroup) report.findViewById(R.id.tag)).getChildAt(0).performClick();
         JobTestSupport.readyToTap();
         report.findViewById(R.id.btn_save).performClick();
