@@ -759,7 +759,7 @@ public class SettingActivity extends BaseActivity {
     private void clickUploadFirware() {
         if (bleDevice == null || !bleDevice.isConnected() ||
                 TextUtils.isEmpty(FeoDeviceManager.getInstance().getAddress(this))) {
-            ToastManager.showToastShort(context, getString(R.string.device_connect_version));
+            ToastManager.showToastShort(context, getString(R.string.toast_device_connect_version));
             return;
         } else {
             updateDevice();
