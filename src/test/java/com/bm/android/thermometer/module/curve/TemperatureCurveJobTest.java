@@ -92,9 +92,9 @@ public class TemperatureCurveJobTest {
         assertEquals(36.5f, set.getEntryForIndex(1).getY(), 0.001f);
         assertEquals(View.GONE, landscape.findViewById(R.id.tv_empty).getVisibility());
 
-        // The note button (bound by the activity's ViewBinding) opens the instructions.
+        // The "Curve mode note" row (bound by the activity's ViewBinding) opens the instructions.
         JobTestSupport.readyToTap();
-        landscape.findViewById(R.id.iv_note).performClick();
+        landscape.findViewById(R.id.rl_curve_mode_note).performClick();
         assertNotNull(JobTestSupport.awaitViewWithText(landscape.getWindow().getDecorView(),
                 application.getString(R.string.common_instruction_title)));
     }

@@ -59,7 +59,7 @@ public class PasswordLockJobTest {
         settings.get().findViewById(R.id.cv_app_password).performClick();
         ActivityController<PasswordSettingActivity> passwordSetting = start(application, PasswordSettingActivity.class);
         JobTestSupport.idle(600);
-        passwordSetting.get().findViewById(R.id.switch_password).performClick();
+        passwordSetting.get().findViewById(R.id.group_password).performClick();
         ActivityController<PasswordLockActivity> set = start(application, PasswordLockActivity.class);
         type(set.get(), "1379");
         type(set.get(), "1379");
@@ -89,7 +89,7 @@ public class PasswordLockJobTest {
         Application application = RuntimeEnvironment.getApplication();
         JobTestSupport.signedInUser(application, "locked-out@example.com");
         Robolectric.buildActivity(PasswordSettingActivity.class).setup().get()
-                .findViewById(R.id.switch_password).performClick();
+                .findViewById(R.id.group_password).performClick();
         ActivityController<PasswordLockActivity> set = start(application, PasswordLockActivity.class);
         type(set.get(), "1379");
         type(set.get(), "1379");

@@ -13,13 +13,13 @@ import com.bm.android.thermometer.R;
 import com.bm.android.thermometer.module.me.widgets.SwitchItem;
 
 /**
- * Binds PasswordSettingActivity's views and wires the switch click. unbind() undoes every
+ * Binds PasswordSettingActivity's views and wires the password row's click. unbind() undoes every
  * assignment made here.
  */
 public class PasswordSettingActivity_ViewBinding implements Unbinder {
     private PasswordSettingActivity target;
 
-    private View view2131297371;
+    private View view2131297878;
 
     @UiThread
     public PasswordSettingActivity_ViewBinding(PasswordSettingActivity target) {
@@ -32,11 +32,11 @@ public class PasswordSettingActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        view = Utils.findRequiredView(source, R.id.switch_password, "field 'switchPassword' and method 'passwordClick'");
-        target.switchPassword = Utils.castView(view, R.id.switch_password, "field 'switchPassword'", SwitchItem.class);
+        target.switchPassword = Utils.findRequiredViewAsType(source, R.id.switch_password, "field 'switchPassword'", SwitchItem.class);
+        view = Utils.findRequiredView(source, R.id.group_password, "method 'passwordClick'");
         // The clicked view is kept so unbind() can clear its listener, which holds a reference to
         // target.
-        view2131297371 = view;
+        view2131297878 = view;
         // The debounced listener ignores a quick repeat tap, so a burst of taps calls
         // passwordClick once.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -61,7 +61,7 @@ public class PasswordSettingActivity_ViewBinding implements Unbinder {
         target.groupFingerprint = null;
         target.switchFingerprint = null;
 
-        view2131297371.setOnClickListener(null);
-        view2131297371 = null;
+        view2131297878.setOnClickListener(null);
+        view2131297878 = null;
     }
 }

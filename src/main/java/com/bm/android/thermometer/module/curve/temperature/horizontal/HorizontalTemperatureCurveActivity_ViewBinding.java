@@ -25,15 +25,15 @@ public class HorizontalTemperatureCurveActivity_ViewBinding implements Unbinder 
 
   private View view2131297559;
 
-  private View view2131297574;
+  private View view2131297758;
 
   private View view2131296788;
 
   private View view2131296789;
 
-  private View view2131296384;
+  private View view2131296772;
 
-  private View view2131296838;
+  private View view2131297764;
 
   @UiThread
   public HorizontalTemperatureCurveActivity_ViewBinding(HorizontalTemperatureCurveActivity target) {
@@ -81,16 +81,16 @@ public class HorizontalTemperatureCurveActivity_ViewBinding implements Unbinder 
       }
     });
     target.tvEmpty = Utils.findRequiredViewAsType(source, R.id.tv_empty, "field 'tvEmpty'", TextView.class);
-    target.groupPeriodSelect = Utils.findRequiredViewAsType(source, R.id.ll_period_select, "field 'groupPeriodSelect'", ViewGroup.class);
-    view = Utils.findRequiredView(source, R.id.tv_period_date, "field 'tvPeriodDate' and method 'showPeriodSelectDialog'");
-    target.tvPeriodDate = Utils.castView(view, R.id.tv_period_date, "field 'tvPeriodDate'", TextView.class);
-    view2131297574 = view;
+    view = Utils.findRequiredView(source, R.id.ll_period_select, "field 'groupPeriodSelect' and method 'showPeriodSelectDialog'");
+    target.groupPeriodSelect = Utils.castView(view, R.id.ll_period_select, "field 'groupPeriodSelect'", ViewGroup.class);
+    view2131297758 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.showPeriodSelectDialog();
       }
     });
+    target.tvPeriodDate = Utils.findRequiredViewAsType(source, R.id.tv_period_date, "field 'tvPeriodDate'", TextView.class);
     view = Utils.findRequiredView(source, R.id.iv_curve_select_left, "field 'ivSwitchPrePeriod' and method 'clickLeftSelectButton'");
     target.ivSwitchPrePeriod = Utils.castView(view, R.id.iv_curve_select_left, "field 'ivSwitchPrePeriod'", ImageView.class);
     view2131296788 = view;
@@ -110,16 +110,16 @@ public class HorizontalTemperatureCurveActivity_ViewBinding implements Unbinder 
       }
     });
     // The back button gets a listener but no field in the activity.
-    view = Utils.findRequiredView(source, R.id.btn_back, "method 'back'");
-    view2131296384 = view;
+    view = Utils.findRequiredView(source, R.id.iv_back, "method 'back'");
+    view2131296772 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.back();
       }
     });
-    view = Utils.findRequiredView(source, R.id.iv_note, "method 'showCurveModeNote'");
-    view2131296838 = view;
+    view = Utils.findRequiredView(source, R.id.rl_curve_mode_note, "method 'showCurveModeNote'");
+    view2131297764 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -155,15 +155,15 @@ public class HorizontalTemperatureCurveActivity_ViewBinding implements Unbinder 
     view2131297560 = null;
     view2131297559.setOnClickListener(null);
     view2131297559 = null;
-    view2131297574.setOnClickListener(null);
-    view2131297574 = null;
+    view2131297758.setOnClickListener(null);
+    view2131297758 = null;
     view2131296788.setOnClickListener(null);
     view2131296788 = null;
     view2131296789.setOnClickListener(null);
     view2131296789 = null;
-    view2131296384.setOnClickListener(null);
-    view2131296384 = null;
-    view2131296838.setOnClickListener(null);
-    view2131296838 = null;
+    view2131296772.setOnClickListener(null);
+    view2131296772 = null;
+    view2131297764.setOnClickListener(null);
+    view2131297764 = null;
   }
 }
