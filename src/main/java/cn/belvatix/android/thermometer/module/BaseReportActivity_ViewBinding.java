@@ -27,7 +27,7 @@ public class BaseReportActivity_ViewBinding implements Unbinder {
    * These copies let unbind() remove the click listeners after the target's own fields have been
    * set to null.
    */
-  private View shadowView;
+  private View titleBarView;
   private View ivShadowBgView;
   private View ivPhotoView;
   private View btnSaveView;
@@ -47,10 +47,9 @@ public class BaseReportActivity_ViewBinding implements Unbinder {
     View view;
     // findRequiredView throws if the id is absent. The quoted text names the field and method in
     // that error.
-    target.titleBar = Utils.findRequiredViewAsType(source, R.id.titlebar, "field 'titleBar'", TitleBar.class);
-    view = Utils.findRequiredView(source, R.id.shadow, "field 'shadow' and method 'clickPhoto'");
-    target.shadow = view;
-    shadowView = view;
+    view = Utils.findRequiredView(source, R.id.titlebar, "field 'titleBar' and method 'clickPhoto'");
+    target.titleBar = Utils.castView(view, R.id.titlebar, "field 'titleBar'", TitleBar.class);
+    titleBarView = view;
     // Debouncing ignores a click that arrives while an earlier one is still being handled, so one
     // tap does not run clickPhoto twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -59,7 +58,8 @@ public class BaseReportActivity_ViewBinding implements Unbinder {
         target.clickPhoto();
       }
     });
-    // shadow, ivShadowBg and ivPhoto all route to the same clickPhoto handler.
+    target.shadow = Utils.findRequiredView(source, R.id.shadow, "field 'shadow'");
+    // titleBar, ivShadowBg and ivPhoto all route to the same clickPhoto handler.
     view = Utils.findRequiredView(source, R.id.iv_shadow_bg, "field 'ivShadowBg' and method 'clickPhoto'");
     target.ivShadowBg = Utils.castView(view, R.id.iv_shadow_bg, "field 'ivShadowBg'", ImageView.class);
     ivShadowBgView = view;
@@ -120,8 +120,8 @@ public class BaseReportActivity_ViewBinding implements Unbinder {
 
     // Each listener holds the target through its anonymous class. Removing it drops that
     // reference.
-    shadowView.setOnClickListener(null);
-    shadowView = null;
+    titleBarView.setOnClickListener(null);
+    titleBarView = null;
     ivShadowBgView.setOnClickListener(null);
     ivShadowBgView = null;
     ivPhotoView.setOnClickListener(null);

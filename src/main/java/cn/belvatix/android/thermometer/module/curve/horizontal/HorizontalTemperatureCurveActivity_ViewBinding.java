@@ -21,13 +21,13 @@ public class HorizontalTemperatureCurveActivity_ViewBinding implements Unbinder 
   private HorizontalTemperatureCurveActivity target;
 
   private View viewIvReferCurve;
+  private View viewLlCurveMode;
   private View viewTvModeEasyRead;
   private View viewTvModeActual;
   private View viewTvPeriodDate;
   private View viewIvCurveSelectLeft;
   private View viewIvCurveSelectRight;
-  private View viewBtnBack;
-  private View viewIvNote;
+  private View viewIvHeaderBack;
 
   @UiThread
   public HorizontalTemperatureCurveActivity_ViewBinding(HorizontalTemperatureCurveActivity target) {
@@ -54,7 +54,15 @@ public class HorizontalTemperatureCurveActivity_ViewBinding implements Unbinder 
         target.clickReferCurve(p0);
       }
     });
-    target.curveMode = Utils.findRequiredView(source, R.id.ll_curve_mode, "field 'curveMode'");
+    view = Utils.findRequiredView(source, R.id.ll_curve_mode, "field 'curveMode' and method 'showCurveModeNote'");
+    target.curveMode = view;
+    viewLlCurveMode = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.showCurveModeNote();
+      }
+    });
     view = Utils.findRequiredView(source, R.id.tv_mode_easy_read, "field 'tvModeEasyRead' and method 'clickEasyReadMode'");
     target.tvModeEasyRead = Utils.castView(view, R.id.tv_mode_easy_read, "field 'tvModeEasyRead'", TextView.class);
     viewTvModeEasyRead = view;
@@ -102,22 +110,14 @@ public class HorizontalTemperatureCurveActivity_ViewBinding implements Unbinder 
         target.clickRightSelectButton();
       }
     });
-    // Back and note have no field on the target; the view is kept here only so unbind() can clear
-    // its listener.
-    view = Utils.findRequiredView(source, R.id.btn_back, "method 'back'");
-    viewBtnBack = view;
+    // Back has no field on the target; the view is kept here only so unbind() can clear its
+    // listener.
+    view = Utils.findRequiredView(source, R.id.iv_header_back, "method 'back'");
+    viewIvHeaderBack = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.back();
-      }
-    });
-    view = Utils.findRequiredView(source, R.id.iv_note, "method 'showCurveModeNote'");
-    viewIvNote = view;
-    view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override
-      public void doClick(View p0) {
-        target.showCurveModeNote();
       }
     });
   }
@@ -144,6 +144,8 @@ public class HorizontalTemperatureCurveActivity_ViewBinding implements Unbinder 
     // Clearing listeners drops the anonymous classes' references to the target.
     viewIvReferCurve.setOnClickListener(null);
     viewIvReferCurve = null;
+    viewLlCurveMode.setOnClickListener(null);
+    viewLlCurveMode = null;
     viewTvModeEasyRead.setOnClickListener(null);
     viewTvModeEasyRead = null;
     viewTvModeActual.setOnClickListener(null);
@@ -154,9 +156,7 @@ public class HorizontalTemperatureCurveActivity_ViewBinding implements Unbinder 
     viewIvCurveSelectLeft = null;
     viewIvCurveSelectRight.setOnClickListener(null);
     viewIvCurveSelectRight = null;
-    viewBtnBack.setOnClickListener(null);
-    viewBtnBack = null;
-    viewIvNote.setOnClickListener(null);
-    viewIvNote = null;
+    viewIvHeaderBack.setOnClickListener(null);
+    viewIvHeaderBack = null;
   }
 }

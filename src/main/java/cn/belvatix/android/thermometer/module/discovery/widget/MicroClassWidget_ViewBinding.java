@@ -22,7 +22,7 @@ public class MicroClassWidget_ViewBinding implements Unbinder {
 
   private View view2131296426;
 
-  private View view2131296859;
+  private View view_ll_class;
 
   @UiThread
   public MicroClassWidget_ViewBinding(MicroClassWidget target) {
@@ -51,10 +51,10 @@ public class MicroClassWidget_ViewBinding implements Unbinder {
       }
     });
     target.tvSignUpSuccess = Utils.findRequiredViewAsType(source, R.id.tv_sign_up_success, "field 'tvSignUpSuccess'", TextView.class);
-    // ll_recent_micro_class gets a click handler but no field, so view2131296859 is the only
-    // reference kept for clearing its listener.
-    view = Utils.findRequiredView(source, R.id.ll_recent_micro_class, "method 'enterToMicroClassIntro'");
-    view2131296859 = view;
+    // ll_class gets a click handler but no field, so view_ll_class is the only reference kept
+    // for clearing its listener.
+    view = Utils.findRequiredView(source, R.id.ll_class, "method 'enterToMicroClassIntro'");
+    view_ll_class = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -84,7 +84,7 @@ public class MicroClassWidget_ViewBinding implements Unbinder {
     // classes.
     view2131296426.setOnClickListener(null);
     view2131296426 = null;
-    view2131296859.setOnClickListener(null);
-    view2131296859 = null;
+    view_ll_class.setOnClickListener(null);
+    view_ll_class = null;
   }
 }

@@ -27,7 +27,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
   private View cvFirmwareView;
   private View cbCentigradeView;
   private View cbFahrenheitView;
-  private View ivDashLineView;
+  private View tvFeedbackTranslateView;
   private View tvHelpTranslateView;
   private View cvLoginPwdView;
   private View cvAppPwdView;
@@ -98,10 +98,10 @@ public class SettingActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    // The dash line and the translate label both open showHelpTranslate.
-    view = Utils.findRequiredView(source, R.id.iv_dash_line, "field 'ivDashLine' and method 'showHelpTranslate'");
-    target.ivDashLine = Utils.castView(view, R.id.iv_dash_line, "field 'ivDashLine'", ImageView.class);
-    ivDashLineView = view;
+    target.ivDashLine = Utils.findRequiredViewAsType(source, R.id.iv_dash_line, "field 'ivDashLine'", ImageView.class);
+    // The feedback translate label and the help translate label both open showHelpTranslate.
+    view = Utils.findRequiredView(source, R.id.tv_feedback_translate, "method 'showHelpTranslate'");
+    tvFeedbackTranslateView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -253,8 +253,8 @@ public class SettingActivity_ViewBinding implements Unbinder {
     cbCentigradeView = null;
     cbFahrenheitView.setOnClickListener(null);
     cbFahrenheitView = null;
-    ivDashLineView.setOnClickListener(null);
-    ivDashLineView = null;
+    tvFeedbackTranslateView.setOnClickListener(null);
+    tvFeedbackTranslateView = null;
     tvHelpTranslateView.setOnClickListener(null);
     tvHelpTranslateView = null;
     cvLoginPwdView.setOnClickListener(null);
