@@ -13,6 +13,7 @@ import com.google.gson.JsonParser;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 class HealthApi {
     private static final int DAY = 86400;
@@ -24,9 +25,23 @@ class HealthApi {
     private static final int NOT_REACH_PEAK = 1;
     private static final int REACH_PEAK = 2;
     private static final int CONTINUE_PEAK = 3;
+    private static final int CHECK_PRENATAL_TEST = 3;
     private static final int CHECK_OVULATION_TEST_NOT_DETECT = 4;
+    private static final int CHECK_GOOD_TEMP_HABIT = 7;
     private static final int SET_OVULATION_TEST_ALARM = 11;
     private static final int PEAK = 3;
+    /** SmartInteraction.PanelType values: the home panels that the smart analysis hints go with. */
+    private static final int BBT_PANEL = 1;
+    private static final int CONCEPTION_RATE_PANEL = 2;
+    private static final int CALENDAR_PANEL = 3;
+    /**
+     * The chance of conception on each day of the fertile window (five days before ovulation to the day after):
+     * the rates that the home card has pictures for (PhysiologyDetailView), rising to the ovulation day.
+     */
+    private static final double[] CONCEPTION_RATES = {0.076, 0.1, 0.152, 0.235, 0.27, 0.331, 0.065};
+    /** Temperature.Flag.TEMPERATURE_FLAG_DELETED, and TemperatureUnit.FAHRENHEIT. */
+    private static final int DELETED = 4;
+    private static final int FAHRENHEIT = 1;
     /** Prenatal checks: week of pregnancy, name, fasting. */
     private static final Object[][] PRENATAL_CHECKS = {
             {7, "First visit and ultrasound", false}, {12, "Nuchal translucency scan", false},
@@ -118,7 +133,16 @@ class HealthApi {
         s.route("GET", "period_info/{user_id}/{family_member_id}/detail", r -> {
             int uid = r.owner("user_id");
             JsonArray periods = periods(uid, r.intParam("family_member_id"));
-            r.reply(Request.obj("periodInfoList", periods, "smartInteractionList", new JsonArray(),
+            JsonObject current = null;
+            for (JsonElement p : periods) {
+                if ("CURRENT".equals(UserApi.string(p.getAsJsonObject().getAsJsonObject("metaInfo"), "position"))) {
+                    current = p.getAsJsonObject();
+                }
+            }
+            JsonArray rates = conceptionRates(current);
+            r.reply(Request.obj("periodInfoList", periods, "conceptionRate", rates.size() > 0 ? rates.get(0) : new JsonObject(),
+                    "conceptionRateList", rates,
+                    "smartInteractionList", smartHints(current, temperatures(uid, r.intParam("family_member_id")), rates),
                     "specialReminderList", ovulationTestHints(uid, r.intParam("family_member_id"), periods)));
         });
         s.route("GET", "pregnant/gender", r -> {
@@ -239,7 +263,8 @@ class HealthApi {
      * The periods found in the member's PERIOD records, with their fertile windows and ovulation
      * days, and the next period predicted. A record whose detail says "isInProgress" marks a day of
      * bleeding; "isLasting" means the period goes on after that day. A period without a recorded end
-     * lasts the user's period length; the last cycle takes the user's cycle length.
+     * lasts the user's period length; the last cycle takes the user's cycle length. A past cycle outside a
+     * pregnancy carries its analysis (cycleAnalysis).
      */
     private JsonArray periods(int uid, int fmid) {
         JsonObject user = s.users.get(uid);
@@ -281,6 +306,7 @@ class HealthApi {
             spans.add(new int[]{next, next + (periodDays - 1) * DAY});
         }
         int now = (int) (System.currentTimeMillis() / 1000);
+        List<int[]> readings = temperatures(uid, fmid);
         JsonArray list = new JsonArray();
         for (int i = 0; i < spans.size(); i++) {
             int start = spans.get(i)[0];
@@ -304,6 +330,8 @@ class HealthApi {
                 period.addProperty("pregnancyEndTime", pregnancy[1]);
                 meta.addProperty("isPregnancy", true);
                 meta.addProperty("isMiscarriage", pregnancy[3] == 1);
+            } else if ("HISTORY".equals(position)) {
+                period.add("cycleAnalysis", cycleAnalysis(start, length, ovulation, readings));
             }
             period.add("metaInfo", meta);
             list.add(period);
@@ -356,11 +384,125 @@ class HealthApi {
         return hints;
     }
 
-    /** A hint with one button (SmartInteraction.DisplayType.BUTTON). */
+    /** A hint with one button (SmartInteraction.DisplayType.BUTTON), or none without a button name. */
     private static JsonObject hint(int trigger, int button, String message, String buttonName) {
         JsonArray buttons = new JsonArray();
-        buttons.add(Request.obj("displayType", 1, "displayName", buttonName));
+        if (buttonName != null) {
+            buttons.add(Request.obj("displayType", 1, "displayName", buttonName));
+        }
         return Request.obj("triggerType", trigger, "buttonType", button, "message", message, "buttonContents", buttons);
+    }
+
+    /** A hint of the smart analysis on one home panel. */
+    private static JsonObject panelHint(int panel, int button, String message, String buttonName) {
+        JsonObject hint = hint(0, button, message, buttonName);
+        hint.addProperty("panelType", panel);
+        return hint;
+    }
+
+    /**
+     * The smart analysis's hints on the current cycle, one a home panel: the calendar's day of the cycle (or week
+     * of the pregnancy), today's chance of conception, and the temperatures measured since the cycle began.
+     */
+    private static JsonArray smartHints(JsonObject current, List<int[]> readings, JsonArray rates) {
+        JsonArray hints = new JsonArray();
+        if (current == null) {
+            return hints;
+        }
+        int start = current.get("menstruationStartTime").getAsInt();
+        int ovulation = current.get("ovulationTime").getAsInt();
+        int day = (int) (System.currentTimeMillis() / 1000 - start) / DAY;
+        boolean pregnant = current.getAsJsonObject("metaInfo").has("isPregnancy");
+        if (pregnant) {
+            hints.add(panelHint(CALENDAR_PANEL, CHECK_PRENATAL_TEST, "Week " + (day / 7 + 1) + " of your pregnancy.", "Prenatal checks"));
+        } else {
+            int ovulationDay = (ovulation - start) / DAY;
+            hints.add(panelHint(CALENDAR_PANEL, 0, "Day " + (day + 1) + " of your " + current.get("periodDuration").getAsInt()
+                    + "-day cycle" + (day < ovulationDay ? ": ovulation is expected on day " + (ovulationDay + 1) + "." : "."), null));
+            double rate = rates.get(0).getAsJsonObject().get("rate").getAsDouble();
+            hints.add(panelHint(CONCEPTION_RATE_PANEL, 0, rate > 0
+                    ? String.format(Locale.ROOT, "Today's chance of conception is %.1f%%: you are in your fertile window.", rate * 100)
+                    : "Today's chance of conception is low: you are outside your fertile window.", null));
+        }
+        int measured = 0;
+        for (int[] t : readings) {
+            measured += t[0] >= start && t[0] < start + (day + 1) * DAY ? 1 : 0;
+        }
+        hints.add(measured == 0
+                ? panelHint(BBT_PANEL, CHECK_GOOD_TEMP_HABIT, "No temperatures in this cycle yet: measure each morning before you get up.", "How to measure")
+                : panelHint(BBT_PANEL, 0, !pregnant && Boolean.TRUE.equals(rose(readings, start, ovulation))
+                ? "Your temperature has risen since ovulation: the fertile window has closed."
+                : measured + " temperatures measured in this cycle.", null));
+        return hints;
+    }
+
+    /**
+     * The chance of conception on each day of the current cycle from today on (the home chart's bars), from its
+     * fertile window; none outside it or in a pregnancy.
+     */
+    private static JsonArray conceptionRates(JsonObject current) {
+        JsonArray rates = new JsonArray();
+        if (current == null || current.getAsJsonObject("metaInfo").has("isPregnancy")) {
+            return rates;
+        }
+        int start = current.get("menstruationStartTime").getAsInt();
+        int from = current.get("fertileWindowStartTime").getAsInt();
+        int to = current.get("fertileWindowEndTime").getAsInt();
+        for (int day = start + (int) (System.currentTimeMillis() / 1000 - start) / DAY * DAY;
+             day < start + current.get("periodDuration").getAsInt() * DAY; day += DAY) {
+            rates.add(Request.obj("timestamp", day, "rate", day >= from && day <= to ? CONCEPTION_RATES[(day - from) / DAY] : 0.0));
+        }
+        return rates;
+    }
+
+    /**
+     * The history's texts on a past cycle: its length against the usual 21 to 35 days (PeriodInfo.CycleLengthType),
+     * whether its temperatures rose after ovulation, and its ovulation day.
+     */
+    private static JsonObject cycleAnalysis(int start, int length, int ovulation, List<int[]> readings) {
+        Boolean rose = rose(readings, start, ovulation);
+        return Request.obj("cycleLengthAnalysis", "A cycle of " + length + " days, "
+                        + (length < 21 ? "shorter than" : length > 35 ? "longer than" : "within") + " the usual 21 to 35.",
+                "bbtCurveAnalysis", rose == null ? "Too few temperatures around ovulation to read the curve."
+                        : rose ? "Temperatures rose after ovulation: a two-phase curve."
+                        : "No rise in temperature after ovulation: the curve shows one phase.",
+                "ovulationAnalysis", "Ovulation on day " + ((ovulation - start) / DAY + 1) + " of the cycle.");
+    }
+
+    /**
+     * Whether the temperatures rose after the ovulation day: the mean of the four days after it at least 0.2 °C
+     * above the mean of the six days before it in the cycle (PeriodInfo.CurveType.LUTEAL_PHASE_LOW_TEMP), or null
+     * without readings on both sides.
+     */
+    private static Boolean rose(List<int[]> readings, int start, int ovulation) {
+        int[] before = new int[2];
+        int[] after = new int[2];
+        for (int[] t : readings) {
+            int[] side = t[0] >= Math.max(start, ovulation - 6 * DAY) && t[0] < ovulation ? before
+                    : t[0] >= ovulation + DAY && t[0] < ovulation + 5 * DAY ? after : null;
+            if (side != null) {
+                side[0] += t[1];
+                side[1]++;
+            }
+        }
+        return before[1] == 0 || after[1] == 0 ? null : after[0] / after[1] - before[0] / before[1] >= 20;
+    }
+
+    /** The member's readings that are not deleted: {timestamp, hundredths of a degree Celsius}. */
+    private List<int[]> temperatures(int uid, int fmid) {
+        List<int[]> readings = new ArrayList<>();
+        for (JsonElement e : s.table("temperature/" + uid + "/" + fmid)) {
+            JsonObject t = e.getAsJsonObject();
+            int value = number(t, "realResult") > 0 ? number(t, "realResult") : number(t, "accurateResult");
+            if ((number(t, "flag") & DELETED) == 0 && value > 0) {
+                readings.add(new int[]{number(t, "timestamp"), number(t, "unit") == FAHRENHEIT ? (value - 3200) * 5 / 9 : value});
+            }
+        }
+        return readings;
+    }
+
+    private static int number(JsonObject o, String field) {
+        return o.has(field) ? o.get(field).getAsInt() : 0;
     }
 
     /**

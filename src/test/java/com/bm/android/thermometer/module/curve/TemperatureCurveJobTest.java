@@ -108,7 +108,7 @@ public class TemperatureCurveJobTest {
     }
 
     /** Keeps a reading typed in for the day that lies daysAgo before today, as the manual entry does. */
-    static void keep(User user, int daysAgo, int hundredths) {
+    public static void keep(User user, int daysAgo, int hundredths) {
         int day = TimeUtil.getTimestamp(TimeUtil.getDateBeginTimeInMillis(
                 TimeUtil.addDays(System.currentTimeMillis(), -daysAgo).getTimeInMillis()));
         TemperatureModel model = TemperatureManager.getInstance().createTemperature(user.getId(), user.getSelfMemberId(), day, 0, hundredths);

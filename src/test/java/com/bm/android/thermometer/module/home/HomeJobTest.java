@@ -7,17 +7,22 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import cn.belvatix.be.model.PeriodInfo;
+import cn.belvatix.be.model.User;
 
 import com.bm.android.signup.LoginManager;
 import com.bm.android.thermometer.JobTestSupport;
 import com.bm.android.thermometer.R;
 import com.bm.android.thermometer.module.MainActivity;
+import com.bm.android.thermometer.module.curve.TemperatureCurveJobTest;
 import com.bm.android.thermometer.module.home.recentinfo.HomeViewPagerItem;
 import com.bm.android.thermometer.module.home.recentinfo.PhysiologicalCycleView;
+import com.bm.android.thermometer.module.home.recentinfo.barchart.AnalysisRateChart;
 import com.bm.android.thermometer.module.home.shortcut.CervicalShortcutView;
 import com.bm.android.thermometer.module.home.shortcut.CustomShortcutView;
 import com.bm.android.thermometer.module.home.shortcut.ManualBBTView;
 import com.bm.android.thermometer.module.home.shortcut.RecordMoreView;
+import com.bm.android.thermometer.temperature.controller.TemperatureManager;
+import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,22 +33,25 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The home tab: its shortcuts for the user's purpose, smart analysis and the analysis history
- * behind it, and editing the shortcuts.
+ * The home tab: its shortcuts for the user's purpose, smart analysis (the chance of conception by
+ * day) and the analysis history behind it (each past cycle's length, temperature curve and
+ * ovulation), and editing the shortcuts.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobTest {
 
     private Application application;
+    private User user;
 
     @Before
     public void setUp() throws Exception {
         application = RuntimeEnvironment.getApplication();
-        JobTestSupport.signedInUser(application, "home" + System.nanoTime() + "@example.com");
+        user = JobTestSupport.signedInUser(application, "home" + System.nanoTime() + "@example.com");
     }
 
     @After
@@ -54,7 +62,13 @@ public class HomeJobTest {
 
     @Test
     public void theHomeTabShowsShortcutsAndLeadsToSmartAnalysisAndItsHistory() throws Exception {
-        // a past cycle and the current one, recorded on the calendar
+        // temperatures of the past cycle, 0.4 °C higher after its ovulation day (26 days ago)
+        for (int daysAgo : new int[]{30, 28, 24, 22}) {
+            TemperatureCurveJobTest.keep(user, daysAgo, daysAgo > 26 ? 3630 : 3670);
+        }
+        TemperatureManager.getInstance().uploadTemperature(application);
+        MeasureTemperatureJobTest.awaitUpload();
+        // a past cycle of 28 days and the current one, recorded on the calendar
         JobTestSupport.recordPeriod(application, 40, PeriodInfo.PositionType.HISTORY);
         JobTestSupport.recordPeriod(application, 12, PeriodInfo.PositionType.CURRENT);
         MainActivity main = JobTestSupport.mainScreenOnTab(application, R.id.tab_index);
@@ -73,6 +87,12 @@ public class HomeJobTest {
         // the recent calendar, the temperature curve and the conception rate
         assertEquals(3, content.getChildCount());
         assertTrue(((HomeViewPagerItem) content.getChildAt(0)).getBannerView() instanceof PhysiologicalCycleView);
+        // day 13 of 28, two days before ovulation: a bar a day to the cycle's end
+        IBarDataSet chances = ((AnalysisRateChart) content.findViewById(R.id.analysis)).getData().getDataSetByIndex(0);
+        assertEquals(16, chances.getEntryCount());
+        assertEquals(0.331f, chances.getEntryForIndex(2).getY(), 0.0001f);
+        assertEquals(0f, chances.getEntryForIndex(4).getY(), 0f);
+        assertNotNull(JobTestSupport.viewWithText(content, "Today's chance of conception is 23.5%: you are in your fertile window."));
 
         smart.findViewById(R.id.iv_normal).performClick();
         Intent history = JobTestSupport.nextStartedActivity(application);
@@ -80,6 +100,10 @@ public class HomeJobTest {
         IntellHistoryActivity past = Robolectric.buildActivity(IntellHistoryActivity.class, history).setup().get();
         RecyclerView cycles = (RecyclerView) past.findViewById(R.id.rv);
         assertEquals(1, cycles.getAdapter().getItemCount());
+        for (String analysed : new String[]{"A cycle of 28 days, within the usual 21 to 35.",
+                "Temperatures rose after ovulation: a two-phase curve.", "Ovulation on day 15 of the cycle."}) {
+            assertNotNull(analysed, JobTestSupport.viewWithText(cycles, analysed));
+        }
     }
 
     @Test
