@@ -8,12 +8,16 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 
 class UserApi {
     /** Family member role and status of the member that stands for the user herself. */
     static final int SELF_ROLE = 1;
     static final int VALID_STATUS = 1;
+    /** The open ids of the sign-in services, kept in the user's app info (user_app_info), where the program binds them. */
+    static final List<String> SOCIAL_IDS = Arrays.asList("weixinId", "weiboId", "qqId");
 
     private final StubServer s;
 
@@ -79,9 +83,9 @@ class UserApi {
             resetPassword(existing(findPhone(body.get("countryCode").getAsInt(), body.get("phoneNo").getAsLong())), body, null);
         });
         s.route("GET", "oauth2/check", r -> {
-            JsonObject user = existing(lookup(r));
-            boolean bound = r.boolParam("weixin") && user.has("weixinId") || r.boolParam("weibo") && user.has("weiboId")
-                    || r.boolParam("qq") && user.has("qqId");
+            JsonObject info = appInfo(existing(lookup(r)).get("id").getAsInt());
+            boolean bound = r.boolParam("weixin") && info.has("weixinId") || r.boolParam("weibo") && info.has("weiboId")
+                    || r.boolParam("qq") && info.has("qqId");
             r.reply(Request.obj("booleanResponse", bound));
         });
         s.route("GET", "verify_code_access_token", r -> {
@@ -130,7 +134,7 @@ class UserApi {
     private void login(Request r) {
         JsonObject body = r.body();
         JsonObject user = null;
-        for (String social : new String[]{"weixinId", "weiboId", "qqId"}) {
+        for (String social : SOCIAL_IDS) {
             String openId = string(body, social);
             if (openId != null) {
                 // A social sign-in needs the token that the server gave for that open id.
@@ -219,7 +223,7 @@ class UserApi {
         }
         for (String social : new String[]{"weixin", "weibo", "qq"}) {
             if (r.boolParam(social)) {
-                s.users.get(uid).remove(social + "Id");
+                appInfo(uid).remove(social + "Id");
             }
         }
     }
@@ -238,9 +242,14 @@ class UserApi {
         return null;
     }
 
+    /** The account whose record, or for an open id whose app info, holds the value in field; or null. */
     static JsonObject findBy(StubServer s, String field, Object value) {
         if (value == null) {
             return null;
+        }
+        if (SOCIAL_IDS.contains(field)) {
+            JsonObject info = StubServer.find(s.table("user_app_info"), field, value);
+            return info == null ? null : s.users.get(info.get("userId").getAsInt());
         }
         for (JsonObject user : s.users.values()) {
             JsonElement v = user.get(field);
