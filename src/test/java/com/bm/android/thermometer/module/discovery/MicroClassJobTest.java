@@ -46,7 +46,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Micro classes (list, intro, search): in Chinese the discovery tab has a micro class page with
  * the coming class above the past ones; the coming class opens its introduction, where a sign-up
- * paid with points reaches the server.
+ * paid with points reaches the server and the share icon opens the share dialog with its invite limit.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
@@ -83,6 +83,10 @@ public class MicroClassJobTest {
         JobTestSupport.clickOn(JobTestSupport.awaitViewWithText(screen, intro.getString(R.string.micro_class_grab_assigned_number)));
         JobTestSupport.clickOn(JobTestSupport.awaitViewWithText(screen, intro.getString(R.string.microclass_confirm_signup)));
         JobTestSupport.awaitViewWithText(intro.findViewById(R.id.tv_enter_text), intro.getString(R.string.feo_small_talk_intro_enter_class));
+
+        JobTestSupport.readyToTap();
+        intro.findViewById(R.id.iv_right).performClick();
+        JobTestSupport.awaitViewWithText(screen, String.format(intro.getString(R.string.micro_class_limit_invited_numbers), 10));
 
         final User[] held = new User[1];
         final Boolean[] answered = new Boolean[1];
