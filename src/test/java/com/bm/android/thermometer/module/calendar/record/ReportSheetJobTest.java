@@ -36,6 +36,7 @@ import stub.server.StubServer;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -99,6 +100,23 @@ public class ReportSheetJobTest {
         JobTestSupport.readyToTap();
         screen.findViewById(R.id.btn_save).performClick();
         assertEquals(sheet.getUrl(), awaitSentSheet(screen, LaboratoryReport.Type.THYROID_FUNCTION_TEST).getUrl());
+
+        // the sheet's photo opens over the screen; Back closes it first, then the title bar's back leaves
+        JobTestSupport.readyToTap();
+        rows.getChildAt(0).performClick();
+        screen = sheetScreen();
+        View overlay = screen.findViewById(R.id.shadow);
+        assertEquals(View.GONE, overlay.getVisibility());
+        JobTestSupport.readyToTap();
+        screen.findViewById(R.id.iv_report_sheet).performClick();
+        assertEquals(View.VISIBLE, overlay.getVisibility());
+        screen.onBackPressed();
+        JobTestSupport.idle(500);
+        assertEquals(View.GONE, overlay.getVisibility());
+        assertFalse(screen.isFinishing());
+        JobTestSupport.readyToTap();
+        screen.findViewById(R.id.iv_back).performClick();
+        assertTrue(screen.isFinishing());
     }
 
     private ReportSheetActivity sheetScreen() throws InterruptedException {
