@@ -1076,9 +1076,11 @@ public class PeriodAnalysisActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        // While the popup is open, back closes it instead of leaving the screen.
+        // While the popup or an enlarged photo is open, back closes it instead of leaving the screen.
         if (rlPopup.getVisibility() == View.VISIBLE) {
             rlPopup.setVisibility(View.GONE);
+        } else if (shadow.getVisibility() == View.VISIBLE) {
+            clickPhoto();
         } else {
             super.onBackPressed();
         }

@@ -184,6 +184,16 @@ public class HomeInReportActivity extends BaseActivity {
         });
     }
 
+    @Override
+    public void onBackPressed() {
+        // Back first closes the enlarged photo, and only then leaves the screen.
+        if (shadow.getVisibility() == View.VISIBLE) {
+            clickPhoto();
+        } else {
+            super.onBackPressed();
+        }
+    }
+
     @OnClick(R.id.iv_right)
     void takeRecord() {
         AlertChoosePhoto alertChoosePhoto = new AlertChoosePhoto(context);

@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /**
  * Period analysis: the calendar tab's cycle analysis button lists the periods that the server made of the recorded
@@ -74,6 +75,10 @@ public class PeriodAnalysisJobTest {
         // the last period is not over: no cycle length yet
         assertEquals("1", text(periods, 1, R.id.tv_period_days));
         assertEquals("-", text(periods, 1, R.id.tv_cycle_days));
+        // no photo is open: Back leaves the screen
+        assertEquals(View.GONE, analysis.findViewById(R.id.shadow).getVisibility());
+        analysis.onBackPressed();
+        assertTrue(analysis.isFinishing());
     }
 
     private static String text(ViewGroup periods, int row, int id) {
