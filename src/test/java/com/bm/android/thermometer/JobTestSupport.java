@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,6 +41,7 @@ import org.robolectric.annotation.Implements;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -52,6 +55,7 @@ import java.util.function.BooleanSupplier;
 import me.iwf.photopicker.PhotoPicker;
 import stub.server.StubServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -200,6 +204,19 @@ public final class JobTestSupport {
             }
         }
         throw new AssertionError("no activity was started");
+    }
+
+    /** Runs the main looper until a share chooser is started, and returns the image that it hands to other apps. */
+    public static Bitmap sharedImage(Application application) throws Exception {
+        Intent chooser = nextStartedActivity(application);
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        Uri image = share.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertNotNull(image);
+        try (InputStream in = application.getContentResolver().openInputStream(image)) {
+            return BitmapFactory.decodeStream(in);
+        }
     }
 
     /** Lets the main looper run for the given time, and the other threads a little. */

@@ -2,10 +2,7 @@ package com.bm.android.thermometer.module.curve;
 
 import android.Manifest;
 import android.app.Application;
-import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.net.Uri;
 import android.widget.PopupWindow;
 
 import cn.belvatix.be.model.PeriodInfo;
@@ -22,10 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -54,16 +48,8 @@ public class ExportCurveJobTest {
         assertTrue(choose.isShowing());
         choose.getContentView().findViewById(R.id.tv_confirm).performClick();
 
-        Intent chooser = JobTestSupport.nextStartedActivity(application);
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_SEND, share.getAction());
-        Uri image = share.getParcelableExtra(Intent.EXTRA_STREAM);
-        assertNotNull(image);
-        try (InputStream in = application.getContentResolver().openInputStream(image)) {
-            Bitmap bitmap = BitmapFactory.decodeStream(in);
-            assertTrue(bitmap.getWidth() > 0 && bitmap.getHeight() > 0);
-        }
+        Bitmap bitmap = JobTestSupport.sharedImage(application);
+        assertTrue(bitmap.getWidth() > 0 && bitmap.getHeight() > 0);
     }
 
     @Test

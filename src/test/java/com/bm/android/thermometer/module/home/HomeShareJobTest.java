@@ -3,9 +3,7 @@ package com.bm.android.thermometer.module.home;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.Uri;
 import android.widget.ImageView;
 
 import com.bm.android.signup.LoginManager;
@@ -20,8 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.io.InputStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -58,17 +54,9 @@ public class HomeShareJobTest {
 
         JobTestSupport.readyToTap();
         screen.findViewById(R.id.iv_share_foreign).performClick();
-        Intent chooser = JobTestSupport.nextStartedActivity(application);
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_SEND, share.getAction());
-        Uri image = share.getParcelableExtra(Intent.EXTRA_STREAM);
-        assertNotNull(image);
-        try (InputStream in = application.getContentResolver().openInputStream(image)) {
-            Bitmap shared = BitmapFactory.decodeStream(in);
-            // the home page's picture with the bottom bar under it
-            assertEquals(home.getWidth(), shared.getWidth());
-            assertEquals(home.getHeight() + bottom, shared.getHeight());
-        }
+        Bitmap shared = JobTestSupport.sharedImage(application);
+        // the home page's picture with the bottom bar under it
+        assertEquals(home.getWidth(), shared.getWidth());
+        assertEquals(home.getHeight() + bottom, shared.getHeight());
     }
 }
