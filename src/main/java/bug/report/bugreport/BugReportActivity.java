@@ -63,15 +63,38 @@ public class BugReportActivity extends AppCompatActivity implements View.OnClick
     private Context context;
     private List<PhabricatorUser> phabricatorUserList;
     private List<PhabricatorTask.Priority> priority;
+    private boolean restored;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         context = this;
+        restored = savedInstanceState != null;
         setContentView(R.layout.activity_bug_report);
         findViews();
         initData();
         initView();
+        if (restored) {
+            imagePath = savedInstanceState.getString("imagePath");
+            String select = savedInstanceState.getString("assigned");
+            if (!TextUtils.isEmpty(select)) {
+                assigned = GsonUtil.getGson().fromJson(select, PhabricatorUser.class);
+                inputAssigned.setText(assigned.getUsername() + "(" + assigned.getRealName() + ")");
+            }
+            if (!TextUtils.isEmpty(imagePath)) {
+                BelvatixImageUtils.load(this, imagePath, ivBug);
+                getPhabricatorUsers();
+            }
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("imagePath", imagePath);
+        if (assigned != null) {
+            outState.putString("assigned", GsonUtil.getGson().toJson(assigned));
+        }
     }
 
     private void findViews() {
@@ -94,7 +117,9 @@ public class BugReportActivity extends AppCompatActivity implements View.OnClick
         GraffitiParams params = new GraffitiParams();
         params.mImagePath = data;
         params.mPaintSize = 20;
-        GraffitiActivity.startActivityForResult(this, params, REQ_CODE_GRAFFITI);
+        if (!restored) {
+            GraffitiActivity.startActivityForResult(this, params, REQ_CODE_GRAFFITI);
+        }
 
         // The priority list must be filled before any submit, because createTask looks up the
         // chosen priority by spinner position in this list.
