@@ -73,7 +73,7 @@ public class Utils {
             ActivityManager am = (ActivityManager) context
                     .getSystemService(Context.ACTIVITY_SERVICE);
             // The first in the list of RunningTasks is always the foreground task.
-            taskInfos = am.getRunningTasks(1);
+            taskInfos = am.getRunningTasks(num);
         }
 
         return taskInfos;
