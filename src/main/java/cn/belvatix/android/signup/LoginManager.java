@@ -289,11 +289,12 @@ public class LoginManager {
 
                     }
 
-                    // An exception in subscribe ends here, so cb is never called and doNext does
-                    // not run.
+                    // An exception in subscribe ends here; cb is still called, with false.
                     @Override
                     public void onError(Throwable e) {
-
+                        if (cb != null) {
+                            cb.doCallback(false, null);
+                        }
                     }
 
                     @Override
