@@ -89,6 +89,7 @@ public class IndexActivity extends SignupBaseActivity implements View.OnClickLis
 
             @Override
             public void destroyItem(ViewGroup container, int position, Object object) {
+                container.removeView((View) object);
             }
 
             @Override
