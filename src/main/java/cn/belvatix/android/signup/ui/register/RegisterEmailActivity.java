@@ -47,6 +47,7 @@ public class RegisterEmailActivity extends SignupBaseActivity implements View.On
         btnNext = (BelvatixLoginButton) findViewById(R.id.btn_register_next);
 
         btnNext.setOnClickListener(this);
+        findViewById(R.id.tv_register_phone).setOnClickListener(this);
         etRegisterEmail.setOnTextChanged(this);
     }
 
