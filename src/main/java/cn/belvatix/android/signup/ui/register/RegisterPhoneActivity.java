@@ -55,6 +55,7 @@ public class RegisterPhoneActivity extends SignupBaseActivity implements View.On
         btnNext = (BelvatixLoginButton) findViewById(R.id.btn_register_next);
 
         btnNext.setOnClickListener(this);
+        findViewById(R.id.tv_register_email).setOnClickListener(this);
         etRegisterPhoneNumber.setOnTextChanged(this);
     }
 
