@@ -125,7 +125,8 @@ public class BleAutoConnect {
 
     /**
      * Returns true while an attempt is already in flight and starts no second one. isReconnecting
-     * is cleared only by a settled connection callback, by connectRunnable, or by destroy.
+     * is cleared by a settled connection callback, by connectRunnable, by destroy, or when the
+     * delayed connect finds Bluetooth off or no device.
      */
     private boolean reconnect() {
 
@@ -161,6 +162,8 @@ public class BleAutoConnect {
                                 // otherwise connectRunnable retries.
                                 mainThreadHandler.postDelayed(connectRunnable, 20000);
 
+                            } else {
+                                isReconnecting = false;
                             }
                         }
                     }
@@ -270,7 +273,7 @@ public class BleAutoConnect {
                 if (newState == BluetoothProfile.STATE_CONNECTED && status == BluetoothGatt.GATT_SUCCESS) {
 
                     Logger.i("ble begin discoverServices, new state : " + newState);
-                    bluetoothGatt.discoverServices();
+                    gatt.discoverServices();
                     mainThreadHandler.removeCallbacks(connectRunnable);
                     removeReconnect();
                 } else {
