@@ -380,7 +380,7 @@ public class BleAutoConnectService extends Service {
                 // The lock is held across the whole loop. Registering or unregistering from
                 // another thread waits until every listener has run.
                 synchronized (bleCallbackLock) {
-                    for (BleCallback bleCallback : bleCallbackList) {
+                    for (BleCallback bleCallback : new ArrayList<BleCallback>(bleCallbackList)) {
                         bleCallback.callback(status, o);
                     }
                 }
