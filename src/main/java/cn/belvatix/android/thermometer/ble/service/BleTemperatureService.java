@@ -106,6 +106,12 @@ public class BleTemperatureService extends BleBaseService {
     }
 
     @Override
+    public void onDestroy() {
+        handler.removeCallbacks(connectTimeoutTask);
+        super.onDestroy();
+    }
+
+    @Override
     protected void broadcastUpdate(String action) {
 
         Log.i(TAG, "broadcastUpdate action : " + action);
