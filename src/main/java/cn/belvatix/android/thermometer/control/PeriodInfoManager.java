@@ -410,6 +410,9 @@ public class PeriodInfoManager {
             return -1;
         }
         PeriodInfo last = getCurrentPeriod(context);
+        if (last == null) {
+            return -1;
+        }
         int day = TimeUtil.daysBetween(
                 System.currentTimeMillis(), TimeUtil.getTimeInMillis(last.getMenstruationStartTime())) + 1;
         return day / 7;
@@ -434,6 +437,8 @@ public class PeriodInfoManager {
                                 LollypopEventBus.post(new LollypopEvent(FemometerEvent.REFRESH_PERIOD_DETAIL_INFO_DONE));
                                 return;
                             }
+
+                            savePeriodDetailInfo(context, body);
 
                             //孕期管理中计算
                             PregnantManager.getInstance().refresh(body.getPeriodInfoList());
