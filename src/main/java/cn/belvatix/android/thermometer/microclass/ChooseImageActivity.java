@@ -128,7 +128,7 @@ public class ChooseImageActivity extends BaseActivity implements View.OnClickLis
 
                 Intent result = new Intent();
                 result.putExtra(MCClipPictureActivity.clipResultKey, imgBytes);
-                setResult(RESULT_OK, result);
+                setResult(imgBytes != null ? RESULT_OK : RESULT_CANCELED, result);
                 finish();
                 overridePendingTransition(0, 0);
             } break;
