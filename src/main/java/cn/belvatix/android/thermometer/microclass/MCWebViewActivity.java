@@ -66,6 +66,7 @@ public class MCWebViewActivity extends BaseActivity implements View.OnClickListe
     protected void onResume() {
         super.onResume();
         titleView.setText(MCWebViewActivity.this.title);
+        webView.onResume();
         webView.addJavascriptInterface(new KnowledgeBridge(),"knowledge");
     }
 
@@ -128,6 +129,7 @@ public class MCWebViewActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onDestroy() {
         webView.clearCache(true);
+        webView.destroy();
         super.onDestroy();
     }
 
@@ -145,7 +147,7 @@ public class MCWebViewActivity extends BaseActivity implements View.OnClickListe
 
     public void share2(final String title, final String summary, final String url) {
         if(CommonUtil.isChinese()) {
-            shareDialog.setChoiceListener(new ChoiceListener() {
+            shareDialog.showChoices(new ChoiceListener() {
                 @Override
                 public void onChoice(Object choice) {
                     int type = (int) choice;

@@ -185,6 +185,7 @@ public class FeoWebViewActivity extends BaseActivity {
     protected void onDestroy() {
         // Clearing with true also removes disk-cached files.
         webView.clearCache(true);
+        webView.destroy();
         super.onDestroy();
     }
 
