@@ -137,9 +137,6 @@ public class MicroClassIntroActivity extends BaseActivity implements SwipeRefres
             // A URL passed in the intent is loaded first and sets introLoaded, so the introduction
             // later fetched from the server does not replace it.
             introUrl = getIntent().getStringExtra("MICRO_CLASS_INFO_URL");
-            if (!TextUtils.isEmpty(introUrl)) {
-                loadIntroUrl(introUrl);
-            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -169,6 +166,9 @@ public class MicroClassIntroActivity extends BaseActivity implements SwipeRefres
                 public void doCallback(Boolean license, Object model) {
                     if (license && model instanceof MicroClassInformation) {
                         microClassInfo = (MicroClassInformation) model;
+                        if (introLoaded) {
+                            updateSignState(false);
+                        }
                         loadIntroUrl("");
                     }
                 }
@@ -307,6 +307,9 @@ public class MicroClassIntroActivity extends BaseActivity implements SwipeRefres
         webView.setWebLoadListener(this);
         signInView = findViewById(R.id.smallTalkSignIn);
         refreshUserFlags();
+        if (!TextUtils.isEmpty(introUrl)) {
+            loadIntroUrl(introUrl);
+        }
     }
 
     private void saveNickname() {
@@ -332,7 +335,9 @@ public class MicroClassIntroActivity extends BaseActivity implements SwipeRefres
         if (!introLoaded) {
             if (!TextUtils.isEmpty(url)) {
                 webView.loadUrl(url);
-                updateSignState(false);
+                if (microClassInfo != null) {
+                    updateSignState(false);
+                }
                 introLoaded = true;
             } else {
                 introUrl = microClassInfo.getMicroClass().getIntroduction();
@@ -467,7 +472,7 @@ public class MicroClassIntroActivity extends BaseActivity implements SwipeRefres
         UserModel userModel = UserManager.getInstance().getUserModel();
         // A missing user model counts as having no nickname. Otherwise the nickname must differ
         // from both the English and the Chinese default.
-        return null != userModel && !userModel.getNickname().equals(defaultNameZh) && !userModel.getNickname().equals(defaultNameEn);
+        return null != userModel && !defaultNameZh.equals(userModel.getNickname()) && !defaultNameEn.equals(userModel.getNickname());
     }
 
     private void submitSignUp() {
@@ -534,8 +539,10 @@ public class MicroClassIntroActivity extends BaseActivity implements SwipeRefres
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         if (null != webView) {
             webView.clearCache(true);
+            webView.destroy();
         }
     }
 
@@ -640,8 +647,8 @@ public class MicroClassIntroActivity extends BaseActivity implements SwipeRefres
         } else if (R.id.smallTalkSignIn == id) {
             onSignInClicked();
         } else if (R.id.barSmallTalkShare == id) {
-            // Nothing is shared until an introduction link is known.
-            if (!TextUtils.isEmpty(introUrl)) {
+            // Nothing is shared until an introduction link and the class data are known.
+            if (!TextUtils.isEmpty(introUrl) && microClassInfo != null) {
                 // The intro link is URL-encoded into the redirect parameter, e.g. "a/b?c=1"
                 // becomes "a%2Fb%3Fc%3D1". This one-argument encode uses the platform default
                 // charset.

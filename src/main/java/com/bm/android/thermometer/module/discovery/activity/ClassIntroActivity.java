@@ -368,6 +368,7 @@ public class ClassIntroActivity extends BaseActivity {
 
         if (webView != null) {
             webView.clearCache(true);
+            webView.destroy();
         }
         LollypopEventBus.unregister(onEvent);
     }
