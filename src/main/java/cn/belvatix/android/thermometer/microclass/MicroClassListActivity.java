@@ -91,6 +91,7 @@ public class MicroClassListActivity extends BaseActivity implements View.OnClick
         SpaceItemDecoration itemDecorationDrawable = new SpaceItemDecoration(this, 1);
         itemDecorationDrawable.setItemSpace(16);
         itemDecorationDrawable.setPaddingLeftRight(16);
+        refreshView.getRefreshableView().addItemDecoration(itemDecorationDrawable);
         refreshView.getRefreshableView().setLayoutManager(new LinearLayoutManager(this));
         refreshView.setRefreshing();
     }
@@ -108,8 +109,8 @@ public class MicroClassListActivity extends BaseActivity implements View.OnClick
     }
 
     public void loadMore() {
-        // pageIndex is read here, before the increment below, so this call asks for the current
-        // page.
+        // pageIndex is read here and only advanced once a page has loaded, so this call asks for
+        // the current page.
         MicroClassService.getInstance().getMicroClassList(this, pageSize, pageIndex, pageSize, new Callback() {
             @Override
             public void doCallback(Boolean o1, Object microClass) {
@@ -123,14 +124,14 @@ public class MicroClassListActivity extends BaseActivity implements View.OnClick
                         return;
                     }
                     classList.addAll(list);
+                    pageIndex++;
                     adapter.notifyDataSetChanged();
                 }
                 refreshView.onRefreshComplete();
             }
         });
-        // Advanced as soon as the request is sent, not in the callback, so it counts requests
-        // rather than loaded pages.
-        pageIndex++;
+        // Advanced in the callback only when a page has loaded, so it counts loaded pages
+        // rather than requests.
     }
 
     @Override
