@@ -220,6 +220,8 @@ public class MicroClassLiveActivity extends BaseActivity
             saveViewPoint(viewPoint, classInfo.getMicroClass().getId());
         }
         MicroClassAudioManager.getInstance().release();
+        RongIMClient.setOnReceiveMessageListener(null);
+        RongIMClient.setConnectionStatusListener(null);
         // The status request's result is ignored.
         fetchClassStatus(new Callback() {
             @Override
@@ -975,10 +977,10 @@ public class MicroClassLiveActivity extends BaseActivity
             audioManager.attachAudio(messageModel, true, true);
             saveMessage(messageModel);
             // The row is shown first, then its uid is marked, then it is uploaded and sent. The
-            // row appears at once and an incoming copy is skipped. The scroll always targets the
-            // DOCTOR list.
+            // row appears at once and an incoming copy is skipped. The scroll targets the list of
+            // the current area.
             addMessageView(messageModel, true, true);
-            scrollToBottom(MicroClassMessage.Area.DOCTOR);
+            scrollToBottom(currentArea);
             markMessageUid(messageModel);
             uploadThenShow(messageModel);
         }
@@ -1724,8 +1726,9 @@ public class MicroClassLiveActivity extends BaseActivity
 
     private void removeMessageAsync(final MicroClassMessage.Area area, final List<MicroClassMessageModel> messages,
                                     final HashSet<String> uids, final String messageId) {
-        // Runs on the message thread while holding the list's lock. The row is removed, the local
-        // copy is deleted under the self member id, and an adapter notify is posted.
+        // The row is found on the message thread while holding the list's lock. Its removal and
+        // the adapter notify run on the main thread, and the local copy is deleted under the self
+        // member id.
         messageThread.post(new Runnable() {
             @Override
             public void run() {
@@ -1740,9 +1743,17 @@ public class MicroClassLiveActivity extends BaseActivity
                             }
                         }
                         if (target != null) {
-                            messages.remove(target);
-                            updateEmptyViews(area);
-                            notifyAdapter(area);
+                            final MicroClassMessageModel removed = target;
+                            mainHandler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    synchronized (messages) {
+                                        messages.remove(removed);
+                                    }
+                                    updateEmptyViews(area);
+                                    (area == MicroClassMessage.Area.DISCUSS ? chatAdapter : docAdapter).notifyDataSetChanged();
+                                }
+                            });
                             MicroClassStorage.getInstance().deleteMessage(
                                     currentUser.getSelfMemberId(), messageId);
                         }
@@ -1866,12 +1877,12 @@ public class MicroClassLiveActivity extends BaseActivity
 
     private void addLikeCount(final String messageId) {
         Logger.d("add like count: " + messageId);
-        messageThread.post(new Runnable() {
+        mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 // Only likes for messages this screen has received are counted, and only the
-                // doctor list is searched. The count is raised and stored on the message thread;
-                // the visible row is updated on the main thread.
+                // doctor list is searched. The count is raised, stored and the visible row is
+                // updated on the main thread.
                 if (!receivedIds.contains(messageId)) {
                     return;
                 }
