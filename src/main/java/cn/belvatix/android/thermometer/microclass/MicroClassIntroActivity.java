@@ -181,9 +181,9 @@ public class MicroClassIntroActivity extends BaseActivity implements SwipeRefres
         signInIcon = findViewById(R.id.smallTalkSignInIcon);
 
         // Default nickname in English and Chinese, used to tell whether the user has set one
-        Configuration configuration = getResources().getConfiguration();
-        // The Configuration from getResources() is changed in place here and reused for both
-        // lookups, so its locale is set back to the default once both default names are read.
+        Configuration configuration = new Configuration(getResources().getConfiguration());
+        // A copy is reused for both lookups; the shared assets are set back to this activity's
+        // own configuration once both default names are read.
         configuration.locale = Locale.US;
         DisplayMetrics dm = new DisplayMetrics();
         WindowManager windowManager = getWindowManager();
@@ -197,6 +197,7 @@ public class MicroClassIntroActivity extends BaseActivity implements SwipeRefres
         defaultNameZh = resources.getString(R.string.default_user_name);
 
         configuration.locale = Locale.getDefault();
+        getResources().updateConfiguration(getResources().getConfiguration(), getResources().getDisplayMetrics());
 
         signSuccessDialog = new SignResultDialog(this, null);
         signSuccessDialog.setTitleText(getString(R.string.feo_small_talk_signing_success));

@@ -93,7 +93,7 @@ public class ModifyInfoActivity extends BaseActivity implements TextWatcher, Vie
      * locale, so either default is recognised.
      */
     private void initDefaultNames() {
-        Configuration curConfig = getResources().getConfiguration();
+        Configuration curConfig = new Configuration(getResources().getConfiguration());
         curConfig.locale = Locale.US;
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -104,9 +104,9 @@ public class ModifyInfoActivity extends BaseActivity implements TextWatcher, Vie
         resources = new Resources(getAssets(), dm, curConfig);
         defaultNicknameChinese = resources.getString(R.string.default_user_name);
 
-        // curConfig came from getResources(), so its locale is set back to the device default
-        // after the lookups.
+        // The shared assets are set back to this activity's own configuration after the lookups.
         curConfig.locale = Locale.getDefault();
+        getResources().updateConfiguration(getResources().getConfiguration(), getResources().getDisplayMetrics());
     }
 
     private void submit() {
@@ -130,10 +130,11 @@ public class ModifyInfoActivity extends BaseActivity implements TextWatcher, Vie
                         UserManager.getInstance().updateUser(this, user, new Callback() {
                             @Override
                             public void doCallback(Boolean o1, Object o2) {
-                                // Runs whatever o1 reports, so the screen closes with result 1
-                                // even if the update failed.
-                                setResult(1);
-                                finish();
+                                // The screen closes with result 1 only when o1 reports success.
+                                if (Boolean.TRUE.equals(o1)) {
+                                    setResult(1);
+                                    finish();
+                                }
 
                                 Analytics.logEvent("PageModifyNickname_ButtonConfirm_Click");
                             }
