@@ -108,8 +108,10 @@ public class McReceivedMessageManager {
             this.enableDocAutoClear = enableAutoClear;
         }
         Logger.d("message manager enable auto clear");
-        // Always drains the doctor queue, whichever area was changed.
-        clearMessage(MicroClassMessage.Area.DOCTOR);
+        // Drains the queue of the area that was changed when auto-clear is turned on.
+        if (enableAutoClear) {
+            clearMessage(area);
+        }
     }
 
     public interface MessageListener{
