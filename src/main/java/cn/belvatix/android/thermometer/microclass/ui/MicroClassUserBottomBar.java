@@ -122,6 +122,7 @@ public class MicroClassUserBottomBar extends LinearLayout implements View.OnClic
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
                     giftContainer.setVisibility(GONE);
+                    closeGift(false);
                 }
             }
         });
@@ -250,7 +251,7 @@ public class MicroClassUserBottomBar extends LinearLayout implements View.OnClic
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 // Fraction comes from elapsed time. At 120 ms it is 0.5.
-                float fraction = (float) (animation.getCurrentPlayTime() / 240d);
+                float fraction = Math.min(1.0F, (float) (animation.getCurrentPlayTime() / 240d));
                 flagGiftIcon.setAlpha(fraction);
                 flowerGiftIcon.setAlpha(fraction);
                 likeGiftIcon.setAlpha(fraction);
@@ -344,7 +345,7 @@ public class MicroClassUserBottomBar extends LinearLayout implements View.OnClic
             public void onAnimationUpdate(ValueAnimator animation) {
                 // Mirror of the open animation: fraction runs from 1 to 0, and scale from 1.0 back
                 // to 0.8.
-                float fraction = 1.0F - (float) (animation.getCurrentPlayTime() / 240d);
+                float fraction = 1.0F - Math.min(1.0F, (float) (animation.getCurrentPlayTime() / 240d));
                 flagGiftIcon.setAlpha(fraction);
                 flowerGiftIcon.setAlpha(fraction);
                 likeGiftIcon.setAlpha(fraction);

@@ -279,7 +279,7 @@ public class MicroClassUserBottomBar extends LinearLayout implements View.OnClic
             public void onAnimationUpdate(ValueAnimator animation) {
                 // Alpha runs from 1 down to 0 as play time goes from 0 to 240 ms. At 60 ms it is
                 // 0.75 and the scale is 0.95.
-                float alpha = (float) (animation.getCurrentPlayTime() / 240.0);
+                float alpha = (float) Math.min(animation.getCurrentPlayTime() / 240.0, 1);
                 alpha = 1 - alpha;
                 sendFlag.setAlpha(alpha);
                 sendFlower.setAlpha(alpha);
