@@ -77,6 +77,9 @@ public class RecordButton extends Button {
 			resetState(isInside(x, y));
 
 			break;
+		case MotionEvent.ACTION_CANCEL:
+			resetState(false);
+			break;
 		}
 		// super still handles the pressed state and click dispatch.
 		return super.onTouchEvent(event);
@@ -94,7 +97,7 @@ public class RecordButton extends Button {
 	}
 
 	private boolean isInside(int x, int y) {
-		return x < getWidth() && y < getHeight();
+		return !isOutside(x, y);
 	}
 
 	private void setState(int newState, boolean complete) {

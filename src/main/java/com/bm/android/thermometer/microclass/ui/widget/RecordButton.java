@@ -81,9 +81,12 @@ public class RecordButton extends Button {
                 disableCon = false;
                 break;
             case MotionEvent.ACTION_UP:
-                // wantSend checks only the right and bottom edges, and uses no margin. A release
-                // up to 50 px below the button while still recording therefore ends as a cancel.
+                // wantSend uses the same bounds as the move check, so a release in the recording
+                // area sends.
                 reset(wantSend(x, y));
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                reset(false);
                 break;
             case MotionEvent.ACTION_MOVE:
                 if ( !disableCon) {
@@ -115,9 +118,7 @@ public class RecordButton extends Button {
     }
 
     private boolean wantSend(int x, int y) {
-        if (x < getWidth() && y < getHeight())
-            return true;
-        return false;
+        return !wantCancel(x, y);
     }
 
 
