@@ -157,6 +157,9 @@ public class MicroClassIntroActivity extends BaseActivity implements View.OnClic
                         public void doCallback(Boolean B, Object Obj) {
                             if (B && Obj instanceof MicroClassInformation) {
                                 microClassInformation = (MicroClassInformation) Obj;
+                                if (loaded) {
+                                    refreshContent(false);
+                                }
                                 // Passing an empty string makes initUrl use the introduction URL
                                 // from the freshly fetched class information.
                                 initUrl("");
@@ -346,7 +349,9 @@ public class MicroClassIntroActivity extends BaseActivity implements View.OnClic
         if (!loaded) {
             if (!TextUtils.isEmpty(url)) {
                 webView.loadUrl(url);
-                refreshContent(false);
+                if (microClassInformation != null) {
+                    refreshContent(false);
+                }
                 loaded = true;
             } else {
                 indexUrl = microClassInformation.getMicroClass().getIntroduction();
