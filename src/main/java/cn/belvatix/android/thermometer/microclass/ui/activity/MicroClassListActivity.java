@@ -68,6 +68,7 @@ public class MicroClassListActivity extends BaseActivity implements View.OnClick
         CustomDecoration item = new CustomDecoration(this, LinearLayoutManager.VERTICAL);
         item.setMarginLeftDP(16);
         item.setMarginRightDP(16);
+        pullToRefreshRecyclerView.getRefreshableView().addItemDecoration(item);
 
         pullToRefreshRecyclerView.getRefreshableView().setLayoutManager(new LinearLayoutManager(this));
         pullToRefreshRecyclerView.setRefreshing();
@@ -129,6 +130,9 @@ public class MicroClassListActivity extends BaseActivity implements View.OnClick
                     // Pages are appended in the order their responses arrive.
                     classListInfo.addAll(body);
                     classAdapter.notifyDataSetChanged();
+                    // Advances only once a page has arrived, so an unanswered page is asked for
+                    // again on the next pull-up.
+                    pageIndex += 1;
                 }
                 pullToRefreshRecyclerView.onRefreshComplete();
             }
@@ -136,12 +140,9 @@ public class MicroClassListActivity extends BaseActivity implements View.OnClick
             @Override
             public void onFailure(Throwable t) {
                 Logger.d("getClassList failed : " + t.getMessage());
+                pullToRefreshRecyclerView.onRefreshComplete();
             }
         });
-        // This advances as soon as the request is issued, not when it returns. A second addList
-        // call before the response therefore asks for the following page. For example, after
-        // refreshList the first call requests page 0 and leaves pageIndex at 1.
-        pageIndex += 1;
     }
 
     @Override
