@@ -141,6 +141,7 @@ public class MicroClassPhotoViewActivity extends BaseActivity implements View.On
             });
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(MicroClassPhotoViewActivity.this, getString(R.string.feo_mc_save_image_error), Toast.LENGTH_SHORT).show();
         }
     }
 
