@@ -155,7 +155,8 @@ public class ModifyInfoActivity extends BaseActivity implements View.OnClickList
 
         // Uses the same trimmed comparison as doClick, so the button is off whenever saving would
         // change nothing.
-        if (TextUtils.isEmpty(nicknameStr) || nicknameStr.trim().equals(UserBusinessManager.getInstance().getUserModel().getNickname())) {
+        UserModel userModel = UserBusinessManager.getInstance().getUserModel();
+        if (TextUtils.isEmpty(nicknameStr) || userModel == null || nicknameStr.trim().equals(userModel.getNickname())) {
             saveBtn.setEnabled(false);
         } else {
             saveBtn.setEnabled(true);
