@@ -55,8 +55,10 @@ public class PeriodInfoModelDao {
      * round trip, so fields carry over by their Gson names.
      */
     public static void rebuildAllPeriodInfoModel(List<PeriodInfo> periods, UserModel userModel) {
+        for (PeriodInfoModel old : new Select().from(PeriodInfoModel.class).where("memberId = ?", userModel.getSelfMemberId()).<PeriodInfoModel>execute()) {
+            new Delete().from(PeriodMetaInfo.class).where("periodInfoId = ?", old.getId()).execute();
+        }
         new Delete().from(PeriodInfoModel.class).where("memberId = ?", userModel.getSelfMemberId()).execute();
-        new Delete().from(PeriodMetaInfo.class).execute();
         ActiveAndroid.beginTransaction();
         try {
             for (PeriodInfo period : periods) {
