@@ -17,13 +17,13 @@ public class PushContentModelDao {
     }
 
     public static List<PushContentModel> getPushDataList( int pageCount ,int currentPage) {
-        // currentPage starts at 1. With pageCount 10 and currentPage 3, this gives Id > 20, newest
-        // first, at most 10 rows.
-        return new Select().from(PushContentModel.class).where("Id > ?", (currentPage - 1) * pageCount).limit(pageCount).orderBy("Id DESC").execute();
+        // currentPage starts at 1. With pageCount 10 and currentPage 3, this skips the 20 newest
+        // rows and gives at most the next 10, newest first.
+        return new Select().from(PushContentModel.class).orderBy("Id DESC").limit(pageCount).offset((currentPage - 1) * pageCount).execute();
     }
 
     public static List<PushContentModel> getPushCenterList(int pageCount, int currentPage) {
-        // Uses the same Id filter as getPushDataList, restricted to ACTIVITY or REBATE types.
-        return new Select().from(PushContentModel.class).where("Id > ? and ( type = ? or type = ? )", (currentPage - 1) * pageCount, PushContents.Type.ACTIVITY.getValue(), PushContents.Type.REBATE.getValue()).limit(pageCount).orderBy("Id DESC").execute();
+        // Uses the same paging as getPushDataList, restricted to ACTIVITY or REBATE types.
+        return new Select().from(PushContentModel.class).where("( type = ? or type = ? )", PushContents.Type.ACTIVITY.getValue(), PushContents.Type.REBATE.getValue()).orderBy("Id DESC").limit(pageCount).offset((currentPage - 1) * pageCount).execute();
     }
 }
