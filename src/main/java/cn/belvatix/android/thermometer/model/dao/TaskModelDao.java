@@ -19,6 +19,9 @@ public class TaskModelDao {
      */
     private static List<TaskModel> commonList;
     private static List<TaskModel> specificList;
+    // Member whose tasks each cache holds. A read for another member reloads the cache.
+    private static String commonMemberId;
+    private static String specificMemberId;
 
     /**
      * 只支持Task.TaskType.COMMON_TASK 和 TaskType.SPECIFIC_TASK ,task按用户的memberId查询
@@ -26,16 +29,19 @@ public class TaskModelDao {
     public static List<TaskModel> getTasks(UserModel userModel, Task.TaskType taskType) {
         // Any other task type leaves list null, so null is returned.
         List<TaskModel> list = null;
+        String memberId = String.valueOf(userModel.getSelfMemberId());
         switch (taskType) {
             case COMMON_TASK:
-                if (commonList == null) {
+                if (commonList == null || !memberId.equals(commonMemberId)) {
                     commonList = getTaskList(userModel, taskType);
+                    commonMemberId = memberId;
                 }
                 list = commonList;
                 break;
             case SPECIFIC_TASK:
-                if (specificList == null) {
+                if (specificList == null || !memberId.equals(specificMemberId)) {
                     specificList = getTaskList(userModel, taskType);
+                    specificMemberId = memberId;
                 }
                 list = specificList;
                 break;
