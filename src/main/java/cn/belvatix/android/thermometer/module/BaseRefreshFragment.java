@@ -144,6 +144,10 @@ public abstract class BaseRefreshFragment<T> extends BaseFragment {
 
     public void pullToRefresh() {
         // 下拉刷新重置页数
+        if (isLoading && pageNo > 0) {
+            swipeRefreshLayout.setRefreshing(false);
+            return;
+        }
         pageNo = 0;
         loadMore();
     }
@@ -176,8 +180,10 @@ public abstract class BaseRefreshFragment<T> extends BaseFragment {
         // The result can arrive after the fragment is detached. In that case it is ignored and
         // `isLoading` is not reset.
         if (getContext() != null) {
-            llEmpty.setVisibility(View.VISIBLE);
-            swipeRefreshLayout.setVisibility(View.GONE);
+            if (modelList.isEmpty()) {
+                llEmpty.setVisibility(View.VISIBLE);
+                swipeRefreshLayout.setVisibility(View.GONE);
+            }
 
             if (!TextUtils.isEmpty(msg)) Toast.makeText(getContext(), msg, Toast.LENGTH_SHORT).show();
             stopRefreshOrLoad();
@@ -198,6 +204,8 @@ public abstract class BaseRefreshFragment<T> extends BaseFragment {
             modelList.addAll(list);
 
             refreshAdapter();
+            llEmpty.setVisibility(View.GONE);
+            swipeRefreshLayout.setVisibility(View.VISIBLE);
         }
         // This also runs after `error`, which already called it. The second call only sets the
         // same values again.

@@ -186,6 +186,10 @@ public abstract class BaseRefreshFragment<T> extends BaseFragment {
      */
     public void pullToRefresh() {
         // Resetting paging makes the next setData replace the list instead of appending to it.
+        if (isLoading && pageNo > 0) {
+            swipeRefreshLayout.setRefreshing(false);
+            return;
+        }
         pageNo = 0;
         loadMore();
     }
@@ -219,8 +223,10 @@ public abstract class BaseRefreshFragment<T> extends BaseFragment {
         // Nothing is shown once the fragment is detached from its context.
         if (getContext() == null)
             return;
-        llEmpty.setVisibility(View.VISIBLE);
-        swipeRefreshLayout.setVisibility(View.GONE);
+        if (modelList.isEmpty()) {
+            llEmpty.setVisibility(View.VISIBLE);
+            swipeRefreshLayout.setVisibility(View.GONE);
+        }
         // An empty message shows the empty view without a toast; setData passes an empty message
         // when there is no data.
         if (!TextUtils.isEmpty(msg)) {
@@ -244,6 +250,8 @@ public abstract class BaseRefreshFragment<T> extends BaseFragment {
             refreshFooter(list.size() < PAGE_SIZE);
             modelList.addAll(list);
             refreshAdapter();
+            llEmpty.setVisibility(View.GONE);
+            swipeRefreshLayout.setVisibility(View.VISIBLE);
         }
         // Runs on both paths, so the spinner and isLoading are always cleared.
         stopRefreshOrLoad();
