@@ -81,6 +81,10 @@ public class CalendarBehavior extends CoordinatorLayout.Behavior {
     @Override
     public boolean onInterceptTouchEvent(CoordinatorLayout parent, View child, MotionEvent ev) {
         switch (ev.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                downPosition[0] = 0f;
+                downPosition[1] = 0f;
+                break;
             case MotionEvent.ACTION_MOVE:
                 int[] locationIntell = new int[2];
                 child.getLocationOnScreen(locationIntell);

@@ -90,6 +90,10 @@ public class CalendarBehavior extends CoordinatorLayout.Behavior {
         boolean intercept = false;
 
         switch (ev.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                downPosition[0] = 0f;
+                downPosition[1] = 0f;
+                break;
             case MotionEvent.ACTION_MOVE:
                 //拦截 child所在的区域内的事件distanceY大于5距离且distanceY>2倍distanceX的事件
                 // 根据日历所在的位置是否处于顶部强制拦截本事件
