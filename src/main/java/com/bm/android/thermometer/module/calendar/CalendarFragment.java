@@ -302,6 +302,7 @@ public class CalendarFragment extends BaseMainFragment {
     public void onDestroyView() {
         super.onDestroyView();
         LollypopEventBus.unregister(onEvent);
+        if (pd != null) pd.dismiss();
         calendarView.onDestroy();
     }
 
