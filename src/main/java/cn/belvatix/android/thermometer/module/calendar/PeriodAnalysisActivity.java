@@ -844,6 +844,7 @@ public class PeriodAnalysisActivity extends BaseActivity {
         // the report list detaches.
         if (rvBodyStatus.getAdapter() != analysisAdapter) {
             rvBodyStatus.setAdapter(analysisAdapter);
+            rvBodyStatus.removeItemDecoration(dividerItemDecoration);
             rvBodyStatus.addItemDecoration(dividerItemDecoration);
         }
         analysisAdapter.refresh(items);
@@ -864,7 +865,8 @@ public class PeriodAnalysisActivity extends BaseActivity {
         rvBodyStatus.removeItemDecoration(dividerItemDecoration);
         rvBodyStatus.addItemDecoration(dividerItemDecoration);
         rvBodyStatus.setAdapter(prenatalRecordAdapter);
-        // Reverses the stored field itself, not a copy, so its order changes on each call.
+        // Reverses a copy, so the stored field keeps its order across calls.
+        specTableList = new ArrayList<>(specTableList);
         Collections.reverse(specTableList);
         prenatalRecordAdapter.setSpecTableList(specTableList);
     }

@@ -1000,6 +1000,7 @@ public class PeriodAnalysisActivity extends BaseActivity {
             prenatalRecordAdapter = new PrenatalRecordAdapter();
         }
         rvBodyStatus.setAdapter(prenatalRecordAdapter);
+        specTableList = new ArrayList<>(specTableList);
         Collections.reverse(specTableList);
         prenatalRecordAdapter.setSpecTableList(specTableList);
     }
