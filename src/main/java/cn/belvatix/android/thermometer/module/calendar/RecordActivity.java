@@ -205,6 +205,7 @@ public class RecordActivity extends BaseActivity implements OnRecordDateListener
                         if (data instanceof Calendar) {
                             Calendar c = (Calendar) data;
                             timeInMills = c.getTimeInMillis();
+                            isPregnant = PregnantManager.getInstance().isInPregnant(timeInMills);
                             // Rebuild the sections for the new day, refresh the first tab, then
                             // scroll back to the top.
                             initView();
@@ -332,7 +333,7 @@ public class RecordActivity extends BaseActivity implements OnRecordDateListener
         // bottom padding is 448. Scrolling to the last section's top then leaves the viewport
         // filled.
         int height = lastChild.getMeasuredHeight() - CommonUtil.dpToPx(getResources().getInteger(R.integer.record_category_title_height));
-        groupRecordCategoryContainer.setPadding(0, 0, 0, nestedScrollView.getMeasuredHeight() - height);
+        groupRecordCategoryContainer.setPadding(0, 0, 0, Math.max(0, nestedScrollView.getMeasuredHeight() - height));
     }
 
     @Override

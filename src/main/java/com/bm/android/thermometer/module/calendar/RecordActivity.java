@@ -297,6 +297,7 @@ public class RecordActivity extends BaseActivity implements OnRecordDateListener
                         if(data instanceof Calendar) {
                             Calendar cal = (Calendar) data;
                             timeInMills = cal.getTimeInMillis();
+                            isPregnant = PregnantManager.getInstance().isInPregnant(timeInMills);
 
                             // initView rebuilds the categories for the new day, and process then
                             // refreshes tab 0. Scrolling to the top resets the position left from
@@ -433,7 +434,7 @@ public class RecordActivity extends BaseActivity implements OnRecordDateListener
         }
 
         int height = lastView.getMeasuredHeight() - CommonUtil.dpToPx(getResources().getInteger(R.integer.record_category_title_height));
-        groupRecordCategoryContainer.setPadding(0, 0, 0, nestedScrollView.getMeasuredHeight() - height);
+        groupRecordCategoryContainer.setPadding(0, 0, 0, Math.max(0, nestedScrollView.getMeasuredHeight() - height));
     }
 
 
