@@ -592,6 +592,7 @@ public class CalendarEditView extends LinearLayout {
         Log.d(TAG, "actionUpOrCancel");
         if(editFlag) {
             editFlag = false;
+            moveCellDescriptor = null;
             layoutManager.setScrollEnabled(true);
         }
     }
@@ -714,7 +715,7 @@ public class CalendarEditView extends LinearLayout {
             int memberId = UserBusinessManager.getInstance().getFamilyMemberId();
             for(long time : modifyMenstruationDate.keySet()) {
                 BodyStatusModel bodyStatusInDB = BodyStatusManager.getInstance().getBodyStatus(memberId, new Date(time), BodyStatus.StatusType.PERIOD);
-                if (bodyStatusInDB != null) {
+                if (bodyStatusInDB != null && !TextUtils.isEmpty(bodyStatusInDB.getDetail())) {
                     String detail = bodyStatusInDB.getDetail();
                     MenstruationInfo menstruationInfoInDb = GsonUtil.getGson().fromJson(detail, MenstruationInfo.class);
                     boolean isInProgressInDB = menstruationInfoInDb.isInProgress();

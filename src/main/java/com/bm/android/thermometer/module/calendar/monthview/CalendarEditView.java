@@ -639,6 +639,7 @@ public class CalendarEditView extends LinearLayout {
 
         if (editFlag) {
             editFlag = false;
+            moveCellDescriptor = null;
             layoutManager.setScrollEnabled(true);
         }
     }
@@ -766,7 +767,7 @@ public class CalendarEditView extends LinearLayout {
             for (Long aLong : modifyMenstruationDate.keySet()) {
                 time = aLong.longValue();
                 BodyStatusModel bodyStatusModel = BodyStatusManager.getInstance().getBodyStatus(familyId, new Date(time), BodyStatus.StatusType.PERIOD);
-                if (bodyStatusModel != null) {
+                if (bodyStatusModel != null && !TextUtils.isEmpty(bodyStatusModel.getDetail())) {
                     String detail = bodyStatusModel.getDetail();
                     MenstruationInfo menstruationInfo = GsonUtil.getGson().fromJson(detail, MenstruationInfo.class);
                     boolean isInProgress = menstruationInfo.isInProgress();
