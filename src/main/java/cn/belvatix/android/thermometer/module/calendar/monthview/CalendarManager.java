@@ -164,12 +164,14 @@ public class CalendarManager {
 
         Log.d(TAG, "refreshCache begin " + Thread.currentThread().getName());
 
-        if (isRefreshing) {
-            Log.d(TAG, "isRefreshing true");
-            return;
-        }
+        synchronized (this) {
+            if (isRefreshing) {
+                Log.d(TAG, "isRefreshing true");
+                return;
+            }
 
-        isRefreshing = true;
+            isRefreshing = true;
+        }
 
         int lastMenstruation = UserBusinessManager.getInstance().getUserModel().getLastMenstruation();
 
@@ -198,7 +200,9 @@ public class CalendarManager {
 
         createMonthCellCache(context, today, nextMonth, lastMonth);
 
-        isRefreshing = false;
+        synchronized (this) {
+            isRefreshing = false;
+        }
 
         Log.d(TAG, "refreshCache end");
 
