@@ -118,15 +118,15 @@ class MonthDrawUtils {
     static void drawSexIcon(Context context , int startLeft , int startTop , int endLeft ,
                             int endTop  , Canvas canvas   , CircleType circleType , boolean isSelected ){
         // The white icon is used only where it sits on a filled circle: a Stage circle, or a
-        // selected pregnancy end day. Every other case gets the red icon.
-        int recourse =  circleType == CircleType.Stage || (  circleType == CircleType.PregnantEnd && isSelected ) ? R.drawable.icon_sex_white_small : R.drawable.icon_sex_red_small;
+        // selected pregnancy start or end day. Every other case gets the red icon.
+        int recourse =  circleType == CircleType.Stage || (  ( circleType == CircleType.PregnantEnd || circleType == CircleType.PregnantStart ) && isSelected ) ? R.drawable.icon_sex_white_small : R.drawable.icon_sex_red_small;
 
         drawIcon(context, startLeft, startTop, endLeft, endTop, canvas, recourse);
     }
 
     static void drawRecordIcon(Context context , int startLeft , int startTop , int endLeft ,
                             int endTop  , Canvas canvas    , CircleType  circleType , boolean isSelected ){
-        int recourse =  circleType == CircleType.Stage ||  (  circleType == CircleType.PregnantEnd && isSelected  ) ? R.drawable.icon_record_white : R.drawable.icon_record_red;
+        int recourse =  circleType == CircleType.Stage ||  (  ( circleType == CircleType.PregnantEnd || circleType == CircleType.PregnantStart ) && isSelected  ) ? R.drawable.icon_record_white : R.drawable.icon_record_red;
 
         drawIcon(context, startLeft, startTop, endLeft, endTop, canvas, recourse);
     }
