@@ -64,8 +64,8 @@ public class NewCalendarMonthView extends LinearLayout {
     private int currentTimestamp;
 
     /**
-     * Month (0-11) of the last getPregnantGender request. It starts at -1, which Calendar.MONTH
-     * never returns, so the first call with a birthday always sends a request.
+     * Year and month (year * 12 + month) of the last getPregnantGender request. It starts at -1,
+     * which that value never takes, so the first call with a birthday always sends a request.
      */
     private int monthForQing = -1;
 
@@ -153,6 +153,8 @@ public class NewCalendarMonthView extends LinearLayout {
             qingBtn.setVisibility(VISIBLE);
 
             params.height = (int) getResources().getDimension(R.dimen.qing_height_small);
+            qingContainer.setLayoutParams(params);
+            setQingContentVis(true);
             CalendarActionManager.getInstance().initEmptyLocation();
         } else {
             qingContainer.setLayoutParams(params);
@@ -163,7 +165,7 @@ public class NewCalendarMonthView extends LinearLayout {
             final Calendar calendar = Calendar.getInstance();
             calendar.setTimeInMillis(TimeUtil.getTimeInMillis(currentTimestamp));
 
-            int month = calendar.get(Calendar.MONTH);
+            final int month = calendar.get(Calendar.YEAR) * 12 + calendar.get(Calendar.MONTH);
 
             // Sends at most one request per change of month value. Repeated refreshes within the
             // same month keep the text already shown.
@@ -179,7 +181,7 @@ public class NewCalendarMonthView extends LinearLayout {
                 FemometerBusinessManager.getInstance().getPregnantGender(getContext(), UserBusinessManager.getInstance().getUserId(), currentTimestamp, new ICallback<PredictGenderResult>() {
                     @Override
                     public void onResponse(PredictGenderResult body, Response response) {
-                        if (!response.isSuccessful()) {
+                        if (month != monthForQing || !response.isSuccessful()) {
                             return;
                         }
                         // Results other than UNKNOWN, FEMALE and MALE leave the text empty.
@@ -200,6 +202,9 @@ public class NewCalendarMonthView extends LinearLayout {
 
                     @Override
                     public void onFailure(Throwable t) {
+                        if (month != monthForQing) {
+                            return;
+                        }
                         qingContent.setText("");
                     }
                 });

@@ -81,8 +81,8 @@ public class NewCalendarMonthView extends LinearLayout {
     View qingBtn;
 
     /**
-     * Starts at -1 so the first getQing always sends a request. Only the month field (0–11) is
-     * compared, not the year.
+     * Starts at -1 so the first getQing always sends a request. Year and month (year * 12 + month)
+     * are compared, so the same month of another year sends a request too.
      */
     private int monthForQing = -1;
 
@@ -170,6 +170,8 @@ public class NewCalendarMonthView extends LinearLayout {
                 qingIcon.setVisibility(View.GONE);
                 qingBtn.setVisibility(View.VISIBLE);
                 layoutParams.height = (int) (getResources().getDimension(R.dimen.qing_height_small));
+                qingContainer.setLayoutParams(layoutParams);
+                setQingContentVis(true);
                 CalendarActionManager.getInstance().initEmptyLocation();
             } else {
                 qingContainer.setLayoutParams(layoutParams);
@@ -177,7 +179,7 @@ public class NewCalendarMonthView extends LinearLayout {
                 CalendarActionManager.getInstance().initEmptyLocation();
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTimeInMillis(TimeUtil.getTimeInMillis(currentTimestamp));
-                final int month = calendar.get(Calendar.MONTH);
+                final int month = calendar.get(Calendar.YEAR) * 12 + calendar.get(Calendar.MONTH);
                 if (month != monthForQing) {
                     qingIcon.setVisibility(View.VISIBLE);
                     qingBtn.setVisibility(View.GONE);
@@ -189,8 +191,9 @@ public class NewCalendarMonthView extends LinearLayout {
                     FemometerBusinessManager.getInstance().getPregnantGender(getContext(), UserBusinessManager.getInstance().getUserId(getContext()), currentTimestamp, new ICallback<PredictGenderResult>() {
                         @Override
                         public void onResponse(PredictGenderResult body, Response response) {
-                            // An unsuccessful response leaves the text empty.
-                            if (response.isSuccessful()) {
+                            // An unsuccessful response, or one for a month no longer shown, leaves
+                            // the text as it is.
+                            if (month == monthForQing && response.isSuccessful()) {
                                 switch (PredictGenderResult.Result.fromValue(body.getResult())) {
                                     case UNKNOWN:
                                         qingContent.setText(R.string.calendar_predict_no_result);
@@ -208,6 +211,9 @@ public class NewCalendarMonthView extends LinearLayout {
 
                         @Override
                         public void onFailure(Throwable t) {
+                            if (month != monthForQing) {
+                                return;
+                            }
                             qingContent.setText("");
                         }
                     });
