@@ -235,7 +235,7 @@ public class NewCalendarWeekView extends View implements GestureDetector.OnGestu
      * when no listener is set.
      */
     private void judgeTap(float x) {
-        tapDay = (int) (x / itemWidth);
+        tapDay = Math.min((int) (x / itemWidth), WEEK_NUMBER - 1);
 
         if (doClickListener != null) {
             Calendar calendar = Calendar.getInstance();

@@ -261,7 +261,7 @@ public class NewCalendarWeekView extends View implements GestureDetector.OnGestu
      */
     private void judgeTap(float x) {
         // The column comes from x: with itemWidth 154, x = 400 gives day 2.
-        int day = (int) (x / itemWidth);
+        int day = Math.min((int) (x / itemWidth), WEEK_NUMBER - 1);
         tapDay = day;
         if (doClickListener != null) {
             Calendar calendar = Calendar.getInstance();
