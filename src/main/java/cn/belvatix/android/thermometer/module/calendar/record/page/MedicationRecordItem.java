@@ -45,8 +45,8 @@ public class MedicationRecordItem extends BaseRecordItem {
     SymptomCategoryItem symptomMedication;
 
     /**
-     * Set only by the dialog callback. It stays null until then, and is null when the text was
-     * empty. It is attached to every later upload.
+     * Loaded from the stored detail and then set by the dialog callback. It is null when the text
+     * was empty. It is attached to every later upload.
      */
     private String input;
 
@@ -90,6 +90,7 @@ public class MedicationRecordItem extends BaseRecordItem {
     protected void initRecordItem() {
         symptomMedication.setSymptoms(SymptomManager.getMedication());
         MedicationInfo medicationInfo = getBodyStatusDetail(MedicationInfo.class);
+        input = medicationInfo.getCustom();
 
         refreshMedication(medicationInfo);
     }

@@ -55,8 +55,8 @@ public class MedicationRecordItem extends BaseRecordItem {
      */
     private int maxNoteLength, inputLengthColor;
     /**
-     * Custom medication text set by the dialog's updateItem. It is null until the dialog is saved,
-     * and null when saved empty. Every upload sends it.
+     * Custom medication text, loaded from the stored detail and then set by the dialog's
+     * updateItem. It is null when saved empty. Every upload sends it.
      */
     private String input;
 
@@ -94,6 +94,7 @@ public class MedicationRecordItem extends BaseRecordItem {
     protected void initRecordItem() {
         symptomMedication.setSymptoms(SymptomManager.getMedication());
         MedicationInfo medicationInfo = getBodyStatusDetail(MedicationInfo.class);
+        input = medicationInfo.getCustom();
         refreshMedication(medicationInfo);
     }
 
