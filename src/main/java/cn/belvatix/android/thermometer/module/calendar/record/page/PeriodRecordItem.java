@@ -112,6 +112,7 @@ public class PeriodRecordItem extends BaseRecordItem {
         @Override
         public void doCallback(Boolean result, Object content) {
             if (!result) {
+                isManualEnd = false;
                 refresh();
             }
         }

@@ -278,6 +278,7 @@ public class PeriodStartEndItem extends LinearLayout {
         @Override
         public void doCallback(Boolean value, Object obj) {
             if (!value) {
+                isManualEnd = false;
                 refresh();
             }
         }
