@@ -142,7 +142,8 @@ public class AlertSelectWeight extends AlertV2BaseView implements TosGallery.OnE
         for (int i = 0; i <= 9; i++) {
             kg2s.add(new WheelTextInfo(i, "." + i, false));
         }
-        kg2Maxs = kg2s;
+        kg2Maxs = new ArrayList<>();
+        kg2Maxs.add(new WheelTextInfo(0, ".0", false));
 
         wheelKg1Adapter.setData(kg1s);
         wheelKg2Adapter.setData(kg2s);
@@ -231,6 +232,7 @@ public class AlertSelectWeight extends AlertV2BaseView implements TosGallery.OnE
     private void setWheelKg2Data(int kg1) {
         if (kg1 == max) {
             wheelKg2Adapter.setData(kg2Maxs);
+            wheelKg2.setSelection(0);
         } else {
             wheelKg2Adapter.setData(kg2s);
         }

@@ -210,7 +210,8 @@ public class WeightRecordItem extends BaseRecordItem {
                 kg2s.add(new WheelTextInfo(i, "." + i, false));
             }
 
-            kg2Maxs = kg2s;
+            kg2Maxs = new ArrayList<>();
+            kg2Maxs.add(new WheelTextInfo(0, ".0", false));
 
             wheelKg1Adapter.setData(kg1s);
             wheelKg2Adapter.setData(kg2s);
@@ -295,6 +296,7 @@ public class WeightRecordItem extends BaseRecordItem {
         private void setWheelKg2Data(int kg1) {
             if (kg1 == max) {
                 wheelKg2Adapter.setData(kg2Maxs);
+                wheelKg2.setSelection(0);
             } else {
                 wheelKg2Adapter.setData(kg2s);
             }
