@@ -123,7 +123,7 @@ public class PeriodAnalysisHeaderView extends LinearLayout {
     }
     /**
      * Keeps only periods whose menstruation start is before now. periodInfoModel becomes the last
-     * entry returned by getAllPeriodInfo only when at least one such period exists; otherwise it
+     * such period from getAllPeriodInfo only when at least one such period exists; otherwise it
      * stays null.
      */
     private void checkPeriodList() {
@@ -137,7 +137,7 @@ public class PeriodAnalysisHeaderView extends LinearLayout {
 
         }
         if (!(finalList == null || finalList.size() == 0)) {
-            this.periodInfoModel = list.get(list.size() - 1);
+            this.periodInfoModel = finalList.get(finalList.size() - 1);
         }
     }
 

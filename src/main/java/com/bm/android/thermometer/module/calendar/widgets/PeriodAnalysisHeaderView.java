@@ -146,8 +146,7 @@ public class PeriodAnalysisHeaderView extends LinearLayout {
         if (trimList == null || trimList.size() == 0) {
             return;
         }
-        // This reads the last element of allList. allList cannot be empty here, because an empty
-        // allList leaves trimList empty and returns above.
-        periodInfoModel = allList.get(allList.size() - 1);
+        // The last record that starts before now.
+        periodInfoModel = trimList.get(trimList.size() - 1);
     }
 }
