@@ -65,6 +65,7 @@ public class OtherNotesAnalysisItem extends LinearLayout {
         if (TextUtils.isEmpty(dailyNotes.getContent())) {
             tvStatus.setVisibility(GONE);
         } else {
+            tvStatus.setVisibility(VISIBLE);
             tvStatus.setText(dailyNotes.getContent());
         }
 

@@ -60,11 +60,11 @@ public class OtherNotesAnalysisItem extends LinearLayout {
     }
 
     public void setDailyNotes(DailyNotes dailyNotes) {
-        // A null or empty note hides the status text. The else branch sets the text but does not
-        // change visibility.
+        // A null or empty note hides the status text; other text shows it.
         if (TextUtils.isEmpty(dailyNotes.getContent())) {
             tvStatus.setVisibility(GONE);
         } else {
+            tvStatus.setVisibility(VISIBLE);
             tvStatus.setText(dailyNotes.getContent());
         }
         // Images are passed on whether or not the note has text.
