@@ -90,11 +90,9 @@ public class RecordTextUtil {
 				tempBuffer.append(context.getString(R.string.sleepquality_text_nosleep));
 				tempBuffer.append(context.getString(R.string.calendar_separator));
 			}
-			// deleteCharAt removes exactly one character, the one at index length minus the
-			// separator's length. With a one-character separator, this drops the separator left
-			// after the last flag.
+			// Drops the whole separator left after the last flag.
 			if (tempBuffer.length() > 0) {
-				tempBuffer.deleteCharAt(tempBuffer.length() - context.getString(R.string.calendar_separator).length());
+				tempBuffer.delete(tempBuffer.length() - context.getString(R.string.calendar_separator).length(), tempBuffer.length());
 			}
 		}else{
 			// The same leading space as in the detailed branch, used before the older quality
@@ -160,9 +158,9 @@ public class RecordTextUtil {
 				tempBuffer.append(context.getString(R.string.moodtype_text_angry));
 				tempBuffer.append(context.getString(R.string.calendar_separator));
 			}
-			// Drops one character where the trailing separator begins, after the last listed mood.
+			// Drops the trailing separator after the last listed mood.
 			if(tempBuffer.length() > 0){
-				tempBuffer.deleteCharAt(tempBuffer.length() - context.getString(R.string.calendar_separator).length());
+				tempBuffer.delete(tempBuffer.length() - context.getString(R.string.calendar_separator).length(), tempBuffer.length());
 			}
 		}
 		return tempBuffer.toString();
@@ -206,7 +204,7 @@ public class RecordTextUtil {
 			// The last method's trailing separator is trimmed first. The colon or separator is
 			// then appended, so exactly one joiner sits between the list and the result.
 			if(tempBuffer.length() > 0){
-				tempBuffer.deleteCharAt(tempBuffer.length() - context.getString(R.string.calendar_separator).length());
+				tempBuffer.delete(tempBuffer.length() - context.getString(R.string.calendar_separator).length(), tempBuffer.length());
 				if(LanguageManager.getInstance().isTurkish(context)){
 					tempBuffer.append(context.getString(R.string.colon));
 				}else {
@@ -325,9 +323,9 @@ public class RecordTextUtil {
 			tempBuffer.append(context.getString(R.string.symptombellytype_text_multifart));
 			tempBuffer.append(context.getString(R.string.calendar_separator));
 		}
-		// Removes one character at the start of the trailing separator left by the last symptom.
+		// Removes the trailing separator left by the last symptom.
 		if(tempBuffer.length() > 0){
-			tempBuffer.deleteCharAt(tempBuffer.length() - context.getString(R.string.calendar_separator).length());
+			tempBuffer.delete(tempBuffer.length() - context.getString(R.string.calendar_separator).length(), tempBuffer.length());
 		}
 		return tempBuffer.toString();
 	}
@@ -405,9 +403,9 @@ public class RecordTextUtil {
             }
 			tempBuffer.append(context.getString(R.string.calendar_separator));
         }
-		// deleteCharAt removes one character at the position where the last separator starts.
+		// Removes the whole last separator.
 		if (tempBuffer.length() > 0) {
-			tempBuffer.deleteCharAt(tempBuffer.length() - context.getString(R.string.calendar_separator).length());
+			tempBuffer.delete(tempBuffer.length() - context.getString(R.string.calendar_separator).length(), tempBuffer.length());
 		}
 		return tempBuffer.toString();
 	}
@@ -528,9 +526,9 @@ public class RecordTextUtil {
 			}
 			tempBuffer.append(context.getString(R.string.calendar_separator));
 		}
-		// Removes one character at the start of the trailing separator.
+		// Removes the trailing separator.
 		if (tempBuffer.length() > 0) {
-			tempBuffer.deleteCharAt(tempBuffer.length() - context.getString(R.string.calendar_separator).length());
+			tempBuffer.delete(tempBuffer.length() - context.getString(R.string.calendar_separator).length(), tempBuffer.length());
 		}
 		return tempBuffer.toString();
 	}
@@ -574,9 +572,9 @@ public class RecordTextUtil {
 			}
 			tempBuffer.append(context.getString(R.string.calendar_separator));
 		}
-		// Removes one character where the last separator starts.
+		// Removes the last separator.
 		if (tempBuffer.length() > 0) {
-			tempBuffer.deleteCharAt(tempBuffer.length() - context.getString(R.string.calendar_separator).length());
+			tempBuffer.delete(tempBuffer.length() - context.getString(R.string.calendar_separator).length(), tempBuffer.length());
 		}
 		return tempBuffer.toString();
 	}

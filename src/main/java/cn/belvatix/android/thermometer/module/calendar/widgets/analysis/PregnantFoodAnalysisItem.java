@@ -47,9 +47,9 @@ public class PregnantFoodAnalysisItem extends CommonAnalysisItem {
         }
 
         // Each label is followed by a separator, so the index is never negative. This drops the
-        // character where the trailing separator starts.
+        // whole trailing separator.
         if (sb.length() > 0) {
-            sb.deleteCharAt(sb.length() - getContext().getString(R.string.calendar_separator).length());
+            sb.delete(sb.length() - getContext().getString(R.string.calendar_separator).length(), sb.length());
         }
 
         tvStatus.setText(sb.toString());

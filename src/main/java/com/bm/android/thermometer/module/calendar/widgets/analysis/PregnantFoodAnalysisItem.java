@@ -53,12 +53,11 @@ public class PregnantFoodAnalysisItem extends CommonAnalysisItem {
             sbFood.append(getContext().getString(R.string.calendar_separator));
         }
 
-        // Deletes the single character where the last separator begins; with a one-character
-        // separator, that removes the trailing separator. Empty text is skipped so the index never
-        // goes negative.
+        // Deletes the whole trailing separator. Empty text is skipped so the index never goes
+        // negative.
         if (sbFood.length() > 0) {
-            sbFood.deleteCharAt(sbFood.length() -
-                    getContext().getString(R.string.calendar_separator).length());
+            sbFood.delete(sbFood.length() -
+                    getContext().getString(R.string.calendar_separator).length(), sbFood.length());
         }
         tvStatus.setText(sbFood.toString());
     }

@@ -76,11 +76,10 @@ public class ExerciseRecordItem extends NewSingleRecordView {
                     sb.append(getContext().getString(R.string.exercisetype_text_xsports));
                     sb.append(getContext().getString(R.string.calendar_separator));
                 }
-                // This runs only when at least one label was appended. It deletes the single
-                // character at the builder length minus the separator length. With a one-character
-                // separator and 10 characters built, index 9 is deleted.
+                // This runs only when at least one label was appended. It deletes the trailing
+                // separator.
                 if (sb.length() > 0)
-                    sb.deleteCharAt(sb.length() - getContext().getString(R.string.calendar_separator).length());
+                    sb.delete(sb.length() - getContext().getString(R.string.calendar_separator).length(), sb.length());
             }
             // setDate receives the joined names even when none matched.
             setDate(R.drawable.icon_sport_red, R.string.calendar_text_exercise, sb.toString());

@@ -73,9 +73,8 @@ public class MedicationInfoRecordItem extends NewSingleRecordView {
             }
         }
         if (buffer.length() > 0) {
-            // Drops the separator left after the last entry; with a one-character separator "A,B,"
-            // becomes "A,B".
-            buffer.deleteCharAt(buffer.length() - getContext().getString(R.string.calendar_separator).length());
+            // Drops the separator left after the last entry, so "A, B, " becomes "A, B".
+            buffer.delete(buffer.length() - getContext().getString(R.string.calendar_separator).length(), buffer.length());
         }
 
         // With no flags set this still shows the row, with empty content.

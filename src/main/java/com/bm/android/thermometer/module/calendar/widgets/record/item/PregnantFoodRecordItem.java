@@ -52,7 +52,7 @@ public class PregnantFoodRecordItem extends NewSingleRecordView {
         //删除最后添加的分隔符
         if (buffer.length() > 0) {
             // With no flag set the buffer stays empty and the row shows with empty content.
-            buffer.deleteCharAt(buffer.length() - getContext().getString(R.string.calendar_separator).length());
+            buffer.delete(buffer.length() - getContext().getString(R.string.calendar_separator).length(), buffer.length());
         }
 
         setDate(R.drawable.icon_food_red, R.string.calendar_diet_detail, buffer.toString());
