@@ -122,6 +122,9 @@ public class NewRecordOnDayView extends RelativeLayout {
 
     private OnEventListener onEventListener;
 
+    private final Object loadLock = new Object();
+    private int loadGeneration;
+
     public void setOnEventListener(OnEventListener onEventListener) {
         this.onEventListener = onEventListener;
     }
@@ -255,7 +258,11 @@ public class NewRecordOnDayView extends RelativeLayout {
                     } else {
                         // hasContent also pushes the holders into the item views, so it must run
                         // here on the main thread and not inside dealData.
-                        if (hasContent()) {
+                        boolean content;
+                        synchronized (loadLock) {
+                            content = hasContent();
+                        }
+                        if (content) {
                             llShow.setVisibility(View.VISIBLE);
                             llEmptyAdd.setVisibility(View.INVISIBLE);
                             llEmptyFuture.setVisibility(View.INVISIBLE);
@@ -280,8 +287,11 @@ public class NewRecordOnDayView extends RelativeLayout {
 
                 @Override
                 public void onError(Throwable e) {
-
-
+                    if (NewRecordOnDayView.this.millions == millions) {
+                        llShow.setVisibility(View.GONE);
+                        llEmptyAdd.setVisibility(View.VISIBLE);
+                    }
+                    initEmptyLocation();
                 }
 
                 @Override
@@ -299,13 +309,18 @@ public class NewRecordOnDayView extends RelativeLayout {
      * arrives on the Android main thread.
      */
     private Observable<Boolean> getAllBodyStatus() {
+        final int generation = loadGeneration;
         return Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
             public void subscribe(ObservableEmitter<Boolean> e) throws Exception {
                 // Runs on an io thread and reads the millions field at the moment of subscription.
                 List<BodyStatusModel> bodyStatuses = BodyStatusManager.getInstance().getAllBodyStatus(UserBusinessManager.getInstance().getFamilyMemberId(),
                         new Date(millions));
-                e.onNext(dealData(bodyStatuses));
+                synchronized (loadLock) {
+                    if (generation == loadGeneration) {
+                        e.onNext(dealData(bodyStatuses));
+                    }
+                }
                 e.onComplete();
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
@@ -586,23 +601,26 @@ public class NewRecordOnDayView extends RelativeLayout {
         llEmptyAdd.setVisibility(View.INVISIBLE);
         llEmptyFuture.setVisibility(View.INVISIBLE);
 
-        menstruationInfoObject.clear();
-        cervicalMucusObject.clear();
-        cervicalPositionObject.clear();
-        reportRecordObject.clear();
-        sexInfosObject.clear();
-        ovulationTestResultsObject.clear();
-        ovulationInfoObject.clear();
-        spottingInfoObject.clear();
-        pregnantFoodInfoObject.clear();
-        sleepInfoObject.clear();
-        emotionsObject.clear();
-        exerciseInfoObject.clear();
-        weightInfoObject.clear();
-        physicalSymptomsObject.clear();
-        medicationInfoObject.clear();
-        alcoholInfoObject.clear();
-        dailyNotesObject.clear();
+        synchronized (loadLock) {
+            loadGeneration++;
+            menstruationInfoObject.clear();
+            cervicalMucusObject.clear();
+            cervicalPositionObject.clear();
+            reportRecordObject.clear();
+            sexInfosObject.clear();
+            ovulationTestResultsObject.clear();
+            ovulationInfoObject.clear();
+            spottingInfoObject.clear();
+            pregnantFoodInfoObject.clear();
+            sleepInfoObject.clear();
+            emotionsObject.clear();
+            exerciseInfoObject.clear();
+            weightInfoObject.clear();
+            physicalSymptomsObject.clear();
+            medicationInfoObject.clear();
+            alcoholInfoObject.clear();
+            dailyNotesObject.clear();
+        }
     }
 
 
