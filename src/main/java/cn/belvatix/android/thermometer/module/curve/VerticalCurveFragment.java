@@ -146,9 +146,9 @@ public class VerticalCurveFragment extends BaseMainFragment implements ChartEntr
         calendar.set(Calendar.HOUR, 0);
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0);
-        int startTimeStamp = (int) (calendar.getTimeInMillis() / 1000f);
+        int startTimeStamp = (int) (calendar.getTimeInMillis() / 1000);
         // 结束时间是当前时间
-        int endTimeStamp = (int) (System.currentTimeMillis() / 1000f);
+        int endTimeStamp = (int) (System.currentTimeMillis() / 1000);
         dataList = TemperatureManager.getInstance().getChartShowData(context, startTimeStamp, endTimeStamp, UserBusinessManager.getInstance().getSelfMemberId());
         // initData runs on the worker thread started in show(), so the view change is posted to
         // the UI thread.
@@ -552,6 +552,9 @@ public class VerticalCurveFragment extends BaseMainFragment implements ChartEntr
             BelvatixThreadPool.getInstance().get("INIT_VERTICAL_CURVE").post(new Runnable() {
                 @Override
                 public void run() {
+                    // Cleared on the worker thread before loading, so an event that arrives
+                    // during the load triggers a reload on a later show().
+                    needRefresh = false;
                     initData();
                     initView();
                     // After 100 ms, gives the empty placeholder the same height as the chart's
@@ -564,9 +567,6 @@ public class VerticalCurveFragment extends BaseMainFragment implements ChartEntr
                             rlEmpty.setLayoutParams(layoutParams);
                         }
                     }, 100);
-                    // Cleared on the worker thread once loading is done, so an event that arrives
-                    // during the load can be lost.
-                    needRefresh = false;
                 }
             });
         } else {
@@ -588,7 +588,7 @@ public class VerticalCurveFragment extends BaseMainFragment implements ChartEntr
      */
     private boolean refresh() {
         chart.refreshPro();
-        isRefresh = true;
+        isRefresh = selectedEntry != null;
         exportChart.refreshPro();
         Calendar calendar = Calendar.getInstance();
         calendar.set(Calendar.YEAR, 2015);
@@ -597,9 +597,9 @@ public class VerticalCurveFragment extends BaseMainFragment implements ChartEntr
         calendar.set(Calendar.HOUR, 0);
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0);
-        int startTimeStamp = (int) (calendar.getTimeInMillis() / 1000f);
+        int startTimeStamp = (int) (calendar.getTimeInMillis() / 1000);
         // 结束时间是当前时间
-        int endTimeStamp = (int) (System.currentTimeMillis() / 1000f);
+        int endTimeStamp = (int) (System.currentTimeMillis() / 1000);
         dataList = TemperatureManager.getInstance().getChartShowData(context, startTimeStamp, endTimeStamp, UserBusinessManager.getInstance().getSelfMemberId());
         boolean isEmpty = false;
         if (dataList.isEmpty()) {

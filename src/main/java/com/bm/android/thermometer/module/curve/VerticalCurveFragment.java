@@ -351,19 +351,19 @@ public class VerticalCurveFragment extends BaseMainFragment {
     }
 
     /**
-     * The progress indicator stays up until initInHost calls back, which also clears the pending
-     * temperature refresh.
+     * The progress indicator stays up until initInHost calls back. The pending temperature refresh
+     * is cleared before loading, so an event that arrives during the load is kept.
      */
     private void initTemperatureChart() {
         if (needRefreshTemperature) {
             temperatureCurveLineChart.refreshChart();
         }
+        needRefreshTemperature = false;
         showPd();
         temperatureCurveLineChart.initInHost(new Callback() {
             @Override
             public void doCallback(Boolean result, Object object) {
                 hidePd();
-                needRefreshTemperature = false;
             }
         });
     }

@@ -163,8 +163,8 @@ public class TemperatureCurveLineChart extends RelativeLayout implements ChartEn
         c.set(Calendar.HOUR, 0);
         c.set(Calendar.MINUTE, 0);
         c.set(Calendar.SECOND, 0);
-        int beginTime = (int) (c.getTimeInMillis() / 1000.0F);
-        int endTime = (int) (System.currentTimeMillis() / 1000.0F);
+        int beginTime = (int) (c.getTimeInMillis() / 1000);
+        int endTime = (int) (System.currentTimeMillis() / 1000);
         dataList = TemperatureManager.getInstance().getChartShowData(context,
                 beginTime,
                 endTime,
@@ -260,7 +260,7 @@ public class TemperatureCurveLineChart extends RelativeLayout implements ChartEn
      */
     public boolean refresh() {
         chart.refreshPro();
-        isRefresh = true;
+        isRefresh = selectedEntry != null;
         exportChart.refreshPro();
 
         Calendar c = Calendar.getInstance();
@@ -270,8 +270,8 @@ public class TemperatureCurveLineChart extends RelativeLayout implements ChartEn
         c.set(Calendar.HOUR, 0);
         c.set(Calendar.MINUTE, 0);
         c.set(Calendar.SECOND, 0);
-        int beginTime = (int) (c.getTimeInMillis() / 1000.0F);
-        int endTime = (int) (System.currentTimeMillis() / 1000.0F);
+        int beginTime = (int) (c.getTimeInMillis() / 1000);
+        int endTime = (int) (System.currentTimeMillis() / 1000);
 
         dataList = TemperatureManager.getInstance().getChartShowData(context,
                 beginTime,
