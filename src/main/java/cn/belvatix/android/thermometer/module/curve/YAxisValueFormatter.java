@@ -43,7 +43,7 @@ public class YAxisValueFormatter implements IAxisValueFormatter {
       float floatTemp = value - realTemp;
 
       if (Utils.isUnitCentigrade(context)
-          && CommonUtil.convertFloat(floatTemp) == 0.5F) {
+          && Math.abs(CommonUtil.convertFloat(floatTemp)) == 0.5F) {
         result = String.format("%2.2f", CommonUtil.convertFloat(value));
       } else if (CommonUtil.convertFloat(floatTemp) == 0.0F) {
         // Whole degrees show two decimals, e.g. 36.0 gives "36.00".

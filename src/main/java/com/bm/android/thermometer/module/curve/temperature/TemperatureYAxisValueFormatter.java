@@ -48,8 +48,8 @@ public class TemperatureYAxisValueFormatter implements IAxisValueFormatter {
             int intValue = (int) Math.round(value);
             float decimalValue = value - intValue;
             if (Utils.isUnitCentigrade(context)
-                    && CommonUtil
-                    .convertFloat(decimalValue) == 0.5f) {
+                    && Math.abs(CommonUtil
+                    .convertFloat(decimalValue)) == 0.5f) {
                 result = String.format("%2.2f",
                         CommonUtil.convertFloat(value));
             } else {
