@@ -152,7 +152,7 @@ public class BaseTemperatureXRender extends XAxisRenderer {
     for (BodyStatusModel bodyStatus : bodyStatuses) {
       BodyStatus.StatusType statusType = BodyStatus.StatusType.fromValue(bodyStatus.getType());
       if (TextUtils.isEmpty(bodyStatus.getDetail())) {
-        break;
+        continue;
       }
       int sexType = SEX_TYPE_NULL;
       switch (statusType) {

@@ -185,8 +185,8 @@ public class BaseCurveXRender extends XAxisRenderer {
             BodyStatus.StatusType type = BodyStatus.StatusType.fromValue(bs.getType());
             // 数据库中的数据不符合标准
             if (TextUtils.isEmpty(bs.getDetail())) {
-                // An empty detail ends the loop, so later statuses of the same day are not drawn.
-                break;
+                // An empty detail is skipped; later statuses of the same day are still drawn.
+                continue;
             }
             switch (type) {
                 case PERIOD:
