@@ -100,10 +100,11 @@ public class VerticalCurveLineChartExport extends LineChart {
     }
 
     /**
-     * Re-reads the unit and limits after a unit change. Only the right axis is updated here;
-     * export() reapplies the left axis limits.
+     * Re-reads the unit and limits after a unit change. The unit is updated on both axes, the
+     * limits only on the right axis; export() reapplies the left axis limits.
      */
     public void refreshPro(){
+        ((ExportYAxisRenderer) mAxisRendererLeft).setTemperatureUnit(Utils.getTempUnit(getContext()));
         exportYAxisRendererRight.setTemperatureUnit(Utils.getTempUnit(getContext()));
         getAxis(YAxis.AxisDependency.RIGHT).setAxisMinimum(Utils.getTemperatureLimit(getContext(), true, 2, TEMPERATURE_TYPE_2));
         getAxis(YAxis.AxisDependency.RIGHT).setAxisMaximum(Utils.getTemperatureLimit(getContext(), false, 2, TEMPERATURE_TYPE_2));

@@ -114,9 +114,11 @@ public class VerticalCurveLineChartExport extends LineChart {
     }
 
     /**
-     * Only the right axis is refreshed here. The left axis limits are reloaded in export().
+     * The unit is refreshed on both axes, the limits only on the right axis. The left axis limits
+     * are reloaded in export().
      */
     public void refreshPro() {
+        ((ExportYAxisRenderer) mAxisRendererLeft).setTemperatureUnit(Utils.getTempUnit(getContext()));
         exportYAxisRendererRight.setTemperatureUnit(Utils.getTempUnit(getContext()));
         // Passing true gives the lower limit and false gives the upper limit. The same pair of
         // calls is used in setYProperty and export.
