@@ -319,11 +319,14 @@ public class HorizontalTemperatureCurveActivity extends BaseActivity {
                         new com.basic.util.Callback() {
                             @Override
                             public void doCallback(Boolean bool, Object obj) {
-                                // On failure, dataList keeps whatever it held before, and the
-                                // chart is redrawn with that.
+                                // On failure, both lists are cleared, so the chart shows no
+                                // readings and the next easy-read refresh fetches again.
                                 if (bool) {
                                     serverDataList = (List<TemperatureModel>) obj;
                                     dataList = serverDataList;
+                                } else {
+                                    serverDataList = null;
+                                    dataList = null;
                                 }
                                 refreshChart(startDate, endDate);
                             }
@@ -427,6 +430,8 @@ public class HorizontalTemperatureCurveActivity extends BaseActivity {
 
         slideGuideView = null;
 
+        handler.removeCallbacksAndMessages(null);
+
         // Dismissing the loading dialog before the activity goes away keeps its window from
         // outliving the activity.
         if (pd != null) {
@@ -492,10 +497,12 @@ public class HorizontalTemperatureCurveActivity extends BaseActivity {
         private Map<String, ArrayList<WheelTextInfo>> wheelPeriodMap = new HashMap<>();
         private Map<Integer, PeriodInfo> periodWheelMap = new HashMap<>();
         private String year;
+        private String shownYear;
 
         private Runnable runnable = new Runnable() {
             @Override
             public void run() {
+                shownYear = year;
                 periodAdapter.setData(getPeriodList(year));
             }
         };
@@ -562,6 +569,7 @@ public class HorizontalTemperatureCurveActivity extends BaseActivity {
             periodWheel.setAdapter(periodAdapter);
             // The period wheel is first filled from the last year in the reversed year list.
             String year = wheelYears.get(wheelYears.size() - 1).text;
+            shownYear = year;
             periodAdapter.setData(getPeriodList(year));
 
             yearWheel.setOnEndFlingListener(this);
@@ -609,9 +617,10 @@ public class HorizontalTemperatureCurveActivity extends BaseActivity {
         protected void doConfirm() {
             dismissByAnimation();
             if (callback != null) {
-                // The year field tracks the year wheel after a fling, or the current period's year
-                // after show. The period wheel position indexes that year's reversed list.
-                WheelTextInfo wheelTextInfo = wheelPeriodMap.get(year).get(periodWheel.getSelectedItemPosition());
+                // The shown year is the one whose reversed list the period wheel currently holds.
+                // The period wheel position indexes that list.
+                List<WheelTextInfo> shownPeriods = wheelPeriodMap.get(shownYear);
+                WheelTextInfo wheelTextInfo = shownPeriods.get(Math.min(periodWheel.getSelectedItemPosition(), shownPeriods.size() - 1));
                 PeriodInfo periodInfo = periodWheelMap.get(wheelTextInfo.hashCode());
                 callback.doCallback(periodInfo);
             }

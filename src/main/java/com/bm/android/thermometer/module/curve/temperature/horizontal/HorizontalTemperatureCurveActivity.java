@@ -350,6 +350,11 @@ public class HorizontalTemperatureCurveActivity extends BaseActivity {
                             if (aBoolean) {
                                 serverDataList = (List<TemperatureModel>) o;
                                 dataList = serverDataList;
+                            } else {
+                                // Nothing is kept for the new period, so the next easy-read
+                                // refresh fetches again.
+                                serverDataList = null;
+                                dataList = null;
                             }
                             // refreshChart runs whether or not the request succeeded, so the
                             // progress dialog shown above is always scheduled for dismissal.
@@ -446,6 +451,7 @@ public class HorizontalTemperatureCurveActivity extends BaseActivity {
         if (referCurveGuidePopupWindow != null)
             referCurveGuidePopupWindow.destroy();
         slideGuideView = null;
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override
@@ -487,6 +493,7 @@ public class HorizontalTemperatureCurveActivity extends BaseActivity {
         private Map<Integer, PeriodInfo> periodWheelMap = new HashMap<>();
 
         private String year;
+        private String shownYear;
 
         public AlertPeriod(Context context) {
             super(context);
@@ -538,6 +545,7 @@ public class HorizontalTemperatureCurveActivity extends BaseActivity {
             periodWheel.setAdapter(periodAdapter);
             // Until initSelection runs, the period wheel shows the last year in wheelYears.
             String year = wheelYears.get(wheelYears.size() - 1).text;
+            shownYear = year;
             periodAdapter.setData(getPeriodList(year));
 
             yearWheel.setOnEndFlingListener(this);
@@ -586,9 +594,9 @@ public class HorizontalTemperatureCurveActivity extends BaseActivity {
         protected void doConfirm() {
             dismissByAnimation();
             if (callback != null) {
-                // The row is looked up in the list of the year last chosen (initSelection or a
-                // year fling), matching what the period wheel shows.
-                WheelTextInfo wheelTextInfo = wheelPeriodMap.get(year).get(periodWheel.getSelectedItemPosition());
+                // The row is looked up in the list that the period wheel shows now.
+                List<WheelTextInfo> shownPeriods = wheelPeriodMap.get(shownYear);
+                WheelTextInfo wheelTextInfo = shownPeriods.get(Math.min(periodWheel.getSelectedItemPosition(), shownPeriods.size() - 1));
                 PeriodInfo periodInfo = periodWheelMap.get(wheelTextInfo.hashCode());
                 callback.doCallback(periodInfo);
             }
@@ -604,6 +612,7 @@ public class HorizontalTemperatureCurveActivity extends BaseActivity {
         private Runnable runnable = new Runnable() {
             @Override
             public void run() {
+                shownYear = year;
                 periodAdapter.setData(getPeriodList(year));
             }
         };
