@@ -102,7 +102,7 @@ public class TemperatureXAxisRenderer extends XAxisRenderer {
 
                 String label = mXAxis.getValueFormatter().getFormattedValue(value, mXAxis);
                 if (mXAxis.isAvoidFirstLastClippingEnabled()) {
-                    if (i == mXAxis
+                    if (i / 2 == mXAxis
                             .mEntryCount - 1 && mXAxis.mEntryCount > 1) {
                         float width = Utils.calcTextWidth(mAxisLabelPaint, label);
                         if (width > mViewPortHandler.offsetRight() * 2

@@ -120,7 +120,7 @@ public class TemperatureXAxisRenderer extends XAxisRenderer {
                 // avoid clipping at the right edge of the chart
                 if (mXAxis.isAvoidFirstLastClippingEnabled()) {
                     // the last label
-                    if (i == mXAxis.mEntryCount - 1 && mXAxis.mEntryCount > 1) {
+                    if (i / 2 == mXAxis.mEntryCount - 1 && mXAxis.mEntryCount > 1) {
                         float reference = Utils.calcTextWidth(mAxisLabelPaint, label);
 
                         if (reference > mViewPortHandler.offsetRight() * 2 && x + reference > mViewPortHandler.getChartWidth()) {
