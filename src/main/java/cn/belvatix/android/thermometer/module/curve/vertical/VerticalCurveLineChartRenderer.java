@@ -123,7 +123,7 @@ public class VerticalCurveLineChartRenderer extends CurveLineChartRenderer {
                 int k = j;
                 // Walks back while the period matches, widening the left edge and the vertical
                 // extent.
-                for (; k > 0; k--) {
+                for (; k >= 0; k--) {
                     TemperatureEntry ek = (TemperatureEntry) dataSet.getEntryForIndex(k);
                     if (!period.equals(ek.getPeriod())) {
                         break;
@@ -151,6 +151,7 @@ public class VerticalCurveLineChartRenderer extends CurveLineChartRenderer {
                         rect[3] = e.getY() * phaseY;
                     }
                     rect[2] = e.getX();
+                    j--;
                     break;
                 }
                 // Converts (left, top) and (right, bottom) in place as two value points into
