@@ -88,7 +88,7 @@ public class DiscoveryFragment extends BaseMainFragment {
         // Registered here and unregistered in onDestroyView, giving one registration per view
         // lifetime.
         LollypopEventBus.register(onEvent);
-        tabFragmentAdapter = new TabFragmentAdapter(getFragmentManager());
+        tabFragmentAdapter = new TabFragmentAdapter(getChildFragmentManager());
         viewPager.setAdapter(tabFragmentAdapter);
         // The same 15dp value is passed for both margins.
         tabLayout.setTabItemMargin(TAB_ITEM_MARGIN, TAB_ITEM_MARGIN);
@@ -96,9 +96,10 @@ public class DiscoveryFragment extends BaseMainFragment {
         tabLayout.setOnTabItemClickListener(new AppTabLayout.OnTabItemClickListener() {
             @Override
             public void onTabItemClick(View itemView, int position) {
-                // Non-Chinese locales shift the index by one, e.g. position 0 reports EVENT[1].
-                if(LanguageManager.getInstance().isChinese(context)) {
-                    BelvatixStatistics.onEvent(EVENT[position]);
+                // Category tabs shift the index by one, e.g. position 0 reports EVENT[1]. The
+                // micro-class tab, added last for Chinese locales, reports EVENT[0].
+                if(LanguageManager.getInstance().isChinese(context) && position == tabList.size() - 1) {
+                    BelvatixStatistics.onEvent(EVENT[0]);
                 } else {
                     BelvatixStatistics.onEvent(EVENT[position + 1]);
                 }

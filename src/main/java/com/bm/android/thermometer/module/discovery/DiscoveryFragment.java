@@ -129,7 +129,7 @@ public class DiscoveryFragment extends BaseMainFragment {
         // Paired with unregister in onDestroyView, so events only arrive while a view exists.
         LollypopEventBus.register(onEvent);
 
-        tabFragmentAdapter = new TabFragmentAdapter(getFragmentManager());
+        tabFragmentAdapter = new TabFragmentAdapter(getChildFragmentManager());
         viewPager.setAdapter(tabFragmentAdapter);
 
         tabLayout.setTabItemMargin(TAB_ITEM_MARGIN, TAB_ITEM_MARGIN);
