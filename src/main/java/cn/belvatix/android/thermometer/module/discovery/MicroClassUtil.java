@@ -124,7 +124,7 @@ public class MicroClassUtil {
                 public void onResponse(User body, Response response) {
                     // At least 100 available points are needed to reach the sign-up dialog, so 99
                     // shows the failure dialog. A network failure shows the failure dialog too.
-                    if (body.getAvailablePoints() < 100) {
+                    if (!response.isSuccessful() || body == null || body.getAvailablePoints() < 100) {
                         new SignUpFailedDialog(context, information).show();
                     } else {
                         new SignUpDialog(context, information, needCompleteInfo).show();

@@ -102,7 +102,7 @@ public class MicroClassUtil {
             UserBusinessManager.getInstance().getUserInfoFromService(context, new ICallback<User>() {
                 @Override
                 public void onResponse(User body, Response response) {
-                    if (body.getAvailablePoints() < 100) {
+                    if (!response.isSuccessful() || body == null || body.getAvailablePoints() < 100) {
                         new SignUpFailedDialog(context, information).show();
                     } else {
                         new SignUpDialog(context, information, needCompleteInfo).show();
