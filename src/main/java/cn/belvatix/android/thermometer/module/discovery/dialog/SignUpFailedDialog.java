@@ -238,10 +238,10 @@ public class SignUpFailedDialog extends FeoDialogConverter {
 				case MSG_GET_INVITED_FRIENDS:
 					List<WechatSubscriber> subscriberList = (List<WechatSubscriber>) msg.obj;
 					JSONArray jsonArray = new JSONArray();
-					// A null list stores "[]" and returns without calling share(). Sharing then
-					// goes ahead only when the ticket message arrives afterwards.
+					// A null list stores "[]" and calls share(), as an empty list would.
 					if (subscriberList == null) {
 						invitedFriends = jsonArray.toString();
+						share();
 						return;
 					}
 					for (WechatSubscriber subscriber : subscriberList) {

@@ -363,6 +363,7 @@ public class SignUpFailedDialog extends FeoDialogConverter {
                         share();
                     } else {
                         invitedFriends = jsonArray.toString();
+                        share();
                     }
                     break;
             }
