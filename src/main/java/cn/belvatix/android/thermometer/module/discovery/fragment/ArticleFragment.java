@@ -99,7 +99,9 @@ public class ArticleFragment extends BaseRefreshFragment {
                         loadArticle(body, isLoadMore);
                     } else {
                         Logger.d("Response not successful");
-                        loadArticleFromLocal();
+                        if (!isLoadMore) {
+                            loadArticleFromLocal();
+                        }
                     }
                 }
 
@@ -107,7 +109,9 @@ public class ArticleFragment extends BaseRefreshFragment {
                 public void onFailure(Throwable t) {
                     stopRefreshOrLoad();
                     Logger.d("request " + categoryInfo.getName() + " failed,reason is " + t.getLocalizedMessage());
-                    loadArticleFromLocal();
+                    if (!isLoadMore) {
+                        loadArticleFromLocal();
+                    }
                 }
             });
         }

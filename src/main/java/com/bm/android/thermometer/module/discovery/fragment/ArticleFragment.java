@@ -100,9 +100,11 @@ public class ArticleFragment extends BaseRefreshFragment {
                             loadArticle(body, isLoadMore);
                         } else {
                             Logger.d("Response not successful");
-                            // The cache is loaded as a full reload, so a failed load-more drops
-                            // the appended pages and shows the cached first page again.
-                            loadArticleFromLocal();
+                            // A failed load-more keeps the loaded pages; only a reload falls back
+                            // to the cached first page.
+                            if (!isLoadMore) {
+                                loadArticleFromLocal();
+                            }
                         }
                     }
 
@@ -111,7 +113,9 @@ public class ArticleFragment extends BaseRefreshFragment {
                         stopRefreshOrLoad();
                         Logger.d("request " + categoryInfo.getName() + " failed,reason is "
                                 + t.getLocalizedMessage());
-                        loadArticleFromLocal();
+                        if (!isLoadMore) {
+                            loadArticleFromLocal();
+                        }
                     }
                 });
     }
