@@ -41,7 +41,7 @@ public class MicroClassFragment extends BaseRefreshFragment {
     private List<MicroClassInformation> microClassInformationList;
     private TextView tvHistoryClassTipHeader;
     /**
-     * Set on pull-to-refresh. While true, an ENDED status from the widget does not start a second
+     * Set while a first-page fetch from start or pull-to-refresh runs. While true, an ENDED status from the widget does not start a second
      * fetch of the first page.
      */
     private boolean isRefreshing;
@@ -122,6 +122,7 @@ public class MicroClassFragment extends BaseRefreshFragment {
         // The cached history is shown first. The widget and the list are then requested
         // separately.
         loadMicroClassFromLocal();
+        isRefreshing = true;
         microClassWidget.refresh();
         getMicroClassList(false);
     }
@@ -158,6 +159,9 @@ public class MicroClassFragment extends BaseRefreshFragment {
             @Override
             public void onResponse(List<MicroClassInformation> body, Response response) {
                 stopRefreshOrLoad();
+                if (!isLoadMore) {
+                    isRefreshing = false;
+                }
                 if (response.isSuccessful()) {
                     pageNo++;
                     refreshFooter(body.size() < PAGE_SIZE);
@@ -171,6 +175,9 @@ public class MicroClassFragment extends BaseRefreshFragment {
             @Override
             public void onFailure(Throwable t) {
                 stopRefreshOrLoad();
+                if (!isLoadMore) {
+                    isRefreshing = false;
+                }
                 Logger.d("getMicroClassList failed," + t.getMessage());
                 loadMicroClassFromLocal();
             }

@@ -48,7 +48,8 @@ public class MicroClassFragment extends BaseRefreshFragment {
     private TextView tvHistoryClassTipHeader;
 
     /**
-     * Set by pull-to-refresh. While it is true, an ENDED status triggers no second reload.
+     * Set while a first-page fetch from start or pull-to-refresh runs. While it is true, an ENDED
+     * status triggers no second reload.
      */
     private boolean isRefreshing;
 
@@ -120,6 +121,7 @@ public class MicroClassFragment extends BaseRefreshFragment {
         });
         // The cached history appears while the widget and the first page are requested.
         loadMicroClassFromLocal();
+        isRefreshing = true;
         microClassWidget.refresh();
         getMicroClassList(false);
     }
@@ -150,6 +152,9 @@ public class MicroClassFragment extends BaseRefreshFragment {
             @Override
             public void onResponse(List<MicroClassInformation> body, Response response) {
                 stopRefreshOrLoad();
+                if (!isLoadMore) {
+                    isRefreshing = false;
+                }
                 if (response.isSuccessful()) {
                     pageNo++;
                     // The size is measured before loadMicroClass filters the items. For example, a
@@ -165,6 +170,9 @@ public class MicroClassFragment extends BaseRefreshFragment {
             @Override
             public void onFailure(Throwable t) {
                 stopRefreshOrLoad();
+                if (!isLoadMore) {
+                    isRefreshing = false;
+                }
                 Logger.d("getMicroClassList failed," + t.getMessage());
                 // The cache is loaded as a full reload, so a failed load-more replaces the list
                 // with the cached content.
