@@ -112,13 +112,14 @@ public class SearchFragment extends BaseRefreshFragment implements OnSearchListe
         // Does nothing while searchRequest is null, which is before the first keyword and after
         // clear(), so loadMore is inert then.
         if (searchRequest != null){
+            final SearchRequest request = searchRequest;
             FemometerBusinessManager.getInstance().getSearchResult(getContext(), searchRequest, new ICallback<String>() {
                 @Override
                 public void onResponse(String body, Response response) {
                     stopRefreshOrLoad();
                     // hasClear drops a reply that lands after clear(), so an emptied list is not
                     // refilled by a stale request.
-                    if (response.isSuccessful() && !hasClear){
+                    if (response.isSuccessful() && !hasClear && request == searchRequest){
                         // The page number is advanced only on success. The next loadMore then asks
                         // for the following page, and a failed call retries the same one.
                         searchRequest.setPageNo(++pageNo);

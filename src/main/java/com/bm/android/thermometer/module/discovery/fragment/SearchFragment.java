@@ -113,6 +113,7 @@ public class SearchFragment extends BaseRefreshFragment implements OnSearchListe
     private void getSearchResult(final boolean isLoadMore) {
         // Null before the first search and after clear, so loadMore does nothing then.
         if (searchRequest != null) {
+            final SearchRequest request = searchRequest;
             FemometerBusinessManager.getInstance().getSearchResult(
                     getContext(),
                     searchRequest,
@@ -120,7 +121,7 @@ public class SearchFragment extends BaseRefreshFragment implements OnSearchListe
                         @Override
                         public void onResponse(String body, Response response) {
                             stopRefreshOrLoad();
-                            if (response.isSuccessful() && !hasClear) {
+                            if (response.isSuccessful() && !hasClear && request == searchRequest) {
                                 // The page number advances only on success. A failed load-more
                                 // therefore asks for the same page again.
                                 searchRequest.setPageNo(++pageNo);
