@@ -221,6 +221,8 @@ public class CompleteInfoActivity extends BaseActivity {
                                 BelvatixStatistics.onEvent("ChangePeriodDays");
                                 BelvatixStatistics.onEvent("ChangeCycleDays");
                                 startActivity(new Intent(context, SetUsageTargetActivity.class));
+                            } else {
+                                ToastUtil.showDefaultToast(R.string.common_failed);
                             }
                         }
                     });

@@ -307,6 +307,9 @@ public class CompleteInfoActivity extends BaseActivity {
                             @Override
                             public void doCallback(Boolean success, Object obj) {
                                 hidePd();
+                                if (!success) {
+                                    ToastUtil.showDefaultToast(R.string.common_failed);
+                                }
                                 // Pregnancy detection users are also marked pregnant from the same
                                 // date.
                                 if (newModel.getType() == UserType.PREGNANCY_DETECTION.getValue()) {
