@@ -67,6 +67,7 @@ public class SetUsageTargetActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        hideProgress();
         super.onDestroy();
         LollypopEventBus.unregister(onEvent);
     }
