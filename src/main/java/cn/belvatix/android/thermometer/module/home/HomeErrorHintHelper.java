@@ -105,11 +105,15 @@ public class HomeErrorHintHelper {
 
     /**
      * There is no null check here, so a current period must exist. Only types above UNKNOWN's
-     * value count, and the type is saved without touching the start time or clicked flag.
+     * value count, and the type is saved without touching the start time. A changed type clears
+     * the clicked flag.
      */
     public static boolean hasBBTError(Context context) {
         PeriodInfo currPeriod = PeriodInfoManager.getInstance().getCurrentPeriod(context);
         int abnormalityType = currPeriod.getMetaInfo().getAbnormalityType();
+        if (abnormalityType != getCurrentErrorType(context)) {
+            saveCurrentErrorClick(context, false);
+        }
         saveCurrentErrorType(context, abnormalityType);
         return abnormalityType > PeriodInfo.AbnormalityType.UNKNOWN.getValue();
     }

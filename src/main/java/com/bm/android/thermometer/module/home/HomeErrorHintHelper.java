@@ -108,6 +108,10 @@ public class HomeErrorHintHelper {
     public static boolean hasBBTError(Context context) {
         PeriodInfo lastPeriod = PeriodInfoManager.getInstance().getCurrentPeriod(context);
         int errorType = lastPeriod.getMetaInfo().getAbnormalityType();
+        // A changed type clears the clicked flag, so the hint shows for the new abnormality.
+        if (errorType != getCurrentErrorType(context)) {
+            saveCurrentErrorClick(context, false);
+        }
         saveCurrentErrorType(context, errorType);
         // Only values above UNKNOWN count as an abnormality.
         return errorType > PeriodInfo.AbnormalityType.UNKNOWN.getValue();
