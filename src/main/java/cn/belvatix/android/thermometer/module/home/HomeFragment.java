@@ -169,6 +169,7 @@ public class HomeFragment extends BaseMainFragment {
     private boolean needRefreshChart = false;
     private boolean needRefreshUserType = false;
     private boolean refreshPeriodDetail = false;
+    private boolean hadPeriodCache;
     private boolean isShow;
     private boolean isShowingFirstMeasureGuide;
     private boolean isShowingTemperatureHistoryGuide;
@@ -223,6 +224,7 @@ public class HomeFragment extends BaseMainFragment {
     /** 初始化快捷入口以及首页的各个控件*/
     private void initVar() {
         homeViewManager = new HomeViewManager(context);
+        hadPeriodCache = hasPeriodInfoCache();
         userType = getUserType();
         shortCutList = homeViewManager.getShortcutViews(userType.getUserPurpose());
         addShortcut();
@@ -341,7 +343,7 @@ public class HomeFragment extends BaseMainFragment {
 
         // Period detail may have arrived while hidden, and it is applied now.
         if (refreshPeriodDetail) {
-            refreshAfterGetPeriodDetailInfo(hasPeriodInfoCache());
+            refreshAfterGetPeriodDetailInfo(hadPeriodCache);
         }
 
         if (homeBindView != null) {
@@ -462,6 +464,7 @@ public class HomeFragment extends BaseMainFragment {
             // The flag is cleared only when detail info exists, so show() retries on the next
             // display while it is missing.
             refreshPeriodDetail = false;
+            hadPeriodCache = true;
         }
     }
 
@@ -1060,7 +1063,7 @@ public class HomeFragment extends BaseMainFragment {
                 }
                 refreshPeriodDetail = true;
                 if (isShow) {
-                    refreshAfterGetPeriodDetailInfo(hasPeriodInfoCache());
+                    refreshAfterGetPeriodDetailInfo(hadPeriodCache);
                 } else if (userType instanceof PregnancyDetectionUser) {
                     needRefreshUserType = true;
                 }
