@@ -127,6 +127,7 @@ public class HomeInReportActivity extends BaseActivity {
     private void initReportItem() {
         List<BodyStatusModel> bodyStatusModels = BodyStatusManager.getInstance().getAllByType(BodyStatus.StatusType.LABORATORY_REPORT.getValue(), UserBusinessManager.getInstance().getFamilyMemberId());
         if (bodyStatusModels.isEmpty()) {
+            today = null;
             setViewIfEmpty(true);
             return;
         }

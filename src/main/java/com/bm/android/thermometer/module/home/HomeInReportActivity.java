@@ -129,6 +129,7 @@ public class HomeInReportActivity extends BaseActivity {
     private void initReportItem() {
         List<BodyStatusModel> models = BodyStatusManager.getInstance().getAllByType(BodyStatus.StatusType.LABORATORY_REPORT.getValue(), UserBusinessManager.getInstance().getSelfMemberId(context));
         if (models.isEmpty()) {
+            today = null;
             setViewIfEmpty(true);
         } else {
             // Cleared before scanning so today from an earlier load isn't kept. If several records
