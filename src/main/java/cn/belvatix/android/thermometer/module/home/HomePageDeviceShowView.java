@@ -114,8 +114,6 @@ public class HomePageDeviceShowView extends RelativeLayout implements Animator.A
         // Inflate must come before bind, because bind looks up the views inside this layout.
         inflate(context, R.layout.ui_home_page_device_show, this);
         ButterKnife.bind(this);
-        // Paired with the unregister in onDetachedFromWindow.
-        LollypopEventBus.register(receiveManualTemperatureEvent);
         // Runs after bind because it writes to the bound views.
         initView();
     }
@@ -456,6 +454,13 @@ public class HomePageDeviceShowView extends RelativeLayout implements Animator.A
      */
     public int getAnimationViewWidth() {
         return homeProgressAnimationView.getWidth();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Paired with the unregister in onDetachedFromWindow.
+        LollypopEventBus.register(receiveManualTemperatureEvent);
     }
 
     @Override
