@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
+import android.view.animation.AnimationSet;
 import android.view.animation.ScaleAnimation;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -139,6 +140,7 @@ public class OtaActivity extends BaseActivity {
 		if (bleDevice != null) {
 			bleDevice.unregisterBleCallback(bleCallback);
 		}
+		hidePd();
 	}
 
 	private final BleCallback bleCallback = new BleCallback() {
@@ -378,17 +380,20 @@ public class OtaActivity extends BaseActivity {
 		aa.setDuration(500);
 		aa.setFillAfter(true);
 
+		AnimationSet set = new AnimationSet(false);
+		set.addAnimation(sa);
+		set.addAnimation(aa);
+		set.setFillAfter(true);
+
 		if (suc) {
 			imgSuc.setVisibility(View.VISIBLE);
 
-			imgSuc.startAnimation(aa);
-			imgSuc.startAnimation(sa);
+			imgSuc.startAnimation(set);
 
 			loading.clear(360);
 		} else {
 			imgError.setVisibility(View.VISIBLE);
-			imgError.startAnimation(aa);
-			imgError.startAnimation(sa);
+			imgError.startAnimation(set);
 
 			loading.clear(0);
 		}

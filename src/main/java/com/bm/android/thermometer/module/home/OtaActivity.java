@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
+import android.view.animation.AnimationSet;
 import android.view.animation.ScaleAnimation;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -235,6 +236,7 @@ public class OtaActivity extends BaseActivity {
 
         // Stops the pending success runnable so it cannot touch views after the screen is gone.
         handler.removeCallbacks(runnable);
+        hidePd();
     }
 
     @Override
@@ -394,15 +396,17 @@ public class OtaActivity extends BaseActivity {
         AlphaAnimation aa = new AlphaAnimation(0, 1);
         aa.setDuration(500);
         aa.setFillAfter(true);
+        AnimationSet set = new AnimationSet(false);
+        set.addAnimation(sa);
+        set.addAnimation(aa);
+        set.setFillAfter(true);
         if (flag) {
             imgSuc.setVisibility(View.VISIBLE);
-            imgSuc.startAnimation(aa);
-            imgSuc.startAnimation(sa);
+            imgSuc.startAnimation(set);
             loading.clear(360);
         } else {
             imgError.setVisibility(View.VISIBLE);
-            imgError.startAnimation(aa);
-            imgError.startAnimation(sa);
+            imgError.startAnimation(set);
             loading.clear(0);
         }
     }
