@@ -98,7 +98,10 @@ public class OvulationTestPaperReminderActivity extends BaseActivity {
 		}
 		// Only reached when type matches neither branch; the weak defaults are used then.
 		if (reminderList == null) {
+			cacheKey = TEST_PAPER_WEAKLY_REMINDER;
+			isOpened = SharePrefsNoCacheUtil.getInstance().getBoolean(cacheKey, DEFAULT_REMINDER_STATUS);
 			reminderList = OvulationTestReminder.getWeaklyDefaultReminder(this);
+			tip = R.string.ovulation_test_paper_tip_weakly;
 		}
 		initTabs();
 		initPage();

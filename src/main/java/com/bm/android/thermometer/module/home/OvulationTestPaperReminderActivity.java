@@ -124,7 +124,10 @@ public class OvulationTestPaperReminderActivity extends BaseActivity {
         // Reached for an unmatched type, or if a default getter returned null: weak-positive
         // defaults are used so pages can still be built.
         if (reminderList == null) {
+            cacheKey = TEST_PAPER_WEAKLY_REMINDER;
+            isOpened = SharePrefsNoCacheUtil.getInstance().getBoolean(cacheKey, DEFAULT_REMINDER_STATUS);
             reminderList = OvulationTestReminder.getWeaklyDefaultReminder(this);
+            tip = R.string.ovulation_test_paper_tip_weakly;
         }
 
         initTabs();
