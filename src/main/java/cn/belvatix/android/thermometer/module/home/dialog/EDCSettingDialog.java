@@ -106,8 +106,8 @@ public class EDCSettingDialog extends FeoDialogConverter {
         PeriodInfo periodInfo = PeriodInfoManager.getInstance().getCurrentPeriod(context);
         lastMenstruationStart = TimeUtil.getTimeInMillis(periodInfo.getMenstruationStartTime());
         lastMenstruationEnd = TimeUtil.getTimeInMillis(periodInfo.getMenstruationEndTime());
-        // Blank stage shows today's date, but tempModel still holds the current period's start
-        // time until the user picks a date.
+        // Blank stage shows today's date, and tempModel holds today's date until the user picks
+        // a date.
         isBlankStage = periodInfo.getMetaInfo().getStage() == PeriodStageType.BLANK;
         if (isBlankStage) {
             tvLastPeriod.setText(TimeUtil.showYearMonthDayFormat(context, new Date()));
@@ -117,6 +117,9 @@ public class EDCSettingDialog extends FeoDialogConverter {
 
         UserModel user = UserBusinessManager.getInstance().getUserModel();
         tempModel.setLastMenstruation(periodInfo.getMenstruationStartTime());
+        if (isBlankStage) {
+            tempModel.setLastMenstruation(TimeUtil.getTimestamp(System.currentTimeMillis()));
+        }
         tempModel.setMenstruationPeriod(user.getMenstruationPeriod());
         tempModel.setMinPeriodDays(user.getMinPeriodDays());
         tempModel.setMaxPeriodDays(user.getMaxPeriodDays());

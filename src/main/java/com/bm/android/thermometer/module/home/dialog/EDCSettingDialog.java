@@ -109,10 +109,11 @@ public class EDCSettingDialog extends FeoDialogConverter {
         lastMenstruation = periodInfo.getMenstruationStartTime();
         lastMenstruationEnd = periodInfo.getMenstruationEndTime();
         isBlankStage = (periodInfo.getMetaInfo().getStage() == PeriodStageType.BLANK);
-        // In the blank stage today's date is shown, but lastMenstruation keeps the stored start
-        // until a date is picked.
+        // In the blank stage today's date is shown, and lastMenstruation holds it until a date
+        // is picked.
         if(isBlankStage){
             tvLastPeriod.setText(TimeUtil.showYearMonthDayFormat(context, new Date()));
+            lastMenstruation = TimeUtil.getTimestamp(System.currentTimeMillis());
         }else{
             tvLastPeriod.setText(TimeUtil.showYearMonthDayFormat(context, lastMenstruation));
         }
