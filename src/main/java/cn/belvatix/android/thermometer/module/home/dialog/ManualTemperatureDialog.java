@@ -135,7 +135,13 @@ public class ManualTemperatureDialog extends FeoDialogConverter implements TextW
         public void onClick(FeoDialogInterface dialog, int which) {
             // Blank input does nothing, and the dialog stays open.
             if (!TextUtils.isEmpty(etAddTem.getText().toString().trim())) {
-                float temperature = Float.valueOf(etAddTem.getText().toString().trim());
+                float temperature;
+                try {
+                    temperature = Float.valueOf(etAddTem.getText().toString().trim());
+                } catch (NumberFormatException e) {
+                    tvError.setVisibility(View.VISIBLE);
+                    return;
+                }
                 if (calendar == null) {
                     return;
                 }

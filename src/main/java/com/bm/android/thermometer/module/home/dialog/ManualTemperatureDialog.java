@@ -76,7 +76,13 @@ public class ManualTemperatureDialog extends FeoDialogConverter implements TextW
             // Empty input does nothing and the dialog stays open, since auto-dismiss is off.
             if (!TextUtils.isEmpty(ManualTemperatureDialog.this.etAddTem.getText().toString().trim())) {
                 // A decimal comma is accepted, so "36,55" parses as 36.55.
-                float temperature = Float.valueOf(ManualTemperatureDialog.this.etAddTem.getText().toString().trim().replace(",", ".")).floatValue();
+                float temperature;
+                try {
+                    temperature = Float.valueOf(ManualTemperatureDialog.this.etAddTem.getText().toString().trim().replace(",", ".")).floatValue();
+                } catch (NumberFormatException e) {
+                    ManualTemperatureDialog.this.tvError.setVisibility(0);
+                    return;
+                }
                 // The points transaction and the save happen only for an in-range value; out of
                 // range, checkTemperature shows the error and the dialog stays open.
                 if (ManualTemperatureDialog.this.calendar != null && ManualTemperatureDialog.this.checkTemperature(temperature)) {
