@@ -257,9 +257,9 @@ public class RecordOvulationTestPaperDialog extends FeoDialogConverter {
     }
 
     private int getSelectedPaperStatus() {
-        return ovulationPaperStatusViews[0].isSelected() ? OvulationTestResult.ResultType.HIGH.getValue() :
-                ovulationPaperStatusViews[1].isSelected() ? OvulationTestResult.ResultType.LOW.getValue() :
-                        ovulationPaperStatusViews[2].isSelected() ? OvulationTestResult.ResultType.PEAK.getValue() :
+        return ovulationPaperStatusViews[0].isSelected() ? OvulationTestResult.ResultType.PEAK.getValue() :
+                ovulationPaperStatusViews[1].isSelected() ? OvulationTestResult.ResultType.HIGH.getValue() :
+                        ovulationPaperStatusViews[2].isSelected() ? OvulationTestResult.ResultType.LOW.getValue() :
                                 OvulationTestResult.ResultType.UNKNOWN.getValue();
     }
 }
