@@ -85,6 +85,8 @@ public class WeightDialog extends FeoDialogConverter {
               inputWeight = Double.parseDouble(input);
             } catch (NumberFormatException e) {
               e.printStackTrace();
+              Toast.makeText(context, R.string.toast_out_of_limit_weight, Toast.LENGTH_SHORT).show();
+              return;
             }
             // 只能输入0-300KG，0-662lb
             if (!invalidateWeight(inputWeight)) {

@@ -82,11 +82,12 @@ public class WeightDialog extends FeoDialogConverter {
                     } else {
                         float weight = 0;
                         try {
-                            // Unparseable text leaves weight at 0, which then passes the range
-                            // check and is saved as cleared.
                             weight = Float.parseFloat(weightString);
                         } catch (NumberFormatException e) {
                             e.printStackTrace();
+                            Toast.makeText(context, R.string.toast_out_of_limit_weight,
+                                Toast.LENGTH_SHORT).show();
+                            return;
                         }
                         if (!invalidateWeight(weight)) {
                             // 超出限制，不保存
