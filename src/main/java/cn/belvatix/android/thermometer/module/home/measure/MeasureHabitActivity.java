@@ -204,6 +204,8 @@ public class MeasureHabitActivity extends BaseActivity {
             bleDevice.unregisterBleCallback(bleCallback);
         }
         LollypopEventBus.unregister(onEvent);
+        handler.removeCallbacks(dynamicalAddRunnable);
+        hidePd();
     }
 
     private void showPd() {
@@ -335,7 +337,7 @@ public class MeasureHabitActivity extends BaseActivity {
 
     private LineData getLineData() {
         LineDataSet stableCurveSet = createTemperatureDataSet(STABLE_TEMPERATURES, getString(R.string.habbittest_text_para3), R.color.stable_temperature_curve_color, R.drawable.gradient_stable_temperature_curve);
-        // With null data, getEntries returns a single point at x = 1 taken from the stable curve.
+        // With null data, getEntries returns a single point at x = 0 taken from the stable curve.
         // The measured set therefore starts with an entry count of 1, which dynamicalAddEntry
         // builds on.
         LineDataSet myCurveSet = createTemperatureDataSet(null, getString(R.string.habbittest_text_para4), R.color.my_temperature_curve_color, R.drawable.gradient_my_temperature_curve);
@@ -410,7 +412,7 @@ public class MeasureHabitActivity extends BaseActivity {
 
         if (temperatures == null) {
             //only STABLE_TEMPERATURES, get the first item
-            entries.add(new Entry(1, STABLE_TEMPERATURES[0] * 1.0f / 100));
+            entries.add(new Entry(0, STABLE_TEMPERATURES[0] * 1.0f / 100));
         } else {
             // With 180 samples the interval is 3, and indices 0, 3, ..., 177 are read. With fewer
             // than 60 samples the interval is 0, and every point reads element 0.
@@ -458,6 +460,7 @@ public class MeasureHabitActivity extends BaseActivity {
      * 初始态，重置所有UI信息
      */
     private void reset() {
+        handler.removeCallbacks(dynamicalAddRunnable);
         //关闭动画
         stopLoading();
         //第一步显示

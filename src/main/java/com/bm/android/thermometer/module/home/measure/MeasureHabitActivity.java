@@ -369,6 +369,8 @@ public class MeasureHabitActivity extends BaseActivity {
             bleDevice.unregisterBleCallback(bleCallback);
         }
         LollypopEventBus.unregister(onEvent);
+        handler.removeCallbacks(dynamicalAddRunnable);
+        hidePd();
     }
 
     private float measuredTemperature;
@@ -445,6 +447,7 @@ public class MeasureHabitActivity extends BaseActivity {
     }
 
     private void reset() {
+        handler.removeCallbacks(dynamicalAddRunnable);
         // stopLoading cancels the animation, so the back button no longer asks for confirmation.
         // The buttons it shows are hidden again below.
         stopLoading();
@@ -472,7 +475,7 @@ public class MeasureHabitActivity extends BaseActivity {
             tvMeasureResult.setText(getString(R.string.habbittest_text_para61, getMinuteSecond(time), getMinuteSecond(Math.abs(diff))));
         }
         ((LineData) chart.getData()).getDataSetByIndex(1).clear();
-        ((LineData) chart.getData()).getDataSetByIndex(1).addEntry(new Entry(1, myTemperatures[0] * 1f / 100f));
+        ((LineData) chart.getData()).getDataSetByIndex(1).addEntry(new Entry(0, myTemperatures[0] * 1f / 100f));
         // The curve is rebuilt from one seed entry. dynamicalAddEntry then adds one point per run,
         // with its x set by the current entry count.
         handler.post(dynamicalAddRunnable);
