@@ -322,8 +322,8 @@ public class OvulationTestShootActivity extends BaseActivity {
      */
     private void startCamera() {
         camera.start();
-        // These flags are tested against the running widest ratio, not each candidate. So they are
-        // set only if 4:3 or 16:9 was the widest seen at some point, which depends on Set order.
+        // These flags are tested against each candidate, so they record whether 4:3 or 16:9 is
+        // among the supported ratios.
         boolean has43 = false, has169 = false;
         Set<AspectRatio> ratios = camera.getSupportedAspectRatios();
         if (ratios != null && ratios.size() > 0) {
@@ -339,9 +339,9 @@ public class OvulationTestShootActivity extends BaseActivity {
                         ratio = aspectRatio;
                     }
                 }
-                if (ratio.getX() == 4 && ratio.getY() == 3) {
+                if (aspectRatio.getX() == 4 && aspectRatio.getY() == 3) {
                     has43 = true;
-                } else if (ratio.getX() == 16 && ratio.getY() == 9) {
+                } else if (aspectRatio.getX() == 16 && aspectRatio.getY() == 9) {
                     has169 = true;
                 }
                 Logger.i(TAG + "ratio : " + ratio);
@@ -442,7 +442,9 @@ public class OvulationTestShootActivity extends BaseActivity {
                             isResponseSuccessful = true;
                             lhResultView.showResponseSuccess(body);
                             ovulationTestResult = body;
-                            resultType = ovulationTestResult.getResultType();
+                            if (ovulationTestResult != null) {
+                                resultType = ovulationTestResult.getResultType();
+                            }
                         }
                     }
 

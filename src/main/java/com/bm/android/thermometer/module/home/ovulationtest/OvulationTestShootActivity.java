@@ -348,11 +348,11 @@ public class OvulationTestShootActivity extends BaseActivity {
                         realRatio = ratio;
                     }
                 }
-                // These flags test the running best ratio after each step, not every ratio in the
-                // set.
-                if (realRatio.getX() == 4 && realRatio.getY() == 3) {
+                // These flags test each ratio in the set, so they record whether 4:3 or 16:9 is
+                // supported.
+                if (ratio.getX() == 4 && ratio.getY() == 3) {
                     has43 = true;
-                } else if (realRatio.getX() == 16 && realRatio.getY() == 9) {
+                } else if (ratio.getX() == 16 && ratio.getY() == 9) {
                     has916 = true;
                 }
                 Logger.i(TAG + "ratio : " + realRatio);
@@ -526,7 +526,7 @@ public class OvulationTestShootActivity extends BaseActivity {
 
                 @Override
                 public void onResponse(OvulationTestResult body, Response response) {
-                    if (!response.isSuccessful()) {
+                    if (!response.isSuccessful() || body == null) {
                         Logger.i(TAG + "getTestResult response is fail, response code:" + response.getCode() + "; " +
                                 "response message: " + response.getMessage());
                         responseError();
@@ -549,7 +549,7 @@ public class OvulationTestShootActivity extends BaseActivity {
 
                 @Override
                 public void onResponse(PregnancyTestResult body, Response response) {
-                    if (!response.isSuccessful()) {
+                    if (!response.isSuccessful() || body == null) {
                         Logger.i(TAG + "getTestResult response is fail, response code:" + response.getCode() + "; " +
                                 "response message: " + response.getMessage());
                         responseError();
