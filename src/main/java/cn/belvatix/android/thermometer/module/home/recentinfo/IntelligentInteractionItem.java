@@ -392,7 +392,7 @@ public class IntelligentInteractionItem extends LinearLayout implements View.OnC
             cal.set(Calendar.MINUTE, minute);
             return getContext().getString(R.string.intelligent_ovulation_test_alarm_set, TimeUtil.showHourMinuteFormat(getContext(), TimeUtil.getTimestamp(cal.getTimeInMillis())));
         }else if((type == SmartInteraction.TriggerType.OVULATION_TEST_REACH_PEAK.getValue()
-                || type == SmartInteraction.TriggerType.OVULATION_TEST_CONTINUE_PEAK.getValue() && peakReminderSwitch)){
+                || type == SmartInteraction.TriggerType.OVULATION_TEST_CONTINUE_PEAK.getValue()) && peakReminderSwitch){
             List<Reminder> peakReminders = ReminderManager.getInstance().getReminders(getContext(), memberId, Reminder.Type.OVULATION_TEST_PAPER_PEAK.getValue());
             if(peakReminders == null || peakReminders.size() == 0){
                 peakReminders = OvulationTestReminder.getPeakDefaultReminder(getContext());

@@ -416,10 +416,10 @@ public class IntelligentInteractionItem extends LinearLayout implements View.OnC
             return getContext().getString(R.string.intelligent_ovulation_test_alarm_set,
                     FeoTimeUtil.showHourMinuteFormat(getContext(), TimeUtil.getTimestamp
                             (alarmTime.getTimeInMillis())));
-        } else if (triggerType == SmartInteraction.TriggerType.OVULATION_TEST_REACH_PEAK.
+        } else if ((triggerType == SmartInteraction.TriggerType.OVULATION_TEST_REACH_PEAK.
                 getValue() || triggerType == SmartInteraction
                 .TriggerType.OVULATION_TEST_CONTINUE_PEAK
-                .getValue() && isOpenPeakReminder) {
+                .getValue()) && isOpenPeakReminder) {
             reminderList = ReminderManager.getInstance().getReminders(getContext(), familyId,
                     ReminderType.OVULATION_TEST_PAPER_PEAK.getValue());
             if (reminderList == null || reminderList.size() == 0) {
