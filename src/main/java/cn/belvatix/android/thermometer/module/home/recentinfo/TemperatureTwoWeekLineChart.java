@@ -62,11 +62,11 @@ public class TemperatureTwoWeekLineChart extends LineChart {
     private OnEvent onEvent = new OnEvent() {
         @Override
         public void onReceived(LollypopEvent event) {
-            // A new temperature reloads the data and the x range, but does not call invalidate
-            // itself.
+            // A new temperature reloads the data and the x range, then redraws the chart.
             if (event.getEvent() == FemometerEvent.GET_NEW_TEMPERATURE) {
                 clearChart();
                 getTemperaturesBetweenTwoWeek();
+                invalidate();
             }
         }
     };
@@ -84,7 +84,6 @@ public class TemperatureTwoWeekLineChart extends LineChart {
         // the renderers below take.
         super(context, attrs, defStyleAttr);
         this.context = context;
-        LollypopEventBus.register(onEvent);
 
         clearChart();
         setAxisProperty();
@@ -285,6 +284,12 @@ public class TemperatureTwoWeekLineChart extends LineChart {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        LollypopEventBus.register(onEvent);
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         LollypopEventBus.unregister(onEvent);
@@ -334,7 +339,9 @@ public class TemperatureTwoWeekLineChart extends LineChart {
             }
 
             // The unit string is drawn after the value labels.
-            c.drawText(temperatureUnit, fixedPosition, to + cn.belvatix.android.thermometer.module.curve.Utils.convertDpToPixel(8f), mAxisLabelPaint);
+            if (to > from) {
+                c.drawText(temperatureUnit, fixedPosition, positions[(to - 1) * 2 + 1] + offset + yyLabelOffset, mAxisLabelPaint);
+            }
         }
 
         @Override

@@ -55,9 +55,6 @@ public class TemperatureTwoWeekLineChart extends LineChart {
     public TemperatureTwoWeekLineChart(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         this.context = context;
-        // Registered here and unregistered in onDetachedFromWindow, so every constructed chart
-        // holds a bus listener until it is detached.
-        LollypopEventBus.register(onEvent);
         clearChart();
         setAxisProperty();
         // Must stay a HomeCurveLineChartRenderer, because onDraw casts mRenderer to that type on
@@ -85,6 +82,7 @@ public class TemperatureTwoWeekLineChart extends LineChart {
             if (belvatixEvent.getEvent() == FemometerEvent.GET_NEW_TEMPERATURE) {
                 clearChart();
                 getTemperaturesBetweenTwoWeek();
+                invalidate();
             }
         }
     };
@@ -262,6 +260,13 @@ public class TemperatureTwoWeekLineChart extends LineChart {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Paired with the unregister in onDetachedFromWindow.
+        LollypopEventBus.register(onEvent);
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         LollypopEventBus.unregister(onEvent);
@@ -334,10 +339,11 @@ public class TemperatureTwoWeekLineChart extends LineChart {
                 c.drawText(label, fixedPosition,
                         positions[i * 2 + 1] + offset, mAxisLabelPaint);
             }
-            // The Y coordinate is the label count plus 8dp in pixels, so the unit sits near the
-            // top of the canvas, not beside a label.
-            c.drawText(temperatureUnit, fixedPosition,
-                    to + TemperatureUtils.convertDpToPixel(8f), mAxisLabelPaint);
+            // The unit sits half a label gap beyond the top label.
+            if (to > from) {
+                c.drawText(temperatureUnit, fixedPosition,
+                        positions[(to - 1) * 2 + 1] + offset + yyLabelOffset, mAxisLabelPaint);
+            }
         }
 
         @Override
