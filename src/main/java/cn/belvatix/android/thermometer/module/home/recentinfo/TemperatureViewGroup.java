@@ -86,14 +86,11 @@ public class TemperatureViewGroup extends RelativeLayout {
             // With no thermometer or no BLE support, bleDevice stays null. The view then reloads
             // only on events.
             bleDevice = BelvatixBLE.getInstance().getBleDevice(DeviceType.BASAL_THERMOMETER);
-            bleDevice.registerBleCallback(bleCallback);
         } catch (NoDeviceExistException e) {
             e.printStackTrace();
         } catch (NotSupportBleException e) {
             e.printStackTrace();
         }
-
-        LollypopEventBus.register(onEvent);
     }
 
     public void setType(Constants.TEMPERATURE_TYPE type) {
@@ -101,8 +98,17 @@ public class TemperatureViewGroup extends RelativeLayout {
     }
 
     @Override
-    protected void detachViewFromParent(View child) {
-        super.detachViewFromParent(child);
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        LollypopEventBus.register(onEvent);
+        if (null != bleDevice) {
+            bleDevice.registerBleCallback(bleCallback);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
         LollypopEventBus.unregister(onEvent);
         // bleDevice can be null when the lookup in the constructor threw.
         if (null != bleDevice) {

@@ -76,14 +76,11 @@ public class TemperatureViewGroup extends RelativeLayout {
         // refreshes.
         try {
             bleDevice = BelvatixBLE.getInstance().getBleDevice(DeviceType.BASAL_THERMOMETER);
-            bleDevice.registerBleCallback(bleCallback);
         } catch (NoDeviceExistException e) {
             e.printStackTrace();
         } catch (NotSupportBleException e) {
             e.printStackTrace();
         }
-
-        LollypopEventBus.register(onEvent);
     }
     private OnEvent onEvent = new OnEvent() {
         @Override
@@ -100,10 +97,19 @@ public class TemperatureViewGroup extends RelativeLayout {
     }
 
     @Override
-    protected void detachViewFromParent(View child) {
-        super.detachViewFromParent(child);
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        LollypopEventBus.register(onEvent);
+        if (bleDevice != null) {
+            bleDevice.registerBleCallback(bleCallback);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
         LollypopEventBus.unregister(onEvent);
-        // Null when BLE registration failed in the constructor.
+        // Null when the BLE lookup failed in the constructor.
         if (bleDevice != null) {
             bleDevice.unregisterBleCallback(bleCallback);
         }
