@@ -154,6 +154,12 @@ public class HomeBannerView extends RelativeLayout implements View.OnTouchListen
         return homeViewPager.getCurrentItem();
     }
 
+    private HomeViewPagerItem getCurrentHomeItem() {
+        HomeInfoPagerAdapter adapter = (HomeInfoPagerAdapter) homeViewPager.getAdapter();
+        int position = homeViewPager.getCurrentItem();
+        return position < adapter.getCount() ? (HomeViewPagerItem) adapter.viewData.get(position) : null;
+    }
+
     /**
      * 设置首页的数据适配器
      *
@@ -233,7 +239,7 @@ public class HomeBannerView extends RelativeLayout implements View.OnTouchListen
                         // Shows the pressed image while a finger is down on a set-target banner.
                         // The image is restored on up or cancel.
                         if (rectHome.contains(x, y)) {
-                            HomeViewPagerItem current = (HomeViewPagerItem) homeViewPager.getChildAt(homeViewPager.getCurrentItem());
+                            HomeViewPagerItem current = getCurrentHomeItem();
                             if(current!=null){
                                 if (current.getBannerView() instanceof SetManagerTargetView) {
                                     ImageView iv = (ImageView) current.getBannerView().findViewById(R.id.iv_add_target);
@@ -253,19 +259,19 @@ public class HomeBannerView extends RelativeLayout implements View.OnTouchListen
                         }
                         break;
 
-                    // Cancel goes through the same tap check as up.
+                    // Cancel shares the restore path with up, but is never taken as a tap.
                     case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
                         // A tap needs all three: no slop move, release within the tap timeout, and
                         // raw drift under 20 px.
-                        if (isClickMode && SystemClock.uptimeMillis() - startDownTime <= tapTimeout) {
+                        if (event.getAction() == MotionEvent.ACTION_UP && isClickMode && SystemClock.uptimeMillis() - startDownTime <= tapTimeout) {
                             float targetX = event.getRawX(), targetY = event.getRawY();
                             if (Math.abs(targetX - lastRawX) < 20 && Math.abs(targetY - lastRawY) < 20) {
                                 //判断点击事件落点，调用VP内项的接口
                                 if (rectInteraction.contains(x, y)) {
                                     IntelligentInteractionItem current = (IntelligentInteractionItem) homeViewIntell.getChildAt(homeViewPager.getCurrentItem());
                                 } else if (rectHome.contains(x, y)) {
-                                    HomeViewPagerItem current = (HomeViewPagerItem) homeViewPager.getChildAt(homeViewPager.getCurrentItem());
+                                    HomeViewPagerItem current = getCurrentHomeItem();
                                     if (current != null && current.getBannerView() instanceof SetManagerTargetView) {
                                         // Children never get touches directly because of
                                         // onInterceptTouchEvent, so the banner's click is fired
@@ -278,7 +284,7 @@ public class HomeBannerView extends RelativeLayout implements View.OnTouchListen
                                 }
                             }
                         }
-                        HomeViewPagerItem current = (HomeViewPagerItem) homeViewPager.getChildAt(homeViewPager.getCurrentItem());
+                        HomeViewPagerItem current = getCurrentHomeItem();
                         if (current != null) {
                             if (current.getBannerView() instanceof SetManagerTargetView) {
                                 ImageView iv = (ImageView) current.getBannerView().findViewById(R.id.iv_add_target);
@@ -296,6 +302,13 @@ public class HomeBannerView extends RelativeLayout implements View.OnTouchListen
                 }
             } else {
                 isClickMode = false;
+                if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
+                    HomeViewPagerItem current = getCurrentHomeItem();
+                    if (current != null && current.getBannerView() instanceof SetManagerTargetView) {
+                        ImageView iv = (ImageView) current.getBannerView().findViewById(R.id.iv_add_target);
+                        iv.setImageDrawable(getContext().getResources().getDrawable(R.drawable.btn_addtarget_normal));
+                    }
+                }
             }
             // Consumes the whole gesture once adapters exist, even outside both pagers.
             return true;
