@@ -82,8 +82,6 @@ public class HomeShareView extends RelativeLayout implements View.OnClickListene
         inflate(context, R.layout.ui_home_share_view, this);
         ButterKnife.bind(this);
         setOnClickListener(this);
-        // Paired with the unregister in onDetachedFromWindow.
-        LollypopEventBus.register(onEvent);
         refreshShareStatus();
     }
 
@@ -91,13 +89,13 @@ public class HomeShareView extends RelativeLayout implements View.OnClickListene
         @Override
         public void onReceived(LollypopEvent event) {
             if (event.getEvent() instanceof UserTargetEvent) {
-                refreshShareStatus();
                 UserModel userModel = UserBusinessManager.getInstance().getUserModel();
                 // On a target change, pregnancy-detection users get now stored as the confirm
                 // time. That makes the pregnant share special for the rest of that calendar day.
                 if (userModel.getType() == UserType.PREGNANCY_DETECTION.getValue()) {
                     updateConfirmPregnantTime();
                 }
+                refreshShareStatus();
 
             } else if (event.getEvent() == RefreshCode.UPLOAD_BODY_STATUS_FINISH || event.getEvent() == cn.belvatix.android.thermometer.temperature.RefreshCode.UPLOAD_TEMPERATURE_SUC) {
                 refreshShareStatus();
@@ -116,7 +114,7 @@ public class HomeShareView extends RelativeLayout implements View.OnClickListene
         // isSpecial ignores language, so both checks are needed to match onClick.
         if (isSpecial() && LanguageManager.getInstance().isChinese(getContext())) {
             animationShare.loop(true);
-            animationShare.animate();
+            animationShare.playAnimation();
             animationShare.setVisibility(VISIBLE);
             ivShare.setVisibility(GONE);
         } else {
@@ -260,6 +258,14 @@ public class HomeShareView extends RelativeLayout implements View.OnClickListene
         SharedPreferences sp = getContext().getSharedPreferences(key, Context.MODE_PRIVATE);
         // The default 0 stands for "never confirmed" in the checks above.
         return sp.getLong(key, 0);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Paired with the unregister in onDetachedFromWindow.
+        LollypopEventBus.register(onEvent);
+        refreshShareStatus();
     }
 
     @Override

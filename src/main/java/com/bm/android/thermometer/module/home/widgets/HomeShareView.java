@@ -64,8 +64,6 @@ public class HomeShareView extends RelativeLayout implements View.OnClickListene
         inflate(context, R.layout.ui_home_share_view, this);
         ButterKnife.bind(this);
         setOnClickListener(this);
-        // Registered here; onDetachedFromWindow unregisters it.
-        LollypopEventBus.register(onEvent);
         refreshShareStatus();
     }
 
@@ -83,13 +81,13 @@ public class HomeShareView extends RelativeLayout implements View.OnClickListene
         @Override
         public void onReceived(LollypopEvent event) {
             if (event.getEvent() == FemometerEvent.SWITCH_USER_TYPE_SUCCESS) {
-                refreshShareStatus();
                 User user = UserBusinessManager.getInstance().getUserModel(getContext());
                 // Switching into pregnancy detection stamps the time. isPregnant cases only count
                 // if that stamp falls on the current day.
                 if (user.getType() == UserType.PREGNANCY_DETECTION.getValue()) {
                     updateConfirmPregnantTime();
                 }
+                refreshShareStatus();
             } else if (event.getEvent() == FemometerEvent.NEED_REFRESH_PERIOD) {
                 refreshShareStatus();
             }
@@ -108,7 +106,7 @@ public class HomeShareView extends RelativeLayout implements View.OnClickListene
         // dialogs in Chinese.
         if (isSpecial() && LanguageManager.getInstance().isChinese(getContext())) {
             animationShare.loop(true);
-            animationShare.animate();
+            animationShare.playAnimation();
             animationShare.setVisibility(VISIBLE);
             ivShare.setVisibility(GONE);
         } else {
@@ -444,6 +442,14 @@ public class HomeShareView extends RelativeLayout implements View.OnClickListene
         public interface HomePageShareListener {
             Bitmap getHomePageBitmap();
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Paired with the unregister in onDetachedFromWindow.
+        LollypopEventBus.register(onEvent);
+        refreshShareStatus();
     }
 
     @Override
