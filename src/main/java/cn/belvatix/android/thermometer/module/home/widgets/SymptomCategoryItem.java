@@ -263,9 +263,13 @@ public class SymptomCategoryItem extends LinearLayout {
         public void onClick(View v) {
           // The position is read at click time, not captured at bind, since the item may have
           // moved since.
-          updateSelectItem(holder.getAdapterPosition());
+          int adapterPosition = holder.getAdapterPosition();
+          if (adapterPosition == RecyclerView.NO_POSITION) {
+            return;
+          }
+          updateSelectItem(adapterPosition);
           if (onItemClickListener != null) {
-            onItemClickListener.onItemClick(v, holder.getAdapterPosition());
+            onItemClickListener.onItemClick(v, adapterPosition);
           }
         }
       });

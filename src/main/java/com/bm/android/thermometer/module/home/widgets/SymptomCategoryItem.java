@@ -293,10 +293,14 @@ public class SymptomCategoryItem extends LinearLayout {
                             // position, because items can move after binding. Clicks change only
                             // the views, not selectedItemMap, so a later rebind brings back the
                             // map's state.
-                            updateSelectItem(holder.getAdapterPosition());
+                            int adapterPosition = holder.getAdapterPosition();
+                            if (adapterPosition == RecyclerView.NO_POSITION) {
+                                return;
+                            }
+                            updateSelectItem(adapterPosition);
 
                             if (onItemClickListener != null) {
-                                onItemClickListener.onItemClick(v, holder.getAdapterPosition());
+                                onItemClickListener.onItemClick(v, adapterPosition);
                             }
                         } finally {
                             // Click tracking advice always runs after the click handling
