@@ -85,6 +85,10 @@ public class ConfirmEndPregnantDialog extends FeoDialogConverter implements TosG
         public void run() {
             days = getDays(selectYear, selectMonth);
             wheelDayAdapter.setData(days);
+            int position = Math.min(wheelDay.getSelectedItemPosition(), days.size() - 1);
+            selectDay = Integer.valueOf(days.get(position).text);
+            wheelDay.setSelection(position);
+            refreshView();
         }
     };
 
@@ -205,14 +209,14 @@ public class ConfirmEndPregnantDialog extends FeoDialogConverter implements TosG
         if (startYear == endYear) {
             for (int i = startMonth; i <= endMonth; i++) {
                 if (i == selectMonth) {
-                    selectPosition = i;
+                    selectPosition = i - startMonth;
                 }
                 months.add(new WheelTextInfo(i, String.valueOf(i + 1), false));
             }
         } else if (selectYear == startYear) {
             for (int i = startMonth; i < MONTH_NUMBER; i++) {
                 if (i == selectMonth) {
-                    selectPosition = i;
+                    selectPosition = i - startMonth;
                 }
                 months.add(new WheelTextInfo(i, String.valueOf(i + 1), false));
             }
@@ -266,12 +270,12 @@ public class ConfirmEndPregnantDialog extends FeoDialogConverter implements TosG
             }
         } else if (selectYear == endYear && selectMonth == endMonth) {
             for (int i = 0; i < endDay; i++) {
-                days.add(new WheelTextInfo(i, String.valueOf(i + 1), i == selectDay ? true : false));
+                days.add(new WheelTextInfo(i, String.valueOf(i + 1), i + 1 == selectDay ? true : false));
             }
 
         } else {
             for (int i = 0; i < lastDayOfMonth; i++) {
-                days.add(new WheelTextInfo(i, String.valueOf(i + 1), i == selectDay ? true : false));
+                days.add(new WheelTextInfo(i, String.valueOf(i + 1), i + 1 == selectDay ? true : false));
             }
         }
         return days;
@@ -339,6 +343,11 @@ public class ConfirmEndPregnantDialog extends FeoDialogConverter implements TosG
         } else if (v == wheelYear) {
             WheelTextInfo info = years.get(v.getSelectedItemPosition());
             selectYear = Integer.valueOf(info.text);
+            if (selectYear == startYear && selectMonth < startMonth) {
+                selectMonth = startMonth;
+            } else if (selectYear == endYear && selectMonth > endMonth) {
+                selectMonth = endMonth;
+            }
             info.isSelected = true;
             updateMonths();
             updateDays();
@@ -356,6 +365,9 @@ public class ConfirmEndPregnantDialog extends FeoDialogConverter implements TosG
         calendar.set(selectYear, selectMonth, selectDay);
         long selectTime = TimeUtil.getDateBeginTimeInMillis(calendar.getTimeInMillis());
         PeriodInfo currentPeriod = PeriodInfoManager.getInstance().getCurrentPeriod(context);
+        if (currentPeriod == null) {
+            return;
+        }
         long pregnantStartTime = TimeUtil.getDateBeginTimeInMillis(TimeUtil.getTimeInMillis(currentPeriod.getMenstruationStartTime()));
         // Saving the end date is only allowed from 20 days after the pregnancy start
         boolean isSupportDelete = false;

@@ -85,6 +85,10 @@ public class ConfirmEndPregnantDialog extends FeoDialogConverter implements TosG
         public void run() {
             days = getDays(selectYear, selectMonth);
             wheelDayAdapter.setData(days);
+            int position = Math.min(wheelDay.getSelectedItemPosition(), days.size() - 1);
+            selectDay = Integer.valueOf(days.get(position).text);
+            wheelDay.setSelection(position);
+            refreshView();
         }
     };
     private Runnable monthRunnable = new Runnable() {
@@ -189,13 +193,13 @@ public class ConfirmEndPregnantDialog extends FeoDialogConverter implements TosG
         // get all twelve months.
         if (startYear == endYear) {
             for (int i = startMonth; i <= endMonth; i++) {
-                if (i == selectMonth) targetIndex = i;
+                if (i == selectMonth) targetIndex = i - startMonth;
                 months.add(new WheelTextInfo(i, String.valueOf(i + 1), false));
             }
         } else {
             if (year == startYear) {
                 for (int i = startMonth; i < MONTH_NUMBER; i++) {
-                    if (i == selectMonth) targetIndex = i;
+                    if (i == selectMonth) targetIndex = i - startMonth;
                     months.add(new WheelTextInfo(i, String.valueOf(i + 1), false));
                 }
             } else if (year == endYear) {
@@ -244,12 +248,12 @@ public class ConfirmEndPregnantDialog extends FeoDialogConverter implements TosG
                 }
             } else if (year == endYear && month == endMonth) {
                 for (int i = 0; i < endDay; i++) {
-                    days.add(new WheelTextInfo(i, String.valueOf(i + 1), i == selectDay));
+                    days.add(new WheelTextInfo(i, String.valueOf(i + 1), i + 1 == selectDay));
 
                 }
             } else {
                 for (int i = 0; i < dayScope; i++) {
-                    days.add(new WheelTextInfo(i, String.valueOf(i + 1), i == selectDay));
+                    days.add(new WheelTextInfo(i, String.valueOf(i + 1), i + 1 == selectDay));
 
                 }
             }
@@ -314,6 +318,11 @@ public class ConfirmEndPregnantDialog extends FeoDialogConverter implements TosG
         } else if (v == wheelYear) {
             WheelTextInfo wheelTextInfo = years.get(v.getSelectedItemPosition());
             this.selectYear = Integer.valueOf(wheelTextInfo.text);
+            if (selectYear == startYear && selectMonth < startMonth) {
+                selectMonth = startMonth;
+            } else if (selectYear == endYear && selectMonth > endMonth) {
+                selectMonth = endMonth;
+            }
             wheelTextInfo.isSelected = true;
             // A new year can change which months and days are valid, so both lists are rebuilt.
             updateMonths();
