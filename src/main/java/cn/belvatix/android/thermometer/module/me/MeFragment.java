@@ -345,6 +345,7 @@ public class MeFragment extends BaseMainFragment {
         } else if (bleDevice != null && bleDevice.isConnected()) {
             setBatteryImage();
             cvBattery.showRight(true);
+            cvBattery.setOnClickListener(null);
         } else {
             // While disconnected, a positive battery time means an earlier reading is stored and
             // can still be shown; otherwise "--" is shown.

@@ -555,6 +555,7 @@ public class MeFragment extends BaseMainFragment {
             if (bleDevice != null && bleDevice.isConnected()) {
                 setBatteryImage();
                 cvBattery.showRight(true);
+                cvBattery.setOnClickListener(null);
             } else {
                 int timestamp = DeviceManager.getInstance().getBatteryTime(context, DeviceType.BASAL_THERMOMETER);
                 if (timestamp > 0) {//连接过设备
