@@ -57,6 +57,9 @@ public class FeoClipPictureActivity extends BaseActivity implements View.OnClick
                 Toast.makeText(context, getString(R.string.remind_network_not_connected), Toast.LENGTH_SHORT)
                         .show();
             }
+            if (pd != null && pd.isShowing() && !isDestroyed()) {
+                pd.dismiss();
+            }
             finish();
         }
     };
@@ -149,6 +152,9 @@ public class FeoClipPictureActivity extends BaseActivity implements View.OnClick
                     .uploadFiles(this, savePicPath, UserBusinessManager.getInstance().getUserId(), value, belvatixHandler, cb);
         } else {
             // With no clipped bitmap the screen closes without setting a result.
+            if (pd != null && pd.isShowing() && !isDestroyed()) {
+                pd.dismiss();
+            }
             finish();
         }
     }

@@ -56,6 +56,9 @@ public class FeoClipPictureActivity extends BaseActivity implements View.OnClick
             } else {
                 Toast.makeText(context, getString(R.string.remind_network_not_connected), Toast.LENGTH_SHORT).show();
             }
+            if (pd != null && pd.isShowing() && !isDestroyed()) {
+                pd.dismiss();
+            }
             finish();
         }
     };
@@ -158,6 +161,9 @@ public class FeoClipPictureActivity extends BaseActivity implements View.OnClick
                     value, belvatixHandler, cb);
         }else {
             // With no clipped bitmap, the page closes without a result.
+            if (pd != null && pd.isShowing() && !isDestroyed()) {
+                pd.dismiss();
+            }
             finish();
         }
     }
