@@ -165,6 +165,7 @@ public class SetAlarmActivity extends BaseActivity {
                         AlarmTimeModel model = AlarmTimeModel.getSingle(context);
                         model.setAlarmWeek(0);
                         AlarmTimeModel.updateSingle(context, 0, 0, 0);
+                        alarmSwitch = false;
                         bleDevice.setAlarm(model);
 
                         tvHint.setVisibility(View.GONE);

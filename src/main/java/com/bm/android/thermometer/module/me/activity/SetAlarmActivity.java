@@ -176,6 +176,7 @@ public class SetAlarmActivity extends BaseActivity {
                         AlarmTimeModel alarmTimeModel = AlarmTimeModel.getSingle(context);
                         alarmTimeModel.setAlarmWeek(0);
                         AlarmTimeModel.updateSingle(context, 0, 0, 0);
+                        alarmSwitch = false;
                         bleDevice.setAlarm(alarmTimeModel);
 
                         tvHint.setVisibility(View.GONE);
