@@ -393,6 +393,10 @@ public class SettingActivity extends BaseActivity {
      * type.
      */
     private void setDebugUI() {
+        sivUuid.setVisibility(View.GONE);
+        sivBeep.setVisibility(View.GONE);
+        sivEnterDebug.setVisibility(View.GONE);
+        sivQuitDebug.setVisibility(View.GONE);
 
         if (!TextUtils.isEmpty(FeoDeviceManager.getInstance().getAddress(this))) {
 
@@ -524,8 +528,9 @@ public class SettingActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
 
-        // Only the references are dropped here. showPd and showProgressDialog create new dialogs
-        // if needed.
+        // The wait dialog is closed and the references are dropped here. showPd and
+        // showProgressDialog create new dialogs if needed.
+        hidePd();
         pd = null;
         progressDialog = null;
     }
@@ -1052,6 +1057,7 @@ public class SettingActivity extends BaseActivity {
                             if ((logout || (TextUtils.isEmpty(wxId) &&
                                     TextUtils.isEmpty(qqId) && TextUtils.isEmpty(weiboId)))
                                     && AuthorizationManager.getInstance(context).getServiceAccessToken() != null) {
+                                hidePd();
                                 gotoIndex();
                                 return;
                             }

@@ -416,10 +416,13 @@ public class SettingActivity extends BaseActivity {
     }
 
     /**
-     * All four conditions are required. This only ever shows the debug rows; nothing in this class
-     * hides them again.
+     * All four conditions are required to show the debug rows; otherwise they are hidden.
      */
     private void setDebugUI() {
+        civUuid.setVisibility(View.GONE);
+        civBeep.setVisibility(View.GONE);
+        civEnterDebug.setVisibility(View.GONE);
+        civQuitDebug.setVisibility(View.GONE);
         if (!TextUtils.isEmpty(FeoDeviceManager.getInstance().getAddress(this))
                 && bleDevice != null && bleDevice.isConnected()
                 && (BelvatixNetwork.getInstance().isDebugType(this))) {
@@ -1114,6 +1117,7 @@ public class SettingActivity extends BaseActivity {
                         AuthorizationManager manager = AuthorizationManager.getInstance(context);
                         ServiceAccessToken token = manager.getServiceAccessToken();
                         if (token != null) {
+                            dismissProgressDialog();
                             gotoIndex();
                             return;
                         }
