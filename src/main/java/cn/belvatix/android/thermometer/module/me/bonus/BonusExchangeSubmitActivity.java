@@ -110,7 +110,8 @@ public class BonusExchangeSubmitActivity extends BaseActivity implements View.On
         }
 
         // Only the first image URL is used. A placeholder is shown while it loads.
-        if (!TextUtils.isEmpty(goodsInfo.getImageUrls()[0])) {
+        if (goodsInfo.getImageUrls() != null && goodsInfo.getImageUrls().length > 0
+                && !TextUtils.isEmpty(goodsInfo.getImageUrls()[0])) {
             BelvatixImageUtils.load(context, goodsInfo.getImageUrls()[0], img, R.drawable.logo_placehold);
         }
 
@@ -198,7 +199,10 @@ public class BonusExchangeSubmitActivity extends BaseActivity implements View.On
                 } else {
                     // Non-Chinese users get first and last name joined with the space string.
                     // Country, state, city and big address map to their own fields.
-                    String name = expressAddress.getFirstName() + getString(R.string.space) + expressAddress.getLastName();
+                    String firstName = TextUtils.isEmpty(expressAddress.getFirstName()) ? "" : expressAddress.getFirstName();
+                    String lastName = TextUtils.isEmpty(expressAddress.getLastName()) ? "" : expressAddress.getLastName();
+                    String name = TextUtils.isEmpty(firstName) || TextUtils.isEmpty(lastName)
+                            ? firstName + lastName : firstName + getString(R.string.space) + lastName;
                     if (!TextUtils.isEmpty(name)) {
                         nameField.setText(name);
                     }

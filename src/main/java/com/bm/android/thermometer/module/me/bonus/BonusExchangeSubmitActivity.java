@@ -102,7 +102,8 @@ public class BonusExchangeSubmitActivity extends BaseActivity implements View.On
             price.setText("$" + goodsInfo.getOriginalPrice() / 100);
         }
         // The image is loaded only when the first URL is non-empty.
-        if (!TextUtils.isEmpty(goodsInfo.getImageUrls()[0])) {
+        if (goodsInfo.getImageUrls() != null && goodsInfo.getImageUrls().length > 0
+                && !TextUtils.isEmpty(goodsInfo.getImageUrls()[0])) {
             BelvatixImageUtils.load(context, goodsInfo.getImageUrls()[0], img, R.drawable.logo_placehold);
         }
         submitButton.setOnClickListener(this);
@@ -180,7 +181,10 @@ public class BonusExchangeSubmitActivity extends BaseActivity implements View.On
                     }
                 } else {
                     // Built as first name, the space string, then last name.
-                    String name = expressAddress.getFirstName() + getString(R.string.space) + expressAddress.getLastName();
+                    String firstName = TextUtils.isEmpty(expressAddress.getFirstName()) ? "" : expressAddress.getFirstName();
+                    String lastName = TextUtils.isEmpty(expressAddress.getLastName()) ? "" : expressAddress.getLastName();
+                    String name = TextUtils.isEmpty(firstName) || TextUtils.isEmpty(lastName)
+                            ? firstName + lastName : firstName + getString(R.string.space) + lastName;
                     if (!TextUtils.isEmpty(name)) {
                         nameField.setText(name);
                     }
