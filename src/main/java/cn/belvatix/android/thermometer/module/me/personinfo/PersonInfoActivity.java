@@ -310,10 +310,8 @@ public class PersonInfoActivity extends BaseActivity {
             }
         } else if (requestCode == FeoClipPictureActivity.REQUEST_CODE && data != null) {
             final String path = data.getStringExtra(FeoClipPictureActivity.RESULT_DATA);
-            UserModel userModel = UserBusinessManager.getInstance().getUserModel();
-            // The cached model takes the new path right away, before saveAvatar hears back from
-            // the server.
-            userModel.setAvatarAddress(path);
+            // The cached model takes the new path only once saveAvatar hears back from the
+            // server with success.
             //更新用户信息
             saveAvatar(path);
         }
@@ -328,6 +326,7 @@ public class PersonInfoActivity extends BaseActivity {
             public void doCallback(Boolean result, Object obj) {
                 BelvatixStatistics.onEvent("UploadNewPhototo");
                 if (result) {
+                    UserBusinessManager.getInstance().getUserModel().setAvatarAddress(path);
                     String uri = UriUtil.getFullString(UploadInfo.Type.AVATAR.getValue(), path);
                     BelvatixImageUtils.loadAsRoundImage(context, uri, ivAvatar);
                 } else {
