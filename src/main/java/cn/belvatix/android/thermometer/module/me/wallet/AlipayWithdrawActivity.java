@@ -98,7 +98,8 @@ public class AlipayWithdrawActivity extends BaseActivity implements TextWatcher 
 
                         @Override
                         public void onFailure(Throwable t) {
-
+                            pd.dismiss();
+                            ToastManager.showToastShort(context, "网络异常，请稍后重试");
                         }
                     });
         }
