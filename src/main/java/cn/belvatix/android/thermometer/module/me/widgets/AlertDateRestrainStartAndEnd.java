@@ -43,6 +43,10 @@ public class AlertDateRestrainStartAndEnd extends AlertV2BaseView implements Tos
         public void run() {
             days = getDays(selectYear, selectMonth);
             wheelDayAdapter.setData(days);
+            int first = Integer.valueOf(days.get(0).text);
+            int row = Math.max(0, Math.min(days.size() - 1, selectDay - first));
+            selectDay = first + row;
+            wheelDay.setSelection(row);
         }
     };
 
@@ -179,14 +183,14 @@ public class AlertDateRestrainStartAndEnd extends AlertV2BaseView implements Tos
         if (startYear == endYear) {
             for (int i = startMonth; i < endMonth + 1; i++) {
                 if (i == selectMonth) {
-                    position = i;
+                    position = months.size();
                 }
                 months.add(new WheelTextInfo(i, String.valueOf(i + 1), false));
             }
         } else if (year == startYear) {
             for (int i = startMonth; i < MONTH_NUMBER; i++) {
                 if (i == selectMonth) {
-                    position = i;
+                    position = months.size();
                 }
                 months.add(new WheelTextInfo(i, String.valueOf(i + 1), false));
             }
@@ -208,6 +212,10 @@ public class AlertDateRestrainStartAndEnd extends AlertV2BaseView implements Tos
 
         }
 
+        if (position == -1) {
+            position = selectMonth < Integer.valueOf(months.get(0).text) - 1 ? 0 : months.size() - 1;
+            selectMonth = Integer.valueOf(months.get(position).text) - 1;
+        }
         if (wheelMonth != null && position != -1) {
             wheelMonth.setSelection(position);
         }
@@ -306,8 +314,8 @@ public class AlertDateRestrainStartAndEnd extends AlertV2BaseView implements Tos
         selectMonth = calendar.get(Calendar.MONTH);
         selectDay = calendar.get(Calendar.DATE);
         wheelYear.setSelection(wheelYearAdapter.getCount() - 1);
-        wheelMonth.setSelection(selectMonth);
-        wheelDay.setSelection(selectDay - 1);
+        wheelMonthAdapter.setData(getMonths(selectYear));
+        dayRunnable.run();
     }
 
     @Override

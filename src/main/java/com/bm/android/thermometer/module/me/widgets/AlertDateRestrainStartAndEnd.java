@@ -49,6 +49,10 @@ public class AlertDateRestrainStartAndEnd extends AlertV2BaseView implements Tos
         public void run() {
             days = getDays(selectYear, selectMonth);
             wheelDayAdapter.setData(days);
+            int first = Integer.valueOf(days.get(0).text);
+            int row = Math.max(0, Math.min(days.size() - 1, selectDay - first));
+            selectDay = first + row;
+            wheelDay.setSelection(row);
         }
     };
 
@@ -169,7 +173,7 @@ public class AlertDateRestrainStartAndEnd extends AlertV2BaseView implements Tos
         if (startYear == endYear) {
             for (int i = startMonth; i < endMonth + 1; i++) {
                 if (i == selectMonth) {
-                    targetIndex = i;
+                    targetIndex = months.size();
                 }
                 months.add(new WheelTextInfo(i, String.valueOf(i + 1), false));
             }
@@ -177,7 +181,7 @@ public class AlertDateRestrainStartAndEnd extends AlertV2BaseView implements Tos
             if (currentYear == startYear) {
                 for (int i = startMonth; i < MONTH_NUMBER; i++) {
                     if (i == selectMonth) {
-                        targetIndex = i;
+                        targetIndex = months.size();
                     }
                     months.add(new WheelTextInfo(i, String.valueOf(i + 1), false));
                 }
@@ -196,6 +200,10 @@ public class AlertDateRestrainStartAndEnd extends AlertV2BaseView implements Tos
                     months.add(new WheelTextInfo(i, String.valueOf(i + 1), false));
                 }
             }
+        }
+        if (targetIndex == -1) {
+            targetIndex = selectMonth < Integer.valueOf(months.get(0).text) - 1 ? 0 : months.size() - 1;
+            selectMonth = Integer.valueOf(months.get(targetIndex).text) - 1;
         }
         if (wheelMonth != null && targetIndex != -1) {
             wheelMonth.setSelection(targetIndex);
@@ -291,8 +299,8 @@ public class AlertDateRestrainStartAndEnd extends AlertV2BaseView implements Tos
         selectDay = calendar.get(Calendar.DATE);
 
         wheelYear.setSelection(wheelYearAdapter.getCount() - 1);
-        wheelMonth.setSelection(selectMonth);
-        wheelDay.setSelection(selectDay - 1);
+        wheelMonthAdapter.setData(getMonths(selectYear));
+        dayRunnable.run();
     }
 
     @Override
