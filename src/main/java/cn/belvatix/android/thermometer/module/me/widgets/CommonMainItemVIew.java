@@ -49,6 +49,7 @@ public class CommonMainItemVIew extends LinearLayout {
 
         String subTitle = attributes.getString(3);
         tvRight.setText(subTitle);
+        attributes.recycle();
     }
 
     public void setTitle(String title) {
