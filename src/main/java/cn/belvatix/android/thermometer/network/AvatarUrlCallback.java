@@ -37,9 +37,10 @@ class AvatarUrlCallback implements HttpCallback {
                 manager.getAvatar(context, uri, cb);
             } catch (JSONException e) {
                 e.printStackTrace();
+                cb.doCallback(false, null);
             }
         } else {
-            // Only a failed request answers the callback directly, with null.
+            // A failed request or an unreadable body answers the callback directly, with null.
             cb.doCallback(false, null);
         }
     }
