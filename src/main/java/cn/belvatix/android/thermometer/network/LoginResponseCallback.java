@@ -30,6 +30,7 @@ class LoginResponseCallback implements ICallback<User> {
 
     @Override
     public void onFailure(Throwable error) {
+        cb.doCallback(false, error);
     }
 
     @Override
