@@ -598,6 +598,8 @@ public class RestServerManager {
 			urlStr += String.format("/user/%d?%s", user.getId(), "weibo=true&");
 		} else if (!TextUtils.isEmpty(user.getWeixinId())) {
 			urlStr += String.format("/user/%d?%s", user.getId(), "weixin=true&");
+		} else {
+			urlStr += String.format("/user/%d?", user.getId());
 		}
 		urlStr = urlStr.substring(0, urlStr.length() - 1);
 
@@ -688,9 +690,9 @@ public class RestServerManager {
 							// can start the next upload.
 							isUploadingTemperature = false;
 							callback.doCallback(success, null);
-							// On failure, the local record whose JSON matches the uploaded one is
+							// On success, the local record whose JSON matches the uploaded one is
 							// deleted.
-							if (!success) {
+							if (success) {
 								bodyStatus.deleteTemperatureRecord(context, temperatureStr);
 							}
 						}
@@ -731,6 +733,9 @@ public class RestServerManager {
 		restServerRequest.jsonRequestAdd(context, Method.GET, urlStr, new RestServerRequest.Callback<String>() {
 			@Override
 			public void callback(boolean success, String response) {
+				if (success) {
+					serviceAccessToken = getGson().fromJson(response, ServiceAccessToken.class);
+				}
 				callback.doCallback(success, null);
 			}
 		});
