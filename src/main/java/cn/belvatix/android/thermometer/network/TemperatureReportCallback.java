@@ -72,8 +72,8 @@ class TemperatureReportCallback implements HttpCallback {
                         userModel);
             }
             // Both a short success body and a failed request reach this line. The callback gets
-            // (true, null) in both cases.
-            cb.doCallback(true, null);
+            // (true, null) for a short success body and (false, null) for a failed request.
+            cb.doCallback(isSuccess, null);
         }
     }
 }
