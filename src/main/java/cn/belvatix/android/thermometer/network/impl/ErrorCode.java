@@ -14,7 +14,7 @@ import java.util.Map;
 public class ErrorCode implements IErrorCode {
     private static final Map<Integer, String> map = new HashMap<>();
 
-    private static ErrorCode ourInstance;
+    private static volatile ErrorCode ourInstance;
 
     /**
      * The strings come from the Context of the first call only. Later calls reuse them even if a
@@ -24,7 +24,6 @@ public class ErrorCode implements IErrorCode {
         if (null == ourInstance) {
             synchronized (ErrorCode.class) {
                 if (null == ourInstance) {
-                    ourInstance = new ErrorCode();
                     map.put(10001, context.getString(R.string.code_internal_server_error));
                     map.put(10002, context.getString(R.string.code_database_error));
                     map.put(10003, context.getString(R.string.code_user_not_exist));
@@ -52,6 +51,7 @@ public class ErrorCode implements IErrorCode {
                     // There are no entries for 10025 and 10026, so those codes, like any unlisted
                     // code, have no message.
                     map.put(10027, context.getString(R.string.code_sms_too_fregquent));
+                    ourInstance = new ErrorCode();
                 }
             }
         }

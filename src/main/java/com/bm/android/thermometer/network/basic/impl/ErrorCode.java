@@ -10,7 +10,7 @@ import com.bm.android.thermometer.network.basic.IErrorCode;
  */
 public class ErrorCode implements IErrorCode {
 
-    private static ErrorCode ourInstance;
+    private static volatile ErrorCode ourInstance;
     private static Context sContext;
 
     /**
@@ -21,8 +21,8 @@ public class ErrorCode implements IErrorCode {
         if (ourInstance == null) {
             synchronized (ErrorCode.class) {
                 if (ourInstance == null) {
-                    ourInstance = new ErrorCode();
                     sContext = context.getApplicationContext();
+                    ourInstance = new ErrorCode();
                 }
             }
         }
