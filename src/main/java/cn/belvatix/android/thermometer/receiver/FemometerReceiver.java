@@ -70,9 +70,9 @@ public class FemometerReceiver implements RongIMClient.OnReceiveMessageListener 
 
     private void notify(Context context, String title, String alert, Intent resultIntent) {
 
-        // Request code 0 with FLAG_UPDATE_CURRENT means an intent that matches an earlier one
-        // under Intent.filterEquals reuses that PendingIntent and replaces its extras.
-        PendingIntent resultPendingIntent = PendingIntent.getActivity(FemometerApplication.getFemometerApplicationContext(), 0, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        // A request code that differs per notification keeps each PendingIntent and its extras
+        // apart; FLAG_UPDATE_CURRENT only replaces extras of one with the same code and equal intent.
+        PendingIntent resultPendingIntent = PendingIntent.getActivity(FemometerApplication.getFemometerApplicationContext(), (int) System.currentTimeMillis(), resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         // 默认icon
         int defaultIcon = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) ? R.drawable.push : R.drawable.ic_launcher;
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(FemometerApplication.getFemometerApplicationContext())
@@ -176,7 +176,7 @@ public class FemometerReceiver implements RongIMClient.OnReceiveMessageListener 
         PushContents content = new PushContents();
 
         content.setAlert(message.getAlert());
-        content.setContentAvailable(content.getContentAvailable());
+        content.setContentAvailable(message.getContentAvailable());
         content.setAction(message.getAction());
         content.setType(message.getType());
         content.setChannel(message.getChannel());

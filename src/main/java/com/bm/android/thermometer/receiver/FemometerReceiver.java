@@ -66,9 +66,9 @@ public class FemometerReceiver implements RongIMClient.OnReceiveMessageListener 
     }
 
     private void notify(Context context, String title, String alert, Intent resultIntent) {
-        // Request code 0 with FLAG_UPDATE_CURRENT means intents that differ only in extras share
-        // one PendingIntent, and its extras become the newest ones.
-        PendingIntent pendingIntent = PendingIntent.getActivity(FemometerApplication.getFemometerApplicationContext(), 0,
+        // A request code that differs per notification keeps each PendingIntent and its extras
+        // apart; FLAG_UPDATE_CURRENT only replaces extras of one with the same code and equal intent.
+        PendingIntent pendingIntent = PendingIntent.getActivity(FemometerApplication.getFemometerApplicationContext(), (int) System.currentTimeMillis(),
                 resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);//创建待处理intent
         //兼容Android Lolli（Android 5.0）在通知栏上使用icon的处理
         boolean useWhiteIcon = (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP);
