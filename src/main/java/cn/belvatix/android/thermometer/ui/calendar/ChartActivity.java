@@ -88,6 +88,7 @@ public class ChartActivity extends ThemedActivity implements View.OnClickListene
      * 销毁页面
      */
     protected void onDestroy() {
+        loadingDialog.dismiss();
         super.onDestroy();
     }
 

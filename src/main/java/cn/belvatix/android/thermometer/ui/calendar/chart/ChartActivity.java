@@ -80,6 +80,8 @@ public class ChartActivity extends BaseActivity2 implements View.OnClickListener
 
     @Override
     protected void onDestroy() {
+        serverDialog.dismiss();
+        pastDataDialog.dismiss();
         super.onDestroy();
     }
 
