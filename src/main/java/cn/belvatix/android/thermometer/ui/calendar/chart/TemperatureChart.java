@@ -322,9 +322,9 @@ public class TemperatureChart extends LineChart implements OnChartValueSelectedL
             int firstTimestamp = TimeUtil.getTimestamp(TimeUtil.getDateBeginTimeInMillis(TimeUtil.getTimeInMillis(firstTemperature.getTimestamp())));
             int lastTimestamp = TimeUtil.getTimestamp(TimeUtil.getDateBeginTimeInMillis(TimeUtil.getTimeInMillis(lastTemperature.getTimestamp())));
 
-            // The recorded span is half-open: days before the first reading's day, and the day of
-            // the last reading itself, are painted white.
-            if (timestamp < firstTimestamp || timestamp >= lastTimestamp) {
+            // The recorded span includes both ends: days before the first reading's day, and days
+            // after the last reading's day, are painted white.
+            if (timestamp < firstTimestamp || timestamp > lastTimestamp) {
                 // 非记录期间
                 colors.add(CommonUtil.getColor(getContext(), R.color.white));
                 continue;
