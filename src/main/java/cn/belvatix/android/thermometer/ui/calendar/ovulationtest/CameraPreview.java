@@ -76,10 +76,14 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 
             Logger.i("picture size: " + previewSize.width + "|" + previewSize.height);
             parameters.setPreviewSize(previewSize.width, previewSize.height);
-            // The picture size is set to the chosen preview size, so captured pictures match what
-            // the preview shows.
-            parameters.setPictureSize(previewSize.width, previewSize.height);
+            // The picture size is set to the chosen preview size when the camera supports it, so
+            // captured pictures match what the preview shows.
+            List<Camera.Size> pictureSizes = parameters.getSupportedPictureSizes();
+            if (pictureSizes != null && pictureSizes.contains(previewSize)) {
+                parameters.setPictureSize(previewSize.width, previewSize.height);
+            }
 
+            myCamera.stopPreview();
             myCamera.setParameters(parameters);
             myCamera.startPreview();
         } catch (Exception e) {
