@@ -55,6 +55,7 @@ public class OvulationTestShootActivity extends Activity implements View.OnClick
     private CameraPreview cameraPreview;
     private BelvatixProgressDialog progressDialog;
     private int startDate;
+    private boolean reopenCameraOnResume;
     /**
      * Measured in camera focus coordinates, which run from -1000 to 1000 on each axis. So 300
      * covers 15% of the 2000-unit span.
@@ -75,6 +76,25 @@ public class OvulationTestShootActivity extends Activity implements View.OnClick
     protected void onResume() {
         super.onResume();
         BelvatixStatistics.onPage( "PageOvulationTestPhoto",TimeUtil.getTimestamp( System.currentTimeMillis() ) );
+        if ( reopenCameraOnResume ) {
+            reopenCameraOnResume = false;
+            initPreview();
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if ( camera != null ) {
+            progressDialog.dismiss();
+            camera.setPreviewCallback( null );
+            cameraPreview.getHolder().removeCallback( cameraPreview );
+            ( (FrameLayout) findViewById( R.id.camera_preview ) ).removeView( cameraPreview );
+            cameraPreview = null;
+            camera.release();
+            camera = null;
+            reopenCameraOnResume = true;
+        }
     }
 
     private void init() {
@@ -214,22 +234,24 @@ public class OvulationTestShootActivity extends Activity implements View.OnClick
     }
 
     private Rect calculateFocusArea(float x, float y) {
-        // Maps view pixels onto the camera's -1000..1000 range. Example: x = 540 on a 1080-wide
-        // preview gives 0, and clamp turns that into left = -150, so the rect is -150..150.
-        int left = clamp(Float.valueOf(( x / cameraPreview.getWidth() ) * 2000 - 1000 ).intValue(), FOCUS_AREA_SIZE);
-        int top = clamp(Float.valueOf(( y / cameraPreview.getHeight() ) * 2000 - 1000 ).intValue(), FOCUS_AREA_SIZE);
+        // Maps view pixels onto the camera's -1000..1000 range, turned back by the 90 degrees of
+        // the portrait preview: view y gives sensor x, and reversed view x gives sensor y.
+        // Example: y = 960 on a 1920-tall preview gives 0, and clamp turns that into
+        // left = -150, so the rect is -150..150.
+        int left = clamp(Float.valueOf(( y / cameraPreview.getHeight() ) * 2000 - 1000 ).intValue(), FOCUS_AREA_SIZE);
+        int top = clamp(Float.valueOf(1000 - ( x / cameraPreview.getWidth() ) * 2000 ).intValue(), FOCUS_AREA_SIZE);
         return new Rect(left, top, left + FOCUS_AREA_SIZE, top + FOCUS_AREA_SIZE);
     }
 
     /**
      * Returns the near edge of a square centred on the touch, e.g. 200 gives 50. When the touch is
-     * within half a square of ±1000, the edge is pinned to ±850.
+     * within half a square of ±1000, the edge is pinned to 700 or -850, keeping the square in range.
      */
     private int clamp(int touchCoordinateInCameraReper, int focusAreaSize) {
         int result;
         if (Math.abs(touchCoordinateInCameraReper) + focusAreaSize/2 > 1000){
             if (touchCoordinateInCameraReper > 0){
-                result = 1000 - focusAreaSize/2;
+                result = 1000 - focusAreaSize;
             } else {
                 result = -1000 + focusAreaSize/2;
             }
