@@ -165,9 +165,9 @@ public class OvulationTestSummaryActivity extends BaseActivity implements View.O
                 case R.id.barOvulationPaperInput:
                     BelvatixStatistics.onEvent( "PageOvulationTest_ButtonRecord_Click" );
                     int currentDate = TimeUtil.getTimestamp( TimeUtil.getDateBeginTimeInMillis( System.currentTimeMillis() ) );
-                    // Recording is allowed only for today or later. Since 0 is below today, a
-                    // startDate of 0 also blocks recording.
-                    if ( startDate < currentDate ) {
+                    // Recording is allowed only for today or later. A startDate of 0 means today,
+                    // so it does not block recording.
+                    if ( startDate != 0 && startDate < currentDate ) {
                         Toast.makeText( this,getString( R.string.feo_ovulation_input_today ),Toast.LENGTH_SHORT ).show();
                         break;
                     }
