@@ -163,8 +163,10 @@ public class UserGuideActivity extends Activity implements View.OnClickListener 
 
     protected void cancelAnimations() {
 
-        measureTitle.clearAnimation();
-        measureContent.clearAnimation();
+        if (measureTitle != null) {
+            measureTitle.clearAnimation();
+            measureContent.clearAnimation();
+        }
 
         // Also ends the MeasureShowTask loop at its next run.
         stopped = true;
