@@ -59,10 +59,16 @@ public class UserGuideReportActivity extends UserGuideActivity implements ViewPa
     @Override
     protected void cancelAnimations() {
 
-        viewPager.clearAnimation();
-        viewPager.removeAllViews();
+        stopped = true;
 
-        bigTitle.clearAnimation();
+        if (viewPager != null) {
+            viewPager.clearAnimation();
+            viewPager.removeAllViews();
+        }
+
+        if (bigTitle != null) {
+            bigTitle.clearAnimation();
+        }
     }
 
     @Override
