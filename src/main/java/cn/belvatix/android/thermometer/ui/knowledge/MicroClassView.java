@@ -102,6 +102,7 @@ class MicroClassView {
      */
     private void setData(final MicroClassInformation microClassInformation) {
         microclassLayout.setData(microClassInformation);
+        classLayout.removeAllViews();
         classLayout.addView(microclassLayout);
         microclassLayout.setOnClickListener(new View.OnClickListener() {
             @Override
