@@ -186,7 +186,7 @@ public class BindSearchDeviceActivity extends BaseActivity {
         bindDeviceOkContainer.setVisibility(View.VISIBLE);
         bindDeviceOkContainer.startAnimation(alphaIn);
 
-        Handler handler = new Handler();
+        Handler handler = scanHandler;
         // The success view is shown for 2000 ms (2 s) before moving on to the teaching screen.
         handler.postDelayed(new Runnable() {
             @Override
@@ -251,6 +251,7 @@ public class BindSearchDeviceActivity extends BaseActivity {
     public void onBackPressed() {
         // An established connection is kept when leaving. Only a scan or connection still in
         // progress is cancelled and disconnected.
+        scanHandler.removeCallbacksAndMessages(null);
         if (!BelvatixBLE.getInstance().isConnected()) {
             scanHandler.removeCallbacks(scanRunnable);
             BelvatixBLE.getInstance().disconnect();
