@@ -26,7 +26,7 @@ public class MessageActivity extends BaseActivity {
     }
 
     private void showMessage() {
-        ((TextView) findViewById(R.id.singleMessageTitle)).setText(titleExtra);
-        ((TextView) findViewById(R.id.singleMessageBody)).setText(bodyExtra);
+        ((TextView) findViewById(R.id.singleMessageTitle)).setText(getIntent().getStringExtra(titleExtra));
+        ((TextView) findViewById(R.id.singleMessageBody)).setText(getIntent().getStringExtra(bodyExtra));
     }
 }
