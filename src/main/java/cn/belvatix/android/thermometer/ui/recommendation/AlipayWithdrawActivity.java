@@ -96,13 +96,13 @@ public class AlipayWithdrawActivity extends BaseActivity2 implements View.OnClic
      * available, "50" passes while "0", "51" and "5.5" do not.
      */
     final void validateInput() {
-        // The dot check comes before Integer.parseInt in the chain, so a decimal never reaches
-        // parseInt.
+        // The dot check comes before the amount is parsed in the chain, so a decimal never reaches
+        // the comparisons.
         if (!TextUtils.isEmpty(accountField.getTxt().getText().toString()) &&
                 !TextUtils.isEmpty(amountField.getTxt().getText().toString())
                 && !amountField.getTxt().getText().toString().contains(".")
-                && Integer.parseInt(amountField.getTxt().getText().toString()) > 0
-                && Integer.parseInt(amountField.getTxt().getText().toString()) <= availableAmount
+                && Double.parseDouble(amountField.getTxt().getText().toString()) > 0
+                && Double.parseDouble(amountField.getTxt().getText().toString()) <= availableAmount
                 && (CommonUtil.isMobilePhoneNum(accountField.getTxt().getText().toString()) || CommonUtil.isEmail(accountField.getTxt().getText().toString()))) {
             submitButton.setEnabled(true);
         } else {
