@@ -78,6 +78,9 @@ public class ChartActivity extends BaseActivity implements View.OnClickListener,
         super.onDestroy();
         // Cleared so a fetch finishing later does not show a dialog on a destroyed activity.
         // fetchRecords checks for null.
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
         progressDialog = null;
     }
 
