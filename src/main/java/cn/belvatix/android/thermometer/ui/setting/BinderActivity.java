@@ -169,6 +169,7 @@ public class BinderActivity extends BaseActivity{
     			//weixin
     			if (!SNS.checkWeixinSupport()) {
 					Toast.makeText(this,R.string.not_installed_weixin, Toast.LENGTH_SHORT).show();
+					hidePd();
 					return;
 				}
     			if(!TextUtils.isEmpty(UserBusinessManager.getInstance().getUserModel().getWeixinId())){
