@@ -101,12 +101,12 @@ public class ModifyInfoActivity extends BaseActivity implements View.OnClickList
 
     /**
      * Resolves default_user_name under US English and Simplified Chinese, so the default is
-     * recognised whatever language the device uses. The shared configuration's locale is set back
-     * to Locale.getDefault() at the end.
+     * recognised whatever language the device uses. A copy of the configuration is used and the
+     * screen's own resources are restored at the end.
      */
     private void initDefaultName() {
         // 英文环境
-        Configuration conf = getResources().getConfiguration(); // 保存系统当前的语言环境
+        Configuration conf = new Configuration(getResources().getConfiguration()); // 保存系统当前的语言环境
         conf.locale = Locale.US;
         DisplayMetrics metrics = new DisplayMetrics();
         Display display = getWindowManager().getDefaultDisplay();
@@ -120,6 +120,7 @@ public class ModifyInfoActivity extends BaseActivity implements View.OnClickList
         defaultNameCn = resources1.getString(R.string.default_user_name);
 
         conf.locale = Locale.getDefault();
+        getResources().updateConfiguration(getResources().getConfiguration(), getResources().getDisplayMetrics());
     }
 
     private void doClick() {
@@ -144,13 +145,14 @@ public class ModifyInfoActivity extends BaseActivity implements View.OnClickList
                 }
                 UserModel userModel = new UserModel();
                 userModel.setNickname(nicknameStr.trim());
-                // The callback's success flag is not read; the screen closes with result 1 either
-                // way.
+                // The screen closes with result 1 only when the update succeeded.
                 UserBusinessManager.getInstance().updateUserInfo(this, userModel, new Callback() {
                     @Override
                     public void doCallback(Boolean object, Object result) {
-                        setResult(1);
-                        finish();
+                        if (Boolean.TRUE.equals(object)) {
+                            setResult(1);
+                            finish();
+                        }
                     }
                 });
             } else {
@@ -173,10 +175,11 @@ public class ModifyInfoActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         final String nicknameStr = modifyEditText.getText().toString();
-        // Save stays disabled for empty text, or when the trimmed text equals the current
-        // nickname.
-        if (TextUtils.isEmpty(nicknameStr)
-            || nicknameStr.trim().equals(UserBusinessManager.getInstance().getUserModel().getNickname())) {
+        // Save stays disabled for empty text, with no user loaded, or when the trimmed text
+        // equals the current nickname.
+        UserModel user = UserBusinessManager.getInstance().getUserModel();
+        if (TextUtils.isEmpty(nicknameStr) || user == null
+            || nicknameStr.trim().equals(user.getNickname())) {
             saveBtn.setEnabled(false);
         } else {
             saveBtn.setEnabled(true);
