@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
+import android.view.animation.AnimationSet;
 import android.view.animation.ScaleAnimation;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -127,6 +128,8 @@ public class OtaActivity extends BaseActivity {
                 public void doCallback(Boolean isSuc, Object in) {
                     if (isSuc) {
                         BelvatixBLE.getInstance().doOta((InputStream) in);
+                    } else {
+                        setFail();
                     }
                 }
             });
@@ -210,16 +213,18 @@ public class OtaActivity extends BaseActivity {
         AlphaAnimation aa = new AlphaAnimation(0.0f, 1.0f);
         aa.setDuration(500);
         aa.setFillAfter(true);
+        AnimationSet set = new AnimationSet(true);
+        set.addAnimation(aa);
+        set.addAnimation(sa);
+        set.setFillAfter(true);
 
         if (isSuc) {
             imgSuc.setVisibility(View.VISIBLE);
-            imgSuc.startAnimation(aa);
-            imgSuc.startAnimation(sa);
+            imgSuc.startAnimation(set);
             loading.clear(360);
         } else {
             imgError.setVisibility(View.VISIBLE);
-            imgError.startAnimation(aa);
-            imgError.startAnimation(sa);
+            imgError.startAnimation(set);
             loading.clear(0);
         }
     }
