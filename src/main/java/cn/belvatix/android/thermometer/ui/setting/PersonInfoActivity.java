@@ -49,11 +49,17 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
     private AlertPhoto photoView;
 
     private BelvatixPhotoPicker.BelvatixPhotoPickerBuilder builder;
+    private String capturePhotoPath;
+
+    private static final String KEY_CAPTURE_PHOTO_PATH = "capture_photo_path";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_personal_info);
+        if (savedInstanceState != null) {
+            capturePhotoPath = savedInstanceState.getString(KEY_CAPTURE_PHOTO_PATH);
+        }
         addDefaultActionBar();
         setDefaultActionBarTitle("" + getString(R.string.personal_information));
         init();
@@ -73,6 +79,16 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
         BelvatixImageUtils.loadAsRoundImage(this, UserBusinessManager.getInstance().getUserModel().getFullAvatarAddress(), avatar.getIconImageView(), R.drawable.avatar_default_small);
         nickName.setContent(UserBusinessManager.getInstance().getUserModel().getNickname());
         updatePhoneInfo(UserBusinessManager.getInstance().isValidateEmail(this));
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(KEY_CAPTURE_PHOTO_PATH, getCapturePhotoPath());
+    }
+
+    private String getCapturePhotoPath() {
+        return builder != null ? builder.getCurrentPhotoPath() : capturePhotoPath;
     }
 
     @Override
@@ -259,7 +275,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
         switch (requestCode) {
             case REQUEST_CAPTURE:
                 if (resultCode == RESULT_OK) {
-                    String path = builder.getCurrentPhotoPath();
+                    String path = getCapturePhotoPath();
                     if (!TextUtils.isEmpty(path)) {
                         Intent i2 = new Intent(this, FeoClipPictureActivity.class);
                         i2.putExtra(FeoClipPictureActivity.PATH, path);

@@ -3,6 +3,7 @@ package com.bm.android.thermometer.microclass.ui.activity;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.widget.PopupWindow;
@@ -30,6 +31,7 @@ import java.util.ArrayList;
 public class ChooseImageActivity extends BaseActivity {
 
     private BelvatixPhotoPicker.BelvatixPhotoPickerBuilder builder;
+    private String capturePhotoPath;
 
     private AlertPhoto photoView;
 
@@ -75,6 +77,22 @@ public class ChooseImageActivity extends BaseActivity {
     @Override
     protected void process() {
 
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("capture_photo_path", getCapturePhotoPath());
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        capturePhotoPath = savedInstanceState.getString("capture_photo_path");
+    }
+
+    private String getCapturePhotoPath() {
+        return builder != null ? builder.getCurrentPhotoPath() : capturePhotoPath;
     }
 
     /**
@@ -174,13 +192,13 @@ public class ChooseImageActivity extends BaseActivity {
             break;
 
             // 1 is the capture request; the file path comes from the builder that started the
-            // capture.
+            // capture, or from the saved state when this activity was recreated meanwhile.
             case 1:
             {
                 if (resultCode == Activity.RESULT_OK) {
 
 
-                    String icon = builder.getCurrentPhotoPath();
+                    String icon = getCapturePhotoPath();
 
                     if (!TextUtils.isEmpty(icon)) {
                         Intent intent = new Intent(ChooseImageActivity.this,
