@@ -34,6 +34,7 @@ public class BonusDetailFragment extends BelvatixFragment {
     private final List<PointTransactionInfo> modelList = new LinkedList<>();
     private int pageSize = 10;
     private int pageIndex;
+    private int requestGeneration;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -95,6 +96,7 @@ public class BonusDetailFragment extends BelvatixFragment {
      * the same pages.
      */
     public void refreshList(){
+        requestGeneration++;
         pageIndex = 0;
         modelList.clear();
         adapter.notifyDataSetChanged();
@@ -105,10 +107,15 @@ public class BonusDetailFragment extends BelvatixFragment {
      * Asks for page pageIndex of pageSize rows, e.g. page 2 covers rows 20–29.
      */
     public void addList(){
+        final int generation = requestGeneration;
         PointManager.getInstance().getTransactionList(getContext(), UserBusinessManager.getInstance().getUserId(), pageIndex, pageSize, new Callback() {
             @Override
             public void doCallback(Boolean result, Object obj) {
+                if (generation != requestGeneration) {
+                    return;
+                }
                 if(result){
+                    pageIndex++;
                     List<PointTransactionInfo> transactionInfoList = (List<PointTransactionInfo>)obj;
                     // A null or empty page adds nothing. It only ends the refresh and updates the
                     // placeholder.
@@ -128,9 +135,8 @@ public class BonusDetailFragment extends BelvatixFragment {
                 detailListView.onRefreshComplete();
             }
         });
-        // Incremented as soon as the request is sent, not in the callback. After refreshList asks
-        // for page 0, the next pull-up asks for page 1 even if page 0 failed.
-        pageIndex++;
+        // Incremented in the callback only when the page loads, so a failed page is asked for
+        // again on the next pull-up.
     }
 
     /**
