@@ -47,6 +47,7 @@ public class BonusExchangeSubmitActivity extends BaseActivity implements View.On
     private EditText addressField;
     private int goodsInfoId;
     private Button submitButton;
+    private boolean submitting;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -175,6 +176,10 @@ public class BonusExchangeSubmitActivity extends BaseActivity implements View.On
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.bonusExchangeSubmitButton:
+                if (submitting) {
+                    return;
+                }
+                submitting = true;
                 // Builds a single-item order from what is currently typed, not from the loaded
                 // address object.
                 OrderInfo orderInfo = new OrderInfo();
@@ -233,6 +238,7 @@ public class BonusExchangeSubmitActivity extends BaseActivity implements View.On
                             LollypopEventBus.post(new LollypopEvent<>(RefreshCode.BONUS_POINTS));
                             BonusExchangeSubmitActivity.this.finish();
                         } else {
+                            submitting = false;
                             Toast.makeText(BonusExchangeSubmitActivity.this, BonusExchangeSubmitActivity.this.getString(R.string.bonus_exchange_submit_error), Toast.LENGTH_SHORT).show();
                         }
                     }

@@ -77,6 +77,7 @@ public class BonusExchangeSubmitActivity extends BaseActivity implements View.On
     Button submitButton;
 
     private GoodsInfo goodsInfo;
+    private boolean submitting;
 
     @Override
     protected int getPageLayoutID() {
@@ -251,6 +252,10 @@ public class BonusExchangeSubmitActivity extends BaseActivity implements View.On
      * address as a JSON string.
      */
     private void doRedeem() {
+        if (submitting) {
+            return;
+        }
+        submitting = true;
         OrderInfo orderInfo = new OrderInfo();
         orderInfo.setUserId(UserBusinessManager.getInstance().getUserId(this));
         orderInfo.setNeedInvoice(false);
@@ -308,12 +313,14 @@ public class BonusExchangeSubmitActivity extends BaseActivity implements View.On
                     setResult(445);
                     finish();
                 } else {
+                    submitting = false;
                     Toast.makeText(context, response.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(Throwable t) {
+                submitting = false;
                 Toast.makeText(context, t.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
