@@ -109,6 +109,7 @@ public class PointsExchangeFragment extends BelvatixFragment {
         // buttons are judged against the current balance.
         pageIndex = 0;
         modelList.clear();
+        adapter.notifyDataSetChanged();
         getPoints(new Callback() {
             @Override
             public void doCallback(Boolean result, Object obj) {
@@ -136,13 +137,13 @@ public class PointsExchangeFragment extends BelvatixFragment {
                         return;
                     }
                     modelList.addAll(goodsInfoList);
+                    // The index advances only when a page returns items, so the next pull-up
+                    // asks again for a page that failed.
+                    pageIndex++;
                     adapter.notifyDataSetChanged();
                 }
                 detailListView.onRefreshComplete();
             }
         });
-        // The index advances when the request is sent, not when it returns. The next pull-up asks
-        // for the following page whatever this one's outcome.
-        pageIndex++;
     }
 }
