@@ -148,9 +148,9 @@ public class BothActivity extends Activity implements LoadMoreAdapter.LoadMoreLi
     }
 
     /**
-     * Adds 0.5 four times before truncating. At density 2.0, 30 dp gives (int)(60 + 2.0) = 62.
+     * Adds 0.5 before truncating. At density 2.0, 30 dp gives (int)(60 + 0.5) = 60.
      */
     private int dpToPx(Context context, float dp) {
-        return (int) (context.getResources().getDisplayMetrics().density * dp + 0.5F + 0.5F + 0.5F + 0.5F);
+        return (int) (context.getResources().getDisplayMetrics().density * dp + 0.5F);
     }
 }
