@@ -35,7 +35,9 @@ public class InnerListLayoutLeftRedPoint extends InnerListLayoutLeft {
      */
     private void initLayout(Context context, AttributeSet attrs) {
 
-        inflate(context, getLayout(), this);
+        if (getChildCount() == 0) {
+            inflate(context, getLayout(), this);
+        }
         // Reuses the parent's styleable, so left_text, left_content, left_icon and
         // left_content_color apply unchanged.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, Styleable.InnerListLayoutLeft);
