@@ -23,17 +23,18 @@ public class ItemAlertBaseWheelView extends WheelView {
 
 
     /**
-     * Appends. Each call numbers its items from 0, so batches added without clearing repeat ids.
-     * currentPosition marks an item in this batch but is passed to setSelection as an index into
-     * the whole list.
+     * Appends. Items are numbered by their position in the whole list.
+     * currentPosition marks an item in this batch and is offset to a whole-list index for
+     * setSelection.
      */
     public void addItems(String[] items, int currentPosition) {
+        int offset = this.items.size();
         for (int i = 0; i < items.length; i++) {
-            this.items.add(new WheelTextInfo(i, items[i], i == currentPosition));
+            this.items.add(new WheelTextInfo(offset + i, items[i], i == currentPosition));
         }
 
         ((WheelTextAdapter) getAdapter()).setData(this.items);
-        this.setSelection(currentPosition);
+        this.setSelection(offset + currentPosition);
     }
 
 
