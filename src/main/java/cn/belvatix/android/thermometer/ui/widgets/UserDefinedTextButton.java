@@ -3,6 +3,7 @@ package cn.belvatix.android.thermometer.ui.widgets;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -65,12 +66,12 @@ public class UserDefinedTextButton extends LinearLayout {
 		buttonContainer.setBackgroundResource(backgroundRes);
 
 		// 字体大小
-		int textSizeRes = a.getResourceId(Styleable.UserDefinedTextButton_user_defined_text_size, 0);
+		int textSizeRes = a.getDimensionPixelSize(Styleable.UserDefinedTextButton_user_defined_text_size, 0);
 		if (textSizeRes != 0) {
-			contentText.setTextSize(textSizeRes);
+			contentText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizeRes);
 		}
 
-		int buttonHeightRes = a.getResourceId(Styleable.UserDefinedTextButton_user_defined_button_height, 0);
+		int buttonHeightRes = a.getDimensionPixelSize(Styleable.UserDefinedTextButton_user_defined_button_height, 0);
 		buttonContainer.setMinimumHeight(buttonHeightRes);
 
 		a.recycle();
