@@ -56,10 +56,17 @@ public class ActivityLauncherUtils {
     }
 
     private static void gotoMC(Context context) {
-        // The id parameter has to parse as an int, or parseInt throws before link is cleared.
+        // The id parameter has to parse as an int; otherwise main opens instead. link is cleared either way.
         String micId = LinkUtils.getParam(link, "id");
-        MicroClassUtil.enterToClassIntroWithId(context, Integer.parseInt(micId), ClassIntroActivity.From.AD.ordinal());
         link = null;
+        int id;
+        try {
+            id = Integer.parseInt(micId);
+        } catch (NumberFormatException e) {
+            gotoMain(context);
+            return;
+        }
+        MicroClassUtil.enterToClassIntroWithId(context, id, ClassIntroActivity.From.AD.ordinal());
     }
 
     private static void gotoMain(Context context) {
@@ -104,8 +111,8 @@ public class ActivityLauncherUtils {
 
     private static boolean noUserType() {
         UserModel user = UserBusinessManager.getInstance().getUserModel();
-        // A type of 0 routes the user to pick a usage target.
-        return user.getType() == 0;
+        // A type of 0 routes the user to pick a usage target. A null model gives false.
+        return null != user && user.getType() == 0;
     }
 
     /**

@@ -51,9 +51,16 @@ public class ActivityLauncherUtils {
 
     private static void gotoMC(Context context) {
         String mc_id = LinkUtils.getMCId(link);
-        // getMCId must return a decimal integer string, or parseInt throws before link is cleared.
-        MicroClassUtil.enterToClassIntro(context,Integer.parseInt(mc_id), ClassIntroActivity.From.AD);
+        // link is cleared first; an id that does not parse as an int opens main instead.
         link = null;
+        int id;
+        try {
+            id = Integer.parseInt(mc_id);
+        } catch (NumberFormatException e) {
+            gotoMain(context);
+            return;
+        }
+        MicroClassUtil.enterToClassIntro(context, id, ClassIntroActivity.From.AD);
     }
 
     private static void gotoMain(Context context) {
