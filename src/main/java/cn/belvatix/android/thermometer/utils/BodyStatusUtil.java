@@ -205,10 +205,11 @@ public class BodyStatusUtil {
      * @param ovulationTestResult
      */
     public static void removeTestResult(int memberId, OvulationTestResult ovulationTestResult) {
-        // Always looks at today's record, not the day of the given result; nothing happens when
-        // today has no record.
+        // Looks at the record of the day of the given result; nothing happens when that day has
+        // no record.
         final BodyStatusModel bodyStatus = BodyStatusManager.getInstance().getBodyStatus(
-                memberId, new Date(), BodyStatus.StatusType.OVULATION_TEST);
+                memberId, new Date(TimeUtil.getTimeInMillis(ovulationTestResult.getTimestamp())),
+                BodyStatus.StatusType.OVULATION_TEST);
         if (null != bodyStatus) {
             removeTestResult(bodyStatus, ovulationTestResult);
         }

@@ -138,11 +138,11 @@ public class BodyStatusUtil {
     }
 
     /**
-     * Only today's OVULATION_TEST record is searched, whatever the timestamp of the given result
-     * is.
+     * The OVULATION_TEST record of the day of the given result is searched.
      */
     public static void removeTestResult(int memberId, OvulationTestResult ovulationTestResult) {
-        BodyStatusModel bodyStatusModel = BodyStatusManager.getInstance().getBodyStatus(memberId, new Date(), StatusType.OVULATION_TEST);
+        BodyStatusModel bodyStatusModel = BodyStatusManager.getInstance().getBodyStatus(memberId,
+                new Date(TimeUtil.getTimeInMillis(ovulationTestResult.getTimestamp())), StatusType.OVULATION_TEST);
         if (bodyStatusModel != null) {
             removeTestResult(bodyStatusModel, ovulationTestResult);
         }
