@@ -46,14 +46,17 @@ public class SexInfoParseUtils {
                     }
 
                     sexInfos.add(sexInfo);
-                    // Runs inside the loop, so the record is rewritten in Gson form and marked not
-                    // uploaded once per entry, growing by one each time.
+                }
+                // Runs after the loop, so the record is rewritten in Gson form and marked not
+                // uploaded once, after every entry was read.
+                if (sexInfos != null) {
                     model.setDetail(GsonUtil.getGson().toJson(sexInfos));
                     model.setUpload(false);
                     BodyStatusManager.getInstance().updateBodyStatus(model);
                 }
             } catch (Exception e2) {
-                e.printStackTrace();
+                sexInfos = null;
+                e2.printStackTrace();
             }
         }
 

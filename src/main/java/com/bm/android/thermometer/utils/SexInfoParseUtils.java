@@ -17,7 +17,7 @@ import org.json.JSONObject;
 public class SexInfoParseUtils {
 
     /**
-     * Returns null when detail parses to nothing and the fallback reads no entry.
+     * Returns null when detail parses to nothing, or the fallback reads no entry or fails on one.
      */
     public static List<SexInfo> parseTimestampSexInfos(BodyStatusModel model) {
         List<SexInfo> sexInfos = null;
@@ -42,15 +42,17 @@ public class SexInfoParseUtils {
                         sexInfos = new ArrayList<>();
                     }
                     sexInfos.add(sexInfo);
-                    // After every entry the model is rewritten in Gson form, its upload flag is
-                    // cleared and it is saved. An error midway leaves the entries read so far
-                    // saved and returned.
+                }
+                // Once every entry was read, the model is rewritten in Gson form, its upload flag
+                // is cleared and it is saved. An error midway saves nothing and returns null.
+                if (sexInfos != null) {
                     model.setDetail(GsonUtil.getGson().toJson(sexInfos));
                     model.setUpload(false);
                     BodyStatusManager.getInstance().updateBodyStatus(model);
                 }
             } catch (Exception ee) {
-                e.printStackTrace();
+                sexInfos = null;
+                ee.printStackTrace();
             }
         }
 
