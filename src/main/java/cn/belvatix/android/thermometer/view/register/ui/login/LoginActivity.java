@@ -268,8 +268,8 @@ public class LoginActivity extends BaseActivity implements View.OnTouchListener{
 
     /**
      * Tries the stored access token first and falls back to phone login when there is no token or
-     * it is rejected. The dialog shown here is closed by the loginWithPhone callback; after a
-     * token success the screen moves on without dismissing it.
+     * it is rejected. The dialog shown here is closed by the loginWithPhone callback, or just
+     * before the screen moves on after a token success.
      */
     protected void loginWithToken(){
         showLoadingDialog();
@@ -278,6 +278,7 @@ public class LoginActivity extends BaseActivity implements View.OnTouchListener{
                 @Override
                 public void onLoginFinished(boolean success, Object obj) {
                     if (success) {
+                        dismissLoadingDialog();
                         enterMainActivity();
                     } else {
                         loginWithPhone();
