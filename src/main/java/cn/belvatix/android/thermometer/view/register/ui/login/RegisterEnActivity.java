@@ -54,9 +54,9 @@ public class RegisterEnActivity extends RegisterActivity{
                             @Override
                             public void onDoesUserExistResult(boolean isOk, Object obj) {
                                 if (isOk) {
-                                    // When isOk is true, obj is a Boolean. A true result leads to
-                                    // checkEmail; a false result only shows email_is_available.
-                                    if ((Boolean) obj) { // 用户已存在
+                                    // When isOk is true, obj is a Boolean. A false result leads to
+                                    // checkEmail; a true result only shows email_is_available.
+                                    if (!(Boolean) obj) { // 用户不存在
                                         checkEmail(email);
                                     } else {
                                         Toast.makeText(RegisterEnActivity.this, R.string.email_is_available, Toast.LENGTH_SHORT).show();
