@@ -170,12 +170,14 @@ public class AlarmActivity extends BaseAlarmActivity implements View.OnClickList
         dismissProgress();
         // The user's alarm flag and the stored alarm time are written here. saveAndSendAlarm never
         // writes them.
-        if (alarmEnabled) {
-            getApp().getCurrentUser().setAlarmFlag(true);
-        } else {
-            getApp().getCurrentUser().setAlarmFlag(false);
+        if (getApp().getCurrentUser() != null) {
+            if (alarmEnabled) {
+                getApp().getCurrentUser().setAlarmFlag(true);
+            } else {
+                getApp().getCurrentUser().setAlarmFlag(false);
+            }
+            getApp().getCurrentUser().save();
         }
-        getApp().getCurrentUser().save();
         AlarmTimeModel.updateSingle(alarmWeek, alarmHour, alarmMinute);
         Toast.makeText(this, getString(SettingsStrings.set_alarm_suc), Toast.LENGTH_SHORT).show();
         finish();
