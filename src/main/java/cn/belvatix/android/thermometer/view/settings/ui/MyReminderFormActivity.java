@@ -233,8 +233,8 @@ public class MyReminderFormActivity extends BaseActivity2 implements TextWatcher
     }
 
     private void saveReminder() {
-        // The title is checked before trimming, while the title that gets stored is trimmed.
-        if (TextUtils.isEmpty(titleView.getText())) {
+        // The title is checked after trimming, the same way as the title that gets stored.
+        if (TextUtils.isEmpty(titleView.getText().toString().trim())) {
             Toast.makeText(this, SettingsStrings.input_title, Toast.LENGTH_SHORT).show();
             return;
         }
