@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
+import android.view.animation.AnimationSet;
 import android.view.animation.ScaleAnimation;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -146,8 +147,10 @@ public class OtaActivity extends BaseActivity2 {
                     downloadId = downloadManager.enqueue(request);
                 } catch (IllegalArgumentException e) {
                     Toast.makeText(this, SettingsStrings.download_manager_not_open, Toast.LENGTH_SHORT).show();
+                    onFirmwareError();
                 } catch (IllegalStateException e) {
                     Toast.makeText(this, SettingsStrings.sd_card_error, Toast.LENGTH_SHORT).show();
+                    onFirmwareError();
                 }
             }
         }
@@ -224,16 +227,19 @@ public class OtaActivity extends BaseActivity2 {
         frombAnimation.setDuration(500);
         frombAnimation.setFillAfter(true);
 
+        AnimationSet resultAnimation = new AnimationSet(false);
+        resultAnimation.addAnimation(frombAnimation);
+        resultAnimation.addAnimation(scaleAnimation);
+        resultAnimation.setFillAfter(true);
+
         if (succeed) {
             successImage.setVisibility(View.VISIBLE);
-            successImage.startAnimation(frombAnimation);
-            successImage.startAnimation(scaleAnimation);
+            successImage.startAnimation(resultAnimation);
             // The circle is filled on success and emptied on failure.
             progressCircle.animateTo(360);
         } else {
             errorImage.setVisibility(View.VISIBLE);
-            errorImage.startAnimation(frombAnimation);
-            errorImage.startAnimation(scaleAnimation);
+            errorImage.startAnimation(resultAnimation);
             progressCircle.animateTo(0);
         }
     }
