@@ -113,6 +113,7 @@ public class TemperatureContentView extends RelativeLayout implements View.OnCli
         if (!temperatureModel.isAbnormal() && !temperatureModel.isUserSelected() && !Utils.isBetweenNormalTemperature(temperatureModel.getTemperature(), temperatureModel.getUnit())) {
             temperatureModel.setAbnormal(true);
             temperatureModel.setUpload(false);
+            TemperatureManager.getInstance().updateTemperature(temperatureModel);
             TemperatureManager.getInstance().uploadTemperature(getContext());
         }
 
@@ -282,6 +283,7 @@ public class TemperatureContentView extends RelativeLayout implements View.OnCli
                 float temperature = Utils.showTemperatureByUnit(context, temperatureModel.getTemperature(), temperatureModel.getUnit(), 2);
 
                 etTemperature.setText(String.format("%2.2f", temperature));
+                etTemperature.addTextChangedListener(this);
                 if (isCent) {
                     ivUnit.setImageDrawable(context.getResources().getDrawable(R.drawable.icon_tep_c_grey));
                 } else {
@@ -333,7 +335,13 @@ public class TemperatureContentView extends RelativeLayout implements View.OnCli
                         ToastUtil.showDefaultToast(context.getString(R.string.temperature_history_need_time));
                         return;
                     }
-                    float temp = Float.valueOf(temperatureStr);
+                    float temp;
+                    try {
+                        temp = Float.valueOf(temperatureStr);
+                    } catch (NumberFormatException e) {
+                        tvError.setVisibility(VISIBLE);
+                        return;
+                    }
                     // Only a value within [min, max] is saved and closes the dialog. Otherwise
                     // checkTemperature shows the error and the dialog stays open.
                     if (checkTemperature(temp)) {

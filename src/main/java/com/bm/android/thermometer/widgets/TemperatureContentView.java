@@ -97,6 +97,7 @@ public class TemperatureContentView extends RelativeLayout implements View.OnCli
             if (!Utils.isBetweenNormalTemperature(temperatureModel.getTemperature(), temperatureModel.getUnit())) {
                 temperatureModel.setAbnormal(true);
                 temperatureModel.setUpload(false);
+                TemperatureManager.getInstance().updateTemperature(temperatureModel);
                 TemperatureManager.getInstance().uploadTemperature(getContext());
             }
         }
@@ -260,6 +261,7 @@ public class TemperatureContentView extends RelativeLayout implements View.OnCli
             if (isManual) {
                 float temperValue = Utils.showTemperatureByUnit(context, temperatureModel.getTemperature(), temperatureModel.getUnit(), 2);
                 etTemperature.setText(String.format("%2.2f", temperValue));
+                etTemperature.addTextChangedListener(this);
                 if (isCent) {
                     ivUnit.setImageDrawable(context.getResources().getDrawable(R.drawable.icon_tep_c_grey));
                 } else {
@@ -367,7 +369,13 @@ public class TemperatureContentView extends RelativeLayout implements View.OnCli
                         return;
                     }
                     // 异常判断 —— 会提示，并且停止
-                    float temperat = Float.valueOf(et_temp);
+                    float temperat;
+                    try {
+                        temperat = Float.valueOf(et_temp);
+                    } catch (NumberFormatException e) {
+                        tvError.setVisibility(View.VISIBLE);
+                        return;
+                    }
                     if (checkTemperature(temperat)) {
                         saveTemperature(et_temp);
                         dismiss();
