@@ -230,7 +230,7 @@ public class UserAppInfo {
 
     @Override
     public int hashCode() {
-        return Objects.hash(id, userId, appFlag, phoneId, weixinId, weiboId, qqId, appVersion, phoneType, phoneOSVersion, carrier, userBannerId, familyRole, appChannel, lastLoginTimestamp, lastLogoutTimestamp, flag);
+        return Objects.hash(id, userId, appFlag, phoneId, weixinId, weiboId, qqId, appVersion, phoneType, phoneOSVersion, carrier, userBannerId, familyRole, appChannel, flag);
     }
 
     /**
