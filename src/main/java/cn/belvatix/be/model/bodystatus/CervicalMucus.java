@@ -62,6 +62,7 @@ public class CervicalMucus extends BodyStatusDetail {
         CervicalMucus that = (CervicalMucus) o;
 
         if (texture != that.texture) return false;
+        if (irregularType != that.irregularType) return false;
         return volume == that.volume;
 
     }
@@ -71,6 +72,7 @@ public class CervicalMucus extends BodyStatusDetail {
         int result = super.hashCode();
         result = 31 * result + texture;
         result = 31 * result + volume;
+        result = 31 * result + irregularType;
         return result;
     }
 
