@@ -163,4 +163,10 @@ public class PanaxPosts {
                 Objects.equal(content, that.content) &&
                 Objects.equal(imgUrls, that.imgUrls);
     }
+
+    @Override
+    public int hashCode() {
+        return Objects.hashCode(id, userId, timestamp, updateTimestamp, replyNum, followNum,
+                deleteFlag, title, content, imgUrls);
+    }
 }
