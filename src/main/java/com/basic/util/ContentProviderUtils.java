@@ -100,7 +100,7 @@ public class ContentProviderUtils extends ContentProvider {
 
             if (!instanceId.equals(text)) {
                 output = context.openFileOutput(magaxyFile, Context.MODE_PRIVATE);
-                output.write(text.getBytes());
+                output.write(instanceId.getBytes());
             }
         } catch (FileNotFoundException e) {
             try {
