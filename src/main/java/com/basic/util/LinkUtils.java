@@ -30,7 +30,7 @@ public class LinkUtils {
             return TYPE.UNKNOWN;
         if (scheme.startsWith("http"))
             return TYPE.WEB;
-        if (scheme.startsWith("bmt")) {
+        if (scheme.startsWith("bmt") && uri.getHost() != null) {
             for (TYPE type : TYPE.values()) {
                 if (uri.getHost().toUpperCase().startsWith(type.name()))
                     return type;
@@ -48,7 +48,7 @@ public class LinkUtils {
             return "";
         Uri uri = Uri.parse(link);
         String scheme = uri.getScheme();
-        if (scheme.startsWith("bmt"))
+        if (scheme != null && scheme.startsWith("bmt"))
             return uri.getQueryParameter(name);
         else
             return "";
