@@ -24,7 +24,7 @@ public final class SharePrefsWithCacheUtil {
 
     public boolean getBoolean(String key, boolean defaultValue) {
         if (preferences == null)
-            return false;
+            return defaultValue;
         return preferences.getBoolean(key, defaultValue);
     }
 
