@@ -65,9 +65,9 @@ public class FemometerCountDown {
         int green = Color.green(color);
         int blue = Color.blue(color);
         return "#"
-                + Integer.toHexString(alpha)
-                + Integer.toHexString(red)
-                + Integer.toHexString(green)
-                + Integer.toHexString(blue);
+                + String.format("%02x", alpha)
+                + String.format("%02x", red)
+                + String.format("%02x", green)
+                + String.format("%02x", blue);
     }
 }
