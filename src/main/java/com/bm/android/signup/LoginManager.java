@@ -291,7 +291,10 @@ public class LoginManager {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        Logger.e(e, "check timezone failed");
+                        if (cb != null){
+                            cb.doCallback(false, null);
+                        }
                     }
 
                     @Override
