@@ -91,6 +91,7 @@ public class IndexActivity extends SignupBaseActivity implements View.OnClickLis
 
             @Override
             public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
+                container.removeView((View) object);
             }
         });
         vpIndex.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
