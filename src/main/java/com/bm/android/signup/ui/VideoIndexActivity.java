@@ -68,6 +68,8 @@ public class VideoIndexActivity extends AppCompatActivity implements View.OnClic
         TextView loginDirect = (TextView) findViewById(R.id.login_direct);
         loginDirect.setText(StringUtil.setColorSize(this, R.string.register_textwithlink_loginnow,
                 getString(R.string.common_log_in), CommonUtil.getColor(this, R.color.sign_up_primary_color), 1.2f));
+        findViewById(R.id.btn_register).setOnClickListener(this);
+        findViewById(R.id.ll_login).setOnClickListener(this);
 
         // An image extra takes priority. When it is present the video extra is ignored and no
         // video plays.
@@ -80,8 +82,8 @@ public class VideoIndexActivity extends AppCompatActivity implements View.OnClic
             // 显示视频
         } else {
             fileRes = getIntent().getIntExtra(INTENT_VIDEO_RES, -1);
-            // Click listeners are attached in initView, which onCreate reaches only on this video
-            // path.
+            // Click listeners are attached above and again in initView, which onCreate reaches only
+            // on this video path.
             if (fileRes != -1) {
                 vbv.setVisibility(View.VISIBLE);
                 float mp4Scale = MP4_HEIGHT * 1.0f / MP4_WIDTH;
