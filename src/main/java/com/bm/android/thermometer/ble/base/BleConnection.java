@@ -101,7 +101,11 @@ public class BleConnection {
          *            连接到了新的状态。
          */
         @Override
-        public void onConnectionStateChange(BluetoothGatt gatt, int status, int newState) {
+        public void onConnectionStateChange(BluetoothGatt gatt, final int status, final int newState) {
+            /* 切换到主线程处理 */
+            mainThreadHandler.post(new Runnable() {
+                @Override
+                public void run() {
             // Transitional states carry no outcome and change no flags.
             if ((newState == BluetoothProfile.STATE_CONNECTING) || (newState == BluetoothProfile.STATE_DISCONNECTING)) {
                 Logger.i("ble connection state change, new state : " + newState);
@@ -112,7 +116,7 @@ public class BleConnection {
             if ((newState == BluetoothProfile.STATE_CONNECTED) && (status == BluetoothGatt.GATT_SUCCESS)) {// 连接成功，服务发现
                 // @see #onServicesDiscovered(BluetoothGatt, int)
                 Logger.i("ble begin discoverServices, new state : " + newState);
-                bluetoothGatt.discoverServices();
+                gatt.discoverServices();
                 callbackConnecting();
             } else {// disconnected
 
@@ -130,6 +134,8 @@ public class BleConnection {
                     reconnect();
                 }
             }
+                }
+            });
         }
 
         /**
@@ -296,6 +302,7 @@ public class BleConnection {
     void forceDisconnect() {
         Logger.i("ble forceDisconnect");
         mainThreadHandler.removeCallbacks(connectRunnable);
+        mainThreadHandler.removeCallbacks(connectTimeout);
         clearGatt();
     }
 
