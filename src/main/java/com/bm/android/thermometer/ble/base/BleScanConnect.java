@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.bluetooth.le.BluetoothLeScanner;
 import android.bluetooth.le.ScanCallback;
 import android.bluetooth.le.ScanFilter;
 import android.bluetooth.le.ScanResult;
@@ -209,9 +210,12 @@ class BleScanConnect {
 
                     ScanSettings settings = new ScanSettings.Builder().setScanMode(ScanSettings.SCAN_MODE_LOW_LATENCY).build();
 
-                    // getBluetoothLeScanner returns null when Bluetooth is off, so the adapter
-                    // must still be enabled when this runs.
-                    bluetoothAdapter.getBluetoothLeScanner().startScan(filters, settings, bleScanCallback);
+                    // getBluetoothLeScanner returns null when Bluetooth is off, so the scan is
+                    // only started when a scanner is available; otherwise the timeout reports failure.
+                    BluetoothLeScanner scanner = bluetoothAdapter.getBluetoothLeScanner();
+                    if (scanner != null) {
+                        scanner.startScan(filters, settings, bleScanCallback);
+                    }
 
                 } else {
                     // < lollipop
