@@ -158,7 +158,7 @@ public class BodyStatusManager {
         int count = bodyStatusModelDao.count(timestamp);
         if (count > 0) {
             Logger.i("ble " + timestamp + " already exist");
-            BodyStatusModel bodyStatus = bodyStatusModelDao.get(familyMemberId, BodyStatus.StatusType.GROWTH.getValue(), timestamp);
+            BodyStatusModel bodyStatus = bodyStatusModelDao.get(timestamp, BodyStatus.StatusType.GROWTH.getValue(), familyMemberId);
             if (bodyStatus != null) {
                 bodyStatus.setDetail(bleGrowp.getDetail());
                 bodyStatus.setAppFlag(appFlag.getValue());
@@ -209,7 +209,7 @@ public class BodyStatusManager {
      */
     public void updateBodyStatusAfterUpload(int familyMemberId, int timestamp, int createTime, int userId,
                                             BodyStatus.StatusType type, String detail, boolean isUpload) {
-        BodyStatusModel bodyStatus = bodyStatusModelDao.get(createTime, type.getValue(), familyMemberId);
+        BodyStatusModel bodyStatus = bodyStatusModelDao.get(timestamp, type.getValue(), familyMemberId);
         if (bodyStatus == null) {
             bodyStatus = new BodyStatusModel();
             bodyStatus.setType(type.getValue());
@@ -437,7 +437,9 @@ public class BodyStatusManager {
 
             @Override
             public void onFailure(Throwable t) {
-
+                if (cb != null) {
+                    cb.doCallback(false, null);
+                }
             }
         });
 
@@ -471,8 +473,11 @@ public class BodyStatusManager {
 
             @Override
             public void onError(Throwable e) {
-                // On error the failure is only logged and cb is not called.
+                // On error the failure is logged and cb is told the sync failed.
                 Logger.i("saveFromServer error ===== " + e.getMessage());
+                if (cb != null) {
+                    cb.doCallback(false, null);
+                }
             }
 
             @Override
@@ -731,13 +736,14 @@ public class BodyStatusManager {
 
         // 保留本地未上传的数据
         List<BodyStatusModel> localBodyStatusList = getAllNeedUpload();
-        // A pending local row matches a server row by type and timestamp alone. The server row
+        // A pending local row matches a server row by type, timestamp and family member. The server row
         // then takes the local detail and is flagged not uploaded, so the next upload resends the
         // local version.
         for (BodyStatusModel bl : localBodyStatusList) {
             boolean hasFindCounterpart = false;
             for (BodyStatusModel blm : serverBodyStatusList) {
-                if (Objects.equals(blm.getType(), bl.getType()) && Objects.equals(blm.getTimestamp(), bl.getTimestamp())) {
+                if (Objects.equals(blm.getType(), bl.getType()) && Objects.equals(blm.getTimestamp(), bl.getTimestamp())
+                        && Objects.equals(blm.getFamilyMemberId(), bl.getFamilyMemberId())) {
                     blm.setDetail(bl.getDetail());
                     blm.setUpload(false);
                     hasFindCounterpart = true;
