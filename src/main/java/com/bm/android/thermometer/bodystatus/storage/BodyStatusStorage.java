@@ -41,7 +41,8 @@ public class BodyStatusStorage {
         if (TextUtils.isEmpty(registerTimezone)) {
             return;
         }
-        int timestamp = TimeUtil.getTimeByTimeZone(TimeUtil.getDefaultTimeZoneId(), registerTimezone, bodyStatus.getTimestamp());
+        int localTimestamp = bodyStatus.getTimestamp() + (bodyStatus.getTimeZone() - TimeUtil.getDefaultTimeZoneValue()) * 60;
+        int timestamp = TimeUtil.getTimeByTimeZone(TimeUtil.getDefaultTimeZoneId(), registerTimezone, localTimestamp);
         bodyStatus.setTimestamp(timestamp);
         bodyStatus.setTimeZone(TimeZone.getTimeZone(registerTimezone).getOffset(TimeUtil.getTimeInMillis(timestamp)) / 60000);
     }

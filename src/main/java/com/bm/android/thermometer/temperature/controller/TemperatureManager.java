@@ -396,9 +396,10 @@ public class TemperatureManager {
         temperature.setDisplayTime(model.getDisplayTime());
         temperature.setTimeZone(model.getTimeZone());
         if (!TextUtils.isEmpty(registerTimezone)) {
-            temperature.setTimestamp(TimeUtil.getTimeByTimeZone(TimeUtil.getDefaultTimeZoneId(), registerTimezone, model.getTimestamp()));
+            int shift = (model.getTimeZone() - TimeUtil.getDefaultTimeZoneValue()) * 60;
+            temperature.setTimestamp(TimeUtil.getTimeByTimeZone(TimeUtil.getDefaultTimeZoneId(), registerTimezone, model.getTimestamp() + shift));
             if (model.getDisplayTime() > 0) {
-                temperature.setDisplayTime(TimeUtil.getTimeByTimeZone(TimeUtil.getDefaultTimeZoneId(), registerTimezone, model.getDisplayTime()));
+                temperature.setDisplayTime(TimeUtil.getTimeByTimeZone(TimeUtil.getDefaultTimeZoneId(), registerTimezone, model.getDisplayTime() + shift));
             }
             temperature.setTimeZone(TimeZone.getTimeZone(registerTimezone).getOffset(TimeUtil.getTimeInMillis(temperature.getTimestamp())) / 60000);
         }
