@@ -69,7 +69,7 @@ public class PeriodInfoManager {
     /**
      * 获取全部
      */
-    public PeriodDetailInfo getPeriodDetailInfo(Context context) {
+    public synchronized PeriodDetailInfo getPeriodDetailInfo(Context context) {
         if (periodDetailInfo == null) {
             String info = getFromLocale(context);
             // getFromLocale returns null for a null context and "" when nothing is stored. isEmpty
@@ -85,7 +85,7 @@ public class PeriodInfoManager {
         return periodDetailInfo;
     }
 
-    public List<PeriodInfo> getAllPeriodInfo(Context context) {
+    public synchronized List<PeriodInfo> getAllPeriodInfo(Context context) {
         // An empty list is treated as not loaded, so while nothing is stored, every call reads
         // preferences again.
         if (list.size() == 0) {
@@ -460,9 +460,12 @@ public class PeriodInfoManager {
             return -1;
         }
         PeriodInfo periodInfo = getCurrentPeriod(context);
+        if (periodInfo == null) {
+            return -1;
+        }
 
         // The +1 counts the start day itself, and integer division rounds down. For example, 20
-        // days gives week 2. The method returns -1 only when no periods are loaded.
+        // days gives week 2. The method returns -1 when no periods are loaded or none is current.
         int allDays = TimeUtil.daysBetween(System.currentTimeMillis(), TimeUtil.getTimeInMillis(periodInfo.getMenstruationStartTime())) + 1;
         return allDays / 7;
     }
