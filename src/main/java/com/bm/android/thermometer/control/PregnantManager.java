@@ -49,7 +49,7 @@ public class PregnantManager {
         pregnantDates.clear();
         if (periodInfoModels != null) {
             for (PeriodInfo model : periodInfoModels) {
-                if (model.getMetaInfo().isPregnancy()) {
+                if (model.getMetaInfo() != null && model.getMetaInfo().isPregnancy()) {
                     PregnantDate pregnantDate = new PregnantDate();
                     pregnantDate.setStart(new Date(TimeUtil.getTimeInMillis(model.getPregnancyStartTime())));
                     pregnantDate.setEnd(new Date(TimeUtil.getTimeInMillis(model.getPregnancyEndTime())));
