@@ -43,7 +43,7 @@ public abstract class AppDatabase extends RoomDatabase {
     // Returns the shared database. If the first open fails, because a migration throws or no path
     // exists, the file is reset and reopened with destructive fallback, so stored rows may be
     // lost.
-    public static AppDatabase getDatabase(Context context) {
+    public static synchronized AppDatabase getDatabase(Context context) {
         if (instance == null) {
             // The application context keeps the singleton from holding an Activity. Main-thread
             // queries are allowed, so the probe below may run on the UI thread.
