@@ -172,8 +172,8 @@ class Migrations {
                     public void migrate(@NonNull SupportSQLiteDatabase database) {
                         // SQLite accepts any declared type name and derives the column affinity
                         // from it, not from the Java type the name suggests.
-                        database.execSQL("ALTER TABLE " + "MicroClassMessageModel" + " ADD COLUMN " + "newUId" + " String");
-                        database.execSQL("ALTER TABLE " + "MicroClassMessageModel" + " ADD COLUMN " + "hasUpload" + " Boolean");
+                        database.execSQL("ALTER TABLE " + "MicroClassMessageModel" + " ADD COLUMN " + "newUId" + " TEXT");
+                        database.execSQL("ALTER TABLE " + "MicroClassMessageModel" + " ADD COLUMN " + "hasUpload" + " INTEGER");
                     }
                 },
                 new Migration(31, 32) {
