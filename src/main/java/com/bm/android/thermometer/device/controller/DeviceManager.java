@@ -111,7 +111,7 @@ public class DeviceManager {
         final DeviceInfo deviceInfo = new DeviceInfo();
         deviceInfo.setActiveStatus(createData(userId)); // 活跃统计创建
         deviceInfo.setDeviceId(getAddress(context, userId, bleDevice.getDeviceType()));
-        deviceInfo.setDeviceType(DeviceType.BASAL_THERMOMETER);
+        deviceInfo.setDeviceType(bleDevice.getDeviceType());
         deviceInfo.setFirmwareVersion(DeviceInformationServiceUtil.getFirmwareVersion(context, bleDevice.getDeviceType()));
         deviceInfo.setHardwareVersion(DeviceInformationServiceUtil.getHardwareVersion(context, bleDevice.getDeviceType()));
         deviceInfo.setSerialNum(DeviceInformationServiceUtil.getSN(context, bleDevice.getDeviceType()));
