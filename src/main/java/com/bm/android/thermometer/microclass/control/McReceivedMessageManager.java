@@ -115,7 +115,9 @@ public class McReceivedMessageManager {
         }
 
         Logger.d("message manager enable auto clear");
-        clearMessage(MicroClassMessage.Area.DOCTOR);
+        if (enableAutoClear) {
+            clearMessage(area);
+        }
     }
 
     public interface MessageListener {
