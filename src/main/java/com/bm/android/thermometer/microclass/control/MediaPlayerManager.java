@@ -63,6 +63,7 @@ public class MediaPlayerManager {
             registeredVisitors.remove(userTag);
             try {
                 mediaPlayer.stop();
+                mediaPlayer.release();
                 mediaPlayer = null;
             } catch (Exception e) {
                 e.printStackTrace();
