@@ -681,10 +681,11 @@ public class MicroClassManager {
                     if (cb != null) {
                         try {
                             // On success cb gets the whole body as a byte array. If reading the
-                            // body throws, cb is not called at all.
+                            // body throws, cb gets false with the exception.
                             cb.doCallback(true, body.bytes());
                         } catch (IOException e) {
                             e.printStackTrace();
+                            cb.doCallback(false, e);
                         }
                     }
                 }
@@ -765,9 +766,10 @@ public class MicroClassManager {
             // An IOException only leaves the length unset and the message is still built. A
             // missing duration makes parseInt throw, and the outer catch turns that into a null
             // result.
+            FileInputStream fis = null;
+            MediaMetadataRetriever mmr = new MediaMetadataRetriever();
             try {
-                FileInputStream fis = new FileInputStream(path);
-                MediaMetadataRetriever mmr = new MediaMetadataRetriever();
+                fis = new FileInputStream(path);
                 mmr.setDataSource(fis.getFD());
                 String durationStr = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                 int millSecond = Integer.parseInt(durationStr);
@@ -782,6 +784,11 @@ public class MicroClassManager {
                 voiceMessageContent.setLength(audioLength);
             } catch (IOException ex) {
                 ex.printStackTrace();
+            } finally {
+                if (fis != null) {
+                    fis.close();
+                }
+                mmr.release();
             }
 
             String contentString = GsonUtil.getGson().toJson(voiceMessageContent);
