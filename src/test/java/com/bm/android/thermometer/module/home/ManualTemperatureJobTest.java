@@ -125,4 +125,11 @@ public class ManualTemperatureJobTest {
     public void anEmptyHistoryCloses() {
         assertTrue(Robolectric.buildActivity(TemperatureHistoryActivity.class).setup().get().isFinishing());
     }
+
+    @Test
+    public void aReadingThatIsNoNumberIsRefusedAndShown() throws Exception {
+        View window = typeIn(Robolectric.buildActivity(Activity.class).setup().get(), ".");
+        assertEquals(View.VISIBLE, window.findViewById(R.id.tv_error).getVisibility());
+        assertNull(TemperatureManager.getInstance().getTodayManualTemperature(user.getSelfMemberId()));
+    }
 }
