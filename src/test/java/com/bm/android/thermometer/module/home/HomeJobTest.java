@@ -1,13 +1,17 @@
 package com.bm.android.thermometer.module.home;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 
 import cn.belvatix.be.model.PeriodInfo;
 import cn.belvatix.be.model.User;
+import cn.belvatix.be.model.bodystatus.BodyStatus;
+import cn.belvatix.be.model.bodystatus.WeightInfo;
 
 import com.bm.android.signup.LoginManager;
 import com.bm.android.thermometer.JobTestSupport;
@@ -21,7 +25,9 @@ import com.bm.android.thermometer.module.home.shortcut.CervicalShortcutView;
 import com.bm.android.thermometer.module.home.shortcut.CustomShortcutView;
 import com.bm.android.thermometer.module.home.shortcut.ManualBBTView;
 import com.bm.android.thermometer.module.home.shortcut.RecordMoreView;
+import com.bm.android.thermometer.module.home.shortcut.WeightShortcutView;
 import com.bm.android.thermometer.temperature.controller.TemperatureManager;
+import com.bm.android.thermometer.utils.BodyStatusUtil;
 import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
 
 import org.junit.After;
@@ -130,5 +136,22 @@ public class HomeJobTest {
         assertEquals(5, shortcuts.getChildCount());
         // the manual temperature shortcut, first of the chosen, is gone
         assertTrue(shortcuts.getChildAt(1) instanceof CervicalShortcutView);
+    }
+
+    @Test
+    public void aWeightThatIsNoNumberKeepsTheStoredWeight() throws Exception {
+        WeightInfo weight = new WeightInfo();
+        weight.setWeight(60);
+        weight.setUnit(WeightInfo.Unit.KILOGRAM.getValue());
+        BodyStatusUtil.uploadBodyStatus(application, weight, user.getSelfMemberId(), BodyStatus.StatusType.WEIGHT);
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        new WeightShortcutView(home).performClick();
+        JobTestSupport.idle(500);
+        View window = home.getWindow().getDecorView();
+        ((EditText) window.findViewById(R.id.edt_weight)).setText(".");
+        window.findViewById(R.id.dialog_btn_positive).performClick();
+        JobTestSupport.idle(500);
+        assertEquals(60, BodyStatusUtil.getBodyStatusDetailCanNull(WeightInfo.class, user.getSelfMemberId(),
+                BodyStatus.StatusType.WEIGHT).getWeight(), 0.01);
     }
 }
