@@ -135,4 +135,14 @@ public class BonusPointsJobTest {
         assertTrue(JobTestSupport.await(done));
         return points[0];
     }
+
+    @Test
+    public void goodsWithoutAPictureOpenTheirExchangeForm() throws Exception {
+        Application application = RuntimeEnvironment.getApplication();
+        JobTestSupport.signedInUser(application, "bonus-nopicture@example.com");
+        Intent intent = new Intent(application, BonusExchangeSubmitActivity.class).putExtra(BonusExchangeSubmitActivity.GOODS_INFO,
+                "{\"id\":1,\"title\":\"Thermometer case\",\"imageUrls\":[],\"points\":300,\"salesType\":1}");
+        BonusExchangeSubmitActivity submit = Robolectric.buildActivity(BonusExchangeSubmitActivity.class, intent).setup().get();
+        JobTestSupport.awaitViewWithText(submit.getWindow().getDecorView(), "Thermometer case");
+    }
 }
