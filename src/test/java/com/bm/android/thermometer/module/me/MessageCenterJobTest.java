@@ -110,4 +110,31 @@ public class MessageCenterJobTest {
         assertTrue(shown.size() > 0);
         assertEquals("Cycle tips", shadowOf(shown.get(shown.size() - 1)).getContentTitle().toString());
     }
+
+    @Test
+    public void eachPushNotificationOpensItsOwnMessage() throws Exception {
+        final Application application = RuntimeEnvironment.getApplication();
+        JobTestSupport.signedInUser(application, "two-pushes@example.com");
+        JobTestSupport.waitWhile(() -> RongIMClient.getInstance().getCurrentConnectionStatus()
+                != RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED);
+        for (int id = 1; id <= 2; id++) {
+            JSONObject message = new JSONObject().put("id", id).put("pushId", "" + id).put("title", "Tip " + id)
+                    .put("content", "Tip").put("link", "http://127.0.0.1/tips/" + id).put("type", 1).put("status", 1);
+            JSONObject push = new JSONObject().put("type", "MESSAGE_CENTER_MESSAGE")
+                    .put("body", new JSONObject().put("content", message.toString()).toString());
+            LocalIMServer.getInstance().post("backend", Conversation.ConversationType.PRIVATE,
+                    RongIMClient.getInstance().getCurrentUserId(),
+                    new PushMessage(push.toString().getBytes(StandardCharsets.UTF_8)));
+            JobTestSupport.idle(200);
+        }
+
+        NotificationManager notifications = (NotificationManager) application.getSystemService(Context.NOTIFICATION_SERVICE);
+        List<Notification> shown = shadowOf(notifications).getAllNotifications();
+        assertEquals(2, shown.size());
+        for (Notification notification : shown) {
+            String id = shadowOf(notification).getContentTitle().toString().substring(4);
+            assertEquals("http://127.0.0.1/tips/" + id,
+                    shadowOf(notification.contentIntent).getSavedIntent().getStringExtra("WEBVIEW_URL"));
+        }
+    }
 }
