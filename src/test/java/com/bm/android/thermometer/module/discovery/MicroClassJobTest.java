@@ -1,8 +1,12 @@
 package com.bm.android.thermometer.module.discovery;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 
@@ -30,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
@@ -177,5 +182,31 @@ public class MicroClassJobTest {
         User held = UserBusinessManager.getInstance().getUserModel(application);
         assertEquals("Mia", held.getNickname());
         assertNotNull(StubServer.getInstance().storedFile(held.getAvatarAddress()));
+    }
+
+    /**
+     * A photo taken for the avatar goes to the clip screen also when the system recreated
+     * ChooseImageActivity while the camera app was in front.
+     */
+    @Test
+    public void aPhotoTakenWhileTheScreenWasRecreatedGoesToTheClipScreen() throws Exception {
+        JobTestSupport.signedInUser(application, "camera-first@example.com");
+        shadowOf(application).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "com.example.camera";
+        camera.activityInfo.name = "com.example.camera.Camera";
+        shadowOf(application.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+
+        ActivityController<ChooseImageActivity> controller = Robolectric.buildActivity(ChooseImageActivity.class).setup();
+        JobTestSupport.waitWhile(() -> shadowOf(application).getLatestPopupWindow() == null);
+        shadowOf(application).getLatestPopupWindow().getContentView().findViewById(R.id.photo_take).performClick();
+        Intent shot = shadowOf(controller.get()).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.getAction());
+        controller.recreate();
+        shadowOf(controller.get()).callOnActivityResult(1, Activity.RESULT_OK, null);
+        Intent clip = shadowOf(controller.get()).getNextStartedActivityForResult().intent;
+        assertEquals(MCClipPictureActivity.class.getName(), clip.getComponent().getClassName());
+        assertTrue(clip.getStringExtra(MCClipPictureActivity.PATH).endsWith(".jpg"));
     }
 }
