@@ -145,4 +145,33 @@ public class BonusPointsJobTest {
         BonusExchangeSubmitActivity submit = Robolectric.buildActivity(BonusExchangeSubmitActivity.class, intent).setup().get();
         JobTestSupport.awaitViewWithText(submit.getWindow().getDecorView(), "Thermometer case");
     }
+
+    /** A second tap on Confirm before the order comes back sends no second order: the points are spent once. */
+    @Test
+    public void aSecondConfirmBeforeTheOrderReturnsSpendsThePointsOnce() throws Exception {
+        Application application = RuntimeEnvironment.getApplication();
+        User user = JobTestSupport.signedInUser(application, "bonus-twice@example.com");
+        StubServer.getInstance().grantPoints(user.getId(), 600);
+        BonusPointsActivity bonus = Robolectric.buildActivity(BonusPointsActivity.class).setup().get();
+        ((ViewPager) bonus.findViewById(R.id.viewpager)).setCurrentItem(1);
+        View caseRow = (View) JobTestSupport.awaitViewWithText(bonus.getWindow().getDecorView(), "Thermometer case")
+                .getParent().getParent();
+        caseRow.findViewById(R.id.productRedeemButton).performClick();
+        BonusExchangeSubmitActivity submit = Robolectric.buildActivity(BonusExchangeSubmitActivity.class,
+                JobTestSupport.nextStartedActivity(application)).setup().get();
+        JobTestSupport.idle(500);
+        int[] fields = {R.id.nameField, R.id.countryField, R.id.provinceField, R.id.cityField, R.id.areaField,
+                R.id.streetField, R.id.countryCodeField, R.id.phoneNumberField};
+        for (int id : fields) {
+            ((EditText) submit.findViewById(id)).setText("5550100");
+        }
+        submit.findViewById(R.id.btn_submit).performClick();
+        JobTestSupport.idle(300);
+        View confirm = submit.findViewById(R.id.dialog_btn_positive);
+        confirm.performClick();
+        confirm.performClick();
+        JobTestSupport.waitWhile(() -> !submit.isFinishing());
+        JobTestSupport.idle(500);
+        assertEquals(300, availablePoints(application));
+    }
 }
