@@ -18,6 +18,7 @@ import com.bm.android.thermometer.ble.model.Temperature;
 import com.bm.android.thermometer.module.home.shortcut.ManualBBTView;
 import com.bm.android.thermometer.temperature.controller.TemperatureManager;
 import com.bm.android.thermometer.temperature.storage.TemperatureModel;
+import com.bm.android.thermometer.widgets.TemperatureContentView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -131,5 +132,35 @@ public class ManualTemperatureJobTest {
         View window = typeIn(Robolectric.buildActivity(Activity.class).setup().get(), ".");
         assertEquals(View.VISIBLE, window.findViewById(R.id.tv_error).getVisibility());
         assertNull(TemperatureManager.getInstance().getTodayManualTemperature(user.getSelfMemberId()));
+    }
+
+    @Test
+    public void aReadingOutOfRangeShownInTheHistoryIsStoredAbnormal() throws Exception {
+        Temperature reading = new Temperature();
+        reading.setTemperatureInt(3300);
+        reading.setMeasureTimestamp((int) (System.currentTimeMillis() / 1000));
+        TemperatureManager.getInstance().analyzeTemperatureFromDevice(user.getId(), user.getSelfMemberId(), AppFlag.FEMOMETER,
+                reading, TemperatureUnit.CELSIUS.getValue());
+        new TemperatureContentView(Robolectric.buildActivity(Activity.class).setup().get())
+                .setTemperatureModel(TemperatureManager.getInstance().getAllData(user.getId()).get(0));
+        MeasureTemperatureJobTest.awaitUpload();
+
+        assertTrue(TemperatureManager.getInstance().getAllData(user.getId()).get(0).isAbnormal());
+    }
+
+    @Test
+    public void anEditedManualReadingThatIsNoNumberShowsTheError() throws Exception {
+        typeIn(Robolectric.buildActivity(Activity.class).setup().get(), "36.55");
+        Activity history = Robolectric.buildActivity(Activity.class).setup().get();
+        TemperatureContentView row = new TemperatureContentView(history);
+        row.setTemperatureModel(TemperatureManager.getInstance().getTodayManualTemperature(user.getSelfMemberId()));
+        row.performClick();
+        idle(500);
+        View window = history.getWindow().getDecorView();
+        ((EditText) window.findViewById(R.id.et_temperature)).setText(".");
+        window.findViewById(R.id.dialog_btn_positive).performClick();
+        idle(500);
+
+        assertEquals(View.VISIBLE, window.findViewById(R.id.tv_error).getVisibility());
     }
 }
