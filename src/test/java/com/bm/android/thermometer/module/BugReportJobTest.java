@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -37,6 +38,7 @@ import stub.server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -107,5 +109,39 @@ public class BugReportJobTest {
         assertEquals(userId, task.get("userId").getAsInt());
         assertTrue(task.get("description").getAsString().startsWith("userId:" + userId));
         assertTrue(report.isFinishing());
+    }
+
+    @Test
+    public void aReportTurnedMidwayKeepsItsImageAndAssignee() throws Exception {
+        Application application = RuntimeEnvironment.getApplication();
+        JobTestSupport.signedInUser(application, "bug@example.com");
+        File screenshot = JobTestSupport.photo(application, "bug_screen.jpg", 120, 200);
+        ActivityController<BugReportActivity> controller = Robolectric.buildActivity(BugReportActivity.class,
+                new Intent(application, BugReportActivity.class).putExtra("data", screenshot.getPath())).setup();
+        Intent doodle = JobTestSupport.nextStartedActivity(application);
+        Activity graffiti = Robolectric.buildActivity(GraffitiActivity.class, doodle).setup().get();
+        ((ViewGroup) ((ViewGroup) graffiti.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1).performClick();
+        shadowOf(controller.get()).receiveResult(doodle, shadowOf(graffiti).getResultCode(), shadowOf(graffiti).getResultIntent());
+        Intent assigners = null;
+        for (int tries = 0; assigners == null && tries < 50; tries++) {
+            controller.get().findViewById(R.id.input_assigned).performClick();
+            JobTestSupport.idle(200);
+            assigners = shadowOf(application).getNextStartedActivity();
+        }
+        SelectAssignerActivity select = Robolectric.buildActivity(SelectAssignerActivity.class, assigners).setup().get();
+        JobTestSupport.clickOn(JobTestSupport.awaitViewWithText(select.findViewById(R.id.rv_total), "support(App support)"));
+        shadowOf(controller.get()).receiveResult(assigners, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+
+        // the phone is turned: the screen is made again from its saved state
+        BugReportActivity report = controller.recreate().get();
+        JobTestSupport.idle(500);
+        assertNull("the doodle editor opens only once", shadowOf(application).getNextStartedActivity());
+        ((EditText) report.findViewById(R.id.input_title)).setText("Turned report");
+        JobTestSupport.viewWithText(report.getWindow().getDecorView(), "Submit").performClick();
+        JobTestSupport.waitWhile(() -> !report.isFinishing());
+        JsonArray tasks = StubServer.getInstance().rows("phabricator/tasks");
+        JsonObject task = tasks.get(tasks.size() - 1).getAsJsonObject();
+        assertEquals("Turned report", task.get("title").getAsString());
+        assertEquals("PHID-USER-support", task.get("assigner").getAsString());
     }
 }
