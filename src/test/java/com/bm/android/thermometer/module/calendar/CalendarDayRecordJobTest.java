@@ -9,6 +9,7 @@ import android.widget.EditText;
 
 import cn.belvatix.be.model.bodystatus.BodyStatus;
 import cn.belvatix.be.model.bodystatus.DailyNotes;
+import cn.belvatix.be.model.bodystatus.MedicationInfo;
 import cn.belvatix.be.model.bodystatus.WeightInfo;
 
 import com.basic.util.GsonUtil;
@@ -230,5 +231,33 @@ public class CalendarDayRecordJobTest {
             }
         }
         return found;
+    }
+
+    /** A medicine of one's own stays when the day's page is opened again and a listed medicine is tapped. */
+    @Test
+    public void aMedicineOfOnesOwnStaysWhenAListedOneIsTappedLater() throws Exception {
+        JobTestSupport.signedInUser(application, "medication@example.com");
+        Intent intent = new Intent(application, RecordActivity.class).putExtra("timestamp", System.currentTimeMillis());
+        RecordActivity record = Robolectric.buildActivity(RecordActivity.class, intent).setup().get();
+        BaseRecordItem pill = item(record, BodyStatus.StatusType.PILL);
+        pill.findViewById(R.id.group_record_item).performClick();
+        JobTestSupport.idle(100);
+        RecyclerView medicines = (RecyclerView) pill.findViewById(R.id.recyclerView);
+        medicines.getChildAt(medicines.getChildCount() - 1).performClick();
+        View decor = record.getWindow().getDecorView();
+        ((EditText) decor.findViewById(R.id.edt_input)).setText("vitamin D");
+        decor.findViewById(R.id.tv_confirm).performClick();
+        record.finish();
+
+        RecordActivity again = Robolectric.buildActivity(RecordActivity.class, intent).setup().get();
+        pill = item(again, BodyStatus.StatusType.PILL);
+        pill.findViewById(R.id.group_record_item).performClick();
+        JobTestSupport.idle(100);
+        ((RecyclerView) pill.findViewById(R.id.recyclerView)).getChildAt(0).performClick();
+        int member = UserBusinessManager.getInstance().getSelfMemberId(application);
+        MedicationInfo stored = BodyStatusManager.getInstance().getBodyStatusDetail(MedicationInfo.class, member, BodyStatus.StatusType.PILL);
+        assertEquals("vitamin D", stored.getCustom());
+        assertTrue(stored.getMedicines() != 0);
+        awaitUploaded();
     }
 }
