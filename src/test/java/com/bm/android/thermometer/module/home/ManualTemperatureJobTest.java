@@ -91,10 +91,12 @@ public class ManualTemperatureJobTest {
     }
 
     @Test
-    public void aReadingOutOfRangeIsRefusedAndShown() throws Exception {
-        View window = typeIn(Robolectric.buildActivity(Activity.class).setup().get(), "45");
-        assertEquals(View.VISIBLE, window.findViewById(R.id.tv_error).getVisibility());
-        assertNull(TemperatureManager.getInstance().getTodayManualTemperature(user.getSelfMemberId()));
+    public void aReadingOutOfRangeOrNoNumberIsRefusedAndShown() throws Exception {
+        for (String typed : new String[]{"45", "."}) {
+            View window = typeIn(Robolectric.buildActivity(Activity.class).setup().get(), typed);
+            assertEquals(View.VISIBLE, window.findViewById(R.id.tv_error).getVisibility());
+            assertNull(TemperatureManager.getInstance().getTodayManualTemperature(user.getSelfMemberId()));
+        }
     }
 
     @Test
@@ -125,13 +127,6 @@ public class ManualTemperatureJobTest {
     @Test
     public void anEmptyHistoryCloses() {
         assertTrue(Robolectric.buildActivity(TemperatureHistoryActivity.class).setup().get().isFinishing());
-    }
-
-    @Test
-    public void aReadingThatIsNoNumberIsRefusedAndShown() throws Exception {
-        View window = typeIn(Robolectric.buildActivity(Activity.class).setup().get(), ".");
-        assertEquals(View.VISIBLE, window.findViewById(R.id.tv_error).getVisibility());
-        assertNull(TemperatureManager.getInstance().getTodayManualTemperature(user.getSelfMemberId()));
     }
 
     @Test
