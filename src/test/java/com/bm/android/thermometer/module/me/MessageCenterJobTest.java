@@ -95,15 +95,9 @@ public class MessageCenterJobTest {
         // Signing in connected the IM client; the backend pushes a message center message to it.
         JobTestSupport.waitWhile(() -> RongIMClient.getInstance().getCurrentConnectionStatus()
                 != RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED);
-        JSONObject message = new JSONObject().put("id", 99).put("pushId", "99").put("title", "Cycle tips")
+        pushMessageCenterMessage(new JSONObject().put("id", 99).put("pushId", "99").put("title", "Cycle tips")
                 .put("content", "Measure before you get up.").put("link", "http://127.0.0.1/tips").put("type", 1)
-                .put("status", 1);
-        JSONObject push = new JSONObject().put("type", "MESSAGE_CENTER_MESSAGE")
-                .put("body", new JSONObject().put("content", message.toString()).toString());
-        LocalIMServer.getInstance().post("backend", Conversation.ConversationType.PRIVATE,
-                RongIMClient.getInstance().getCurrentUserId(),
-                new PushMessage(push.toString().getBytes(StandardCharsets.UTF_8)));
-        JobTestSupport.idle(200);
+                .put("status", 1));
 
         NotificationManager notifications = (NotificationManager) application.getSystemService(Context.NOTIFICATION_SERVICE);
         List<Notification> shown = shadowOf(notifications).getAllNotifications();
@@ -118,14 +112,8 @@ public class MessageCenterJobTest {
         JobTestSupport.waitWhile(() -> RongIMClient.getInstance().getCurrentConnectionStatus()
                 != RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED);
         for (int id = 1; id <= 2; id++) {
-            JSONObject message = new JSONObject().put("id", id).put("pushId", "" + id).put("title", "Tip " + id)
-                    .put("content", "Tip").put("link", "http://127.0.0.1/tips/" + id).put("type", 1).put("status", 1);
-            JSONObject push = new JSONObject().put("type", "MESSAGE_CENTER_MESSAGE")
-                    .put("body", new JSONObject().put("content", message.toString()).toString());
-            LocalIMServer.getInstance().post("backend", Conversation.ConversationType.PRIVATE,
-                    RongIMClient.getInstance().getCurrentUserId(),
-                    new PushMessage(push.toString().getBytes(StandardCharsets.UTF_8)));
-            JobTestSupport.idle(200);
+            pushMessageCenterMessage(new JSONObject().put("id", id).put("pushId", "" + id).put("title", "Tip " + id)
+                    .put("content", "Tip").put("link", "http://127.0.0.1/tips/" + id).put("type", 1).put("status", 1));
         }
 
         NotificationManager notifications = (NotificationManager) application.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -136,5 +124,15 @@ public class MessageCenterJobTest {
             assertEquals("http://127.0.0.1/tips/" + id,
                     shadowOf(notification.contentIntent).getSavedIntent().getStringExtra("WEBVIEW_URL"));
         }
+    }
+
+    /** The backend pushes a message center message to the signed-in user's IM client. */
+    private static void pushMessageCenterMessage(JSONObject message) throws Exception {
+        JSONObject push = new JSONObject().put("type", "MESSAGE_CENTER_MESSAGE")
+                .put("body", new JSONObject().put("content", message.toString()).toString());
+        LocalIMServer.getInstance().post("backend", Conversation.ConversationType.PRIVATE,
+                RongIMClient.getInstance().getCurrentUserId(),
+                new PushMessage(push.toString().getBytes(StandardCharsets.UTF_8)));
+        JobTestSupport.idle(200);
     }
 }
