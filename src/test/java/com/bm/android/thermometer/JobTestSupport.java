@@ -23,6 +23,7 @@ import com.basic.util.Callback;
 import com.basic.util.CommonUtil;
 import com.basic.util.TimeUtil;
 import com.bm.android.signup.LoginManager;
+import com.bm.android.thermometer.bodystatus.controller.BodyStatusManager;
 import com.bm.android.thermometer.bodystatus.network.BodystatusRestServerImpl;
 import com.bm.android.thermometer.control.PeriodInfoManager;
 import com.bm.android.thermometer.module.MainActivity;
@@ -339,15 +340,18 @@ public final class JobTestSupport {
     }
 
     /**
-     * Waits until the periods that an upload asked for have come back from the server: a test that ends first
-     * leaves the request open, and the program asks no more while one is open.
+     * Waits until the periods that an upload asked for, and the body status upload itself, have come back from
+     * the server: a test that ends first leaves the request open, and the program asks no more while one is open.
      */
     public static void awaitPeriods() throws Exception {
         Field asking = FemometerBusinessManager.class.getDeclaredField("isGettingPeriodDetailInfo");
         asking.setAccessible(true);
+        Field uploading = BodyStatusManager.class.getDeclaredField("isUploadingBodyStatus");
+        uploading.setAccessible(true);
         idle(500);
         long end = System.currentTimeMillis() + 10000;
-        while (asking.getBoolean(FemometerBusinessManager.getInstance()) && System.currentTimeMillis() < end) {
+        while ((asking.getBoolean(FemometerBusinessManager.getInstance()) || uploading.getBoolean(BodyStatusManager.getInstance()))
+                && System.currentTimeMillis() < end) {
             idle(100);
         }
     }
