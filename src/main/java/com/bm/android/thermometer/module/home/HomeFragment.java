@@ -155,6 +155,7 @@ public class HomeFragment extends BaseMainFragment {
      * details.
      */
     private boolean refreshPeriodDetail = false;
+    private boolean hadPeriodCache;
 
     /**
      * A first-measure guide was requested while hidden. show() replays it and clears this flag.
@@ -244,7 +245,7 @@ public class HomeFragment extends BaseMainFragment {
                 // When shown, apply at once. When hidden, refreshPeriodDetail makes show() replay
                 // this, and pregnancy detection users also get a full reload then.
                 if (isShow) {
-                    refreshAfterGetPeriodDetailInfo(hasPeriodInfoCache());
+                    refreshAfterGetPeriodDetailInfo(hadPeriodCache);
                 } else {
                     if (userType instanceof PregnancyDetectionUser) {
                         needRefreshUserType = true;
@@ -344,6 +345,7 @@ public class HomeFragment extends BaseMainFragment {
      */
     private void initVar() {
         homeViewManager = new HomeViewManager(context);
+        hadPeriodCache = hasPeriodInfoCache();
         userType = getUserType();
         // Which shortcuts appear depends on the user's purpose.
         shortCutList = homeViewManager.getShortcutViews(userType.getUserPurpose());
@@ -466,7 +468,7 @@ public class HomeFragment extends BaseMainFragment {
 
             // Replays period details that arrived while hidden.
             if (refreshPeriodDetail) {
-                refreshAfterGetPeriodDetailInfo(hasPeriodInfoCache());
+                refreshAfterGetPeriodDetailInfo(hadPeriodCache);
             }
 
             if (homeBindView != null) {
@@ -600,6 +602,7 @@ public class HomeFragment extends BaseMainFragment {
             setBarTitle();
             homePageBannerView.refreshDate();
             refreshPeriodDetail = false;
+            hadPeriodCache = true;
         }
     }
 
