@@ -57,9 +57,6 @@ public class FeoClipPictureActivity extends BaseActivity implements View.OnClick
                 Toast.makeText(context, getString(R.string.remind_network_not_connected), Toast.LENGTH_SHORT)
                         .show();
             }
-            if (pd != null && pd.isShowing() && !isDestroyed()) {
-                pd.dismiss();
-            }
             finish();
         }
     };
@@ -152,9 +149,6 @@ public class FeoClipPictureActivity extends BaseActivity implements View.OnClick
                     .uploadFiles(this, savePicPath, UserBusinessManager.getInstance().getUserId(), value, belvatixHandler, cb);
         } else {
             // With no clipped bitmap the screen closes without setting a result.
-            if (pd != null && pd.isShowing() && !isDestroyed()) {
-                pd.dismiss();
-            }
             finish();
         }
     }
@@ -166,5 +160,16 @@ public class FeoClipPictureActivity extends BaseActivity implements View.OnClick
         if (pd == null || !pd.isShowing()) {
             super.onBackPressed();
         }
+    }
+
+    /**
+     * The upload dialog goes with the screen, whichever way the screen closes.
+     */
+    @Override
+    protected void onDestroy() {
+        if (pd != null && pd.isShowing()) {
+            pd.dismiss();
+        }
+        super.onDestroy();
     }
 }

@@ -56,9 +56,6 @@ public class FeoClipPictureActivity extends BaseActivity implements View.OnClick
             } else {
                 Toast.makeText(context, getString(R.string.remind_network_not_connected), Toast.LENGTH_SHORT).show();
             }
-            if (pd != null && pd.isShowing() && !isDestroyed()) {
-                pd.dismiss();
-            }
             finish();
         }
     };
@@ -161,9 +158,6 @@ public class FeoClipPictureActivity extends BaseActivity implements View.OnClick
                     value, belvatixHandler, cb);
         }else {
             // With no clipped bitmap, the page closes without a result.
-            if (pd != null && pd.isShowing() && !isDestroyed()) {
-                pd.dismiss();
-            }
             finish();
         }
     }
@@ -180,4 +174,14 @@ public class FeoClipPictureActivity extends BaseActivity implements View.OnClick
         }
     }
 
+    /**
+     * The upload dialog goes with the screen, whichever way the screen closes.
+     */
+    @Override
+    protected void onDestroy() {
+        if (pd != null && pd.isShowing()) {
+            pd.dismiss();
+        }
+        super.onDestroy();
+    }
 }
