@@ -1669,19 +1669,19 @@ public class MicroClassLiveActivity extends BaseActivity
             // Class-wide switches also set chatAllowed. A per-user DISABLE_SPEC still leaves
             // selfEnabled false, so a later ENABLE does not turn input back on for that user.
             case ENABLE:
-                Logger.d("class enable: ", TimeUtil.getTimestamp(System.currentTimeMillis()));
+                Logger.d("class enable: %s", TimeUtil.getTimestamp(System.currentTimeMillis()));
                 classEnabled = true;
                 chatAllowed = true;
                 refreshInputEnabled();
                 break;
             case DISABLE:
-                Logger.d("class disable: ", TimeUtil.getTimestamp(System.currentTimeMillis()));
+                Logger.d("class disable: %s", TimeUtil.getTimestamp(System.currentTimeMillis()));
                 classEnabled = false;
                 chatAllowed = false;
                 refreshInputEnabled();
                 break;
             case ENABLE_SPEC:
-                Logger.d("class enable by id: ", controlMessageContent.getEncodedUserId());
+                Logger.d("class enable by id: %s", controlMessageContent.getEncodedUserId());
                 // Per-user control applies only when the encoded id equals this user's IM id. For
                 // other users the current flags are just evaluated again.
                 if (UserManager.getInstance().getCurrentUser().getImUserId().equals(
@@ -1692,7 +1692,7 @@ public class MicroClassLiveActivity extends BaseActivity
                 refreshInputEnabled();
                 break;
             case DISABLE_SPEC:
-                Logger.d("class disable by id: ", controlMessageContent.getEncodedUserId());
+                Logger.d("class disable by id: %s", controlMessageContent.getEncodedUserId());
                 if (UserManager.getInstance().getCurrentUser().getImUserId().equals(
                         controlMessageContent.getEncodedUserId())) {
                     selfEnabled = false;
@@ -1702,10 +1702,10 @@ public class MicroClassLiveActivity extends BaseActivity
                 break;
             // START and STOP are only logged.
             case START:
-                Logger.d("class begin: ", TimeUtil.getTimestamp(System.currentTimeMillis()));
+                Logger.d("class begin: %s", TimeUtil.getTimestamp(System.currentTimeMillis()));
                 break;
             case STOP:
-                Logger.d("class end: ", TimeUtil.getTimestamp(System.currentTimeMillis()));
+                Logger.d("class end: %s", TimeUtil.getTimestamp(System.currentTimeMillis()));
                 break;
         }
     }

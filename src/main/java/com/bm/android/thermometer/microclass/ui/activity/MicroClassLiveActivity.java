@@ -772,15 +772,15 @@ public class MicroClassLiveActivity extends BaseActivity implements View.OnClick
         // The raw type from the message is mapped through fromValue before switching.
         switch (ControlMessageContent.ControlType.fromValue(controlMessageContent.getType())) {
             case START:    //上课
-                Logger.d("class begin: ", TimeUtil.getTimestamp(System.currentTimeMillis()));
+                Logger.d("class begin: %s", TimeUtil.getTimestamp(System.currentTimeMillis()));
                 break;
             case STOP:    //下课
-                Logger.d("class end: ", TimeUtil.getTimestamp(System.currentTimeMillis()));
+                Logger.d("class end: %s", TimeUtil.getTimestamp(System.currentTimeMillis()));
                 break;
             // A global unmute also clears the class-level mute, so it lifts a mute that came from
             // checkInitChatStatus at startup.
             case ENABLE:   //全员解禁
-                Logger.d("class enable: ", TimeUtil.getTimestamp(System.currentTimeMillis()));
+                Logger.d("class enable: %s", TimeUtil.getTimestamp(System.currentTimeMillis()));
                 enableChatByControlGlobal = true;
                 enableChatByClass = true;
                 checkChatStatus();
@@ -788,13 +788,13 @@ public class MicroClassLiveActivity extends BaseActivity implements View.OnClick
             // A global mute clears enableChatByClass too, so a later per-user unmute alone still
             // leaves chat disabled while the global flag is false.
             case DISABLE:  //全员禁言
-                Logger.d("class disable: ", TimeUtil.getTimestamp(System.currentTimeMillis()));
+                Logger.d("class disable: %s", TimeUtil.getTimestamp(System.currentTimeMillis()));
                 enableChatByControlGlobal = false;
                 enableChatByClass = false;
                 checkChatStatus();
                 break;
             case ENABLE_SPEC: //单用户解禁
-                Logger.d("class enable by id: ", controlMessageContent.getEncodedUserId());
+                Logger.d("class enable by id: %s", controlMessageContent.getEncodedUserId());
                 // Per-user controls apply only when the encoded user id equals this client's IM
                 // user id. The status is still re-checked for every user.
                 if (LollyIMManager.getImUserId().equals(controlMessageContent.getEncodedUserId())) {
@@ -804,7 +804,7 @@ public class MicroClassLiveActivity extends BaseActivity implements View.OnClick
                 checkChatStatus();
                 break;
             case DISABLE_SPEC://单用户禁言
-                Logger.d("class disable by id: ", controlMessageContent.getEncodedUserId());
+                Logger.d("class disable by id: %s", controlMessageContent.getEncodedUserId());
                 if (LollyIMManager.getImUserId().equals(controlMessageContent.getEncodedUserId())) {
                     enableChatByControlSingle = false;
                     enableChatByClass = false;
