@@ -2,6 +2,7 @@ package com.bm.android.thermometer.microclass.ui.activity;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Environment;
@@ -158,7 +159,7 @@ public class MicroClassPhotoViewActivity extends BaseActivity implements View.On
 
     /**
      * Loads the URL asynchronously with Glide and saves it as a JPEG. The callback runs once the
-     * bitmap is ready, or with false if starting the request throws.
+     * bitmap is ready, or with false if the load fails or starting the request throws.
      */
     public static void exportPicture(final Context context, String fileName, final String title, final Callback cb) {
         try {
@@ -168,6 +169,11 @@ public class MicroClassPhotoViewActivity extends BaseActivity implements View.On
                 public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
                     boolean saved = exportPicture(context, bitmap, title);
                     cb.doCallback(saved, null);
+                }
+
+                @Override
+                public void onLoadFailed(Drawable errorDrawable) {
+                    cb.doCallback(false, null);
                 }
             });
         } catch (Exception e) {
