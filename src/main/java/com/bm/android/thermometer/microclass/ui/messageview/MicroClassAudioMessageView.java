@@ -97,11 +97,10 @@ public class MicroClassAudioMessageView extends LinearLayout implements MediaPla
         // step 540/59 ≈ 9.15; 30 s gives 475.
         double size = (maxLength - minLength) * 1.0 / 59;
         int barLength = (int) (minLength + (second - 1) * size);
-        int maxLengthl = CommonUtil.dpToPx(250);
-        // Lengths beyond the maximum use a fixed 250dp rather than maxLength. 0 s falls one step
+        // Lengths beyond the maximum are clamped to maxLength. 0 s falls one step
         // below the minimum.
         if (barLength > maxLength) {
-            barLength = maxLengthl;
+            barLength = maxLength;
         }
         audioContainer.setLayoutParams(new LinearLayout.LayoutParams(barLength, CommonUtil.dpToPx(40)));
         Logger.d("audio length, bar length: " + second + "," + barLength);
