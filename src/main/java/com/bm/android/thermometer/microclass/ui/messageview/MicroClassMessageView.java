@@ -426,6 +426,7 @@ public class MicroClassMessageView extends LinearLayout implements View.OnClickL
     public void checkMessageStatus(MicroClassMessageModel messageModel) {
         // A null status leaves likeContainer, messageStatusContainer and the status icons as they
         // are.
+        messageStatusContainer.setTag(R.id.microClassMessageSendingStatusContainer, messageModel);
         if (messageModel.getMessageSending() != null) {
             switch (messageModel.getMessageSending()) {
                 case SUCCESS:
@@ -456,11 +457,14 @@ public class MicroClassMessageView extends LinearLayout implements View.OnClickL
                         // A Handler built without an argument binds to the calling thread's
                         // Looper, so this branch must run on a thread that has one, normally the
                         // main thread.
+                        final MicroClassMessageModel failedModel = messageModel;
                         Handler handler = new Handler();
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                showFailed();
+                                if (messageStatusContainer.getTag(R.id.microClassMessageSendingStatusContainer) == failedModel) {
+                                    showFailed();
+                                }
                             }
                         }, (sendingGifStartTime + minGifTime) - currentTime);
                     } else {
