@@ -65,6 +65,7 @@ public class MicroClassQuestionMessageView extends LinearLayout implements View.
             questionIcon = questionMessageHolder.questionIcon;
             // setImages addresses thumbnails by list position, so the order here is the display
             // order.
+            imageViewList.clear();
             imageViewList.add(firstPic);
             imageViewList.add(secondPic);
             imageViewList.add(thirdPic);
