@@ -229,6 +229,7 @@ public abstract class BaseChatRoomFragment extends BelvatixFragment implements M
                 models = CommonUtil.reverseList(models);
             }
 
+            int sizeBefore = modelList.size();
             for (MicroClassMessageModel model : models) {
                 // Per-message notification is turned off so that the whole batch produces one
                 // adapter refresh.
@@ -238,9 +239,9 @@ public abstract class BaseChatRoomFragment extends BelvatixFragment implements M
             if (addToLast) {
                 notifyDataChange();
             } else {
-                // The count is the batch size, taken before duplicates, other groups or
-                // LIKE/TRANSFER/DELETE messages are skipped.
-                notifyDataInserted(models.size());
+                // The count is the number of rows this batch actually added, so duplicates, other
+                // groups and LIKE/TRANSFER/DELETE messages are not counted.
+                notifyDataInserted(modelList.size() - sizeBefore);
             }
         }
     }
