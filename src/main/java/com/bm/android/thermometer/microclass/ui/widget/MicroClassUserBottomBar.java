@@ -82,13 +82,13 @@ public class MicroClassUserBottomBar extends LinearLayout implements View.OnClic
         giftContainer = (ViewGroup) findViewById(R.id.mcUserBarGiftContainer);
         giftContainer.setOnClickListener(this);
         editText= (EditText) findViewById(R.id.mcEditBox);
-        // Focusing the edit box hides the gift panel at once, without animation. giftUp is left as
-        // it was.
+        // Focusing the edit box hides the gift panel at once, without animation, and clears giftUp.
         editText.setOnFocusChangeListener(new OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if(hasFocus){
                     giftContainer.setVisibility(GONE);
+                    giftUp = false;
                 }
             }
         });
