@@ -257,7 +257,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
     public void onClick(View v) {
         int id = v.getId();
         // Tapping the tab already selected does nothing.
-        if (id != lastClick.getId()) {
+        if (id != lastClick.getId() && !(id == R.id.tab_me && lastClick == tabMe)) {
             lastClick.changeToNormal();
             // Leaving for any tab other than curve stops the curve's slide. This relies on index 1
             // being VerticalCurveFragment.
@@ -338,6 +338,9 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
     @Override
     protected void onPause() {
         super.onPause();
+        if (data.isEmpty()) {
+            return;
+        }
         BaseMainFragment lastFragment = (BaseMainFragment) data.get(lastIndex);
         lastFragment.hide();
     }
