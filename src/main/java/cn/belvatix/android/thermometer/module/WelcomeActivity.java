@@ -239,6 +239,7 @@ public class WelcomeActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         stopCount();
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override
@@ -315,6 +316,9 @@ public class WelcomeActivity extends AppCompatActivity {
 
     private void finishByInit(boolean b) {
         Log.d(TAG, "finishByInit");
+        if (isDestroyed()) {
+            return;
+        }
         login = b;
         belvatixQueue.end();
     }

@@ -242,6 +242,7 @@ public class WelcomeActivity extends AppCompatActivity implements ScreenAutoTrac
     protected void onDestroy() {
         super.onDestroy();
         stopCount();
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override
@@ -314,6 +315,9 @@ public class WelcomeActivity extends AppCompatActivity implements ScreenAutoTrac
 
     private void finishByInit(boolean login) {
         Log.d(TAG, "finishByInit");
+        if (isDestroyed()) {
+            return;
+        }
         this.login = login;
         belvatixQueue.end();
     }
