@@ -191,7 +191,9 @@ public class PeriodAnalysisActivity extends BaseActivity {
                 // The detail is either a single result or a list of results
                 try {
                     OvulationTestResult ovulationTestResult = GsonUtil.getGson().fromJson(bodyStatusModel.getDetail(), OvulationTestResult.class);
-                    realOvulationTestResult.add(ovulationTestResult);
+                    if (ovulationTestResult != null) {
+                        realOvulationTestResult.add(ovulationTestResult);
+                    }
                 } catch (JsonSyntaxException e) {
                     realOvulationTestResult = GsonUtil.getGson().fromJson(bodyStatusModel.getDetail(), new TypeToken<List<OvulationTestResult>>() {
                     }.getType());

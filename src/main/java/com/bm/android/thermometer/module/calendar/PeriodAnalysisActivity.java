@@ -129,6 +129,8 @@ public class PeriodAnalysisActivity extends BaseActivity {
 
     private BelvatixProgressDialog belvatixProgressDialog;
 
+    private Disposable loadDisposable;
+
     private LollyExpandedAdapter analysisAdapter;
     private HCGAdapter hcgAdapter;
     private LollyReportAnalysisAdapter reportAdapter;
@@ -195,6 +197,7 @@ public class PeriodAnalysisActivity extends BaseActivity {
                 .subscribe(new Observer<Object>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        loadDisposable = d;
 
                     }
 
@@ -205,6 +208,9 @@ public class PeriodAnalysisActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
+                        if (belvatixProgressDialog.isShowing()) {
+                            belvatixProgressDialog.dismissDelay();
+                        }
 
                     }
 
@@ -243,6 +249,14 @@ public class PeriodAnalysisActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (loadDisposable != null) {
+            loadDisposable.dispose();
+        }
+        super.onDestroy();
     }
 
     private void initAdapterManager() {
@@ -296,7 +310,9 @@ public class PeriodAnalysisActivity extends BaseActivity {
                     // The array form is tried only after the single-object parse throws.
                     try {
                         OvulationTestResult ovulationTestResult = GsonUtil.getGson().fromJson(bodyStatusModel.getDetail(), OvulationTestResult.class);
-                        realOvulationTestResult.add(ovulationTestResult);
+                        if (ovulationTestResult != null) {
+                            realOvulationTestResult.add(ovulationTestResult);
+                        }
                     } catch (JsonSyntaxException e) {
                         realOvulationTestResult = GsonUtil.getGson().fromJson(bodyStatusModel.getDetail(), new TypeToken<List<OvulationTestResult>>() {
                         }.getType());
