@@ -150,7 +150,7 @@ public class CellEditView extends View implements View.OnClickListener, View.OnL
             canvas.drawBitmap(bmp, (itemWidth - bmp.getWidth()) / 2, (itemHeight - bmp.getHeight()) / 2, new Paint());
         } else if (cellDescriptor.getPregnantState() == RangeState.LAST) {
             // 在经期内显示白色的肚子
-            if (cellDescriptor.getMenstruationState() != RangeState.NONE) {
+            if (isShowMenstruation()) {
 
                 Bitmap bmp = BitmapFactory.decodeResource(getResources(), R.drawable.icon_pregnant_end_white);
                 canvas.drawBitmap(bmp, (itemWidth - bmp.getWidth()) / 2, (itemHeight - bmp.getHeight()) / 2, new Paint());
@@ -291,6 +291,10 @@ public class CellEditView extends View implements View.OnClickListener, View.OnL
             boolean isCurPregnant = false;
             if (cellDescriptor.getPregnantState() != RangeState.NONE) {
                 isCurPregnant = true;
+            }
+            // A predicted period is neither shown nor recorded, so it offers no delete.
+            if (!isCurPregnant && !isShowMenstruation()) {
+                return result;
             }
             // 孕期中间或结束的日期不可删除
             if (isCurPregnant && cellDescriptor.getPregnantState() != RangeState.FIRST) {
@@ -446,8 +450,8 @@ public class CellEditView extends View implements View.OnClickListener, View.OnL
     }
 
     /**
-     * Reads the status bar height through reflection. Any failure returns -1, which shifts the
-     * button down by one pixel.
+     * Reads the status bar height through reflection, or else by the dimension's name. Only if
+     * both fail does it return -1.
      */
     private static int getStatusHeight(Context context) {
         int statusHeight = -1;
@@ -458,6 +462,10 @@ public class CellEditView extends View implements View.OnClickListener, View.OnL
             statusHeight = context.getResources().getDimensionPixelSize(height);
         } catch (Exception e) {
             e.printStackTrace();
+            int resId = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
+            if (resId > 0) {
+                statusHeight = context.getResources().getDimensionPixelSize(resId);
+            }
         }
         return statusHeight;
     }

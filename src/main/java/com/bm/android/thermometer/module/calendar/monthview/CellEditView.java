@@ -139,12 +139,12 @@ public class CellEditView extends View implements View.OnClickListener,
 		if (cellDescriptor.getPregnantState() == RangeState.FIRST) {
 			Bitmap bmp = BitmapFactory.decodeResource(
 					getResources(),
-					cellDescriptor.getMenstruationState() != RangeState.NONE ? R.drawable.icon_pregnant_start_white
+					isShowMenstruation() ? R.drawable.icon_pregnant_start_white
 							: R.drawable.icon_pregnant_start_red);
 			canvas.drawBitmap(bmp, (itemWidth - bmp.getWidth()) / 2,
 					(itemHeight - bmp.getHeight()) / 2, new Paint());
 		} else if (cellDescriptor.getPregnantState() == RangeState.LAST) {
-			if (cellDescriptor.getMenstruationState() != RangeState.NONE) {
+			if (isShowMenstruation()) {
 				Bitmap bmp = BitmapFactory.decodeResource(
 						getResources(),
 						cellDescriptor.isMiscarriage() ? R.drawable.icon_abortion_white:R.drawable.icon_pregnant_end_white);
@@ -316,7 +316,7 @@ public class CellEditView extends View implements View.OnClickListener,
 					}
 				}
 			});
-		} else if (cellDescriptor.getMenstruationState() != RangeState.NONE) {
+		} else if (isShowMenstruation()) {
 			PeriodInfo periodInfo = PeriodInfoManager.getInstance().getPeriodByDate(getContext(),
 					cellDescriptor.getDate());
 			// A period that belongs to a pregnancy cannot be deleted while the pregnancy start
@@ -465,7 +465,7 @@ public class CellEditView extends View implements View.OnClickListener,
 	 */
 	private static int getStatusHeight(Context context) {
 		// This reads the internal status_bar_height dimension through reflection. If any step
-		// throws, it returns -1.
+		// throws, it looks the dimension up by name, and returns -1 only if that also fails.
 		int statusHeight = -1;
 		try {
 			Class<?> clazz = Class.forName("com.android.internal.R$dimen");
@@ -475,6 +475,10 @@ public class CellEditView extends View implements View.OnClickListener,
 			statusHeight = context.getResources().getDimensionPixelSize(height);
 		} catch (Exception e) {
 			e.printStackTrace();
+			int resId = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
+			if (resId > 0) {
+				statusHeight = context.getResources().getDimensionPixelSize(resId);
+			}
 		}
 		return statusHeight;
 	}
