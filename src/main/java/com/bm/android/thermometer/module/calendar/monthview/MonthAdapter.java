@@ -32,8 +32,8 @@ class MonthAdapter extends RecyclerView.Adapter<MonthAdapter.MyViewHolder> {
      */
     private final Map<Integer, CellEditView> cellViewMap = new HashMap<>();
     /**
-     * Entries are only ever overwritten here, never removed, so a date can still point at a
-     * recycled view now showing another month.
+     * When a view is bound to another date, the entry of its old date is removed, so a date
+     * never points at a recycled view now showing another month.
      */
     private final Map<Date, CellEditView> cellViewDataMap = new HashMap<>();
 
@@ -155,6 +155,10 @@ class MonthAdapter extends RecyclerView.Adapter<MonthAdapter.MyViewHolder> {
                     // drawn, and is registered in the date map.
                     CellDescriptor cell = CalendarManager.getInstance().getCell(TimeUtil.getTimestamp(cellDescriptor.getDate().getTime()));
                     cell.setBgColor(cellDescriptor.getBgColor());
+                    CellDescriptor oldCell = cellView.getCellDescriptor();
+                    if (oldCell != null && cellViewDataMap.get(oldCell.getDate()) == cellView) {
+                        cellViewDataMap.remove(oldCell.getDate());
+                    }
                     cellView.setDate(cell);
                     cellViewMap.put(position * 100 + i * 10 + j, cellView); //以位置、行和列作为一个键值存储
                     cellViewDataMap.put(cell.getDate(), cellView);
