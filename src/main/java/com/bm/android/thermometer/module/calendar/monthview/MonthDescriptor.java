@@ -93,7 +93,7 @@ public class MonthDescriptor {
 
         //计算日历view显示到的最后一个日子
 
-        calendar.add(Calendar.DAY_OF_MONTH, calendar.getMaximum(Calendar.DAY_OF_WEEK) - calendar.get(Calendar.DAY_OF_WEEK));
+        calendar.add(Calendar.DAY_OF_MONTH, (firstDayInWeek + 6 - calendar.get(Calendar.DAY_OF_WEEK)) % 7);
         endTimeMillion = calendar.getTimeInMillis();
     }
 
