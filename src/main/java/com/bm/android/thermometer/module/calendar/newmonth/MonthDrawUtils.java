@@ -84,7 +84,7 @@ class MonthDrawUtils {
                 if (cellDescriptor.getMenstruationState() != RangeState.NONE) {
                     temp = CircleType.PregnantEndWithStage;
                 } else {
-                    temp = CircleType.PregnantStart;
+                    temp = CircleType.PregnantEnd;
                 }
             }
         }
