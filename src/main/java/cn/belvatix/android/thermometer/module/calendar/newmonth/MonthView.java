@@ -251,7 +251,7 @@ public class MonthView extends View implements GestureDetector.OnGestureListener
      */
     private void judgeTap(float x, float y ) {
 
-         tapDay = (int) (x / itemWidth) ;
+         tapDay = Math.min((int) (x / itemWidth), WEEK_NUMBER - 1) ;
          tapWeek = (int) (y / itemHeight);
 
         if( doClickListener != null ){

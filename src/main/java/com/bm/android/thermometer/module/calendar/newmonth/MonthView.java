@@ -239,7 +239,7 @@ public class MonthView extends View implements GestureDetector.OnGestureListener
      * previous or next month.
      */
     private void judgeTap(float tapX, float tapY) {
-        tapDay = (int) (tapX / itemWidth);
+        tapDay = Math.min((int) (tapX / itemWidth), WEEK_NUMBER - 1);
         tapWeek = (int) (tapY / itemHeight);
         //点击事件
         if (doClickListener != null) {
