@@ -49,7 +49,8 @@ public class MonthViewPager  extends ViewPager {
             }
         } , position ,CalendarManager.getInstance().getMonthDescriptors().size() );
         setAdapter(monthAdapter);
-        lastPosition = position ;
+        // Starts at the page the pager shows until the delayed jump to today.
+        lastPosition = getCurrentItem() ;
 
         setOnPageChangeListener(new OnPageChangeListener() {
             @Override
@@ -89,6 +90,8 @@ public class MonthViewPager  extends ViewPager {
         postDelayed(new Runnable() {
             @Override
             public void run() {
+                // Set before the jump so that it carries the selection over by zero months.
+                lastPosition = position ;
                 setCurrentItem(position ,false);
             }
         },500L);

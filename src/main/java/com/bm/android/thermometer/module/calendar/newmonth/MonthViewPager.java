@@ -46,9 +46,8 @@ public class MonthViewPager extends ViewPager {
             }
         }, targetPosition, CalendarManager.getInstance().getMonthDescriptors().size());
         setAdapter(monthAdapter);
-        // Set before the delayed jump to today, so that jump carries the selection over by zero
-        // months.
-        lastPosition = targetPosition;
+        // Starts at the page the pager shows until the delayed jump to today.
+        lastPosition = getCurrentItem();
         setOnPageChangeListener(new OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -87,6 +86,8 @@ public class MonthViewPager extends ViewPager {
             @Override
             public void run() {
                 //默认选中今天
+                // Set before the jump so that it carries the selection over by zero months.
+                lastPosition = targetPosition;
                 MonthViewPager.this.setCurrentItem(targetPosition, false);
             }
         }, 500);
