@@ -95,7 +95,7 @@ public class OvulationDayRecordItem extends BaseRecordItem {
             hasSelect = true;
             ovulationInfo.setConfirmResult(OvulationInfo.ConfirmResult.NEGATIVE.getValue());
         } else {
-            ovulationInfo.setConfirmType(OvulationInfo.ConfirmResult.UNKNOWN.getValue());
+            ovulationInfo.setConfirmResult(OvulationInfo.ConfirmResult.UNKNOWN.getValue());
         }
         // Confirmation ways are kept only with a yes or no answer. Otherwise they are sent as
         // UNKNOWN, even if items are still shown selected.
