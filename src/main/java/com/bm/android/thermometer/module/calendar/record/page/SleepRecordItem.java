@@ -308,9 +308,9 @@ public class SleepRecordItem extends BaseRecordItem {
             bedTime.setTimeInMillis(TimeUtil.getTimeInMillis(startTime));
             hourWheel.setSelection(bedTime.get(timeFiled));
             minuteWheel.setSelection(bedTime.get(Calendar.MINUTE));
-            // getWheelTime() reads position 0 as AM and anything else as PM; bed time opens on PM,
-            // wake-up on AM.
-            ampmWheel.setSelection(1);
+            // getWheelTime() reads position 0 as AM and anything else as PM; the stored half of
+            // day is shown.
+            ampmWheel.setSelection(bedTime.get(Calendar.AM_PM));
         }
 
         private void setWakeUpTime() {
@@ -318,7 +318,7 @@ public class SleepRecordItem extends BaseRecordItem {
             wakeUpTime.setTimeInMillis(TimeUtil.getTimeInMillis(endTime));
             hourWheel.setSelection(wakeUpTime.get(timeFiled));
             minuteWheel.setSelection(wakeUpTime.get(Calendar.MINUTE));
-            ampmWheel.setSelection(0);
+            ampmWheel.setSelection(wakeUpTime.get(Calendar.AM_PM));
         }
 
         @Override
@@ -380,8 +380,10 @@ public class SleepRecordItem extends BaseRecordItem {
                 // A bed time at or after the wake-up time is taken as the evening before: 22:30
                 // (1350) against 07:00 (420) moves bed to the previous day. Equal times give a
                 // 24-hour span.
+                bedTime.set(Calendar.YEAR, wakeUpTime.get(Calendar.YEAR));
+                bedTime.set(Calendar.DAY_OF_YEAR, wakeUpTime.get(Calendar.DAY_OF_YEAR));
                 if (bedHour * 60 + bedMinute >= wakeHour * 60 + wakeMinute) {
-                    bedTime.set(Calendar.DAY_OF_YEAR, wakeUpTime.get(Calendar.DAY_OF_YEAR) - 1);
+                    bedTime.add(Calendar.DAY_OF_YEAR, -1);
                 }
 
                 int startTime = TimeUtil.getTimestamp(bedTime.getTimeInMillis());
