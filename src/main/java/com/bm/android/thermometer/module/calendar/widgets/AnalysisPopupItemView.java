@@ -39,6 +39,7 @@ public class AnalysisPopupItemView extends LinearLayout {
 
         Drawable src = ta.getDrawable(ta.getIndex(0));
         String title = ta.getString(ta.getIndex(1));
+        ta.recycle();
 
         ivIcon.setImageDrawable(src);
         tvTitle.setText(title);
