@@ -252,6 +252,9 @@ public class CalendarContentViewPager extends ViewPager {
                 NewRecordOnDayView newRecordOnDayView = adapter.getPrimaryItem();
                 newRecordOnDayView.refresh();
             } else if (event.getEvent() == FemometerEvent.REFRESH_TIME_FORMAT) {
+                if (adapter == null) {
+                    return;
+                }
                 NewRecordOnDayView newRecordOnDayView = adapter.getPrimaryItem();
                 newRecordOnDayView.refresh();
             }
