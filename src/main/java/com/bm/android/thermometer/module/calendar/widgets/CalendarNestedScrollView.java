@@ -96,6 +96,7 @@ public class CalendarNestedScrollView extends NestedScrollView {
                     RefreshLayout refreshLayout = (RefreshLayout) view.getRootView().findViewById(R.id.refreshLayout);
                     refreshLayout.setEnableRefresh(false);
                 }
+                scrollDeltaY=0;
                 break;
         }
         return super.onTouchEvent(ev);
