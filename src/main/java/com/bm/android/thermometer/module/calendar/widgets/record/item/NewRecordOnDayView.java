@@ -504,7 +504,7 @@ public class NewRecordOnDayView extends RelativeLayout {
                     //身体症状
                     PhysicalSymptoms info = GsonUtil.getGson().fromJson(model.getDetail(), PhysicalSymptoms.class);
                     //身体症状有效数据
-                    if (info.getSymptoms() > 0 && TextUtils.isEmpty(info.getCustom())) {
+                    if (info.getSymptoms() > 0 || !TextUtils.isEmpty(info.getCustom())) {
                         physicalSymptomsObject.setBodyStatusModel(model);
                         physicalSymptomsObject.setDetailInfo(info);
                     }
