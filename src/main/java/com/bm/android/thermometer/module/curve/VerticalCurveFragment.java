@@ -388,6 +388,7 @@ public class VerticalCurveFragment extends BaseMainFragment {
         if (needRefreshBMICurve) {
             DiffBMICalculateUtils.getInstance().initWeightChangeType(context);
             judgeNeedBMICurve(forceRefresh);
+            forceRefresh = false;
             needRefreshBMICurve = false;
         } else {
             needRefreshBMICurve = false;
@@ -416,6 +417,9 @@ public class VerticalCurveFragment extends BaseMainFragment {
                     event.getEvent() == FemometerEvent.REFRESH_PERIOD_DETAIL_INFO_DONE ||
                     event.getEvent() instanceof ChangeTemperatureUnitEvent) {
                 needRefreshTemperature = true;
+                if (event.getEvent() == FemometerEvent.REFRESH_PERIOD_DETAIL_INFO_DONE) {
+                    needRefreshBMICurve = true;
+                }
             } else if (event.getEvent() == FemometerEvent.REFRESH_PERIOD_DETAIL_INFO_DONE) {
                 needRefreshBMICurve = true;
             } else if (event.getEvent() instanceof UploadBodystatusEvent &&
