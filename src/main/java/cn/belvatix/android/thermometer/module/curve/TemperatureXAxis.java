@@ -13,6 +13,7 @@ public class TemperatureXAxis extends XAxis {
     public TemperatureXAxis(int maxLabelCount) {
         super();
         this.maxLabelCount = maxLabelCount;
+        setLabelCount(super.getLabelCount());
     }
 
     /**

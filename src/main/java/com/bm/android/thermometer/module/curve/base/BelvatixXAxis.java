@@ -11,6 +11,7 @@ public class BelvatixXAxis extends XAxis {
 
     public BelvatixXAxis(int maxLabelCount) {
         this.maxLabelCount = maxLabelCount;
+        setLabelCount(super.getLabelCount());
     }
 
     @Override
