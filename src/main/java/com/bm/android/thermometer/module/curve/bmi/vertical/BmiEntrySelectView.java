@@ -100,9 +100,9 @@ public class BmiEntrySelectView extends RelativeLayout {
         }
         int height = (int)getContext().getResources().getDimension(R.dimen.curve_bmi_selected_show_height);
         // Centres the card on x, then keeps it gridWidth away from either screen edge. With width
-        // 200 and x 150, the margin 50 is below 100, so it becomes gridWidth.
+        // 200 and x 150, the margin 50 is below a gridWidth of 100, so it becomes gridWidth.
         int leftMargin = (int)(x - width / 2);
-        if (leftMargin < width / 2){
+        if (leftMargin < gridWidth){
             leftMargin = (int)gridWidth;
         } else if (leftMargin > CommonUtil.getScreenWidth((Activity) context) - width - gridWidth){
             leftMargin = (int)(CommonUtil.getScreenWidth((Activity)context) - width - gridWidth);
