@@ -57,7 +57,7 @@ public class ExportDrawUtils {
 		float marginTop = Utils.convertDpToPixel(50);
 		float width = viewPortHandler.contentRight() - viewPortHandler.contentLeft();
 		// The baseline is at half of the 50dp top margin, i.e. 25dp down.
-		canvas.drawText(startString + "~" + endString, width / 2 - textWidth / 2, marginTop / 2, paint);
+		canvas.drawText(title, width / 2 - textWidth / 2, marginTop / 2, paint);
 	}
 	
 	public void drawExportLogTopRight(Canvas canvas) {
