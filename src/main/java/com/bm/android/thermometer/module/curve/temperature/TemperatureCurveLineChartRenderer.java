@@ -33,7 +33,7 @@ public class TemperatureCurveLineChartRenderer extends LollyCurveLineChartRender
         Canvas canvas = dataSet.isDashedLineEnabled() ? mBitmapCanvas : c;
         mXBounds.set(mChart, dataSet);
         float minYAxis = Float.MAX_VALUE;
-        int minIndex = 0;
+        int minIndex = mXBounds.min;
 
         // Holds two floats per visible entry, x then y. Slots for null entries stay 0.
         float[] periodPositions = new float[(mXBounds.range + 1) * 2];

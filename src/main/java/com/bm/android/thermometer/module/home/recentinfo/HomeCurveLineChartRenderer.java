@@ -53,8 +53,9 @@ public class HomeCurveLineChartRenderer extends TemperatureCurveLineChartRendere
         // Two floats (x, y) for each entry in the visible range. Example: range 6 gives 7 entries,
         // so 14 floats.
         float[] positions = new float[(mXBounds.range + 1) * 2];
-        int minIndex = 0;
-        // Tracks the entry with the lowest animated y. minIndex stays 0 if every entry is null.
+        int minIndex = mXBounds.min;
+        // Tracks the entry with the lowest animated y. minIndex stays mXBounds.min if every entry
+        // is null.
         float minHigh = Float.MAX_VALUE;
 
         for (int j = mXBounds.min; j <= mXBounds.range + mXBounds.min; j++) {
