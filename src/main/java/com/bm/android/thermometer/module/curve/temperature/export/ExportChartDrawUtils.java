@@ -243,7 +243,7 @@ public class ExportChartDrawUtils {
         float marginTop = Utils.convertDpToPixel(55);
 
         float width = viewPortHandler.contentRight() - viewPortHandler.contentLeft();
-        canvas.drawText(startString + "~" + endString, width / 2 - textWidth / 2, marginTop / 2, paint);
+        canvas.drawText(title, width / 2 - textWidth / 2, marginTop / 2, paint);
     }
 
     /**
