@@ -53,6 +53,7 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -84,7 +85,7 @@ public class HorizontalTemperatureCurveActivity extends BaseActivity {
     private List<TemperatureModel> dataList;
     private List<TemperatureModel> serverDataList;
     private List<PeriodInfo> periodInfoList;
-    private Map<String, List<PeriodInfo>> periodYearMap = new HashMap<>();
+    private Map<String, List<PeriodInfo>> periodYearMap = new LinkedHashMap<>();
     private ReferCurveGuidePopupWindow referCurveGuidePopupWindow;
     private boolean isEasyRead;
     private boolean isChangePeriodManually;

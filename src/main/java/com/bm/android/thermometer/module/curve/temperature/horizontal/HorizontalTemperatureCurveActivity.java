@@ -51,6 +51,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -91,7 +92,7 @@ public class HorizontalTemperatureCurveActivity extends BaseActivity {
 
     private List<PeriodInfo> periodInfoList;
 
-    private Map<String, List<PeriodInfo>> periodYearMap = new HashMap<>();
+    private Map<String, List<PeriodInfo>> periodYearMap = new LinkedHashMap<>();
 
     private int familyMemberId;
 
@@ -207,7 +208,7 @@ public class HorizontalTemperatureCurveActivity extends BaseActivity {
 
     @OnClick(R.id.ll_period_select)
     void showPeriodSelectDialog() {
-        if (periodInfoList == null) {
+        if (periodInfoList == null || periodInfoList.isEmpty()) {
             toastNoMorePeriod();
         } else {
             // The year grouping is built once, on first open. Periods are keyed by the four-digit
@@ -233,8 +234,8 @@ public class HorizontalTemperatureCurveActivity extends BaseActivity {
                 @Override
                 public void doCallback(Object obj) {
                     // The selected PeriodInfo is mapped back to its index in periodInfoList. This
-                    // does not set isChangePeriodManually, so easy-read mode reuses
-                    // serverDataList.
+                    // sets isChangePeriodManually, so easy-read mode refetches the data.
+                    isChangePeriodManually = true;
                     currentPeriodIndex = periodInfoList.indexOf(obj);
                     refreshChartData();
                 }
@@ -341,8 +342,8 @@ public class HorizontalTemperatureCurveActivity extends BaseActivity {
                 if (serverDataList == null || serverDataList.size() == 0 || isChangePeriodManually) {
                     isChangePeriodManually = false;
                     // Easy-read data comes from the server and is cached in serverDataList. It is
-                    // refetched only when nothing is cached yet or the period was changed with the
-                    // arrow buttons. The end timestamp is the day after endDate, and the second
+                    // refetched only when nothing is cached yet or the period was changed by the
+                    // user. The end timestamp is the day after endDate, and the second
                     // argument is that end minus startTimestamp.
                     TemperatureManager.getInstance().getTemperatureModelFromServer(this, familyMemberId, TimeUtil.getTimestamp(TimeUtil.addDays(endDate.getTimeInMillis(), 1).getTimeInMillis()), TimeUtil.getTimestamp(TimeUtil.addDays(endDate.getTimeInMillis(), 1).getTimeInMillis()) - startTimestamp, 0, true, new Callback() {
                         @Override
