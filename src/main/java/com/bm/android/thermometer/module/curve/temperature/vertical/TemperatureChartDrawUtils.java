@@ -66,7 +66,7 @@ public class TemperatureChartDrawUtils extends DrawUtils {
             drawTextHasMaxLength(c, spottingSplit[0], paint, spottingTop, (spottingTop + crampTop) / 2);
             drawTextHasMaxLength(c, spottingSplit[1], paint, (spottingTop + crampTop) / 2, crampTop);
         } else {
-            drawTextHasMaxLength(c, R.string.curve_text_volume, paint, spottingTop, crampTop);
+            drawTextHasMaxLength(c, R.string.curve_text_spotting, paint, spottingTop, crampTop);
         }
 
 
