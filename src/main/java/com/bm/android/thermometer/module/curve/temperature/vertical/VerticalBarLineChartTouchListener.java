@@ -96,6 +96,7 @@ public class VerticalBarLineChartTouchListener implements View.OnTouchListener {
     private void onDrag(MotionEvent event) {
         if (!isAtFirstDay()) {
             pullStartX = Float.NaN;
+            endPull();
             return;
         }
         if (Float.isNaN(pullStartX)) {
@@ -105,6 +106,8 @@ public class VerticalBarLineChartTouchListener implements View.OnTouchListener {
         if (pull > 0 && dragToEndCall != null) {
             pulling = true;
             dragToEndCall.doDragToEnd(pull, event.getY());
+        } else {
+            endPull();
         }
     }
 
