@@ -69,16 +69,16 @@ public class VerticalCurveLineChart extends TemperatureCurveLineChart implements
         verticalBarLineChartTouchListener = new VerticalBarLineChartTouchListener(this, mViewPortHandler.getMatrixTouch(), 3f);
         setOnTouchListener(verticalBarLineChartTouchListener);
         verticalBarLineChartTouchListener.setDragScreen(new VerticalBarLineChartTouchListener.DragScreen() {
-            // Content left edge at finger down, used to measure how far one drag moved the chart.
+            // Horizontal translation at finger down, used to measure how far one drag moved the chart.
             private float downLeft = 0;
             @Override
             public void down() {
-                downLeft = getViewPortHandler().getContentRect().left;
+                downLeft = getViewPortHandler().getTransX();
             }
 
             @Override
             public void up() {
-                float upDownLeft = getViewPortHandler().getContentRect().left;
+                float upDownLeft = getViewPortHandler().getTransX();
                 // Fires the statistics event only when one drag shifted the content by more than
                 // its own width, that is, by more than one page.
                 if (Math.abs(upDownLeft - downLeft) > Math.abs(getViewPortHandler().getContentRect().right - getViewPortHandler().getContentRect().left)) {
@@ -172,9 +172,9 @@ public class VerticalCurveLineChart extends TemperatureCurveLineChart implements
 
         // For example, if to is day 19000, the view's left edge goes to day 18989.
         moveViewToX(TemperatureUtils.getDaysSince1970(to) + 3 - 14);
-        // This is integer division before the float conversion. allDay=100 gives 100/13=7, and
-        // fewer than 13 days gives 0.
-        float scale = allDay / (SHOW_DAYS + 1);
+        // This is float division. allDay=100 gives about 7.7, and fewer than 13 days gives less
+        // than 1.
+        float scale = allDay / (SHOW_DAYS + 1f);
         setScaleMinima(scale, 1);
 
     }
