@@ -224,9 +224,8 @@ public class DiscoveryFragment extends BaseMainFragment {
     }
 
     /**
-     * Rebuilds the tab titles every time, but builds pages only on the first load. If pages
-     * already exist and refresh is false, only the titles change. If refresh is true, each
-     * existing page at index i must be an ArticleFragment for category i.
+     * Rebuilds the tab titles every time. Pages are built on the first load or when the number of
+     * categories changes; otherwise each existing ArticleFragment at index i gets category i.
      */
     private void loadCategory(List<CategoryInfo> categoryInfoList, boolean refresh) {
         // Network callbacks can arrive after the view is gone.
@@ -238,6 +237,12 @@ public class DiscoveryFragment extends BaseMainFragment {
             pageList = new ArrayList<>();
         }
 
+        int articleCount = categoryInfoList != null ? categoryInfoList.size() : 0;
+        int microCount = !pageList.isEmpty()
+                && pageList.get(pageList.size() - 1) instanceof MicroClassFragment ? 1 : 0;
+        if (pageList.size() - microCount != articleCount) {
+            pageList = new ArrayList<>();
+        }
         boolean isEmpty = pageList.isEmpty();
         if(categoryInfoList != null) {
             for (int i=0; i<categoryInfoList.size(); i++) {
@@ -245,7 +250,7 @@ public class DiscoveryFragment extends BaseMainFragment {
                 tabList.add(new AppTabLayout.Tab(categoryInfo.getName()));
                 if (isEmpty) {
                     pageList.add(ArticleFragment.newInstance(categoryInfo));
-                } else if(refresh){
+                } else {
                     ArticleFragment  articleFragment = (ArticleFragment) pageList.get(i);
                     articleFragment.refreshCategoryInfo(categoryInfo);
                 }

@@ -126,7 +126,9 @@ public class ArticleFragment extends BaseRefreshFragment {
 
     public void refreshCategoryInfo(CategoryInfo categoryInfo) {
         this.categoryInfo = categoryInfo;
-        // Without a context, the new category is only stored and no request is sent.
+        // The arguments get it too, as onCreate reads the category from them. Without a context,
+        // the new category is only stored and no request is sent.
+        getArguments().putString(CATEGORY, GsonUtil.getGson().toJson(categoryInfo));
         if (context == null) return;
         pageNo = 0;
         getArticleFromServer(categoryInfo.getId(), false);
