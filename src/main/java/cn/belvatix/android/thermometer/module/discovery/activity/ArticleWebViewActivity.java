@@ -190,12 +190,13 @@ public class ArticleWebViewActivity extends BaseActivity {
                 if (body != null) {
                     // Replaces the count taken from the intent with the server's value.
                     likeNum = body.getLike();
-                    tvLikeNum.setText(String.valueOf(likeNum));
                 }
+                tvLikeNum.setText(String.valueOf(likeNum));
             }
 
             @Override
             public void onFailure(Throwable t) {
+                tvLikeNum.setText(String.valueOf(likeNum));
             }
         });
     }

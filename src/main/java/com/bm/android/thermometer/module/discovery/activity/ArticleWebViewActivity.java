@@ -195,7 +195,9 @@ public class ArticleWebViewActivity extends BaseActivity {
                 originUrl = url.replace(translate, lastPath);
             } else {
                 originUrl = url;
-                translateUrl = url.replace(lastPath, translate);
+                int end = url.indexOf('?');
+                int idx = url.lastIndexOf(lastPath, end);
+                translateUrl = idx < 0 ? url : url.substring(0, idx) + translate + url.substring(idx + lastPath.length());
             }
             // Only the translated URL carries the "gt" tip text, form-encoded.
             translateUrl += "&gt=" + URLEncoder.encode(getString(R.string.article_translate_tip));
@@ -301,12 +303,13 @@ public class ArticleWebViewActivity extends BaseActivity {
             public void onResponse(KnowledgeInfo response, Response r) {
                 if (response != null) {
                     likeNum = response.getLike();
-                    tvLikeNum.setText(String.valueOf(likeNum));
                 }
+                tvLikeNum.setText(String.valueOf(likeNum));
             }
 
             @Override
             public void onFailure(Throwable t) {
+                tvLikeNum.setText(String.valueOf(likeNum));
             }
         });
     }
