@@ -107,10 +107,16 @@ public class ClassIntroActivity extends BaseActivity {
     @Override
     protected void initViewListener() {
         super.initViewListener();
-        // With the layout disabled in initView, a pull gesture does not reach this listener.
+        // With the layout disabled in initView, a pull gesture reaches this listener only after a
+        // class fetch has failed, and then refetches the class.
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
+                if (information == null) {
+                    swipeRefreshLayout.setRefreshing(false);
+                    getRecentlyMicroClass();
+                    return;
+                }
                 webView.clearCache(true);
                 webView.reload();
             }
@@ -314,6 +320,7 @@ public class ClassIntroActivity extends BaseActivity {
                         // page untouched.
                         if (response.isSuccessful() && body != null) {
                             information = body;
+                            swipeRefreshLayout.setEnabled(false);
                             webView.loadUrl(information.getMicroClass().getIntroduction());
                             refreshEnterButton();
                         }
@@ -321,7 +328,8 @@ public class ClassIntroActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(Throwable throwable) {
-
+                        swipeRefreshLayout.setRefreshing(false);
+                        swipeRefreshLayout.setEnabled(true);
                     }
                 });
     }
