@@ -77,6 +77,8 @@ public class MicroClassAdapter extends RecyclerView.Adapter<MicroClassAdapter.Vi
             BelvatixImageUtils.loadAsCornerRadiusImage(context, CommonUtil.dpToPx(4),
                     UriUtil.getFullString(UploadInfo.Type.AVATAR, information.getDoctor().getAvatar()),
                     holder.ivDoctorAvatar, R.drawable.pic_image2_placehold_middle);
+        } else {
+            holder.ivDoctorAvatar.setImageResource(R.drawable.pic_image2_placehold_middle);
         }
         holder.tvClassName.setText(microClass.getSubject());
         holder.tvClassTime.setText(TimeUtil.showMonthDayComplexFormat(context, microClass.getStartTimestamp()) + " "
