@@ -245,7 +245,7 @@ public class CompleteInfoActivity extends BaseActivity {
                 setPeriodDays(String.valueOf(newModel.getMenstruationDays()));
             }
             if ((newModel.getMinPeriodDays() > 0 && newModel.getMaxPeriodDays() > 0)
-                    || newModel.getMenstruationDays() > 0) {
+                    || newModel.getMenstruationPeriod() > 0) {
                 setPeriodLength(newModel.getFlag(), newModel.getMinPeriodDays(), newModel.getMaxPeriodDays(),
                         newModel.getMenstruationPeriod());
             }
