@@ -90,7 +90,7 @@ public class SetUsageTargetActivity extends BaseActivity {
         }
         btnEnterHome.setEnabled(selectPurpose);
 
-        if (UserBusinessManager.getInstance().isGuest(this)) {
+        if (selectPurpose && UserBusinessManager.getInstance().isGuest(this)) {
             enterHome();
         }
     }
