@@ -61,6 +61,7 @@ public class HomeAdvertisingView extends RelativeLayout {
             setVisibility(GONE);
             return;
         } else if (!TextUtils.isEmpty(ad.getImageUrl())) {
+            setVisibility(VISIBLE);
             rlIv.setVisibility(VISIBLE);
             rlTv.setVisibility(GONE);
             BelvatixImageUtils.load(getContext(), ad.getImageUrl(), ivAd, R.drawable.pic_illustration_placehold);
@@ -78,6 +79,7 @@ public class HomeAdvertisingView extends RelativeLayout {
                 }
             });
         } else if (!TextUtils.isEmpty(ad.getContent())) {
+            setVisibility(VISIBLE);
             rlTv.setVisibility(VISIBLE);
             rlIv.setVisibility(GONE);
             tvAd.setText(ad.getContent());
