@@ -110,6 +110,9 @@ public class HomeErrorHintHelper {
      */
     public static boolean hasBBTError(Context context) {
         PeriodInfo currPeriod = PeriodInfoManager.getInstance().getCurrentPeriod(context);
+        if (currPeriod == null) {
+            return false;
+        }
         int abnormalityType = currPeriod.getMetaInfo().getAbnormalityType();
         if (abnormalityType != getCurrentErrorType(context)) {
             saveCurrentErrorClick(context, false);

@@ -107,6 +107,9 @@ public class HomeErrorHintHelper {
      */
     public static boolean hasBBTError(Context context) {
         PeriodInfo lastPeriod = PeriodInfoManager.getInstance().getCurrentPeriod(context);
+        if (lastPeriod == null) {
+            return false;
+        }
         int errorType = lastPeriod.getMetaInfo().getAbnormalityType();
         // A changed type clears the clicked flag, so the hint shows for the new abnormality.
         if (errorType != getCurrentErrorType(context)) {
