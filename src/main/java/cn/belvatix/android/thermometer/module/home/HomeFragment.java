@@ -351,8 +351,7 @@ public class HomeFragment extends BaseMainFragment {
         }
 
         if(needRefreshChart) {
-            // refresh chart
-            LollypopEventBus.post(new LollypopEvent<>(FemometerEvent.REFRESH_HOME_CHART));
+            refreshChart();
         }
 
         if (needShowFirstMeasureGuide) {

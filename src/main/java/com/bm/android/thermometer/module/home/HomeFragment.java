@@ -477,7 +477,7 @@ public class HomeFragment extends BaseMainFragment {
 
             // Replays a chart refresh that arrived while hidden.
             if (needRefreshChart) {
-                LollypopEventBus.post(new LollypopEvent<>(FemometerEvent.REFRESH_HOME_CHART));
+                refreshChart();
             }
 
             if (needShowFirstMeasureGuide) {
