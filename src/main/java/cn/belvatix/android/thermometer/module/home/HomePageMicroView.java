@@ -74,7 +74,8 @@ public class HomePageMicroView extends RelativeLayout implements View.OnClickLis
         tvTitle.setText(microClassInfo.getMicroClass().getSubject());
         setContentImage(microClassInfo.getMicroClass().getBanner());
         BelvatixImageUtils.loadAsRoundImage(context, UriUtil.getFullString(UploadInfo.Type.AVATAR.getValue(), microClassInfo.getAvatarAddress()),ivAvator);
-        String doctroInfo = microClassInfo.getDoctor().getName() + " " + microClassInfo.getDoctor().getOrganization() + " " + microClassInfo.getDoctor().getTitle();
+        String doctroInfo = (microClassInfo.getDoctor().getName() + " " + (microClassInfo.getDoctor().getOrganization() == null ? "" : microClassInfo.getDoctor().getOrganization())
+                + " " + (microClassInfo.getDoctor().getTitle() == null ? "" : microClassInfo.getDoctor().getTitle())).trim();
         if(!TextUtils.isEmpty(doctroInfo)) {
             tvAppellation.setText(doctroInfo);
         }

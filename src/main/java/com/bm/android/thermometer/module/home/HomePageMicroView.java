@@ -69,7 +69,9 @@ public class HomePageMicroView extends RelativeLayout implements View.OnClickLis
         this.microClassInformation = microClassInfo;
         Doctor doctor = microClassInfo.getDoctor();
         if (doctor != null) {
-            String docInfo = doctor.getOrganization() + " " + doctor.getTitle();
+            String organization = doctor.getOrganization();
+            String title = doctor.getTitle();
+            String docInfo = ((organization == null ? "" : organization) + " " + (title == null ? "" : title)).trim();
             if (!TextUtils.isEmpty(docInfo)) {
                 tvDoctorInfo.setText(docInfo);
             }
@@ -102,7 +104,7 @@ public class HomePageMicroView extends RelativeLayout implements View.OnClickLis
     @Override
     public void onClick(View v) {
         // Taps before setMicroClassInfo has been called do nothing.
-        if (microClassInformation != null) {
+        if (microClassInformation != null && microClassInformation.getMicroClass() != null) {
             MicroClassUtil.enterToClassIntro(context, microClassInformation.getMicroClass().getId(), ClassIntroActivity.From.HOME);
         }
     }
