@@ -82,6 +82,8 @@ public class IntellHistoryActivity extends BaseActivity {
       // Only the first row can show the abnormality icon, and only when the type is above UNKNOWN.
       if (position == 0 && periodInfo.getMetaInfo().getAbnormalityType() > PeriodInfo.AbnormalityType.UNKNOWN.getValue()) {
         holder.ivError.setVisibility(View.VISIBLE);
+      } else {
+        holder.ivError.setVisibility(View.GONE);
       }
       CycleAnalysis cycleAnalysis = periodInfo.getCycleAnalysis();
       // The end day is the start plus duration minus one, since the start day counts. A start on
