@@ -111,11 +111,15 @@ public class OtaActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
-		// Both request codes retry the connection, whatever the result code.
+		// Both request codes retry the connection; a declined enable request closes the screen.
 		if (requestCode == 301) {
 			doConnect();
 		} else if (requestCode == 201) {
-			doConnect();
+			if (resultCode == RESULT_OK) {
+				doConnect();
+			} else {
+				finish();
+			}
 		}
 	}
 

@@ -113,7 +113,7 @@ public class OtaActivity extends BaseActivity {
                     // Ignored once suc is set, so a failure reported after success does not
                     // replace the success view.
                     if (!suc) {
-                        FeoDeviceManager.getInstance().recordUpgrade(context, startTime, true);
+                        FeoDeviceManager.getInstance().recordUpgrade(context, startTime, false);
                         setFail();
                     }
                     break;
@@ -203,11 +203,15 @@ public class OtaActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Both request codes retry the connect, whatever the result code.
+        // Both request codes retry the connect; a declined enable request closes the screen.
         if (requestCode == 301) {
             doConnect();
         } else if (requestCode == 201) {
-            doConnect();
+            if (resultCode == RESULT_OK) {
+                doConnect();
+            } else {
+                finish();
+            }
         }
     }
 
