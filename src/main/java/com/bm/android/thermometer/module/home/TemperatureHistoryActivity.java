@@ -343,6 +343,11 @@ public class TemperatureHistoryActivity extends BaseActivity {
         }
 
         @Override
+        public int getItemViewType(int position) {
+            return position == list.size() - 1 ? 1 : 0;
+        }
+
+        @Override
         public int getItemCount() {
             return list.size();
         }
