@@ -315,14 +315,14 @@ public class HomePageDeviceShowView extends RelativeLayout implements Animator.A
 
     /**
      * Duration grows with where the Celsius value sits between the view's min and max. Halfway
-     * between gives 2000 × 0.5 = 1000 ms. Below min gives 0 and above max gives 1 ms.
+     * between gives 2000 × 0.5 = 1000 ms. Below min gives 0 and above max gives DURATION.
      */
     private long getAnimationDuration(float currentTemperatureCelsius) {
         long duration;
         if (currentTemperatureCelsius < HomeProgressAnimationView.minTemperature) {
             duration = 0;
         } else if (currentTemperatureCelsius > HomeProgressAnimationView.maxTemperature) {
-            duration = 1;
+            duration = DURATION;
         } else {
             duration = (long) (DURATION * ((currentTemperatureCelsius - HomeProgressAnimationView.minTemperature) / (HomeProgressAnimationView.maxTemperature - HomeProgressAnimationView.minTemperature)));
         }

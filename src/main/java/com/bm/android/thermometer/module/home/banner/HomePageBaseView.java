@@ -166,7 +166,7 @@ public abstract class HomePageBaseView extends RelativeLayout implements Animato
     protected long getAnimationDuration(float data) {
         // Below the minimum the duration is 0. Inside the range it scales with the ratio, so a
         // ratio of 0.5 gives 1000 ms.
-        return data < getMinData() ? 0 : data > getMaxData() ? 1 : (long) (2000 * ((data - getMinData()) / (getMaxData() - getMinData())));
+        return data < getMinData() ? 0 : data > getMaxData() ? DURATION : (long) (2000 * ((data - getMinData()) / (getMaxData() - getMinData())));
     }
 
     public void showDataWithAnimation(float number, float data) {
