@@ -170,7 +170,7 @@ public class HomePageDeviceShowView extends RelativeLayout implements Animator.A
 
     /**
      * Needs a bound device address and a connected thermometer. Otherwise it only shows a toast.
-     * The BLE exceptions are printed and nothing opens.
+     * The BLE exceptions are printed, shown as a toast, and nothing opens.
      */
     private void jumpToFirstMeasure() {
         if (!TextUtils.isEmpty(FeoDeviceManager.getInstance().getAddress(context))) {
@@ -184,8 +184,10 @@ public class HomePageDeviceShowView extends RelativeLayout implements Animator.A
                 context.startActivity(intent);
             } catch (NoDeviceExistException e) {
                 e.printStackTrace();
+                Toast.makeText(context, getString(R.string.home_bind_device_first), Toast.LENGTH_SHORT).show();
             } catch (NotSupportBleException e) {
                 e.printStackTrace();
+                Toast.makeText(context, getString(R.string.ble_not_supported), Toast.LENGTH_SHORT).show();
             }
         } else {
             Toast.makeText(context, getString(R.string.home_bind_device_first), Toast.LENGTH_SHORT).show();

@@ -124,8 +124,10 @@ public class HomePageDeviceShowView extends HomePageBaseView {
                 }
             } catch (NoDeviceExistException e) {
                 e.printStackTrace();
+                Toast.makeText(context, getString(R.string.home_bind_device_first), Toast.LENGTH_SHORT).show();
             } catch (NotSupportBleException e) {
                 e.printStackTrace();
+                Toast.makeText(context, getString(R.string.ble_not_supported), Toast.LENGTH_SHORT).show();
             }
         }
     }
