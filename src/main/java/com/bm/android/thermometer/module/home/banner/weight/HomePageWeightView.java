@@ -144,6 +144,7 @@ public class HomePageWeightView extends HomePageBaseView {
             // never displayed.
             if (!isNewToday) {
                 setDataEmpty(getString(R.string.home_non_weight_instructions_text));
+                showRecentWightInfo = null;
             } else {
                 WeightInfo weightInfoOld = null;
                 if (weightList.size() > 1) {
