@@ -129,6 +129,9 @@ public class PrenatalRecordActivity extends BaseActivity {
         btnNeedFasting.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (isChecked == spec.isFasting()) {
+                    return;
+                }
                 spec.setFasting(isChecked);
                 updatePrenatalItem();
             }
@@ -158,7 +161,7 @@ public class PrenatalRecordActivity extends BaseActivity {
         btnNeedFasting.setVisibility(canEdit ? View.VISIBLE : View.INVISIBLE);
         // The checked state is applied 200 ms later on the UI thread rather than now. The change
         // listener set in initView fires only if this actually changes the state, and that
-        // listener both stores the value and sends an update.
+        // listener skips a value equal to spec's, so only a user's change is stored and sent.
         btnNeedFasting.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -454,6 +457,8 @@ public class PrenatalRecordActivity extends BaseActivity {
             if (!TextUtils.isEmpty(record.getImageUri())) {
                 String uri = UriUtil.getFullString(UploadInfo.Type.LABORATORY_REPORT, record.getImageUri());
                 BelvatixImageUtils.load(context, uri, holder.ivReportSheet);
+            } else {
+                holder.ivReportSheet.setImageDrawable(null);
             }
 
             // 时间控件隐藏
@@ -476,8 +481,8 @@ public class PrenatalRecordActivity extends BaseActivity {
                     if (canEdit) {
                         showDeleteReportDialog(holder.getAdapterPosition());
                     }
-                    // Returning false leaves the long press unconsumed.
-                    return false;
+                    // Returning true consumes the long press so the click does not also fire.
+                    return true;
                 }
             });
         }
