@@ -158,10 +158,11 @@ PrenatalUtil {
                         callback.doCallback(true, prenatalTestSpecTableList);
                     }
                 } else {
-                    // Whether a table gets created is checked against the current pregnancy, not
-                    // pregnantDate. So a given pregnantDate with no stored table can still report
-                    // (true, null).
-                    if (prenatalTestSpecTableList == null || prenatalTestSpecTableList.size() == 0 || getCurrentPrenatalTable(prenatalTestSpecTableList) == null) {
+                    // Whether a table gets created is checked against the current pregnancy, unless
+                    // pregnantDate already has a stored table. So a given pregnantDate with no stored
+                    // table can still report (true, null).
+                    if (prenatalTestSpecTableList == null || prenatalTestSpecTableList.size() == 0 || (getCurrentPrenatalTable(prenatalTestSpecTableList) == null
+                            && (pregnantDate == null || getPrenatalTable(prenatalTestSpecTableList, pregnantDate) == null))) {
                         Logger.i(TAG + "Prenatal table list is null and will create it.");
                         createPrenatalTable(context, callback);
                     } else {
