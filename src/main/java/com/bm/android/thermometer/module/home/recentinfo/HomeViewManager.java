@@ -97,6 +97,9 @@ public class HomeViewManager {
         for (int i = 0; i < shortcutList.size(); i++) {
             String shortcutName = shortcutList.get(i);
             BaseShortcutView shortcutView = (BaseShortcutView) getShortcutView(shortcutName);
+            if (shortcutView == null) {
+                continue;
+            }
             this.shortcutViews.add(shortcutView);
             if (shortcutHome.containsKey(shortcutView.getClass().getName())) {
                 shortcutHome.get(shortcutView.getClass().getName()).setSelected(true);
