@@ -66,11 +66,14 @@ public class SetManagerTargetView extends LinearLayout implements View.OnClickLi
         removeCallbacks(setUserTargetRunnable);
         if (guideView != null) {
             Logger.d("SetManagerTargetView onDetachedFromWindow");
+            guideView.hide();
+            guideView = null;
+            isShowing = false;
         }
     }
 
     private void showUserTargetGuide() {
-        // isShowing blocks a second guide after reattaching, and only the guide's click resets it.
+        // isShowing blocks a second guide while one is showing; the guide's click or a detach resets it.
         // The guide is shown only to users whose type is 0.
         if (!isShowing && UserBusinessManager.getInstance().getUserModel(context).getType() == 0) {
             Logger.d("showUserTargetGuide");
