@@ -175,6 +175,9 @@ public class HomeProgressAnimationView extends View {
 
     public void animation(float temperature, long duration) {
         maxAngle = temperatureToAngle(temperature);
+        if (anim != null) {
+            anim.cancel();
+        }
         anim = ObjectAnimator.ofFloat(this, "wills", 0, maxAngle).setDuration(duration);
         anim.start();
         anim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {

@@ -145,6 +145,9 @@ public class HomeProgressAnimationView extends View {
         this.maxAngle = maxAngle;
         // The drawn angle comes from the update listener, which sets endAngle and redraws on every
         // frame.
+        if (anim != null) {
+            anim.cancel();
+        }
         anim = ObjectAnimator.ofFloat(this, "wills", 0f, maxAngle).setDuration(duration);
         anim.start();
         anim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
