@@ -216,7 +216,7 @@ public class SymptomCategoryItem extends LinearLayout {
     if (!isMultiChoice && selectedItemMap != null && selectedItemMap.size() > 1) {
       throw new RuntimeException("Please set isMultiChoice true in layout xml.");
     }
-    this.selectedItemMap = selectedItemMap;
+    this.selectedItemMap = (selectedItemMap != null) ? selectedItemMap : new HashMap<Integer, Boolean>();
     adapter.notifyDataSetChanged();
   }
 
@@ -280,7 +280,9 @@ public class SymptomCategoryItem extends LinearLayout {
       // map's state again.
       if (isMultiChoice) {
         View view = recyclerView.getChildAt(position);
-        view.setSelected(!view.isSelected());
+        if (view != null) {
+          view.setSelected(!view.isSelected());
+        }
       } else {
         // Single choice: clicking the selected item deselects it, leaving nothing selected.
         for (int i = 0; i < getItemCount(); i ++) {

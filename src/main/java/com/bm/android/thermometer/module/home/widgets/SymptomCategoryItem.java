@@ -215,7 +215,8 @@ public class SymptomCategoryItem extends LinearLayout {
     public List<SymptomInfo> getSelectedSymptoms() {
         List<SymptomInfo> selectedInfos = new ArrayList<>();
         for (int i = 0; i < adapter.getItemCount(); i++) {
-            if (recyclerView.getChildAt(i).isSelected()) {
+            View itemView = recyclerView.getChildAt(i);
+            if (itemView != null && itemView.isSelected()) {
                 selectedInfos.add(symptomInfos[i]);
             }
         }
@@ -240,7 +241,7 @@ public class SymptomCategoryItem extends LinearLayout {
         if (!isMultiChoice && selectedItemMap != null && selectedItemMap.size() > 1) {
             throw new RuntimeException("Please set isMultiChoice true in layout xml.");
         }
-        this.selectedItemMap = selectedItemMap;
+        this.selectedItemMap = (selectedItemMap != null) ? selectedItemMap : new HashMap<Integer, Boolean>();
         adapter.notifyDataSetChanged();
     }
 
@@ -325,7 +326,9 @@ public class SymptomCategoryItem extends LinearLayout {
         private void updateSelectItem(int position) {
             if (isMultiChoice) {
                 View itemView = recyclerView.getChildAt(position);
-                itemView.setSelected(!itemView.isSelected());
+                if (itemView != null) {
+                    itemView.setSelected(!itemView.isSelected());
+                }
             } else {
                 for (int i = 0; i < getItemCount(); i++) {
                     View itemView = recyclerView.getChildAt(i);
