@@ -636,7 +636,11 @@ public class MeFragment extends BaseMainFragment {
             return;
         }
         civWallet.setVisibility(View.VISIBLE);
-        // A new dialog is made on each call. Every exit of the balance and rebate callbacks must
+        // While an earlier fetch is still showing its dialog, that fetch updates the row.
+        if (pd != null && pd.isShowing()) {
+            return;
+        }
+        // Otherwise a new dialog is made. Every exit of the balance and rebate callbacks must
         // dismiss it, both error replies and failures included, or it stays on screen.
         pd = new BelvatixLoadingDialog(context);
         pd.show();
