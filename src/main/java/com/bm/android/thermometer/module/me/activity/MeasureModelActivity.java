@@ -141,11 +141,15 @@ public class MeasureModelActivity extends BaseActivity {
   private void setFail() {
     // dismiss() does not fire the dialog's cancel listener, so this does not re-enter setFail.
     connectEnd();
+    isInit = false;
     if (scNormal.isChecked()) {
+      scFast.setChecked(true);
       setFast();
     } else {
+      scNormal.setChecked(true);
       setNormal();
     }
+    isInit = true;
     AlertDialog.Builder builder = new AlertDialog.Builder(this);
     builder.setMessage(getString(R.string.connect_fail))
         .setCancelable(false)
