@@ -166,8 +166,8 @@ public class StartPregnantActivity extends BaseActivity {
      */
     @OnClick(R.id.btn_save)
     void save() {
-        // The dialog stays up through both steps. It is dismissed when the page finishes or, for a
-        // guest, when the period refresh arrives.
+        // The dialog stays up through both steps. It is dismissed when a step fails, when the page
+        // finishes or, for a guest, when the period refresh arrives.
         showProgressDialog();
         // The purpose must switch to pregnancy detection before the start date is submitted. A
         // failed switch submits nothing.
@@ -180,6 +180,9 @@ public class StartPregnantActivity extends BaseActivity {
                     // Posted right after setMenstruation is called, not from its callback, so
                     // listeners may see the switch before the start date is stored.
                     LollypopEventBus.post(new LollypopEvent<>(FemometerEvent.SWITCH_USER_TYPE_SUCCESS));
+                } else {
+                    // ChangePurposeHelper has already shown the failure text.
+                    dismissProgressDialog();
                 }
             }
         });
@@ -203,8 +206,11 @@ public class StartPregnantActivity extends BaseActivity {
                         isWaitingPeriodRefreshDone = true;
                     }
                 } else {
-                    // On failure the page stays open and shows the text of data as a toast.
-                    ToastManager.showToastShort(context, data.toString());
+                    // On failure the page stays open and shows the text of data, if any, as a toast.
+                    dismissProgressDialog();
+                    if (null != data) {
+                        ToastManager.showToastShort(context, data.toString());
+                    }
                 }
             }
         });
@@ -248,7 +254,7 @@ public class StartPregnantActivity extends BaseActivity {
                     context,
                     TimeUtil.getTimeInMillis(lastMenstruation),
                     nowTime,
-                    lastMenstruation);
+                    TimeUtil.getTimeInMillis(lastMenstruation));
             alertLastPeriod.setOnSelectDayListener(new AlertDateRestrainStartAndEnd.OnSelectDayListener() {
                 @Override
                 public void onSelectDay(Calendar calendar) {
