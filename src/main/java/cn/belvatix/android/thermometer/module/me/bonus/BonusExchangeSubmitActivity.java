@@ -295,8 +295,8 @@ public class BonusExchangeSubmitActivity extends BaseActivity implements View.On
         // A non-numeric phone or code is only logged. Its setter is skipped and the order is still
         // sent.
         try {
-            expressAddress.setPhoneNo(Long.parseLong(phoneNumberField.getText().toString()));
-            expressAddress.setCountryCode(Integer.valueOf(countryCodeField.getText().toString()));
+            expressAddress.setPhoneNo(Long.parseLong(phoneNumberField.getText().toString().replaceAll("[\\s+\\-]", "")));
+            expressAddress.setCountryCode(Integer.valueOf(countryCodeField.getText().toString().replaceAll("[\\s+\\-]", "")));
         } catch (Exception e) {
             e.printStackTrace();
         }

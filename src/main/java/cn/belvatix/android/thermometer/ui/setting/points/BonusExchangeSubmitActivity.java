@@ -203,7 +203,7 @@ public class BonusExchangeSubmitActivity extends BaseActivity implements View.On
 
                 // Non-numeric input leaves the phone unset, and the order is still sent.
                 try {
-                    expressAddress.setPhoneNo(Long.parseLong(numberField.getText().toString()));
+                    expressAddress.setPhoneNo(Long.parseLong(numberField.getText().toString().replaceAll("[\\s+\\-]", "")));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

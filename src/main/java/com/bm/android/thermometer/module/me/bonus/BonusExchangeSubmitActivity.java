@@ -273,11 +273,11 @@ public class BonusExchangeSubmitActivity extends BaseActivity implements View.On
         } else {
             expressAddress.setLanguage(Language.ENGLISH.getValue());
         }
-        // Both parses share one try block, so if the phone number does not parse, the country code
-        // is not set either.
+        // Plus signs, spaces and dashes are ignored. Both parses share one try block, so if the
+        // phone number does not parse, the country code is not set either.
         try {
-            expressAddress.setPhoneNo(Long.parseLong(phoneNumberField.getText().toString()));
-            expressAddress.setCountryCode(Integer.valueOf(countryCodeField.getText().toString()));
+            expressAddress.setPhoneNo(Long.parseLong(phoneNumberField.getText().toString().replaceAll("[\\s+\\-]", "")));
+            expressAddress.setCountryCode(Integer.valueOf(countryCodeField.getText().toString().replaceAll("[\\s+\\-]", "")));
         } catch (Exception e) {
             e.printStackTrace();
         }
