@@ -62,6 +62,8 @@ public class ProductsAdapter extends RecyclerView.Adapter<ProductsAdapter.ViewHo
         if (goodsInfo.getImageUrls() != null && goodsInfo.getImageUrls().length > 0
                 && !TextUtils.isEmpty(goodsInfo.getImageUrls()[0])) {
             BelvatixImageUtils.load(context, goodsInfo.getImageUrls()[0], viewHolder.productImage);
+        } else {
+            viewHolder.productImage.setImageDrawable(null);
         }
 
         viewHolder.description.setText(goodsInfo.getTitle());
