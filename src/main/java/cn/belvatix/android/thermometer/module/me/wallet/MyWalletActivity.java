@@ -111,6 +111,7 @@ public class MyWalletActivity extends BaseActivity {
         // would duplicate rows.
         transactionInfoList.clear();
         data.clear();
+        adapter.notifyDataSetChanged();
         initBalance();
     }
 
@@ -181,6 +182,8 @@ public class MyWalletActivity extends BaseActivity {
         // balance, not the pending rebate result.
         if (balanceInfo.getCurrentBalance() <= 0)
             btnWithdraw.setEnabled(false);
+        else
+            btnWithdraw.setEnabled(true);
     }
 
     /**

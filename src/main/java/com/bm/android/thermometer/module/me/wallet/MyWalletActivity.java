@@ -100,6 +100,7 @@ public class MyWalletActivity extends BaseActivity {
         // would show twice.
         transactionInfoList.clear();
         data.clear();
+        adapter.notifyDataSetChanged();
         initBalance();
     }
 
@@ -172,6 +173,8 @@ public class MyWalletActivity extends BaseActivity {
         //当余额为0时,按钮不可点击
         if (balanceInfo.getCurrentBalance() <= 0) {
             btnWithdraw.setEnabled(false);
+        } else {
+            btnWithdraw.setEnabled(true);
         }
     }
 
