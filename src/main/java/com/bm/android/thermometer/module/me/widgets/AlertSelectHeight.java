@@ -20,7 +20,7 @@ import java.util.ArrayList;
  */
 public class AlertSelectHeight extends AlertV2BaseView implements TosGallery.OnEndFlingListener {
     /**
-     * Default height in the same whole-unit scale the wheel shows; it is used whenever the caller
+     * Default height in whole centimetres; it is used, converted for inches, whenever the caller
      * passes 0.
      */
     public final static int DEFAULT_HEIGHT = 160;
@@ -58,7 +58,8 @@ public class AlertSelectHeight extends AlertV2BaseView implements TosGallery.OnE
      */
     private void initData() {
         if(height == 0)
-            height = DEFAULT_HEIGHT;
+            height = unit == HeightUnit.INCH.getValue()
+                    ? (int) HeightUnit.convertToInch(DEFAULT_HEIGHT, HeightUnit.CM.getValue()) : DEFAULT_HEIGHT;
         if(unit == HeightUnit.UNKNOWN.getValue())
             unit = HeightUnit.CM.getValue();
     }
