@@ -47,8 +47,8 @@ public class SelectButton extends LinearLayout {
     }
 
     /**
-     * This reads measured widths, so call it only after layout. Before layout both widths are 0
-     * and the knob stays at the left. Example: ivBg 100px and ivButton 40px give a margin of 60.
+     * This reads measured widths. Before layout both widths are 0, so the margin is applied again
+     * after layout. Example: ivBg 100px and ivButton 40px give a margin of 60.
      */
     public void setOn() {
         int maxLeftMargin = ivBg.getWidth() - ivButton.getWidth();
@@ -62,6 +62,18 @@ public class SelectButton extends LinearLayout {
         ivButton.setLayoutParams(params);
 
         on = true;
+        if (maxLeftMargin == 0) {
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    if (on && (anim == null || !anim.isRunning())) {
+                        RelativeLayout.LayoutParams p = (RelativeLayout.LayoutParams) ivButton.getLayoutParams();
+                        p.leftMargin = ivBg.getWidth() - ivButton.getWidth();
+                        ivButton.setLayoutParams(p);
+                    }
+                }
+            });
+        }
     }
 
     public void setOff() {

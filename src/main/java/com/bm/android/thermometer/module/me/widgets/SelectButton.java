@@ -79,6 +79,20 @@ public class SelectButton extends LinearLayout {
         l.leftMargin = diffWith;
         ivButton.setLayoutParams(l);
         on = true;
+        if (diffWith == 0) {
+            // Widths are not measured yet, so the margin is applied again after layout.
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    if (on && (anim == null || !anim.isRunning())) {
+                        calculateDiff();
+                        RelativeLayout.LayoutParams p = (RelativeLayout.LayoutParams) ivButton.getLayoutParams();
+                        p.leftMargin = diffWith;
+                        ivButton.setLayoutParams(p);
+                    }
+                }
+            });
+        }
     }
 
     /**
