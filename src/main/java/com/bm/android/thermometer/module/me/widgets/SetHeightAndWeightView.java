@@ -216,6 +216,8 @@ public class SetHeightAndWeightView extends LinearLayout {
             public void doCallback(Boolean result, Object obj) {
                 if (result) {
                     updateWeight();
+                } else {
+                    hideProgressDialog();
                 }
             }
         });
