@@ -1,7 +1,6 @@
 package com.bm.android.thermometer.network.retrofit2.Converter;
 
 import java.lang.annotation.Annotation;
-import java.lang.reflect.GenericArrayType;
 import java.lang.reflect.Type;
 
 import okhttp3.RequestBody;
@@ -29,8 +28,8 @@ public final class BelvatixConverterFactory extends Converter.Factory {
             Annotation[] methodAnnotations,
             Retrofit retrofit) {
 
-        // Only types passing this generic-array check get the request converter.
-        if (type instanceof GenericArrayType && type.getClass().getComponentType() == byte.class.getComponentType()) {
+        // Only byte array types get the request converter.
+        if (type == byte[].class) {
             return BelvatixRequestBodyConverter.INSTANCE;
         }
 
@@ -44,7 +43,7 @@ public final class BelvatixConverterFactory extends Converter.Factory {
             Annotation[] annotations,
             Retrofit retrofit) {
 
-        if (type instanceof GenericArrayType && type.getClass().getComponentType() == byte.class.getComponentType()) {
+        if (type == byte[].class) {
             return BelvatixResponseBodyConverters.ByteArrayResponseBodyConverter.INSTANCE;
         } else if (type == ResponseBody.class) {
             return BelvatixResponseBodyConverters.RawResponseBodyConverter.INSTANCE;
