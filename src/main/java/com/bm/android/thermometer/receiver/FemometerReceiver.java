@@ -146,7 +146,7 @@ public class FemometerReceiver implements RongIMClient.OnReceiveMessageListener 
     private PushContents conventMessageToContent(PushMessage pushMessage) {
         PushContents pushContents = new PushContents();
         pushContents.setAlert(pushMessage.getAlert());
-        pushContents.setContentAvailable(pushContents.getContentAvailable());
+        pushContents.setContentAvailable(pushMessage.getContentAvailable());
         pushContents.setAction(pushMessage.getAction());
         pushContents.setType(pushMessage.getType());
         pushContents.setChannel(pushMessage.getChannel());

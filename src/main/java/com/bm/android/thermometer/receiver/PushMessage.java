@@ -22,6 +22,7 @@ import org.json.JSONObject;
 public class PushMessage extends MessageContent {
 
     private String alert;
+    private int contentAvailable;
     private String action;
     private String type;
     private String channel;
@@ -39,6 +40,7 @@ public class PushMessage extends MessageContent {
         try {
             JSONObject jsonObj = new JSONObject(new String(data, "UTF-8"));
             alert = jsonObj.optString("alert", null);
+            contentAvailable = jsonObj.optInt("contentAvailable");
             action = jsonObj.optString("action", null);
             type = jsonObj.optString("type", null);
             channel = jsonObj.optString("channel", null);
@@ -49,10 +51,11 @@ public class PushMessage extends MessageContent {
     }
 
     /**
-     * Reads in the order writeToParcel writes: alert, action, type, channel, body.
+     * Reads in the order writeToParcel writes: alert, contentAvailable, action, type, channel, body.
      */
     public PushMessage(Parcel in) {
         alert = ParcelUtils.readFromParcel(in);
+        contentAvailable = ParcelUtils.readIntFromParcel(in);
         action = ParcelUtils.readFromParcel(in);
         type = ParcelUtils.readFromParcel(in);
         channel = ParcelUtils.readFromParcel(in);
@@ -67,6 +70,7 @@ public class PushMessage extends MessageContent {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         ParcelUtils.writeToParcel(dest, alert);
+        ParcelUtils.writeToParcel(dest, contentAvailable);
         ParcelUtils.writeToParcel(dest, action);
         ParcelUtils.writeToParcel(dest, type);
         ParcelUtils.writeToParcel(dest, channel);
@@ -88,6 +92,10 @@ public class PushMessage extends MessageContent {
 
     public String getAlert() {
         return alert;
+    }
+
+    public int getContentAvailable() {
+        return contentAvailable;
     }
 
     public String getAction() {
