@@ -41,6 +41,8 @@ public class SaveLogsTool implements LogAdapter {
 
     private Context context;
 
+    private volatile boolean foreground;
+
     public SaveLogsTool(Context context, String tag, boolean showMeth) {
         this.context = context;
 
@@ -65,15 +67,13 @@ public class SaveLogsTool implements LogAdapter {
     }
 
     /**
-     * True starts the flush loop and false removes its pending posts. Each extra true call posts
-     * the runnable again and starts another loop.
+     * Removes the pending posts and writes the buffer once; true then keeps the flush loop going,
+     * so a quick false and true leave one loop.
      */
     public void changeAppState(boolean isNow) {
-        if (isNow) {
-            BelvatixThreadPool.getInstance().get("USER_LOG").post(logRunnable);
-        } else {
-            BelvatixThreadPool.getInstance().get("USER_LOG").removeCallbacks(logRunnable);
-        }
+        foreground = isNow;
+        BelvatixThreadPool.getInstance().get("USER_LOG").removeCallbacks(logRunnable);
+        BelvatixThreadPool.getInstance().get("USER_LOG").post(logRunnable);
     }
 
     private final Runnable logRunnable = new Runnable() {
@@ -83,10 +83,8 @@ public class SaveLogsTool implements LogAdapter {
             StringBuilder message = new StringBuilder();
             synchronized (messages) {
                 for (String msg : messages) {
-                    // Each line is stamped at flush time, not when it was logged, so a batch
-                    // shares nearly one timestamp.
-                    message.append(TimeUtil.showFullFormat(context, Calendar.getInstance().getTime()))
-                            .append(" ").append(msg).append("\n");
+                    // Each line was stamped when it was logged.
+                    message.append(msg).append("\n");
                 }
 
                 // Clearing inside the same lock means a message added after the copy waits for the
@@ -98,15 +96,22 @@ public class SaveLogsTool implements LogAdapter {
                 FileUtils.writeFileAppend(Constants.getLogPath(context), LOG_NAME, message.toString());
             }
 
-            // The runnable reschedules itself every 1000 ms. It stops only after
-            // changeAppState(false).
-            BelvatixThreadPool.getInstance().get("USER_LOG").postDelayed(this, 1000);
+            // The runnable reschedules itself every 1000 ms while in the foreground. It stops
+            // after changeAppState(false).
+            if (foreground) {
+                BelvatixThreadPool.getInstance().get("USER_LOG").postDelayed(this, 1000);
+            }
         }
     };
 
     private void saveToFile(String message) {
+        boolean flushNow;
         synchronized (messages) {
-            messages.add(message);
+            flushNow = !foreground && messages.isEmpty();
+            messages.add(TimeUtil.showFullFormat(context, Calendar.getInstance().getTime()) + " " + message);
+        }
+        if (flushNow) {
+            BelvatixThreadPool.getInstance().get("USER_LOG").post(logRunnable);
         }
     }
 
