@@ -20,8 +20,6 @@ import com.bumptech.glide.request.target.DrawableImageViewTarget;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.UnsupportedEncodingException;
-import java.net.URLDecoder;
 import java.util.List;
 
 import top.zibin.luban.Luban;
@@ -289,17 +287,12 @@ public class BelvatixImageUtils {
     private static String getThumbUrl(String url, ImageView iv, int defaultWidth) {
         int size = iv.getWidth() == 0 ? defaultWidth : iv.getWidth();
         if (size != 0 && !TextUtils.isEmpty(url) && url.startsWith("http")) {
-            try {
-                url = URLDecoder.decode(url, "utf-8");
-                if (url.contains("?")) {
-                    url += "&";
-                } else {
-                    url += "?";
-                }
-                url += "imageView2/2/w/" + size;
-            } catch (UnsupportedEncodingException e) {
-                e.printStackTrace();
+            if (url.contains("?")) {
+                url += "&";
+            } else {
+                url += "?";
             }
+            url += "imageView2/2/w/" + size;
         }
         return url;
     }
