@@ -2,6 +2,7 @@ package com.bm.android.thermometer.sys.widgets;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.support.annotation.Nullable;
@@ -64,6 +65,7 @@ public class BelvatixToolbar extends Toolbar implements View.OnClickListener {
         }
         backIcon.setOnClickListener(this);
         a.getBoolean(R.styleable.BelvatixToolbar_belvatix_toolbar_show_part_line, true);
+        a.recycle();
     }
 
     public void setBelvatixTitle(CharSequence title) {
@@ -111,8 +113,12 @@ public class BelvatixToolbar extends Toolbar implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.icon_back) {
+            Context c = context;
+            while (c instanceof ContextWrapper && !(c instanceof Activity)) {
+                c = ((ContextWrapper) c).getBaseContext();
+            }
             try {
-                ((Activity) context).finish();
+                ((Activity) c).finish();
             } catch (ClassCastException e) {
                 e.printStackTrace();
             }
