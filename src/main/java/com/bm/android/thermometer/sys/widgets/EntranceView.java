@@ -60,6 +60,7 @@ public class EntranceView extends RelativeLayout {
         String content = a.getString(R.styleable.EntranceView_entranceView_content);
         // If the attribute is missing, content is null and the text ends up empty.
         tvContent.setText(content);
+        a.recycle();
     }
 
     private void initView() {

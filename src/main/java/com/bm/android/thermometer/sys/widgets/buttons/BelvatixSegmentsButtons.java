@@ -93,7 +93,7 @@ public class BelvatixSegmentsButtons extends LinearLayout implements View.OnClic
         unselectedTextColor = a.getColor(R.styleable.BelvatixSegmentsButtons_belvatixSegments_unselected_text_color, UNSELECTED_TEXT_COLOR);
         selectedBackground = a.getColor(R.styleable.BelvatixSegmentsButtons_belvatixSegments_selected_background, SELECTED_BACKGROUND);
         unselectedBackground = a.getColor(R.styleable.BelvatixSegmentsButtons_belvatixSegments_unselected_background, UNSELECTED_BACKGROUND);
-
+        a.recycle();
     }
 
 
