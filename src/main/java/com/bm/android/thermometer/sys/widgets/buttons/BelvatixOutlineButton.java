@@ -89,17 +89,24 @@ public class BelvatixOutlineButton extends Button implements View.OnClickListene
     private void parseAttr(Context context, AttributeSet attrs, int defStyleAttr) {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.BelvatixOutlineButton, defStyleAttr, 0);
 
-        // UNDEFINED (-1) is also the int for opaque white, so an explicitly white text color
-        // counts as unset and is replaced by the mode's default.
+        // UNDEFINED (-1) is also the int for opaque white, so an explicitly set text color is
+        // applied again after the mode's default.
         color = a.getColor(R.styleable.BelvatixOutlineButton_belvatixOutlineButton_customTextColor, UNDEFINED);
         outlineColor = a.getColor(R.styleable.BelvatixOutlineButton_belvatixOutlineButton_outlineBackground, DEFAULT_OUTLINE_BACKGROUND);
-        // The same marker applies to the fill, so an explicit white fill is never applied in
+        // The same marker applies to the fill, so an explicit fill is applied here as well as in
         // onMeasure.
         fillBackground = a.getColor(R.styleable.BelvatixOutlineButton_belvatixOutlineButton_fillBackground, UNDEFINED);
+        if (a.hasValue(R.styleable.BelvatixOutlineButton_belvatixOutlineButton_fillBackground)) {
+            this.gradientDrawable.setColor(fillBackground);
+        }
 
         // A missing mode attribute yields UNDEFINED, which equals MODE_LIGHT.
         int mode = a.getInteger(R.styleable.BelvatixOutlineButton_belvatixOutlineButton_backgroundMode, UNDEFINED);
         setMode(mode);
+        if (a.hasValue(R.styleable.BelvatixOutlineButton_belvatixOutlineButton_customTextColor)) {
+            color = a.getColor(R.styleable.BelvatixOutlineButton_belvatixOutlineButton_customTextColor, UNDEFINED);
+            this.setTextColor(color);
+        }
         setOutlineColor();
         a.recycle();
     }
@@ -230,8 +237,7 @@ public class BelvatixOutlineButton extends Button implements View.OnClickListene
         // e.g. 48px high gives a 24px radius.
         gradientDrawable.setCornerRadius(measuredHeight1 / 2);
 
-        // Reapplied on every measure, so when the fill attribute was set, a color from
-        // setFillBackground lasts only until the next layout pass.
+        // Reapplied on every measure; setFillBackground updates the stored fill color.
         if (fillBackground != UNDEFINED) {
             this.gradientDrawable.setColor(fillBackground);
         }
@@ -260,6 +266,7 @@ public class BelvatixOutlineButton extends Button implements View.OnClickListene
      * @param background
      */
     public void setFillBackground(int background) {
+        this.fillBackground = background;
         this.gradientDrawable.setColor(background);
     }
 }
