@@ -80,12 +80,15 @@ public class LollypopextButton extends Button implements View.OnClickListener{
         // UNDEFINED and MODE_LIGHT_BACKGROUND are both -1, so a missing attribute selects light
         // mode.
         int backgroundMode = a.getInteger(R.styleable.LollypopextButton_belvatixTextButton_backgroundMode, UNDEFINED);
-        // -1 is also opaque white (0xffffffff), so an explicit white here counts as unset and the
-        // mode default replaces it.
+        // -1 is also opaque white (0xffffffff), so an explicitly set colour is taken again after
+        // the mode default.
         textColor = a.getColor(R.styleable.LollypopextButton_belvatixTextButton_customTextColor,UNDEFINED);
         // This must run before setNormalEnvironment, which reads the colour and alpha fields set
         // here.
         setCorrectMode(backgroundMode);
+        if (a.hasValue(R.styleable.LollypopextButton_belvatixTextButton_customTextColor)) {
+            textColor = a.getColor(R.styleable.LollypopextButton_belvatixTextButton_customTextColor, UNDEFINED);
+        }
         setNormalEnvironment();
         a.recycle();
     }
@@ -148,11 +151,11 @@ public class LollypopextButton extends Button implements View.OnClickListener{
 
     /**  设置button的最小宽度和高度 */
     @Override protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // These are the sizes from the previous measure pass (0 on the first), raised to the
-        // minimums. Only the size changes, not the spec mode. For example, a previous width of 40
-        // against a minimum of 64 gives 64.
-        int height = getMeasuredHeight();
-        int width = getMeasuredWidth();
+        // These are the sizes offered by the parent's specs, raised to the minimums. Only the
+        // size changes, not the spec mode. For example, an offered width of 40 against a minimum
+        // of 64 gives 64.
+        int height = MeasureSpec.getSize(heightMeasureSpec);
+        int width = MeasureSpec.getSize(widthMeasureSpec);
         int textButtonMinHeight = getResources().getDimensionPixelOffset(R.dimen.text_button_min_height);
         int textButtonMinWidth = getResources().getDimensionPixelOffset(R.dimen.text_button_min_width);
         if (width < textButtonMinWidth){
@@ -200,8 +203,9 @@ public class LollypopextButton extends Button implements View.OnClickListener{
         // Disabling keeps the current background colour and only resets its alpha to the normal
         // value.
         setBackgroundAlpha(buttonNormalBackgroundAlpha);
-        // Disabled text is black in every mode, faded by the mode's disabled alpha.
-        setTextColor(DISABLED_TEXT_COLOR);
+        // Disabled text keeps its colour in dark mode and is black in the others, faded by the
+        // mode's disabled alpha.
+        setTextColor(nowBackgroundMode == MODE_DARK_BACKGROUND ? textColor : DISABLED_TEXT_COLOR);
         setTextAlpha(textDisabledAlpha);
     }
 
