@@ -62,10 +62,10 @@ public abstract class AlertBaseView extends BaseAlertViewPopup implements View.O
                 // doCancel runs before the callback, so by default the dismiss animation has
                 // already started when confirmCallback fires.
                 doCancel();
-                // Cancel and confirm both pass (true, null), so confirmCallback receives the same
-                // arguments for either button.
+                // Cancel passes (false, null) and confirm passes (true, null), so confirmCallback
+                // can tell the two buttons apart.
                 if (confirmCallback != null) {
-                    confirmCallback.doCallback(true, null);
+                    confirmCallback.doCallback(false, null);
                 }
             }
         });
