@@ -29,6 +29,9 @@ public class AlertBirthday extends AlertDate {
 
     public void initBirthday(int birthday) {
         this.birthday = birthday;
+        years.clear();
+        months.clear();
+        initData();
     }
 
     @Override
