@@ -81,6 +81,7 @@ public class AlertDate extends AlertBaseView implements View.OnClickListener, To
     protected void setYear(int year) {
         if (curYear != year) {
             curYear = year;
+            updateDays();
         }
     }
 
@@ -126,13 +127,14 @@ public class AlertDate extends AlertBaseView implements View.OnClickListener, To
      * startYear.
      */
     public void setData(int year, int month, int day) {
-        monthWheel.setSelection(month);
-        yearWheel.setSelection(year - startYear);
-        dateWheel.setSelection(day - 1);
-
         curYear = year;
         curMonth = month;
         curDate = day;
+        updateDays();
+
+        monthWheel.setSelection(month);
+        yearWheel.setSelection(year - startYear);
+        dateWheel.setSelection(curDate - 1);
     }
 
     /**
