@@ -88,8 +88,10 @@ public class BaseAlertViewPopup extends LinearLayout {
         // otherwise it centres on the decor view.
         if (dismissDialog != null)
             dialog.setWindowLayoutMode(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        else
+        else {
+            dialog.setWindowLayoutMode(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             dismissDialog = parent;
+        }
 
         dialog.showAtLocation(dismissDialog, Gravity.CENTER, 0, 0);
         // Zero or negative skips the entry animation.
