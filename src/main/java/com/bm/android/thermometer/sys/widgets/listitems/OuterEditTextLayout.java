@@ -135,7 +135,7 @@ public class OuterEditTextLayout extends LinearLayout implements TextWatcher, Vi
 				editText.setInputType(InputType.TYPE_CLASS_PHONE);
 				break;
 			case 1:
-				editText.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+				editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 				editText.setTransformationMethod(PasswordTransformationMethod.getInstance());
 				break;
 			case 2:
