@@ -28,6 +28,7 @@ import uk.co.senab.photoview.PhotoViewAttacher;
 public class LollyPreviewView extends LinearLayout {
     private TitleBar titleBar;
     private PhotoViewPager viewPager;
+    private ViewPager.OnPageChangeListener pageChangeListener;
 
     public LollyPreviewView(Context context) {
         this(context, null);
@@ -65,14 +66,15 @@ public class LollyPreviewView extends LinearLayout {
         PreviewPagerAdapter adapter = new PreviewPagerAdapter(activity, urls);
         viewPager.setAdapter(adapter);
         viewPager.setCurrentItem(position);
+        viewPager.removeOnPageChangeListener(pageChangeListener);
         setIndicator(position, urls.size());
 
         if (urls.size() == 1) {
             titleBar.setTitle("");
         } else {
             // Added on each call with several urls. Because the manager reuses this view,
-            // listeners from earlier calls stay registered, each with its own list.
-            viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            // the listener from the previous call is removed above before this one is added.
+            pageChangeListener = new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -87,7 +89,8 @@ public class LollyPreviewView extends LinearLayout {
                 public void onPageScrollStateChanged(int state) {
 
                 }
-            });
+            };
+            viewPager.addOnPageChangeListener(pageChangeListener);
         }
 
     }
