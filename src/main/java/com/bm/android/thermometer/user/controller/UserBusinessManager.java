@@ -843,7 +843,8 @@ public class UserBusinessManager {
   }
 
   public boolean isInChina(Context context) {
-    return Country.CN.getTwoDigitIso().equals(getUserModel(context).getCountry());
+    User userModel = getUserModel(context);
+    return userModel != null && Country.CN.getTwoDigitIso().equals(userModel.getCountry());
   }
 
   public boolean isUnsetCircleInfo(Context context) {
