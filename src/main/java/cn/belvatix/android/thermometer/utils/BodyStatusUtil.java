@@ -229,7 +229,7 @@ public class BodyStatusUtil {
         try {
             ovulationTestOrg = GsonUtil.getGson().fromJson(bodyStatus.getDetail(),
                     OvulationTestResult.class);
-            if (null != ovulationTestOrg) {
+            if (null != ovulationTestOrg && ovulationTestOrg.getTimestamp() == testResult.getTimestamp()) {
                 // A single-object detail is kept and marked UNKNOWN rather than removed.
                 ovulationTestOrg.setResultType(OvulationTestResult.ResultType.UNKNOWN.getValue());
             }
@@ -532,8 +532,8 @@ public class BodyStatusUtil {
         // Walks every day from the earliest to the latest stored record, one day per step.
         long maxTime = TimeUtil.getTimeInMillis(
                 BodyStatusManager.getInstance().getMaxBodyStatusTimestamp(familyMemberId));
-        long minTime = TimeUtil.getTimeInMillis(
-                BodyStatusManager.getInstance().getMinBodyStatusTimestamp(familyMemberId));
+        long minTime = TimeUtil.getDateBeginTimeInMillis(TimeUtil.getTimeInMillis(
+                BodyStatusManager.getInstance().getMinBodyStatusTimestamp(familyMemberId)));
         // 循环遍历
         Date date = new Date();
         for (long time = minTime; time <= maxTime; time = TimeUtil.addDays(time, 1).getTimeInMillis()) {

@@ -158,7 +158,7 @@ public class BodyStatusUtil {
 
         try {
             ovulationTestOrg = GsonUtil.getGson().fromJson(bodyStatusModel.getDetail(), OvulationTestResult.class);
-            if (ovulationTestOrg != null) {
+            if (ovulationTestOrg != null && ovulationTestOrg.getTimestamp() == resultReqModel.getTimestamp()) {
                 ovulationTestOrg.setResultType(StripTestResult.ResultType.UNKNOWN.getValue());
             }
             bodyStatusModel.setDetail(GsonUtil.getGson().toJson(ovulationTestOrg));
@@ -398,7 +398,7 @@ public class BodyStatusUtil {
      */
     public static void transferBodyStatusCustomToDailyNote(Context context, int memberId) {
         long startTime = TimeUtil.getTimeInMillis(BodyStatusManager.getInstance().getMaxBodyStatusTimestamp(memberId));
-        long endTime = TimeUtil.getTimeInMillis(BodyStatusManager.getInstance().getMinBodyStatusTimestamp(memberId));
+        long endTime = TimeUtil.getDateBeginTimeInMillis(TimeUtil.getTimeInMillis(BodyStatusManager.getInstance().getMinBodyStatusTimestamp(memberId)));
 
         Date date = new Date();
 
