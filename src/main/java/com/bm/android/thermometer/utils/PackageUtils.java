@@ -50,12 +50,17 @@ public class PackageUtils {
                 }
             }
             if (classNames.isEmpty()) {
-                Enumeration<String> entries = new DexFile(context.getPackageCodePath()).entries();
-                while (entries.hasMoreElements()) {
-                    String name = entries.nextElement();
-                    if (name.startsWith(packageName + ".") && name.indexOf('.', packageName.length() + 1) < 0) {
-                        classNames.add(name);
+                DexFile dexFile = new DexFile(context.getPackageCodePath());
+                try {
+                    Enumeration<String> entries = dexFile.entries();
+                    while (entries.hasMoreElements()) {
+                        String name = entries.nextElement();
+                        if (name.startsWith(packageName + ".") && name.indexOf('.', packageName.length() + 1) < 0) {
+                            classNames.add(name);
+                        }
                     }
+                } finally {
+                    dexFile.close();
                 }
             }
         } catch (IOException e) {
