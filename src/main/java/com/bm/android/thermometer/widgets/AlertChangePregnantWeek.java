@@ -41,6 +41,9 @@ public class AlertChangePregnantWeek extends AlertV2BaseView implements TosGalle
     private Runnable runnable = new Runnable() {
         @Override
         public void run() {
+            if (curWeek == weeks.size() - 1 && curDay > endDays) {
+                curDay = endDays;
+            }
             refreshDays();
             wheelDayAdapter.setData(days);
             // Week 0 has no day 0, so its day n sits at position n - 1.
