@@ -41,6 +41,7 @@ public class AlertDate extends AlertV2BaseView implements TosGallery.OnEndFlingL
         @Override
         public void run() {
             days = getDays(curYear, curMonth);
+            curDay = Math.min(curDay, days.size());
             wheelDayAdapter.setData(days);
         }
     };
@@ -103,7 +104,7 @@ public class AlertDate extends AlertV2BaseView implements TosGallery.OnEndFlingL
         wheelDay.setAdapter(wheelDayAdapter);
         wheelDayAdapter.setData(days);
 
-        wheelYear.setSelection(YEAR_RANGE);
+        wheelYear.setSelection(YEAR_RANGE - 1);
         wheelMonth.setSelection(curMonth);
         wheelDay.setSelection(curDay - 1);
 
@@ -124,7 +125,7 @@ public class AlertDate extends AlertV2BaseView implements TosGallery.OnEndFlingL
         calendar.roll(Calendar.DATE, -1);
         int dayOfMonth = calendar.get((Calendar.DAY_OF_MONTH));
         for(int i = 0; i < dayOfMonth; i ++) {
-            days.add(new WheelTextInfo(i, String.valueOf(i+1), i == curDay));
+            days.add(new WheelTextInfo(i, String.valueOf(i+1), i == curDay - 1));
         }
 
         return days;
