@@ -181,7 +181,7 @@ public class AppTabLayout extends HorizontalScrollView {
             ImageView icon = (ImageView) view.findViewById(R.id.iv_tab);
             if (!showSelectStatusOnlyOneTab) {
                 view.setSelected(false);
-                break;
+                continue;
             }
             if (view == item) {
                 view.setSelected(true);
