@@ -38,8 +38,10 @@ public class BounceBackViewPager extends ViewPager {
                 lastX = ev.getX();
                 boolean atStart = getCurrentItem() == 0 && (dx > 0 || overscroll > 0);
                 boolean atEnd = getCurrentItem() == count - 1 && (dx < 0 || overscroll < 0);
-                if (count > 0 && (atStart || atEnd) && !canScrollHorizontally(dx > 0 ? -1 : 1)) {
-                    overscroll += dx * RESISTANCE;
+                if (count > 0 && (atStart || atEnd)
+                        && (overscroll != 0 || !canScrollHorizontally(dx > 0 ? -1 : 1))) {
+                    float next = overscroll + dx * RESISTANCE;
+                    overscroll = overscroll != 0 && next * overscroll < 0 ? 0 : next;
                     setTranslationX(overscroll);
                     return true;
                 }
