@@ -49,6 +49,7 @@ public class MainActivityTabView extends LinearLayout {
         iconNormalColor = ta.getColor(3, -1);
         iconSelectedColor = ta.getColor(4, -1);
         String name = ta.getString(2);
+        ta.recycle();
         tvTab.setText(name);
         // Every tab starts in the normal state.
         tvTab.setTextColor(iconNormalColor);
