@@ -70,10 +70,10 @@ public class VerticalCurveBezierBack extends View {
      * @param y
      */
     public void refresh(float x, float y) {
-        // end() jumps the running return to its final value. That runs the last update, which sets
-        // x to 0 and hides the view before the new control point is applied.
+        // cancel() stops the running return where it is, so the last update that would set x to 0
+        // and hide the view does not run before the new control point is applied.
         if (anim != null && anim.isRunning()) {
-            anim.end();
+            anim.cancel();
         }
 
         control.x = x;

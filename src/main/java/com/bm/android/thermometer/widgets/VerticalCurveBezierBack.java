@@ -62,7 +62,7 @@ public class VerticalCurveBezierBack extends View {
         // Stops a running return animation before the new drag point is applied.
         if(anim!=null&&anim.isRunning()){
             //结束之前的动画
-            anim.end();
+            anim.cancel();
         }
         control.x = dragX;
         control.y = dragY;
