@@ -100,7 +100,11 @@ public class HCGAdapter extends RecyclerView.Adapter<HCGAdapter.ViewHolder> {
      * left without strips leaves the list.
      */
     private void delete(List<PregnancyTestResult> results, PregnancyTestResult result) {
-        int day = TimeUtil.getTimestamp(TimeUtil.getDateBeginTimeInMillis(TimeUtil.getTimeInMillis(result.getTimestamp())));
+        int timestamp = result.getTimestamp();
+        for (int i = 0; timestamp == 0 && i < results.size(); i++) {
+            timestamp = results.get(i).getTimestamp();
+        }
+        int day = TimeUtil.getTimestamp(TimeUtil.getDateBeginTimeInMillis(TimeUtil.getTimeInMillis(timestamp)));
         results.remove(result);
         for (BodyStatusModel model : BodyStatusManager.getInstance().getAllByType(BodyStatus.StatusType.PREGNANCY_TEST.getValue(),
                 UserBusinessManager.getInstance().getSelfMemberId(context))) {
