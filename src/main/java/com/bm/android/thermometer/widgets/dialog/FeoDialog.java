@@ -175,6 +175,11 @@ public class FeoDialog implements FeoDialogInterface {
         if (builder.background != 0) {
             this.rootView.setBackgroundResource(builder.background);
         }
+        if (!TextUtils.isEmpty(builder.message)) {
+            TextView tvMessage = new TextView(this.context);
+            tvMessage.setText(builder.message);
+            this.contentView.addView(tvMessage);
+        }
         if (builder.customView != null) {
             // Cover replaces the default content view with the custom view at index 0. Otherwise
             // the custom view is nested inside contentView.
