@@ -71,11 +71,35 @@ public class TencentManager {
                                             handler.sendMessage(msg);
                                         }
                                     }
+
+                                    @Override
+                                    public void onError(UiError uiError) {
+                                        if(handler != null)
+                                            handler.sendEmptyMessage(-1);
+                                    }
+
+                                    @Override
+                                    public void onCancel() {
+                                        if(handler != null)
+                                            handler.sendEmptyMessage(-1);
+                                    }
                                 });
+                            }
+
+                            @Override
+                            public void onError(UiError uiError) {
+                                if(handler != null)
+                                    handler.sendEmptyMessage(-1);
+                            }
+
+                            @Override
+                            public void onCancel() {
+                                if(handler != null)
+                                    handler.sendEmptyMessage(-1);
                             }
                         });
                         // Returning keeps the first response from also being sent; on this path
-                        // the handler hears only from the second fetch's onComplete.
+                        // the handler hears only from the re-authorization and the second fetch.
                         return;
                     }
                 } catch (JSONException e) {
