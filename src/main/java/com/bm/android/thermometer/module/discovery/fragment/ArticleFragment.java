@@ -130,6 +130,7 @@ public class ArticleFragment extends BaseRefreshFragment {
         // the new category is only stored and no request is sent.
         getArguments().putString(CATEGORY, GsonUtil.getGson().toJson(categoryInfo));
         if (context == null) return;
+        cacheKey = "article" + categoryInfo.getId() + LanguageManager.getInstance().getLanguage(context);
         pageNo = 0;
         getArticleFromServer(categoryInfo.getId(), false);
     }
