@@ -214,8 +214,8 @@ public class SignUpFailedDialog extends FeoDialogConverter {
 
 	/**
 	 * Collects the two asynchronous replies on the thread that built the dialog. It holds the
-	 * dialog weakly, so queued messages do not keep it alive. qrTicket and invitedFriends stay set
-	 * after a share, so a later click can share on whichever new reply arrives first.
+	 * dialog weakly, so queued messages do not keep it alive. qrTicket and invitedFriends are
+	 * cleared by each share, so a later click shares once both of its own replies are in.
 	 */
 	private static class ShareHandler extends Handler{
 		private WeakReference<SignUpFailedDialog> dialogWeakReference;
@@ -275,6 +275,8 @@ public class SignUpFailedDialog extends FeoDialogConverter {
 					dialog.userName, doctorName, microClassName);
 			String description = dialog.context.getString(R.string.invite_microclass_wechat_description);
 			String shareUrl = dialog.getShareUrl(invitedFriends, qrTicket);
+			qrTicket = null;
+			invitedFriends = null;
 			if (dialog.shareType == R.id.iv_share_wechat)
 				dialog.shareToWeChat(title, description, shareUrl);
 			else

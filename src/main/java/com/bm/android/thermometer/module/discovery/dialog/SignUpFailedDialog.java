@@ -380,6 +380,8 @@ public class SignUpFailedDialog extends FeoDialogConverter {
                 String shareTitle = dialog.context.getString(R.string.invite_microclass_wechat, dialog.userName, doctorName, topic);
                 String shareDescription = dialog.context.getString(R.string.invite_microclass_wechat_description);
                 String shareUrl = dialog.getShareUrl(invitedFriends, qrTicket);
+                qrTicket = "";
+                invitedFriends = "";
                 // shareType holds the id of the clicked icon; any id other than the WeChat one
                 // goes to the timeline.
                 if (dialog.shareType == R.id.iv_share_wechat) {
