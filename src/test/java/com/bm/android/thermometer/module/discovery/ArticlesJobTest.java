@@ -2,6 +2,7 @@ package com.bm.android.thermometer.module.discovery;
 
 import android.app.Application;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -9,9 +10,14 @@ import android.widget.TextView;
 import cn.belvatix.be.model.ServerResponse;
 import cn.belvatix.be.model.User;
 
+import com.basic.controller.LanguageManager;
+import com.basic.event.LollypopEvent;
+import com.basic.event.LollypopEventBus;
+import com.basic.util.SharePrefsNoCacheUtil;
 import com.bm.android.signup.LoginManager;
 import com.bm.android.thermometer.JobTestSupport;
 import com.bm.android.thermometer.R;
+import com.bm.android.thermometer.event.FemometerEvent;
 import com.bm.android.thermometer.module.MainActivity;
 import com.bm.android.thermometer.module.discovery.activity.ArticleWebViewActivity;
 import com.bm.android.thermometer.network.basic.ICallback;
@@ -71,6 +77,28 @@ public class ArticlesJobTest {
         page.findViewById(R.id.group_like).performClick();
         JobTestSupport.awaitViewWithText(likes, "0");
         assertFalse(likedOnServer(application, user));
+    }
+
+    @Test
+    public void aCategoryNewOnTheServerGetsItsPageAndATranslationRefreshKeepsThem() throws Exception {
+        Application application = RuntimeEnvironment.getApplication();
+        JobTestSupport.signedInUser(application, "categories@example.com");
+        // The categories cached by an earlier start lack the server's second one.
+        SharePrefsNoCacheUtil.getInstance().setString("discovery_tab" + LanguageManager.getInstance().getLanguage(application),
+                "[{\"id\":1,\"name\":\"Cycle basics\"}]");
+        MainActivity main = JobTestSupport.mainScreenOnTab(application, R.id.tab_community);
+        JobTestSupport.awaitViewWithText(main.findViewById(R.id.tabLayout), "Trying to conceive");
+
+        // The article page's translate switch, then the discovery tab again.
+        LollypopEventBus.post(new LollypopEvent<>(FemometerEvent.MODIFY_TRANSLATED));
+        main.findViewById(R.id.tab_index).performClick();
+        JobTestSupport.idle(600);
+        main.findViewById(R.id.tab_community).performClick();
+        JobTestSupport.idle(600);
+        ViewPager pages = (ViewPager) main.findViewById(R.id.viewpager);
+        assertEquals(2, pages.getAdapter().getCount());
+        JobTestSupport.clickOn(JobTestSupport.viewWithText(main.findViewById(R.id.tabLayout), "Trying to conceive"));
+        JobTestSupport.awaitViewWithText(pages, "Finding your fertile window");
     }
 
     private static boolean likedOnServer(Application application, User user) throws InterruptedException {
