@@ -86,4 +86,10 @@ public class FemometerApplicationTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
     }
+
+    @Test
+    public void withoutAStoredUserTheMainScreenGoesBackToTheStart() throws Exception {
+        Robolectric.buildActivity(MainActivity.class).setup().pause();
+        assertEquals(WelcomeActivity.class.getName(), nextStartedActivity(application).getComponent().getClassName());
+    }
 }
