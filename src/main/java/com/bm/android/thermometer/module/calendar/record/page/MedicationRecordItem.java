@@ -165,6 +165,7 @@ public class MedicationRecordItem extends BaseRecordItem {
                 .OnClickListener() {
             @Override
             public void onClick(FeoDialogInterface dialog, int which) {
+                edtInput.setText("");
                 updateItem();
             }
         };
