@@ -44,9 +44,9 @@ public class PregnantFoodRecordItem extends NewSingleRecordView {
         sb.append(getContext().getString(R.string.home_easyrecord_diets_button_folicacid));
         sb.append(getContext().getString(R.string.calendar_separator));
       }
-      // With a one-character separator, this removes the separator left after the last label.
+      // Removes the separator left after the last label.
       if (sb.length() > 0) {
-        sb.deleteCharAt(sb.length() - getContext().getString(R.string.calendar_separator).length());
+        sb.delete(sb.length() - getContext().getString(R.string.calendar_separator).length(), sb.length());
       }
       // If no bit is set, the content is empty, but the row is still shown and true is returned.
       setDate(R.drawable.icon_food_red, R.string.calendar_diet_detail, sb.toString());
