@@ -48,6 +48,7 @@ import stub.server.StubServer;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -259,5 +260,25 @@ public class CalendarDayRecordJobTest {
         assertEquals("vitamin D", stored.getCustom());
         assertTrue(stored.getMedicines() != 0);
         awaitUploaded();
+    }
+
+    /** The custom medicine dialog's Clear removes the day's medicine of one's own, where Save keeps it. */
+    @Test
+    public void clearInTheCustomMedicineDialogRemovesTheText() throws Exception {
+        JobTestSupport.signedInUser(application, "medication-clear@example.com");
+        int member = UserBusinessManager.getInstance().getSelfMemberId(application);
+        Intent intent = new Intent(application, RecordActivity.class).putExtra("timestamp", System.currentTimeMillis());
+        RecordActivity record = Robolectric.buildActivity(RecordActivity.class, intent).setup().get();
+        View decor = record.getWindow().getDecorView();
+        BaseRecordItem pill = item(record, BodyStatus.StatusType.PILL);
+        pill.findViewById(R.id.group_record_item).performClick();
+        JobTestSupport.idle(100);
+        RecyclerView medicines = (RecyclerView) pill.findViewById(R.id.recyclerView);
+        medicines.getChildAt(medicines.getChildCount() - 1).performClick();
+        ((EditText) decor.findViewById(R.id.edt_input)).setText("vitamin D");
+        decor.findViewById(R.id.tv_cancel).performClick();
+        assertNull(BodyStatusManager.getInstance().getBodyStatusDetail(MedicationInfo.class, member, BodyStatus.StatusType.PILL).getCustom());
+        awaitUploaded();
+        assertFalse(JobTestSupport.serverRecords(application).get(BodyStatus.StatusType.PILL).contains("vitamin D"));
     }
 }
