@@ -310,12 +310,12 @@ public class BaseTemperatureXRender extends XAxisRenderer {
       Bitmap bmp = BitmapFactory.decodeResource(temperatureChart.getResources(),
           resourceId);
       Matrix matrix = new Matrix();
-      // Both ratios aim at 90% of the cell, and the larger one is applied to both axes, keeping
-      // the aspect ratio. For example, a 60x60 icon with 40px rows and a 50px column gets max(0.6,
-      // 0.75) = 0.75, which is 45x45.
+      // Both ratios aim at 90% of the cell, and the smaller one is applied to both axes, keeping
+      // the aspect ratio. For example, a 60x60 icon with 40px rows and a 50px column gets min(0.6,
+      // 0.75) = 0.6, which is 36x36.
       float heightScale = (float) (squareHeight * 0.9 / bmp.getHeight());
       float widthScale = (float) (gridWidth * 0.9 / bmp.getWidth());
-      float scale = Math.max(heightScale, widthScale);
+      float scale = Math.min(heightScale, widthScale);
       matrix.postScale(scale, scale);
       cache = Bitmap
           .createBitmap(bmp, 0, 0, bmp.getWidth(), bmp.getHeight(),

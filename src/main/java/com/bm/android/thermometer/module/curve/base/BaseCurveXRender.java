@@ -362,12 +362,12 @@ public class BaseCurveXRender extends XAxisRenderer {
         if (cacheBitmap == null) {
             Bitmap bitmap = BitmapFactory.decodeResource(chart.getResources(), resId);
             Matrix matrix = new Matrix();
-            // The larger factor wins, so the icon reaches 90% of one limit and may pass the other.
-            // For example, a 60x60 bitmap with height 40 and gridWidth 50 gives max(0.6, 0.75), so
-            // 45x45, taller than the row.
+            // The smaller factor wins, so the icon reaches 90% of one limit and fits the other.
+            // For example, a 60x60 bitmap with height 40 and gridWidth 50 gives min(0.6, 0.75), so
+            // 36x36, inside the row.
             float heightScale = (float) (height * 0.9 / bitmap.getHeight());
             float widthScale = (float) (gridWidth * 0.9 / bitmap.getWidth());
-            float scale = Math.max(heightScale, widthScale);
+            float scale = Math.min(heightScale, widthScale);
             matrix.postScale(scale, scale);
             cacheBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
             bodyStatusIconCache.put(resId, cacheBitmap);
