@@ -923,6 +923,7 @@ public class OvulationTestShootActivity extends BaseActivity {
                                 detectType == OvulationTestResult.DetectType.UNKNOWN.getValue()) {
                             dismissDialog();
                             ivTestPaperShoot.setImageResource(R.drawable.pic_lh_undetected);
+                            relativeUrl = null;
                         } else {
                             // relativeUrl becomes the server-side crop, so the saved result points
                             // at it. relativeOriginalUrl keeps the full upload.

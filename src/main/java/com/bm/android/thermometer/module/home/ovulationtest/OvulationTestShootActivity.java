@@ -966,6 +966,7 @@ public class OvulationTestShootActivity extends BaseActivity {
             if (detectType == StripTestResult.DetectType.BOTH_LINE_FAILED.getValue()
                     || detectType == StripTestResult.DetectType.UNKNOWN.getValue()) {
                 ivTestPaperShoot.setImageResource(R.drawable.pic_lh_undetected);
+                relativeUrl = null;
             } else {
                 String displayUrl = getCropUrl(url, uploadBitmapWidth, uploadBitmapHeight, testResult.getLineY());
                 relativeUrl = UriUtil.getRelativeString(UploadInfo.Type.OVULATION_TEST_PAPER, displayUrl);
