@@ -13,6 +13,7 @@ import cn.belvatix.be.model.User;
 import cn.belvatix.be.model.bodystatus.BodyStatus;
 import cn.belvatix.be.model.bodystatus.WeightInfo;
 
+import com.basic.util.SharePrefsWithCacheUtil;
 import com.bm.android.signup.LoginManager;
 import com.bm.android.thermometer.JobTestSupport;
 import com.bm.android.thermometer.R;
@@ -153,5 +154,16 @@ public class HomeJobTest {
         JobTestSupport.idle(500);
         assertEquals(60, BodyStatusUtil.getBodyStatusDetailCanNull(WeightInfo.class, user.getSelfMemberId(),
                 BodyStatus.StatusType.WEIGHT).getWeight(), 0.01);
+    }
+
+    @Test
+    public void aSavedShortcutThatNoLongerExistsIsLeftOffTheHomeTab() throws Exception {
+        SharePrefsWithCacheUtil.getInstance().setString("SHORTCUT_LIST_KEY_" + user.getId(), "[\""
+                + WeightShortcutView.class.getName() + "\", \"" + WeightShortcutView.class.getPackage().getName() + ".RemovedView\"]");
+        MainActivity main = JobTestSupport.mainScreenOnTab(application, R.id.tab_index);
+        ViewGroup shortcuts = (ViewGroup) main.findViewById(R.id.rv_shortcut);
+        // record more, weight and the edit button
+        assertEquals(3, shortcuts.getChildCount());
+        assertTrue(shortcuts.getChildAt(1) instanceof WeightShortcutView);
     }
 }
