@@ -165,6 +165,9 @@ public class SetAlarmActivity extends BaseActivity {
                         AlarmTimeModel model = AlarmTimeModel.getSingle(context);
                         model.setAlarmWeek(0);
                         AlarmTimeModel.updateSingle(context, 0, 0, 0);
+                        currentWeek = 0;
+                        currentHour = 0;
+                        currentMin = 0;
                         alarmSwitch = false;
                         bleDevice.setAlarm(model);
 

@@ -172,10 +172,14 @@ public class SetAlarmActivity extends BaseActivity {
                     public void doOff() {
                         // Turning off writes week 0 to the device and clears the stored model to
                         // 0/0/0 before the device answers. Its SET_ALARM reply still reaches
-                        // setSuc(), which stores currentWeek, currentHour and currentMin.
+                        // setSuc(), which stores currentWeek, currentHour and currentMin, so
+                        // those are cleared too.
                         AlarmTimeModel alarmTimeModel = AlarmTimeModel.getSingle(context);
                         alarmTimeModel.setAlarmWeek(0);
                         AlarmTimeModel.updateSingle(context, 0, 0, 0);
+                        currentWeek = 0;
+                        currentHour = 0;
+                        currentMin = 0;
                         alarmSwitch = false;
                         bleDevice.setAlarm(alarmTimeModel);
 
