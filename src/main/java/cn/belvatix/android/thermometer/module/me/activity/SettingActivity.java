@@ -316,6 +316,7 @@ public class SettingActivity extends BaseActivity {
                 }
             });
         } else {
+            cvBattery.setOnClickListener(null);
             setBatteryImage();
             cvBattery.showRight(true);
         }
@@ -381,10 +382,9 @@ public class SettingActivity extends BaseActivity {
             }
         }
 
-        // This runs after the branches, so a known version also replaces the empty subtitle set
-        // when no address is stored.
+        // This runs after the branches and leaves the empty subtitle set when no address is stored.
         String version = DeviceManager.getInstance().getDeviceFirmwareVersion(this, DeviceType.BASAL_THERMOMETER);
-        if (!version.equals("0.0.0"))
+        if (!version.equals("0.0.0") && !TextUtils.isEmpty(FeoDeviceManager.getInstance().getAddress(this)))
             cvFirmware.setSubTitle("V" + version);
     }
 

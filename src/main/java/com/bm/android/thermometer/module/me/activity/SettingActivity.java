@@ -327,6 +327,7 @@ public class SettingActivity extends BaseActivity {
             });
         } else if (bleDevice != null && bleDevice.isConnected()) {
             //连接状态
+            cvBattery.setOnClickListener(null);
             setBatteryImage();
             cvBattery.showRight(true);
         } else {
@@ -410,7 +411,7 @@ public class SettingActivity extends BaseActivity {
             }
         }
         String deviceFirmwareVersion = DeviceManager.getInstance().getDeviceFirmwareVersion(this, DeviceType.BASAL_THERMOMETER);
-        if (!deviceFirmwareVersion.equals("0.0.0")) {
+        if (!deviceFirmwareVersion.equals("0.0.0") && !TextUtils.isEmpty(FeoDeviceManager.getInstance().getAddress(this))) {
             cvFirmware.setSubTitle("V" + deviceFirmwareVersion);
         }
     }
