@@ -252,11 +252,11 @@ public class AlertDateRestrainStartAndEnd extends AlertV2BaseView implements Tos
             }
         } else if (year == endYear && min == endMonth) {
             for (int i = 0; i < endDay; i++) {
-                days.add(new WheelTextInfo(i, String.valueOf(i + 1), (i == selectDay)));
+                days.add(new WheelTextInfo(i, String.valueOf(i + 1), (i + 1 == selectDay)));
             }
         } else {
             for (int i = 0; i < maxDate; i++) {
-                days.add(new WheelTextInfo(i, String.valueOf(i + 1), (i == selectDay)));
+                days.add(new WheelTextInfo(i, String.valueOf(i + 1), (i + 1 == selectDay)));
             }
         }
         return days;
@@ -318,6 +318,15 @@ public class AlertDateRestrainStartAndEnd extends AlertV2BaseView implements Tos
         dayRunnable.run();
     }
 
+    private void clampSelectDay() {
+        Calendar calendar = Calendar.getInstance();
+        calendar.set(selectYear, selectMonth, 1);
+        int maxDate = calendar.getActualMaximum(Calendar.DATE);
+        if (selectDay > maxDate) {
+            selectDay = maxDate;
+        }
+    }
+
     @Override
     public void onEndFling(TosGallery v) {
         int pos = v.getSelectedItemPosition();
@@ -330,12 +339,20 @@ public class AlertDateRestrainStartAndEnd extends AlertV2BaseView implements Tos
         } else if (v == wheelMonth && (pos < months.size())) {
             WheelTextInfo info = months.get(pos);
             selectMonth = Integer.valueOf(info.text) - 1;
+            clampSelectDay();
             info.isSelected = true;
             updateDays();
             Logger.d("月！" + info.text);
         } else if (v == wheelYear && (pos < years.size())) {
             WheelTextInfo info = years.get(pos);
             selectYear = Integer.valueOf(info.text);
+            if (selectYear == startYear && selectMonth < startMonth) {
+                selectMonth = startMonth;
+                if (selectDay < startDay) {
+                    selectDay = startDay;
+                }
+            }
+            clampSelectDay();
             info.isSelected = true;
             updateMonths();
             updateDays();

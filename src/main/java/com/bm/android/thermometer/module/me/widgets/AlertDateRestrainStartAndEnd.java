@@ -236,11 +236,11 @@ public class AlertDateRestrainStartAndEnd extends AlertV2BaseView implements Tos
                 // In these branches the item value is 0-based and the text is the day number.
                 // doConfirm and onEndFling use only the text.
                 for (int i = 0; i < endDay; i++) {
-                    days.add(new WheelTextInfo(i, String.valueOf(i + 1), i == selectDay));
+                    days.add(new WheelTextInfo(i, String.valueOf(i + 1), i + 1 == selectDay));
                 }
             } else {
                 for (int i = 0; i < maxDays; i++) {
-                    days.add(new WheelTextInfo(i, String.valueOf(i + 1), i == selectDay));
+                    days.add(new WheelTextInfo(i, String.valueOf(i + 1), i + 1 == selectDay));
                 }
             }
         }
@@ -303,6 +303,15 @@ public class AlertDateRestrainStartAndEnd extends AlertV2BaseView implements Tos
         dayRunnable.run();
     }
 
+    private void clampSelectDay() {
+        Calendar calendar = Calendar.getInstance();
+        calendar.set(selectYear, selectMonth, 1);
+        int maxDays = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
+        if (selectDay > maxDays) {
+            selectDay = maxDays;
+        }
+    }
+
     @Override
     public void onEndFling(TosGallery v) {
         int pos = v.getSelectedItemPosition();
@@ -316,17 +325,25 @@ public class AlertDateRestrainStartAndEnd extends AlertV2BaseView implements Tos
         } else if (v == wheelMonth && pos < months.size()) {
             WheelTextInfo info = months.get(pos);
             selectMonth = Integer.valueOf(info.text) - 1;
+            clampSelectDay();
             info.isSelected = true;
             updateDays();
             Logger.d("月！" + info.text);
         } else if (v == wheelYear && pos < years.size()) {
             WheelTextInfo info = years.get(pos);
             selectYear = Integer.valueOf(info.text);
-            // When moving to the end year, the month is clamped so the rebuilt lists do not go
-            // past endMonth.
+            // When moving to the start or end year, the month is clamped so the rebuilt lists do
+            // not go before startMonth or past endMonth.
+            if (selectYear == startYear && selectMonth < startMonth) {
+                selectMonth = startMonth;
+                if (selectDay < startDay) {
+                    selectDay = startDay;
+                }
+            }
             if (selectYear == endYear && selectMonth > endMonth) {
                 selectMonth = endMonth;
             }
+            clampSelectDay();
             info.isSelected = true;
             updateMonths();
             updateDays();
