@@ -92,4 +92,27 @@ public class ThermometerAlarmJobTest {
         assertEquals(application.getString(R.string.connect_fail), ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         assertTrue(thermometer.getCommands().isEmpty());
     }
+
+    /** Setting a time, then switching the alarm off, keeps it off once the thermometer takes the off-write. */
+    @Test
+    public void switchingOffAfterSettingATimeKeepsTheAlarmOff() throws Exception {
+        BelvatixBleDevice device = BelvatixBLE.getInstance().getBleDevice(DeviceType.BASAL_THERMOMETER);
+        device.connect(StubThermometer.ADDRESS);
+        idle(3000);
+        SetAlarmActivity alarm = Robolectric.buildActivity(SetAlarmActivity.class).setup().get();
+        idle(100);
+        alarm.findViewById(R.id.sb_switch).performClick();
+        idle(1000);
+        alarm.findViewById(R.id.cv_alarm).performClick();
+        List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
+        windows.get(windows.size() - 1).findViewById(R.id.alert_confirm).performClick();
+        idle(300);
+        assertEquals(AlarmTimeModel.EVERY_DAY, AlarmTimeModel.getSingle(application).getAlarmWeek());
+
+        alarm.findViewById(R.id.sb_switch).performClick();
+        idle(1000);
+        List<byte[]> commands = thermometer.getCommands();
+        assertEquals(0, commands.get(commands.size() - 1)[1]);
+        assertEquals(0, AlarmTimeModel.getSingle(application).getAlarmWeek());
+    }
 }
