@@ -21,12 +21,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.server.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -74,5 +77,20 @@ public class WalletJobTest {
         wallet = Robolectric.buildActivity(MyWalletActivity.class, JobTestSupport.nextStartedActivity(application)).setup().get();
         JobTestSupport.awaitViewWithText(wallet.findViewById(R.id.tv_usable_money), "30");
         JobTestSupport.awaitViewWithText(wallet.findViewById(R.id.recycle), application.getString(R.string.wallet_withdraw_pending));
+    }
+
+    /** A wallet opened at a zero balance and reloaded by a new intent once a balance is credited can withdraw again. */
+    @Test
+    public void aReloadWithACreditedBalanceEnablesWithdrawAgain() throws Exception {
+        Application application = RuntimeEnvironment.getApplication();
+        User user = JobTestSupport.signedInUser(application, "wallet-reload@example.com");
+        ActivityController<MyWalletActivity> controller = Robolectric.buildActivity(MyWalletActivity.class).setup();
+        JobTestSupport.awaitViewWithText(controller.get().findViewById(R.id.tv_withdraw), "已经提现: 0元");
+        assertFalse(controller.get().findViewById(R.id.btn_withdraw).isEnabled());
+
+        StubServer.getInstance().credit(user.getId(), user.getSelfMemberId(), 5000, TransactionInfo.Type.MICRO_CLASS_REWARD.getValue());
+        controller.newIntent(new Intent(application, MyWalletActivity.class));
+        JobTestSupport.awaitViewWithText(controller.get().findViewById(R.id.tv_usable_money), "50");
+        assertTrue(controller.get().findViewById(R.id.btn_withdraw).isEnabled());
     }
 }
