@@ -4,7 +4,10 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -12,6 +15,7 @@ import android.widget.EditText;
 import cn.belvatix.be.model.SmartInteraction;
 import cn.belvatix.be.model.bodystatus.BodyStatus;
 import cn.belvatix.be.model.bodystatus.OvulationTestResult;
+import cn.belvatix.be.model.bodystatus.PregnancyTestResult;
 import cn.belvatix.be.model.bodystatus.StripTestResult;
 
 import com.basic.util.GsonUtil;
@@ -36,9 +40,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
 
 import stub.server.StubServer;
@@ -197,5 +204,31 @@ public class HomeInTestPaperJobTest {
     private static View rightText(View titleBar) {
         ViewGroup bar = (ViewGroup) titleBar;
         return bar.getChildAt(bar.getChildCount() - 1);
+    }
+
+    @Test
+    public void aPregnancyTestWithoutATimeIsDeletedFromItsDay() throws Exception {
+        // the day's record holds a timed test and one without a time (0), as the server may keep it
+        PregnancyTestResult timed = new PregnancyTestResult();
+        timed.setTimestamp((int) (System.currentTimeMillis() / 1000));
+        timed.setHcg(5);
+        PregnancyTestResult untimed = new PregnancyTestResult();
+        untimed.setHcg(25);
+        int member = UserBusinessManager.getInstance().getSelfMemberId(application);
+        BodyStatusManager.getInstance().updateBodyStatus(member, UserBusinessManager.getInstance().getUserId(application),
+                new Date(), BodyStatus.StatusType.PREGNANCY_TEST, GsonUtil.getGson().toJson(Arrays.asList(timed, untimed)), true);
+        Intent hcg = new Intent().putExtra("STATUS_TYPE", BodyStatus.StatusType.PREGNANCY_TEST.getValue());
+        RecyclerView days = Robolectric.buildActivity(HomeInTestPaperActivity.class, hcg).setup().get().findViewById(R.id.rv_lh_test);
+        days.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        days.layout(0, 0, 1080, 1920);
+
+        ((ViewGroup) days.getChildAt(0).findViewById(R.id.ll_real_content)).getChildAt(1).performLongClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        JobTestSupport.idle(100);
+        PregnancyTestResult[] left = GsonUtil.getGson().fromJson(BodyStatusManager.getInstance()
+                .getAllByType(BodyStatus.StatusType.PREGNANCY_TEST.getValue(), member).get(0).getDetail(), PregnancyTestResult[].class);
+        assertEquals(1, left.length);
+        assertEquals(5, left[0].getHcg());
     }
 }
