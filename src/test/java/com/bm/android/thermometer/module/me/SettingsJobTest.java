@@ -1,6 +1,7 @@
 package com.bm.android.thermometer.module.me;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -26,6 +27,7 @@ import com.bm.android.thermometer.module.me.activity.SwitchLanguageActivity;
 import com.bm.android.thermometer.temperature.Utils;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.orhanobut.logger.Logger;
 
 import org.junit.After;
 import org.junit.Test;
@@ -37,6 +39,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Locale;
 
 import stub.server.StubServer;
@@ -155,5 +160,25 @@ public class SettingsJobTest {
         Intent next = JobTestSupport.nextStartedActivity(application);
         assertEquals(type.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(type, next).setup().get();
+    }
+
+    @Test
+    public void linesLoggedInTheBackgroundReachTheLogFile() throws Exception {
+        Application application = RuntimeEnvironment.getApplication();
+        // the app's one screen shown and left: the app is in the background
+        Robolectric.buildActivity(Activity.class).setup().pause().stop();
+        Logger.i("logged in the background");
+        File log = new File(Constants.getLogPath(application), "log.txt");
+        JobTestSupport.waitWhile(() -> !logged(log, "logged in the background"));
+        assertTrue(logged(log, "logged in the background"));
+    }
+
+    /** Whether the log file holds the text. */
+    private static boolean logged(File log, String text) {
+        try {
+            return new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8).contains(text);
+        } catch (IOException e) {
+            return false;
+        }
     }
 }
