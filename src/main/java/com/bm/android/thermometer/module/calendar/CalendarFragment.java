@@ -220,10 +220,10 @@ public class CalendarFragment extends BaseMainFragment {
         calendarContentViewPager.post(new Runnable() {
             @Override
             public void run() {
-                CoordinatorLayout.LayoutParams l1 = (CoordinatorLayout.LayoutParams) nestedScrollView.getLayoutParams();
-                l1.height = getNestedScrollViewHeight();
-                nestedScrollView.setLayoutParams(l1);
-                calendarContentViewPager.setMinHeight(l1.height);
+                CoordinatorLayout.LayoutParams scrollViewParams = (CoordinatorLayout.LayoutParams) nestedScrollView.getLayoutParams();
+                scrollViewParams.height = getNestedScrollViewHeight();
+                nestedScrollView.setLayoutParams(scrollViewParams);
+                calendarContentViewPager.setMinHeight(scrollViewParams.height);
             }
         });
         CoordinatorLayout.LayoutParams l = (CoordinatorLayout.LayoutParams) calendarAll.getLayoutParams();

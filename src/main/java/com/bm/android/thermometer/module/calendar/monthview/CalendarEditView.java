@@ -256,24 +256,24 @@ public class CalendarEditView extends LinearLayout {
      * and direction TOP.
      */
     private void showDeleteGuide1(View beginCellView, View endCellView) {
-        final int[] location1 = new int[2];
-        final int[] location2 = new int[2];
-        beginCellView.getLocationInWindow(location1);
-        endCellView.getLocationInWindow(location2);
+        final int[] beginLocation = new int[2];
+        final int[] endLocation = new int[2];
+        beginCellView.getLocationInWindow(beginLocation);
+        endCellView.getLocationInWindow(endLocation);
         GuideView.Direction direction;
         final double multiple;
 
-        final int[] location3 = new int[2];
-        rlHint.getLocationInWindow(location3);
+        final int[] hintLocation = new int[2];
+        rlHint.getLocationInWindow(hintLocation);
         direction = GuideView.Direction.BOTTOM;
-        if (location2[1] > location3[1]) {
-            multiple = (location3[1] - location1[1]) * 1.0 / beginCellView.getHeight();
+        if (endLocation[1] > hintLocation[1]) {
+            multiple = (hintLocation[1] - beginLocation[1]) * 1.0 / beginCellView.getHeight();
             direction = GuideView.Direction.TOP;
         } else {
-            multiple = (location2[1] - location1[1]) * 1.0 / beginCellView.getHeight();
+            multiple = (endLocation[1] - beginLocation[1]) * 1.0 / beginCellView.getHeight();
             // Even when the range fits above the hint, the tip goes above if less than SPACE_GUIDE
             // dp separates the range start from the hint.
-            if ((location3[1] - location1[1]) < CommonUtil.dp2px(getContext(), SPACE_GUIDE)) {
+            if ((hintLocation[1] - beginLocation[1]) < CommonUtil.dp2px(getContext(), SPACE_GUIDE)) {
                 direction = GuideView.Direction.TOP;
             }
         }

@@ -94,11 +94,11 @@ public class CalendarManager {
     public CellDescriptor getCell(int timestamp) {
         // Normalised to the start of the day so it matches the keys written by createCells. A miss
         // builds the whole month containing that day.
-        int timestamp1 = TimeUtil.getTimestamp(TimeUtil.getDateBeginTimeInMillis(TimeUtil.getTimeInMillis(timestamp)));
-        if(cellCache.get(timestamp1) == null) {
-            createMonthCellCache(context, new Date(TimeUtil.getTimeInMillis(timestamp1)));
+        int dayBeginTimestamp = TimeUtil.getTimestamp(TimeUtil.getDateBeginTimeInMillis(TimeUtil.getTimeInMillis(timestamp)));
+        if(cellCache.get(dayBeginTimestamp) == null) {
+            createMonthCellCache(context, new Date(TimeUtil.getTimeInMillis(dayBeginTimestamp)));
         }
-        return cellCache.get(timestamp1);
+        return cellCache.get(dayBeginTimestamp);
     }
 
     public CellDescriptor getCell(long timeInMillions) {

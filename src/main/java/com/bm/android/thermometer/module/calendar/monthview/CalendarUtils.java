@@ -389,12 +389,12 @@ public class CalendarUtils {
         // Clear the menstruation days following the new end day
         calendar.add(Calendar.DATE, 1);
         while (isMenstruationDay(context, calendar.getTime())) {
-            MenstruationInfo menstruationInfo1 = new MenstruationInfo();
-            menstruationInfo1.setInProgress(false);
-            menstruationInfo1.setLasting(false);
+            MenstruationInfo clearedInfo = new MenstruationInfo();
+            clearedInfo.setInProgress(false);
+            clearedInfo.setLasting(false);
             BodyStatusManager.getInstance().updateBodyStatus(UserBusinessManager.getInstance().getSelfMemberId(context), UserBusinessManager.getInstance()
                             .getUserId(context), calendar.getTime(), BodyStatus.StatusType.PERIOD,
-                    GsonUtil.getGson().toJson(menstruationInfo1), true);
+                    GsonUtil.getGson().toJson(clearedInfo), true);
             calendar.add(Calendar.DATE, 1);
         }
 
@@ -406,12 +406,12 @@ public class CalendarUtils {
         // 3rd and the end set on the 6th, it fills the 5th and the 4th. It stops only on reaching
         // a menstruation day.
         while (!isMenstruationDay(context, calendar.getTime())) {
-            MenstruationInfo menstruationInfo1 = new MenstruationInfo();
-            menstruationInfo1.setInProgress(true);
-            menstruationInfo1.setLasting(false);
+            MenstruationInfo filledInfo = new MenstruationInfo();
+            filledInfo.setInProgress(true);
+            filledInfo.setLasting(false);
             BodyStatusManager.getInstance().updateBodyStatus(UserBusinessManager.getInstance().getSelfMemberId(context), UserBusinessManager.getInstance()
                             .getUserId(context), calendar.getTime(), BodyStatus.StatusType.PERIOD,
-                    GsonUtil.getGson().toJson(menstruationInfo1), true);
+                    GsonUtil.getGson().toJson(filledInfo), true);
             calendar.add(Calendar.DATE, -1);
         }
 

@@ -78,13 +78,13 @@ public class CellEditView extends View implements View.OnClickListener,
 		// The start-of-period band begins at the centre of the start circle and rounds only its
 		// left corners with radius itemHeight / 2. The radii array runs top-left, top-right,
 		// bottom-right, bottom-left, as x,y pairs.
-		RectF rect = new RectF(CalendarParameter.EDIT_CIRCLE_RED_RADIUS, CalendarParameter.EDIT_DIVIDE, itemWidth, itemHeight - CalendarParameter.EDIT_DIVIDE);
-		firstPath.addRoundRect(rect, new float[]{itemHeight / 2, itemHeight / 2, 0, 0, 0, 0, itemHeight / 2, itemHeight / 2}, Path.Direction.CW);
+		RectF firstRect = new RectF(CalendarParameter.EDIT_CIRCLE_RED_RADIUS, CalendarParameter.EDIT_DIVIDE, itemWidth, itemHeight - CalendarParameter.EDIT_DIVIDE);
+		firstPath.addRoundRect(firstRect, new float[]{itemHeight / 2, itemHeight / 2, 0, 0, 0, 0, itemHeight / 2, itemHeight / 2}, Path.Direction.CW);
 
 		// This is the mirror of firstPath: it ends at the end circle's centre and rounds only the
 		// right corners.
-		RectF rect2 = new RectF(0, CalendarParameter.EDIT_DIVIDE, itemWidth - CalendarParameter.EDIT_CIRCLE_RED_RADIUS, itemHeight - CalendarParameter.EDIT_DIVIDE);
-		lastPath.addRoundRect(rect2, new float[]{0, 0, itemHeight / 2, itemHeight / 2, itemHeight / 2, itemHeight / 2, 0, 0}, Path.Direction.CW);
+		RectF lastRect = new RectF(0, CalendarParameter.EDIT_DIVIDE, itemWidth - CalendarParameter.EDIT_CIRCLE_RED_RADIUS, itemHeight - CalendarParameter.EDIT_DIVIDE);
+		lastPath.addRoundRect(lastRect, new float[]{0, 0, itemHeight / 2, itemHeight / 2, itemHeight / 2, itemHeight / 2, 0, 0}, Path.Direction.CW);
 
 		textPaint.setTextSize(CommonUtil.dpToPx(14));
 	}

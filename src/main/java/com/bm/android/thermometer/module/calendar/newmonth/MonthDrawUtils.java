@@ -415,12 +415,12 @@ class MonthDrawUtils {
         }
         paint.setTextAlign(Paint.Align.CENTER);
         Paint.FontMetrics fontMetrics = paint.getFontMetrics();
-        float top1 = fontMetrics.top;
-        float bottom1 = fontMetrics.bottom;
+        float fontTop = fontMetrics.top;
+        float fontBottom = fontMetrics.bottom;
         // fontMetrics.top is negative and bottom positive, so subtracting their average centres
         // the glyph box on the rect. For example, centerY 50, top -20 and bottom 6 give a baseline
         // of 50 + 10 - 3 = 57.
-        int baseLine = (int) (rect.centerY() - top1 / 2 - bottom1 / 2);
+        int baseLine = (int) (rect.centerY() - fontTop / 2 - fontBottom / 2);
         canvas.drawText(text, rect.centerX(), baseLine, paint);
     }
 

@@ -110,14 +110,14 @@ public class CalendarSelectWeekViewPager extends ViewPager {
                         }
                     }
                     // 更新周的 选中
-                    int p2 = 7;
-                    // This covers p-1, p and p+1, which are the three reused views. p2 is the
+                    int dayOffset = 7;
+                    // This covers p-1, p and p+1, which are the three reused views. dayOffset is the
                     // day's offset from the first day of the week, 0..6. With Monday first,
                     // Wednesday gives (4-2+7)%7 = 2.
                     for (int i=-1;i<2;i++) {
                         int index = p+i;
-                        p2 = ((cc.get(Calendar.DAY_OF_WEEK) - cc.getFirstDayOfWeek()) + 7) % 7;
-                        adapter.getItemByPosition(index).setNextSelected(p2);
+                        dayOffset = ((cc.get(Calendar.DAY_OF_WEEK) - cc.getFirstDayOfWeek()) + 7) % 7;
+                        adapter.getItemByPosition(index).setNextSelected(dayOffset);
                     }
                     // 更新 头 内容区域
                     CalendarActionManager.getInstance().refreshTitle(TimeUtil.getTimestamp(needMillions));
@@ -136,11 +136,11 @@ public class CalendarSelectWeekViewPager extends ViewPager {
                         Calendar cc=Calendar.getInstance();
                         cc.setTimeInMillis(outerMillions);
                         // 更新周的 选中
-                        int p2 = 7;
+                        int dayOffset = 7;
                         for (int i=-1;i<2;i++) {
                             int index = p+i;
-                            p2 = ((cc.get(Calendar.DAY_OF_WEEK) - cc.getFirstDayOfWeek()) + 7) % 7;
-                            adapter.getItemByPosition(index).setNextSelected(p2);
+                            dayOffset = ((cc.get(Calendar.DAY_OF_WEEK) - cc.getFirstDayOfWeek()) + 7) % 7;
+                            adapter.getItemByPosition(index).setNextSelected(dayOffset);
                         }
 
                     }
@@ -150,11 +150,11 @@ public class CalendarSelectWeekViewPager extends ViewPager {
                         Calendar cc=Calendar.getInstance();
                         cc.setTimeInMillis(outerMillions);
                         // 更新周的 选中
-                        int p2 = 7;
+                        int dayOffset = 7;
                         for (int i=-1;i<2;i++) {
                             int index = p+i;
-                            p2 = ((cc.get(Calendar.DAY_OF_WEEK) - cc.getFirstDayOfWeek()) + 7) % 7;
-                            adapter.getItemByPosition(index).setNextSelected(p2);
+                            dayOffset = ((cc.get(Calendar.DAY_OF_WEEK) - cc.getFirstDayOfWeek()) + 7) % 7;
+                            adapter.getItemByPosition(index).setNextSelected(dayOffset);
                         }
                     }
                 }
@@ -184,9 +184,9 @@ public class CalendarSelectWeekViewPager extends ViewPager {
      * first day of the week.
      */
     private long getDayBeginWeek(long millions){
-        long millions0=TimeUtil.getDateBeginTimeInMillis(millions);
+        long dayBeginMillions=TimeUtil.getDateBeginTimeInMillis(millions);
         Calendar DAY = Calendar.getInstance();
-        DAY.setTimeInMillis(millions0);
+        DAY.setTimeInMillis(dayBeginMillions);
         DAY.set(Calendar.DAY_OF_WEEK, DAY.getFirstDayOfWeek());
         int fdw=DAY.get(Calendar.DAY_OF_WEEK);
         int ffw=DAY.getFirstDayOfWeek();

@@ -330,8 +330,8 @@ public class PeriodStartEndItem extends LinearLayout {
             case END:
                 // Cancels the last day only when the date is a period day and the button is off;
                 // otherwise it sets the last day.
-                boolean result2 = !(isMenstruationDay(new Date(timeInMills)) && isOff());
-                if (!result2) {
+                boolean addLastDay = !(isMenstruationDay(new Date(timeInMills)) && isOff());
+                if (!addLastDay) {
                     // 取消最后一天
                     CalendarUtils.cancelMenstruationEnd(context,
                             TimeUtil.getTimestamp(timeInMills),
