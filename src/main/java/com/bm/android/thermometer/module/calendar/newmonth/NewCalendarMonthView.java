@@ -146,8 +146,8 @@ public class NewCalendarMonthView extends LinearLayout {
                 // dialog is dismissed either way.
                 PerfectInfoUtils.editBirthday(getContext(), pd, new Callback() {
                     @Override
-                    public void doCallback(Boolean obj, Object data) {
-                        if (obj) {
+                    public void doCallback(Boolean success, Object data) {
+                        if (success) {
                             getQing();
                         }
                         pd.dismissDelay();

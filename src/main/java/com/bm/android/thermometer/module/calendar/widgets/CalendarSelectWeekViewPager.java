@@ -241,17 +241,17 @@ public class CalendarSelectWeekViewPager extends ViewPager {
         this.isCanScroll = isCanScroll;
     }
     @Override
-    public boolean onTouchEvent(MotionEvent arg0) {
+    public boolean onTouchEvent(MotionEvent ev) {
         // Swiping is off by default (isCanScroll starts false), so both touch methods pass events
         // on unless it is enabled.
         if (isCanScroll) {
-            return super.onTouchEvent(arg0);
+            return super.onTouchEvent(ev);
         }
         return false;
     }
-    @Override public boolean onInterceptTouchEvent(MotionEvent arg0) {
+    @Override public boolean onInterceptTouchEvent(MotionEvent ev) {
         if (isCanScroll) {
-            return super.onInterceptTouchEvent(arg0);
+            return super.onInterceptTouchEvent(ev);
         }
         return false;
     }
