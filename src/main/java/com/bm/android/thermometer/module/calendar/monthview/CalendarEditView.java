@@ -673,7 +673,7 @@ public class CalendarEditView extends LinearLayout {
         View targetView = layoutManager.findViewByPosition(position);
         dis = dis - targetView.getTop();
         float x = ev.getX();
-        int row = ((MonthDescriptor) CalendarManager.getInstance().getMonthDescriptors().get(position)).getRows();
+        int row = CalendarManager.getInstance().getMonthDescriptors().get(position).getRows();
         int rowIndex = getIndex(targetView.getHeight(), dis, row);
         int index = getIndex(targetView.getWidth(), x, 7);
         return monthAdapter.getCellView(position, rowIndex, index);

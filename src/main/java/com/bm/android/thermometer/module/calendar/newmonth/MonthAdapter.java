@@ -106,7 +106,7 @@ public class MonthAdapter extends PagerAdapter {
 
 	public void refresh() {
 		for (int i = 0; i < monthViews.length; i++) {
-			((MonthView) this.monthViews[i]).postInvalidate();
+			this.monthViews[i].postInvalidate();
 		}
 	}
 }

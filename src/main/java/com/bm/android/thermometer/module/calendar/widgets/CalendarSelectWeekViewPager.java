@@ -329,7 +329,7 @@ public class CalendarSelectWeekViewPager extends ViewPager {
                     // Only three week views exist, so redrawing all three covers every page. The
                     // first event runs init instead.
                     for(int i=0;i<3;i++){
-                        NewCalendarWeekView calendarWeekView = (NewCalendarWeekView) adapter.getItemByPosition(i);
+                        NewCalendarWeekView calendarWeekView = adapter.getItemByPosition(i);
                         calendarWeekView.postInvalidate();
                     }
                 }else{
