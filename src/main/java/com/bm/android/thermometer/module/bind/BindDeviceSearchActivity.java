@@ -131,15 +131,15 @@ public class BindDeviceSearchActivity extends BaseBindActivity
         super.onActivityResult(requestCode, resultCode, data);
         Logger.d("requestCode : "+requestCode+", resultCode : "+resultCode);
         // All three request codes retry the scan, and any other code is ignored.
-        if(requestCode==301)
+        if(requestCode==BelvatixBLE.REQUEST_APP_SETTINGS)
         {
             doWorking();
         }
-        else if(requestCode==201)
+        else if(requestCode==BelvatixBLE.REQUEST_ENABLE_BLE)
         {
             doWorking();
         }
-        else if(requestCode==101)
+        else if(requestCode==BelvatixBLE.REQUEST_GPS_SETTING)
         {
             doWorking();
         }

@@ -295,8 +295,8 @@ public class CalendarSelectWeekViewPager extends ViewPager {
 
     public void refreshAnchor(int day){
         CoordinatorLayout.LayoutParams lp=(CoordinatorLayout.LayoutParams) getLayoutParams();
-        // -1 is View.NO_ID. Any day outside 1..6, including 0, leaves the pager with no anchor.
-        lp.setAnchorId(-1);
+        // Any day outside 1..6, including 0, leaves the pager with no anchor.
+        lp.setAnchorId(View.NO_ID);
         switch (day){
             case 1:
                 lp.setAnchorId(R.id.tv_1);
