@@ -51,11 +51,11 @@ public class ScrollUtils {
     }
 
     /**
-     * Static, so at most one snap animation runs at a time. load holds the last animated value, so
+     * Static, so at most one snap animation runs at a time. lastAnimatedValue holds the last animated value, so
      * each frame applies only the change since the previous frame.
      */
     private static ObjectAnimator anim;
-    private static float load;
+    private static float lastAnimatedValue;
 
     /**
      * Snaps a partly dragged calendar to a final state. A negative direction finishes collapsing,
@@ -108,10 +108,10 @@ public class ScrollUtils {
      * Calls made while a snap is still running are ignored. distance is relative to the current
      * position; upOrDown true means collapse and false means expand.
      */
-    public void animationScroll(float distance, long animation, boolean upOrDown) {
+    public void animationScroll(float distance, long duration, boolean upOrDown) {
         if (anim == null || !anim.isRunning()) {
-            load = 0;
-            anim = ObjectAnimator.ofFloat(calendarContentAll, "wills", 0f, distance).setDuration(animation);
+            lastAnimatedValue = 0;
+            anim = ObjectAnimator.ofFloat(calendarContentAll, "wills", 0f, distance).setDuration(duration);
             anim.start();
             anim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
@@ -119,8 +119,8 @@ public class ScrollUtils {
                     float cVal = (float) animation.getAnimatedValue();
                     // Each delta is truncated to int, so pixel fractions are lost every frame; the
                     // end listener corrects the remainder.
-                    float diff = cVal - load;
-                    load = cVal;
+                    float diff = cVal - lastAnimatedValue;
+                    lastAnimatedValue = cVal;
                     realRoll(calendarContentAll, (int) diff);
                     realRoll(nsv, (int) diff);
                 }
