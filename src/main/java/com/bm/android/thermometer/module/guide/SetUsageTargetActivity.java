@@ -78,19 +78,18 @@ public class SetUsageTargetActivity extends BaseActivity {
                 view.setSelected(false);
             }
         }
-        // This local shadows the field and only records whether any item is selected.
-        boolean selectPurpose = false;
+        boolean hasSelection = false;
         for (View view : choiceItems) {
             if (view.isSelected()) {
                 // The tag is the Short boxed in initView, and the cast unboxes it.
                 this.selectPurpose = (short) view.getTag();
-                selectPurpose = true;
+                hasSelection = true;
                 break;
             }
         }
-        btnEnterHome.setEnabled(selectPurpose);
+        btnEnterHome.setEnabled(hasSelection);
 
-        if (selectPurpose && UserBusinessManager.getInstance().isGuest(this)) {
+        if (hasSelection && UserBusinessManager.getInstance().isGuest(this)) {
             enterHome();
         }
     }
