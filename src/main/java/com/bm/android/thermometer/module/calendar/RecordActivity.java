@@ -448,8 +448,8 @@ public class RecordActivity extends BaseActivity implements OnRecordDateListener
         if (requestCode == 44) {
             if(data != null) {
                 ArrayList<String> selectedPhotos = data.getStringArrayListExtra("SELECTED_PHOTOS");
-                OtherRecordItem itemOtherRecordRecord = (OtherRecordItem) findViewById(R.id.other_record);
-                itemOtherRecordRecord.addPic(selectedPhotos);
+                OtherRecordItem otherRecordItem = (OtherRecordItem) findViewById(R.id.other_record);
+                otherRecordItem.addPic(selectedPhotos);
             }
         }
     }

@@ -861,16 +861,16 @@ public class CalendarEditView extends LinearLayout {
         }
         if (hasPregnantChanged) {
             long time;
-            PregnantDate temp = null;
-            // The list may hold many days of one pregnancy. temp makes consecutive days that
+            PregnantDate deletedDate = null;
+            // The list may hold many days of one pregnancy. deletedDate makes consecutive days that
             // resolve to the same PregnantDate object delete it only once.
             for (Long aLong : modifyPregnantDate) {
                 time = aLong;
                 PregnantDate pregnantDate = PregnantManager.getInstance().getPregnantDateByMills(time);
-                if (pregnantDate != null && pregnantDate != temp) {
+                if (pregnantDate != null && pregnantDate != deletedDate) {
                     needSave = true;
                     PregnantManager.getInstance().deletePregnance(getContext(), pregnantDate, true);
-                    temp = pregnantDate;
+                    deletedDate = pregnantDate;
                 }
             }
         }

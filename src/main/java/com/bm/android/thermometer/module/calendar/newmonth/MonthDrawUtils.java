@@ -57,7 +57,7 @@ class MonthDrawUtils {
      */
     static CircleType drawSelectedStage(Context context, int left, int top, int right, int bottom,
                                         int radius, Canvas canvas, CellDescriptor cellDescriptor, Paint paint) {
-        CircleType temp = CircleType.Stage;
+        CircleType circleType = CircleType.Stage;
         if (cellDescriptor.getPregnantState() == RangeState.FIRST ||
                 cellDescriptor.getPregnantState() == RangeState.LAST) {
             if (cellDescriptor.getPregnantState() == RangeState.FIRST) {
@@ -69,9 +69,9 @@ class MonthDrawUtils {
                 drawPregnant(context, left, top, right, bottom, canvas, getPrenatalStartIcon(cellDescriptor));
 
                 if (cellDescriptor.getMenstruationState() != RangeState.NONE) {
-                    temp = CircleType.PregnantStartWithStage;
+                    circleType = CircleType.PregnantStartWithStage;
                 } else {
-                    temp = CircleType.PregnantStart;
+                    circleType = CircleType.PregnantStart;
                 }
 
             } else if (cellDescriptor.getPregnantState() == RangeState.LAST) {
@@ -82,20 +82,20 @@ class MonthDrawUtils {
                 //绘制怀孕开始结束符号
                 drawPregnant(context, left, top, right, bottom, canvas, getPrenatalEndIcon(cellDescriptor));
                 if (cellDescriptor.getMenstruationState() != RangeState.NONE) {
-                    temp = CircleType.PregnantEndWithStage;
+                    circleType = CircleType.PregnantEndWithStage;
                 } else {
-                    temp = CircleType.PregnantEnd;
+                    circleType = CircleType.PregnantEnd;
                 }
             }
         }
 
-        if (temp == CircleType.Stage) {
+        if (circleType == CircleType.Stage) {
             //绘制经期或者日期圈
             int color = getCircleColor(context, cellDescriptor);
             paint.setColor(color);
             drawSelectedCircleStage(context, left, top, right, bottom, radius, paint, canvas);
         }
-        return temp;
+        return circleType;
     }
 
     static boolean isToday(long millions) {
@@ -114,7 +114,7 @@ class MonthDrawUtils {
     static CircleType drawNormalStage(Context context, int left, int top, int right, int bottom,
                                       int radius, Canvas canvas, CellDescriptor cellDescriptor, Paint paint,
                                       boolean needLeftContinuous, boolean needRightContinuous) {
-        CircleType temp = CircleType.None;
+        CircleType circleType = CircleType.None;
         if (cellDescriptor.getPregnantState() == RangeState.FIRST ||
                 cellDescriptor.getPregnantState() == RangeState.LAST) {
             if (cellDescriptor.getPregnantState() == RangeState.FIRST) {
@@ -124,7 +124,7 @@ class MonthDrawUtils {
                 drawStage(context, left, top, right, bottom, radius, paint, canvas, cellDescriptor, needLeftContinuous, needRightContinuous);
                 //绘制怀孕开始结束符号
                 drawPregnant(context, left, top, right, bottom, canvas, getPrenatalStartIcon(cellDescriptor));
-                temp = CircleType.PregnantStart;
+                circleType = CircleType.PregnantStart;
             } else if (cellDescriptor.getPregnantState() == RangeState.LAST) {
                 int color = getCircleColor(context, cellDescriptor);
                 paint.setColor(color);
@@ -132,7 +132,7 @@ class MonthDrawUtils {
                 drawStage(context, left, top, right, bottom, radius, paint, canvas, cellDescriptor, needLeftContinuous, needRightContinuous);
                 //绘制怀孕开始结束符号
                 drawPregnant(context, left, top, right, bottom, canvas, getPrenatalEndIcon(cellDescriptor));
-                temp = CircleType.PregnantEnd;
+                circleType = CircleType.PregnantEnd;
             }
         }
 
@@ -141,23 +141,23 @@ class MonthDrawUtils {
         // If the cell has a coloured band, a pregnancy type becomes its WithStage form so the
         // icons switch to white. Pregnancy boundary cells already drew their band above.
         if (color != transparentColor) {
-            if (temp != CircleType.None) {
-                if (temp == CircleType.PregnantStart) {
-                    temp = CircleType.PregnantStartWithStage;
+            if (circleType != CircleType.None) {
+                if (circleType == CircleType.PregnantStart) {
+                    circleType = CircleType.PregnantStartWithStage;
                 } else {
-                    temp = CircleType.PregnantEndWithStage;
+                    circleType = CircleType.PregnantEndWithStage;
                 }
             } else {
-                temp = CircleType.Stage;
+                circleType = CircleType.Stage;
                 paint.setColor(color);
                 drawStage(context, left, top, right, bottom, radius, paint, canvas, cellDescriptor, needLeftContinuous, needRightContinuous);
             }
-        } else if (temp == CircleType.None) {
+        } else if (circleType == CircleType.None) {
             paint.setColor(color);
             //画连续的背景
             drawStage(context, left, top, right, bottom, radius, paint, canvas, cellDescriptor, needLeftContinuous, needRightContinuous);
         }
-        return temp;
+        return circleType;
     }
 
     private static int getPrenatalStartIcon(CellDescriptor cellDescriptor) {

@@ -167,9 +167,9 @@ public class AlertSelectWeight extends AlertV2BaseView implements TosGallery.OnE
      * Float.parseFloat.
      */
     private String getWeight() {
-        String s1 = kg1s.get(wheelKg1.getSelectedItemPosition()).text;
-        String s2 = kg2s.get(wheelKg2.getSelectedItemPosition()).text;
-        return s1 + s2;
+        String wholePart = kg1s.get(wheelKg1.getSelectedItemPosition()).text;
+        String fractionPart = kg2s.get(wheelKg2.getSelectedItemPosition()).text;
+        return wholePart + fractionPart;
     }
 
     @Override

@@ -88,13 +88,13 @@ public class LhTestAnalysisItem extends LinearLayout {
             TextView time = (TextView) view.findViewById(R.id.tv_time);
             time.setText(FeoTimeUtil.showHourMinuteFormat(getContext(), ovulationTestResult.getTimestamp()));
 
-            View dv = view.findViewById(R.id.rl_time);
+            View timeRow = view.findViewById(R.id.rl_time);
             // A zero timestamp means no time was recorded; INVISIBLE rather than GONE keeps every
             // row the same height.
             if (ovulationTestResult.getTimestamp() == 0) {
-                dv.setVisibility(View.INVISIBLE);
+                timeRow.setVisibility(View.INVISIBLE);
             } else {
-                dv.setVisibility(View.VISIBLE);
+                timeRow.setVisibility(View.VISIBLE);
             }
 
 
