@@ -11,7 +11,7 @@ public class AlcoholInfoRecordItem extends NewSingleRecordView {
     private AlcoholInfo alcoholInfo;
     public AlcoholInfoRecordItem(Context context) {
         super(context);
-        this.pageSize=3;
+        this.recordType=3;
     }
 
     /**

@@ -11,7 +11,7 @@ public class CervicalMucusRecordItem extends NewSingleRecordView {
 
     public CervicalMucusRecordItem(Context context) {
         super(context);
-        this.pageSize=1;
+        this.recordType=1;
     }
 
     /**

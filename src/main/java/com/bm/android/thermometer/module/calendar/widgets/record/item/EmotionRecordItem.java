@@ -14,7 +14,7 @@ public class EmotionRecordItem extends NewSingleRecordView implements View.OnCli
 
     public EmotionRecordItem(Context context) {
         super(context);
-        this.pageSize = 2;
+        this.recordType = 2;
     }
 
     /**

@@ -12,7 +12,7 @@ public class ExerciseRecordItem extends NewSingleRecordView {
 
     public ExerciseRecordItem(Context context) {
         super(context);
-        this.pageSize = 2;
+        this.recordType = 2;
     }
 
     /**

@@ -20,7 +20,7 @@ public class MedicationInfoRecordItem extends NewSingleRecordView {
     public MedicationInfoRecordItem(Context context) {
         super(context);
         // Sent to RecordActivity as "record_type" on click; symptom rows use the same value 3.
-        this.pageSize = 3;
+        this.recordType = 3;
     }
 
     /**

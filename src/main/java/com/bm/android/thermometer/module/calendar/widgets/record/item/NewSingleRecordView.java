@@ -30,7 +30,7 @@ public class NewSingleRecordView extends LinearLayout implements View.OnClickLis
     @BindView(R.id.tv_content)
     TextView tvContent;
     // passed to RecordActivity as "record_type"
-    protected int pageSize;
+    protected int recordType;
 
     public NewSingleRecordView(Context context) {
         super(context);
@@ -98,7 +98,7 @@ public class NewSingleRecordView extends LinearLayout implements View.OnClickLis
     public void onClick(View v) {
         Intent intent = new Intent(getContext(), RecordActivity.class);
         intent.putExtra("page_type", bodyStatusModel.getType());
-        intent.putExtra("record_type", pageSize);
+        intent.putExtra("record_type", recordType);
         // The stored timestamp is narrowed to int before TimeUtil turns it into milliseconds.
         intent.putExtra("timestamp", TimeUtil.getTimeInMillis(bodyStatusModel.getTimestamp().intValue()));
         getContext().startActivity(intent);

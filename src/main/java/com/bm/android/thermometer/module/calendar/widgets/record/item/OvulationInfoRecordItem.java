@@ -17,7 +17,7 @@ public class OvulationInfoRecordItem extends NewSingleRecordView {
     public OvulationInfoRecordItem(Context context) {
         super(context);
         // Sent to RecordActivity as "record_type" when the row is clicked.
-        this.pageSize = 1;
+        this.recordType = 1;
     }
 
     /**

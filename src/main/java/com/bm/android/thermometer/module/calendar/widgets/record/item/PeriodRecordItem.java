@@ -18,7 +18,7 @@ public class PeriodRecordItem extends NewSingleRecordView {
     public PeriodRecordItem(Context context) {
         super(context);
         // Sent to RecordActivity as "record_type" when the row is clicked.
-        this.pageSize = 0;
+        this.recordType = 0;
     }
 
     public boolean setMenstruationInfo(RecordObject<MenstruationInfo> menstruationInfoObject) {

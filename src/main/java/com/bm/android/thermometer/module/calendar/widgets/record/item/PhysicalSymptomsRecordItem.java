@@ -18,7 +18,7 @@ public class PhysicalSymptomsRecordItem extends NewSingleRecordView {
     public PhysicalSymptomsRecordItem(Context context) {
         super(context);
         // Shares record type 3 with the medication row, so both open the same RecordActivity page.
-        this.pageSize = 3;
+        this.recordType = 3;
     }
 
     /**

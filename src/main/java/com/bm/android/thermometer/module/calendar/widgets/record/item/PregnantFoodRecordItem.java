@@ -15,7 +15,7 @@ public class PregnantFoodRecordItem extends NewSingleRecordView {
     private PregnantFoodInfo pregnantFoodInfo;
 
     public PregnantFoodRecordItem(Context context) {
-        // pageSize stays 0 unless setPageType is called before the row is clicked.
+        // recordType stays 0 unless setPageType is called before the row is clicked.
         super(context);
     }
 
@@ -61,9 +61,9 @@ public class PregnantFoodRecordItem extends NewSingleRecordView {
     }
 
     /**
-     * The value is stored in pageSize and sent to RecordActivity as "record_type".
+     * The value is stored in recordType and sent to RecordActivity as "record_type".
      */
     public void setPageType(int pageType){
-        this.pageSize = pageType;
+        this.recordType = pageType;
     }
 }

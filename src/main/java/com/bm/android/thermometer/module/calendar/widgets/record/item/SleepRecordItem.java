@@ -13,12 +13,12 @@ public class SleepRecordItem extends NewSingleRecordView {
     private SleepInfo sleepInfo;
 
     /**
-     * pageSize is set after the parent constructor has run, so that constructor sees the parent's
+     * recordType is set after the parent constructor has run, so that constructor sees the parent's
      * own value.
      */
     public SleepRecordItem(Context context) {
         super(context);
-        pageSize = 2;
+        recordType = 2;
     }
 
     /**

@@ -13,7 +13,7 @@ public class SpottingRecordItem extends NewSingleRecordView {
 
     public SpottingRecordItem(Context context) {
         super(context);
-        pageSize = 1;
+        recordType = 1;
     }
 
     /**

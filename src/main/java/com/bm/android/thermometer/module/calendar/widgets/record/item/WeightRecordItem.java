@@ -14,7 +14,7 @@ public class WeightRecordItem extends NewSingleRecordView {
 
     public WeightRecordItem(Context context) {
         super(context);
-        pageSize = 2;
+        recordType = 2;
     }
 
     public boolean setWeightInfo(RecordObject<WeightInfo> weightInfoObject) {
