@@ -5,13 +5,14 @@ import android.content.Context;
 import cn.belvatix.be.model.bodystatus.AlcoholInfo;
 
 import com.bm.android.thermometer.R;
+import com.bm.android.thermometer.module.calendar.RecordActivity;
 
 public class AlcoholInfoRecordItem extends NewSingleRecordView {
 
     private AlcoholInfo alcoholInfo;
     public AlcoholInfoRecordItem(Context context) {
         super(context);
-        this.recordType=3;
+        this.recordType=RecordActivity.PAGE_EFFECT;
     }
 
     /**

@@ -5,13 +5,14 @@ import android.content.Context;
 import cn.belvatix.be.model.bodystatus.CervicalMucus;
 
 import com.bm.android.thermometer.R;
+import com.bm.android.thermometer.module.calendar.RecordActivity;
 import com.bm.android.thermometer.module.calendar.widgets.RecordTextUtil;
 
 public class CervicalMucusRecordItem extends NewSingleRecordView {
 
     public CervicalMucusRecordItem(Context context) {
         super(context);
-        this.recordType=1;
+        this.recordType=RecordActivity.PAGE_DAILY;
     }
 
     /**

@@ -6,6 +6,7 @@ import android.view.View;
 import cn.belvatix.be.model.bodystatus.Emotions;
 
 import com.bm.android.thermometer.R;
+import com.bm.android.thermometer.module.calendar.RecordActivity;
 import com.bm.android.thermometer.module.calendar.widgets.RecordTextUtil;
 
 public class EmotionRecordItem extends NewSingleRecordView implements View.OnClickListener {
@@ -14,7 +15,7 @@ public class EmotionRecordItem extends NewSingleRecordView implements View.OnCli
 
     public EmotionRecordItem(Context context) {
         super(context);
-        this.recordType = 2;
+        this.recordType = RecordActivity.PAGE_LIFE;
     }
 
     /**

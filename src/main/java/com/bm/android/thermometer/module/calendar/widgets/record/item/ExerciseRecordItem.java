@@ -5,6 +5,7 @@ import android.content.Context;
 import cn.belvatix.be.model.bodystatus.ExerciseInfo;
 
 import com.bm.android.thermometer.R;
+import com.bm.android.thermometer.module.calendar.RecordActivity;
 
 public class ExerciseRecordItem extends NewSingleRecordView {
 
@@ -12,7 +13,7 @@ public class ExerciseRecordItem extends NewSingleRecordView {
 
     public ExerciseRecordItem(Context context) {
         super(context);
-        this.recordType = 2;
+        this.recordType = RecordActivity.PAGE_LIFE;
     }
 
     /**

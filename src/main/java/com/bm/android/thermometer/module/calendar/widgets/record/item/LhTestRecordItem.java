@@ -125,7 +125,7 @@ public class LhTestRecordItem extends LinearLayout implements View.OnClickListen
     public void onClick(View v) {
         Intent intent = new Intent(getContext(), RecordActivity.class);
         intent.putExtra("page_type", statusType.getValue());
-        intent.putExtra("record_type", 1);
+        intent.putExtra("record_type", RecordActivity.PAGE_DAILY);
         // TimeUtil converts the model's timestamp to milliseconds before it is passed to
         // RecordActivity.
         intent.putExtra("timestamp", TimeUtil.getTimeInMillis(bodyStatusModel.getTimestamp().intValue()));

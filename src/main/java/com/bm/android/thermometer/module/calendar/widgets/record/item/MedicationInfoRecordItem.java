@@ -6,6 +6,7 @@ import android.view.View;
 import cn.belvatix.be.model.bodystatus.MedicationInfo;
 
 import com.bm.android.thermometer.R;
+import com.bm.android.thermometer.module.calendar.RecordActivity;
 
 /**
  * 服药记录
@@ -20,7 +21,7 @@ public class MedicationInfoRecordItem extends NewSingleRecordView {
     public MedicationInfoRecordItem(Context context) {
         super(context);
         // Sent to RecordActivity as "record_type" on click; symptom rows use the same value 3.
-        this.recordType = 3;
+        this.recordType = RecordActivity.PAGE_EFFECT;
     }
 
     /**

@@ -102,7 +102,7 @@ public class OtherRecordItem extends RelativeLayout implements View.OnClickListe
         Intent intent = new Intent(getContext(), RecordActivity.class);
         intent.putExtra("page_type", bodyStatusModel.getType());
         // Record type is always 3 here; it has no recordType field.
-        intent.putExtra("record_type", 3);
+        intent.putExtra("record_type", RecordActivity.PAGE_EFFECT);
         intent.putExtra("timestamp", TimeUtil.getTimeInMillis(bodyStatusModel.getTimestamp().intValue()));
         getContext().startActivity(intent);
     }

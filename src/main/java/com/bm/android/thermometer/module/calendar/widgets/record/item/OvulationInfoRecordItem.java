@@ -6,6 +6,7 @@ import android.view.View;
 import cn.belvatix.be.model.bodystatus.OvulationInfo;
 
 import com.bm.android.thermometer.R;
+import com.bm.android.thermometer.module.calendar.RecordActivity;
 import com.bm.android.thermometer.module.calendar.widgets.RecordTextUtil;
 
 /**
@@ -17,7 +18,7 @@ public class OvulationInfoRecordItem extends NewSingleRecordView {
     public OvulationInfoRecordItem(Context context) {
         super(context);
         // Sent to RecordActivity as "record_type" when the row is clicked.
-        this.recordType = 1;
+        this.recordType = RecordActivity.PAGE_DAILY;
     }
 
     /**

@@ -6,6 +6,7 @@ import android.view.View;
 import cn.belvatix.be.model.bodystatus.MenstruationInfo;
 
 import com.bm.android.thermometer.R;
+import com.bm.android.thermometer.module.calendar.RecordActivity;
 import com.bm.android.thermometer.module.calendar.widgets.RecordTextUtil;
 
 /**
@@ -18,7 +19,7 @@ public class PeriodRecordItem extends NewSingleRecordView {
     public PeriodRecordItem(Context context) {
         super(context);
         // Sent to RecordActivity as "record_type" when the row is clicked.
-        this.recordType = 0;
+        this.recordType = RecordActivity.PAGE_PERIOD;
     }
 
     public boolean setMenstruationInfo(RecordObject<MenstruationInfo> menstruationInfoObject) {

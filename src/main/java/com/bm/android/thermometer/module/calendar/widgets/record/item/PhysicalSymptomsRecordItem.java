@@ -6,6 +6,7 @@ import android.view.View;
 import cn.belvatix.be.model.bodystatus.PhysicalSymptoms;
 
 import com.bm.android.thermometer.R;
+import com.bm.android.thermometer.module.calendar.RecordActivity;
 import com.bm.android.thermometer.module.calendar.widgets.RecordTextUtil;
 
 /**
@@ -18,7 +19,7 @@ public class PhysicalSymptomsRecordItem extends NewSingleRecordView {
     public PhysicalSymptomsRecordItem(Context context) {
         super(context);
         // Shares record type 3 with the medication row, so both open the same RecordActivity page.
-        this.recordType = 3;
+        this.recordType = RecordActivity.PAGE_EFFECT;
     }
 
     /**

@@ -108,7 +108,7 @@ public class ReportSheetItem extends LinearLayout implements View.OnClickListene
     public void onClick(View v) {
         Intent intent = new Intent(getContext(), RecordActivity.class);
         intent.putExtra("page_type", bodyStatusModel.getType());
-        intent.putExtra("record_type", 1);
+        intent.putExtra("record_type", RecordActivity.PAGE_DAILY);
         // The stored timestamp is turned into milliseconds before it is passed on.
         intent.putExtra("timestamp", TimeUtil.getTimeInMillis(bodyStatusModel.getTimestamp()));
         getContext().startActivity(intent);

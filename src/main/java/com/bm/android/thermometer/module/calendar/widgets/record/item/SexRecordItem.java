@@ -114,7 +114,7 @@ public class SexRecordItem extends LinearLayout implements View.OnClickListener 
         // milliseconds.
         Intent intent = new Intent(getContext(), RecordActivity.class);
         intent.putExtra("page_type", bodyStatusModel.getType());
-        intent.putExtra("record_type", 1);
+        intent.putExtra("record_type", RecordActivity.PAGE_DAILY);
         intent.putExtra("timestamp", TimeUtil.getTimeInMillis(bodyStatusModel.getTimestamp()));
         getContext().startActivity(intent);
     }

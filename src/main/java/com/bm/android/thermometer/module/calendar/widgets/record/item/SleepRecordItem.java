@@ -6,6 +6,7 @@ import android.view.View;
 import cn.belvatix.be.model.bodystatus.SleepInfo;
 
 import com.bm.android.thermometer.R;
+import com.bm.android.thermometer.module.calendar.RecordActivity;
 import com.bm.android.thermometer.module.calendar.widgets.RecordTextUtil;
 
 public class SleepRecordItem extends NewSingleRecordView {
@@ -18,7 +19,7 @@ public class SleepRecordItem extends NewSingleRecordView {
      */
     public SleepRecordItem(Context context) {
         super(context);
-        recordType = 2;
+        recordType = RecordActivity.PAGE_LIFE;
     }
 
     /**

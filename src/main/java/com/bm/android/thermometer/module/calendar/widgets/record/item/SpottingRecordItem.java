@@ -6,6 +6,7 @@ import android.view.View;
 import cn.belvatix.be.model.bodystatus.SpottingInfo;
 
 import com.bm.android.thermometer.R;
+import com.bm.android.thermometer.module.calendar.RecordActivity;
 
 public class SpottingRecordItem extends NewSingleRecordView {
 
@@ -13,7 +14,7 @@ public class SpottingRecordItem extends NewSingleRecordView {
 
     public SpottingRecordItem(Context context) {
         super(context);
-        recordType = 1;
+        recordType = RecordActivity.PAGE_DAILY;
     }
 
     /**

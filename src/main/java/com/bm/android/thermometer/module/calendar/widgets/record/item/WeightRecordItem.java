@@ -8,13 +8,14 @@ import cn.belvatix.be.model.bodystatus.WeightInfo;
 import com.basic.util.CommonUtil;
 import com.bm.android.thermometer.R;
 import com.bm.android.thermometer.control.PeriodInfoManager;
+import com.bm.android.thermometer.module.calendar.RecordActivity;
 import com.bm.android.thermometer.utils.BodyStatusUtil;
 
 public class WeightRecordItem extends NewSingleRecordView {
 
     public WeightRecordItem(Context context) {
         super(context);
-        recordType = 2;
+        recordType = RecordActivity.PAGE_LIFE;
     }
 
     public boolean setWeightInfo(RecordObject<WeightInfo> weightInfoObject) {
