@@ -80,7 +80,7 @@ public class ManualTemperatureDialog extends FeoDialogConverter implements TextW
                 try {
                     temperature = Float.valueOf(ManualTemperatureDialog.this.etAddTem.getText().toString().trim().replace(",", ".")).floatValue();
                 } catch (NumberFormatException e) {
-                    ManualTemperatureDialog.this.tvError.setVisibility(0);
+                    ManualTemperatureDialog.this.tvError.setVisibility(View.VISIBLE);
                     return;
                 }
                 // The points transaction and the save happen only for an in-range value; out of
@@ -174,8 +174,8 @@ public class ManualTemperatureDialog extends FeoDialogConverter implements TextW
         int timestamp = 0;
         int displayTimestamp = 0;
         if (this.calendar != null) {
-            // Field 13 is Calendar.SECOND; zeroing it keeps the display time on a whole minute.
-            this.calendar.set(13, 0);
+            // Zeroing the seconds keeps the display time on a whole minute.
+            this.calendar.set(Calendar.SECOND, 0);
             // timestamp is the start of the chosen day and displayTimestamp the chosen moment;
             // both stay 0 if calendar is null.
             timestamp = TimeUtil.getTimestamp(TimeUtil.getDateBeginTimeInMillis(this.calendar.getTime().getTime()));
@@ -211,11 +211,11 @@ public class ManualTemperatureDialog extends FeoDialogConverter implements TextW
             int createTime = UserBusinessManager.getInstance().getUserModel(this.context).getCreateTime();
             Calendar c = Calendar.getInstance();
             c.setTimeInMillis(TimeUtil.getTimeInMillis(createTime));
-            // Fields 1 and 5 are YEAR and DAY_OF_MONTH: the earliest pickable day is the first of
-            // the month one year before account creation, e.g. created mid-March gives March 1 of
-            // the prior year.
-            c.add(1, -1);
-            c.set(5, 1);
+            // The earliest pickable day is the first of the month one year before
+            // account creation, e.g. created mid-March gives March 1 of the
+            // prior year.
+            c.add(Calendar.YEAR, -1);
+            c.set(Calendar.DAY_OF_MONTH, 1);
             long startTime = c.getTimeInMillis();
             long endTime = System.currentTimeMillis();
             // The range ends now, so future dates cannot be picked; the picker opens on the
@@ -283,7 +283,7 @@ public class ManualTemperatureDialog extends FeoDialogConverter implements TextW
         // Only clears the error when the field is emptied; showing it is left to checkTemperature
         // on save.
         if (TextUtils.isEmpty(s.toString())) {
-            this.tvError.setVisibility(8);
+            this.tvError.setVisibility(View.GONE);
         }
     }
 
@@ -296,10 +296,10 @@ public class ManualTemperatureDialog extends FeoDialogConverter implements TextW
     private boolean checkTemperature(float temperature) {
         // Bounds are inclusive: exactly min or max is accepted.
         if (temperature > this.max || temperature < this.min) {
-            this.tvError.setVisibility(0);
+            this.tvError.setVisibility(View.VISIBLE);
             return false;
         }
-        this.tvError.setVisibility(8);
+        this.tvError.setVisibility(View.GONE);
         return true;
     }
 }
