@@ -554,7 +554,7 @@ public class HomeBindView extends RelativeLayout implements View.OnClickListener
     public void onActivityResult(int requestCode) {
         switch (requestCode) {
             // 请求开启蓝牙返回
-            case 201:
+            case BelvatixBLE.REQUEST_ENABLE_BLE:
                 doConnect();
                 break;
             default:

@@ -204,9 +204,9 @@ public class OtaActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Both request codes retry the connect; a declined enable request closes the screen.
-        if (requestCode == 301) {
+        if (requestCode == BelvatixBLE.REQUEST_APP_SETTINGS) {
             doConnect();
-        } else if (requestCode == 201) {
+        } else if (requestCode == BelvatixBLE.REQUEST_ENABLE_BLE) {
             if (resultCode == RESULT_OK) {
                 doConnect();
             } else {

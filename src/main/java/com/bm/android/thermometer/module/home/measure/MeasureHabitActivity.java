@@ -292,9 +292,9 @@ public class MeasureHabitActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Both request codes lead to a new connection attempt.
-        if (requestCode == 301) {
+        if (requestCode == BelvatixBLE.REQUEST_APP_SETTINGS) {
             doConnect();
-        } else if (requestCode == 201) {
+        } else if (requestCode == BelvatixBLE.REQUEST_ENABLE_BLE) {
             doConnect();
         }
     }
