@@ -58,6 +58,7 @@ import com.bm.android.thermometer.microclass.control.MicroClassManager;
 import com.bm.android.thermometer.module.BaseMainFragment;
 import com.bm.android.thermometer.module.calendar.monthview.CalendarManager;
 import com.bm.android.thermometer.module.home.banner.HomePageBannerView;
+import com.bm.android.thermometer.module.home.banner.device.HomePageDeviceShowView;
 import com.bm.android.thermometer.module.home.recentinfo.HomeViewManager;
 import com.bm.android.thermometer.module.home.widgets.HomeShareView;
 import com.bm.android.thermometer.module.home.widgets.HomeTitleBar;
@@ -408,15 +409,15 @@ public class HomeFragment extends BaseMainFragment {
         super.onActivityResult(requestCode, resultCode, data);
         // The first two branches need matching request and result codes. The last one rebuilds
         // shortcuts for any result code.
-        if (requestCode == 445 && resultCode == 445) {
+        if (requestCode == HomePageDeviceShowView.START_TEMPERATURE_HISTORY && resultCode == 445) {
             if (homePageBannerView != null) {
                 homePageBannerView.setDeviceTitle();
             }
-        } else if (requestCode == 444 && resultCode == 444) {
+        } else if (requestCode == HomePageSmartAccessView.SMART_START_REQUEST_CODE && resultCode == 444) {
             if (homePageSmartAccessView != null) {
                 homePageSmartAccessView.setError();
             }
-        } else if (requestCode == 555) {
+        } else if (requestCode == CustomShortcutActivity.CUSTOM_SHORT) {
             if (rvShortcut != null) {
                 onlyRefreshShortcutKinds();
             }

@@ -34,6 +34,6 @@ public class CustomShortcutView extends BaseShortcutView {
      */
     @Override
     protected void doOnClick() {
-        ((Activity) getContext()).startActivityForResult(new Intent(getContext(), CustomShortcutActivity.class), 555);
+        ((Activity) getContext()).startActivityForResult(new Intent(getContext(), CustomShortcutActivity.class), CustomShortcutActivity.CUSTOM_SHORT);
     }
 }
