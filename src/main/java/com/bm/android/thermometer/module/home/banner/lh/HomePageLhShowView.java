@@ -145,22 +145,22 @@ public class HomePageLhShowView extends HomePageBaseView {
     public OvulationTestResult getRecentlyLhTest() {
         OvulationTestResult result = null;
 
-        BodyStatusModel recordWeightList = BodyStatusManager.getInstance().getBodyStatus(UserBusinessManager
+        BodyStatusModel ovulationTestRecord = BodyStatusManager.getInstance().getBodyStatus(UserBusinessManager
                 .getInstance().getSelfMemberId(context), new Date(), BodyStatus.StatusType.OVULATION_TEST);
 
-        if (null == recordWeightList) {
+        if (null == ovulationTestRecord) {
             return null;
         }
 
         try {
-            result = GsonUtil.getGson().fromJson(recordWeightList.getDetail(), OvulationTestResult.class);
+            result = GsonUtil.getGson().fromJson(ovulationTestRecord.getDetail(), OvulationTestResult.class);
             // Result types at or below UNKNOWN count as no result.
             if (result.getResultType() > StripTestResult.ResultType.UNKNOWN.getValue()) {
                 return result;
             }
         } catch (JsonSyntaxException e) {
             // The detail may hold a list of results instead of a single one
-            List<OvulationTestResult> ovulationTestResultsLocal = GsonUtil.getGson().fromJson(recordWeightList
+            List<OvulationTestResult> ovulationTestResultsLocal = GsonUtil.getGson().fromJson(ovulationTestRecord
                     .getDetail(), new TypeToken<List<OvulationTestResult>>() {
             }.getType());
             // Drops UNKNOWN entries before picking the newest.
