@@ -526,14 +526,14 @@ public class MeasureHabitActivity extends BaseActivity {
 
     private void dynamicalAddEntry(short[] temperatures) {
         LineData data = chart.getData();
-        int set2Count = data.getDataSetByIndex(1).getEntryCount();
+        int myCurveEntryCount = data.getDataSetByIndex(1).getEntryCount();
         // The step is clamped to at least 1 and the point count to at most the sample count. For
         // example, 30 samples give step 1 and 30 points, while 180 samples give step 3 and 60
         // points.
         int interval = Math.max(temperatures.length / ENTRY_SIZE, 1);
         int minEntrySize = Math.min(temperatures.length, ENTRY_SIZE);
-        if (set2Count < minEntrySize) {
-            Entry entry = new Entry(set2Count, temperatures[set2Count * interval] * 1f / 100f);
+        if (myCurveEntryCount < minEntrySize) {
+            Entry entry = new Entry(myCurveEntryCount, temperatures[myCurveEntryCount * interval] * 1f / 100f);
             data.addEntry(entry, 1);
             // A point is added every 50 ms, so 60 points take about 3 seconds to draw.
             handler.postDelayed(dynamicalAddRunnable, INTERVAL);
