@@ -114,7 +114,7 @@ public class CustomShortcutActivity extends BaseActivity {
         BelvatixItemTouchHelperCallback<CustomList.CustomItem> belvatixItemTouchHelperCallback = new BelvatixItemTouchHelperCallback<>(dragAdapter,customList.selectedList);
         belvatixItemTouchHelperCallback.setMoveFinishListener(new BelvatixItemTouchHelperCallback.MoveFinishListener() {
             @Override
-            public void moveSuccessful(int swapPosition1, int swapPosition2) {
+            public void moveSuccessful(int fromPosition, int toPosition) {
                 // The new order is saved after each finished drag.
                 dragAdapter.saveSelectedShortView();
             }

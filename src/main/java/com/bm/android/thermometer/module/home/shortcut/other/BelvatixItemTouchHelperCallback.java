@@ -77,6 +77,6 @@ public class BelvatixItemTouchHelperCallback<T> extends ItemTouchHelper.Callback
     }
 
     public interface MoveFinishListener {
-        void moveSuccessful(int swapPosition1, int swapPosition2);
+        void moveSuccessful(int fromPosition, int toPosition);
     }
 }

@@ -52,8 +52,8 @@ public class BelvatixItemTouchHelperCallbackTest {
         final List<int[]> finished = new ArrayList<>();
         callback.setMoveFinishListener(new BelvatixItemTouchHelperCallback.MoveFinishListener() {
             @Override
-            public void moveSuccessful(int swapPosition1, int swapPosition2) {
-                finished.add(new int[]{swapPosition1, swapPosition2});
+            public void moveSuccessful(int fromPosition, int toPosition) {
+                finished.add(new int[]{fromPosition, toPosition});
             }
         });
         RecyclerView.ViewHolder first = recyclerView.findViewHolderForAdapterPosition(0);
