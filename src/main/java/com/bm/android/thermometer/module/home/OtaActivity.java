@@ -313,10 +313,10 @@ public class OtaActivity extends BaseActivity {
         FirmwareInfo info = BelvatixUpgrade.getFirmwareInfo(this, UserBusinessManager.getInstance().getUserId(context), DeviceType.BASAL_THERMOMETER);
         DeviceManager.getInstance().getFirmwareFromServer(OtaActivity.this, info, new Callback() {
             @Override
-            public void doCallback(Boolean aBoolean, Object o) {
+            public void doCallback(Boolean success, Object o) {
                 // The start time is taken only once the firmware is in hand, so download time is
                 // not counted.
-                if (aBoolean) {
+                if (success) {
                     startTime = TimeUtil.getTimestamp(System.currentTimeMillis());
                     // 执行升级固定体温计的固件
                     bleDevice.doOta((InputStream) o);

@@ -197,11 +197,11 @@ public class ShareScreenshotsActivity extends BaseActivity {
 				type,
 				new SNSCallback<Boolean>() {
 					@Override
-					public void doCallback(Boolean aBoolean) {
+					public void doCallback(Boolean success) {
 						hidePd();
 						// Only a successful share closes the page, so after a failure the user can
 						// try again.
-						if (aBoolean) {
+						if (success) {
 							((Activity) context).finish();
 						}
 					}

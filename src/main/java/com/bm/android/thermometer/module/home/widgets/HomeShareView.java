@@ -419,7 +419,7 @@ public class HomeShareView extends RelativeLayout implements View.OnClickListene
             // The share result passed to the callback is not acted on.
             SNS.shareByWeixin(context, contentPic, scene, new SNSCallback<Boolean>() {
                 @Override
-                public void doCallback(Boolean aBoolean) {
+                public void doCallback(Boolean success) {
                 }
             });
         }
