@@ -197,7 +197,7 @@ public class HomeInTestPaperActivity extends BaseActivity {
                         // which falls through to the list parse.
                         OvulationTestResult ovulationTestResult = GsonUtil.getGson().fromJson(bodyStatusModel.getDetail(), OvulationTestResult.class);
                         realOvulationTestResult.add(ovulationTestResult);
-                    } catch (JsonSyntaxException jsonSyntaxExceptione){
+                    } catch (JsonSyntaxException e){
                         realOvulationTestResult = GsonUtil.getGson().fromJson(bodyStatusModel.getDetail(), new TypeToken<List<OvulationTestResult>>() {}.getType());
                     }
 
