@@ -170,8 +170,7 @@ public class CustomShortcutActivity extends BaseActivity {
         @Override
         public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             DragShortcutItemView dragShortcutView=new DragShortcutItemView(parent.getContext());
-            ViewHolder viewHolder= new ViewHolder(dragShortcutView);
-            return viewHolder;
+            return new ViewHolder(dragShortcutView);
         }
 
         @Override

@@ -208,8 +208,7 @@ public class HomePageKnowledgeView extends RelativeLayout {
         SharedPreferences sharedPreferences =
                 context.getSharedPreferences(CACHE_KNOWLEDGE, Context.MODE_PRIVATE);
         String knowledgeList = sharedPreferences.getString(getKnowledgeKey(), null);
-        List<KnowledgeInfo> knowledgeInfos = GsonUtil.fromJsonArray(knowledgeList, KnowledgeInfo.class);
-        return knowledgeInfos;
+        return GsonUtil.fromJsonArray(knowledgeList, KnowledgeInfo.class);
     }
 
     /**

@@ -284,8 +284,7 @@ public class MeasureHabitActivity extends BaseActivity {
                 getString(R.string.habbittest_text_para4), R.color.colorPrimary,
                 R.drawable.gradient_my_temperature_curve);
 
-        LineData data = new LineData(stableCurveSet, myCurveSet);
-        return data;
+        return new LineData(stableCurveSet, myCurveSet);
     }
 
     @Override

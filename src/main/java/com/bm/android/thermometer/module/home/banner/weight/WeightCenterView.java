@@ -112,10 +112,8 @@ public class WeightCenterView extends BannerCenterView {
     }
 
     private String formatWeightDiff(float diff) {
-        String diffString;
         // Uses the default locale, so the decimal mark may be a comma.
-        diffString = String.format("%.1f", diff);
-        return diffString;
+        return String.format("%.1f", diff);
     }
 
     public void refreshUnit(WeightInfo weight) {
