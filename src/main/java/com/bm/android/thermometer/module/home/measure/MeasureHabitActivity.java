@@ -473,8 +473,8 @@ public class MeasureHabitActivity extends BaseActivity {
         } else {
             tvMeasureResult.setText(getString(R.string.habbittest_text_para61, getMinuteSecond(time), getMinuteSecond(Math.abs(diff))));
         }
-        ((LineData) chart.getData()).getDataSetByIndex(1).clear();
-        ((LineData) chart.getData()).getDataSetByIndex(1).addEntry(new Entry(0, myTemperatures[0] * 1f / 100f));
+        chart.getData().getDataSetByIndex(1).clear();
+        chart.getData().getDataSetByIndex(1).addEntry(new Entry(0, myTemperatures[0] * 1f / 100f));
         // The curve is rebuilt from one seed entry. dynamicalAddEntry then adds one point per run,
         // with its x set by the current entry count.
         handler.post(dynamicalAddRunnable);
