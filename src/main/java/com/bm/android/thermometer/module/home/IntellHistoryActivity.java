@@ -98,12 +98,12 @@ public class IntellHistoryActivity extends BaseActivity {
       StringBuffer time = new StringBuffer();
       time.append(TimeUtil.showYearMonthDayFormat(context, startTimestamp));
       time.append(" - ");
-      long endTimeMillions = TimeUtil.getTimeInMillis(endTimestamp);
+      long endTimeMillis = TimeUtil.getTimeInMillis(endTimestamp);
       // An end on or after the start of today is shown as the today text instead of a date.
-      if (endTimeMillions >=  TimeUtil.getDateBeginTimeInMillis(System.currentTimeMillis())) {
+      if (endTimeMillis >=  TimeUtil.getDateBeginTimeInMillis(System.currentTimeMillis())) {
         time.append(context.getString(R.string.calendar_text_today));
       } else {
-        time.append(TimeUtil.showMonthDayFormat(context, endTimeMillions));
+        time.append(TimeUtil.showMonthDayFormat(context, endTimeMillis));
       }
       return time.toString();
     }

@@ -106,8 +106,8 @@ public class PhysiologicalCycleView extends LinearLayout {
         long first = TimeUtil.addDays(currentMillis, -3).getTimeInMillis();
         Calendar c = Calendar.getInstance();
         for (int i = 0; i < 7; i++) {
-            long theDayMillion = TimeUtil.addDays(first, i).getTimeInMillis();
-            c.setTimeInMillis(theDayMillion);
+            long theDayMillis = TimeUtil.addDays(first, i).getTimeInMillis();
+            c.setTimeInMillis(theDayMillis);
             int theDay = c.get(Calendar.DAY_OF_MONTH);
             // Pads to two characters, e.g. day 5 shows "05" and day 12 shows "12".
             if (theDay < 10) {
