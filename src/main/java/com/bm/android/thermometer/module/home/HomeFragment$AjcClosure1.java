@@ -12,12 +12,12 @@ import org.aspectj.runtime.internal.AroundClosure;
  * join point, in that order.
  */
 public class HomeFragment$AjcClosure1 extends AroundClosure {
-    public HomeFragment$AjcClosure1(Object[] clazzArray) {
-        super(clazzArray);
+    public HomeFragment$AjcClosure1(Object[] args) {
+        super(args);
     }
 
     @Override
-    public Object run(Object[] s) {
+    public Object run(Object[] args) {
         // Uses the state captured at construction and ignores the argument array.
         Object[] state = this.state;
         return HomeFragment.onCreateView_aroundBody0((HomeFragment) state[0], (LayoutInflater) state[1], (ViewGroup) state[2], (Bundle) state[3], (JoinPoint) state[4]);
