@@ -261,16 +261,16 @@ public class SignUpFailedDialog extends FeoDialogConverter {
      * Opens this app's notification settings page.
      */
     private void toNotifySetting() {
-        Intent intent1 = new Intent();
-        intent1.setAction(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
+        Intent intent = new Intent();
+        intent.setAction(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
         String packageName = context.getPackageName();
         // Puts the package and uid under both the plain string keys and EXTRA_APP_PACKAGE, since
         // different Android versions read different extras for this screen.
-        intent1.putExtra("app_package", packageName);
+        intent.putExtra("app_package", packageName);
         int uid = context.getApplicationInfo().uid;
-        intent1.putExtra(Settings.EXTRA_APP_PACKAGE, packageName
+        intent.putExtra(Settings.EXTRA_APP_PACKAGE, packageName
         ).putExtra("app_uid", uid);
-        context.startActivity(intent1);
+        context.startActivity(intent);
     }
 
     private class OpenNotifyDialog extends FeoDialogConverter {
