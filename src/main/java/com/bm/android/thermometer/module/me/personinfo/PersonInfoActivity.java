@@ -302,12 +302,12 @@ public class PersonInfoActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // The picker is limited to one photo in showGallery, so only the first path is used. The
         // list must hold at least one entry.
-        if (requestCode == 233 && data != null) {//相册选取
+        if (requestCode == BelvatixPhotoPicker.REQUEST_CODE && data != null) {//相册选取
             List<String> photos = data.getStringArrayListExtra("SELECTED_PHOTOS");
             String       iconPath = photos.get(0);
             if (!TextUtils.isEmpty(iconPath)) {
-                Intent data2 = new Intent(PersonInfoActivity.this, FeoClipPictureActivity.class);
-                data2.putExtra(FeoClipPictureActivity.PATH, iconPath);
+                Intent clipIntent = new Intent(PersonInfoActivity.this, FeoClipPictureActivity.class);
+                clipIntent.putExtra(FeoClipPictureActivity.PATH, iconPath);
 
                 // One file name per member, e.g. member id 42 gives "<image dir>42.jpg". Each new
                 // crop targets the same path.
@@ -315,8 +315,8 @@ public class PersonInfoActivity extends BaseActivity {
                                      UserBusinessManager.getInstance().getSelfMemberId(context) +
                                      ".jpg";
 
-                data2.putExtra(FeoClipPictureActivity.SAVE_PATH, savePicPath);
-                startActivityForResult(data2, FeoClipPictureActivity.REQUEST_CODE);
+                clipIntent.putExtra(FeoClipPictureActivity.SAVE_PATH, savePicPath);
+                startActivityForResult(clipIntent, FeoClipPictureActivity.REQUEST_CODE);
             }
         } else if (requestCode == FeoClipPictureActivity.REQUEST_CODE && data != null) {
             final String path = data.getStringExtra(FeoClipPictureActivity.RESULT_DATA);
@@ -371,10 +371,10 @@ public class PersonInfoActivity extends BaseActivity {
         if (!SharePrefsWithCacheUtil.getInstance().getBoolean("guide_evaluate_target_showed",
                 false)) {
             if (oldType == UserType.CONCEPTION.getValue() && newType == UserType.PREGNANCY_DETECTION.getValue()) {
-                boolean b = DialogUtils.showGuideEvaluateDialog(context, false);
+                boolean shown = DialogUtils.showGuideEvaluateDialog(context, false);
                 // The flag is set only when the dialog reports it was shown, so a skipped display
                 // is retried on a later switch.
-                if (b) {
+                if (shown) {
                     SharePrefsWithCacheUtil.getInstance().setBoolean("guide_evaluate_target_showed",
                             true);
                 }
