@@ -90,17 +90,17 @@ public class MeasureModelActivity extends BaseActivity {
     scFast.setTitleDrawableEnd(getResources().getDrawable(R.drawable.btn_info),
         new View.OnClickListener() {
           @Override public void onClick(View v) {
-            showDialog2();
+            showInstructionDialog();
           }
         });
 
     scFast.setNeedInterTouch(false);
     scNormal.setNeedInterTouch(false);
     scNormal.setCheckListener(new CompoundButton.OnCheckedChangeListener() {
-      @Override public void onCheckedChanged(CompoundButton button, boolean b) {
+      @Override public void onCheckedChanged(CompoundButton button, boolean isChecked) {
         // Reacts only when this item becomes checked after init. The unchecking done by
         // setFast/setNormal is ignored.
-        if (b && isInit) {
+        if (isChecked && isInit) {
           //已有快速,点击常规,切快速为常规
           setNormal();
           setMeasureModer(BelvatixBleDevice.MeasureModel.NORMAL);
@@ -109,8 +109,8 @@ public class MeasureModelActivity extends BaseActivity {
     });
 
     scFast.setCheckListener(new CompoundButton.OnCheckedChangeListener() {
-      @Override public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-        if (b && isInit) {
+      @Override public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        if (isChecked && isInit) {
           //已有常规,点击快速,切常规为快速
           setFast();
           setMeasureModer(BelvatixBleDevice.MeasureModel.FAST);
@@ -162,7 +162,7 @@ public class MeasureModelActivity extends BaseActivity {
     Toast.makeText(this, getString(R.string.common_success), Toast.LENGTH_SHORT).show();
   }
 
-  private void showDialog2() {
+  private void showInstructionDialog() {
     if (measureModelInstructionDialog == null) {
       measureModelInstructionDialog = new MeasureModelInstructionDialog(this);
     }
