@@ -170,12 +170,12 @@ public class DiffBMICalculateUtils {
         if (UserBusinessManager.getInstance().getUserModel(context).getHeightUnit() == HeightUnit.INCH.getValue()) {
             height = height / RATIO_IN_TO_CM;
         }
-        PregnancyInfo pregnancyInfo1 = PregnantManager.getInstance().getPregnancyInfo(context, pregnantDate);
-        float w = pregnancyInfo1.getPrePregnancyWeight() * 1f / 100;
+        PregnancyInfo pregnancyInfo = PregnantManager.getInstance().getPregnancyInfo(context, pregnantDate);
+        float w = pregnancyInfo.getPrePregnancyWeight() * 1f / 100;
         // Pound weights are converted to kilograms. Other units are taken as kilograms as they
         // stand.
-        if (pregnancyInfo1.getWeightUnit() == WeightInfo.Unit.POUND.getValue()) {
-            w = WeightUnit.convertToKg(w, pregnancyInfo1.getWeightUnit());
+        if (pregnancyInfo.getWeightUnit() == WeightInfo.Unit.POUND.getValue()) {
+            w = WeightUnit.convertToKg(w, pregnancyInfo.getWeightUnit());
         }
         return (float) (w / Math.pow(height, 2));
     }

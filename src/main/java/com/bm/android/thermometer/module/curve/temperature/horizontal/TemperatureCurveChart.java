@@ -93,8 +93,7 @@ public class TemperatureCurveChart extends TemperatureCurveLineChart {
 
     @Override
     protected ILineDataSet getDataSet(List<Entry> yVals, String label) {
-        ILineDataSet dataSet = super.getDataSet(yVals, label);
-        return dataSet;
+        return super.getDataSet(yVals, label);
     }
 
     @Override
@@ -151,16 +150,16 @@ public class TemperatureCurveChart extends TemperatureCurveLineChart {
         // Earlier lines are removed first so repeated calls keep a single coverline.
         getAxisLeft().removeAllLimitLines();
 
-        LimitLine ll1 = new LimitLine(limitTemperature, getResources().getString(R.string.landscapecurve_coverline));
+        LimitLine limitLine = new LimitLine(limitTemperature, getResources().getString(R.string.landscapecurve_coverline));
         int color = getContext().getResources().getColor(R.color.colorPrimary);
-        ll1.setTextSize(10f);
-        ll1.setTextColor(color);
-        ll1.setYOffset(3f);
-        ll1.setLineColor(color);
-        ll1.setLineWidth(0.5f);
-        ll1.enableDashedLine(10f, 15f, 0);
-        ll1.setLabelPosition(LimitLine.LimitLabelPosition.RIGHT_TOP);
-        getAxisLeft().addLimitLine(ll1);
+        limitLine.setTextSize(10f);
+        limitLine.setTextColor(color);
+        limitLine.setYOffset(3f);
+        limitLine.setLineColor(color);
+        limitLine.setLineWidth(0.5f);
+        limitLine.enableDashedLine(10f, 15f, 0);
+        limitLine.setLabelPosition(LimitLine.LimitLabelPosition.RIGHT_TOP);
+        getAxisLeft().addLimitLine(limitLine);
     }
 
     @Override

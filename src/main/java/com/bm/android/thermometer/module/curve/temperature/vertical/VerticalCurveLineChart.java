@@ -217,8 +217,8 @@ public class VerticalCurveLineChart extends TemperatureCurveLineChart implements
     }
 
     @Override
-    protected ILineDataSet getDataSet(List<Entry> yVals, String s) {
-        LineDataSet lineDataSet = (LineDataSet) super.getDataSet(yVals, s);
+    protected ILineDataSet getDataSet(List<Entry> yVals, String label) {
+        LineDataSet lineDataSet = (LineDataSet) super.getDataSet(yVals, label);
         lineDataSet.setHighlightEnabled(true);
         lineDataSet.setAxisDependency(YAxis.AxisDependency.RIGHT);
         lineDataSet.setLineWidth(2.5f);
