@@ -20,9 +20,9 @@ public class CreateViewClosure extends AroundClosure {
     public Object run(Object[] args) {
         // The order must match the array built in onCreateView: fragment, inflater, container,
         // bundle, join point.
-        Object[] obj = this.state;
-        return BaseRefreshFragment.inflateView((BaseRefreshFragment) obj[0],
-                (LayoutInflater) obj[1], (ViewGroup) obj[2],
-                (Bundle) obj[3], (JoinPoint) obj[4]);
+        Object[] state = this.state;
+        return BaseRefreshFragment.inflateView((BaseRefreshFragment) state[0],
+                (LayoutInflater) state[1], (ViewGroup) state[2],
+                (Bundle) state[3], (JoinPoint) state[4]);
     }
 }
