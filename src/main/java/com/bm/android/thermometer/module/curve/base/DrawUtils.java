@@ -194,9 +194,9 @@ public class DrawUtils {
     public static void drawText(Canvas canvas, int top, int bottom, int left, int right, Paint paint, String text) {
         Rect rect = new Rect();
 
-        rect.left = (int) (left);
+        rect.left = left;
         rect.top = top;
-        rect.right = (int) (right);
+        rect.right = right;
         rect.bottom = bottom;
 
         // Changes the caller's paint alignment, and the change persists after this call.

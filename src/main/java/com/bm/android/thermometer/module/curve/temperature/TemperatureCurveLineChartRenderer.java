@@ -59,9 +59,9 @@ public class TemperatureCurveLineChartRenderer extends LollyCurveLineChartRender
         float offset = Utils.convertDpToPixel(30);
         float yPosition;
         if (minYAxis + offset > mViewPortHandler.contentBottom()) {
-            yPosition = (float) (minYAxis - offset);
+            yPosition = minYAxis - offset;
         } else {
-            yPosition = (float) (minYAxis + offset);
+            yPosition = minYAxis + offset;
         }
         float[] pixelpts = new float[4];
         String str = null;

@@ -74,7 +74,7 @@ public class TemperatureEntry extends BelvatixEntry {
     @Override
     public int hashCode() {
         int result = period != null ? period.hashCode() : 0;
-        result = 31 * result + (int) timestamp;
+        result = 31 * result + timestamp;
         // Both zeros hash to 0. This stays consistent with equals, even though Float.compare tells
         // the two zeros apart.
         result = 31 * result + (realTemperature != +0.0f ? Float.floatToIntBits(realTemperature) : 0);

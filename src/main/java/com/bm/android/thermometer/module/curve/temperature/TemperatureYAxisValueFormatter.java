@@ -45,7 +45,7 @@ public class TemperatureYAxisValueFormatter implements IAxisValueFormatter {
             result = "\u2265" + String.format("%2.2f", valueMax);
         } else {
             // Math.round rounds halves up, so decimalValue lies within -0.5 to 0.5.
-            int intValue = (int) Math.round(value);
+            int intValue = Math.round(value);
             float decimalValue = value - intValue;
             if (Utils.isUnitCentigrade(context)
                     && Math.abs(CommonUtil

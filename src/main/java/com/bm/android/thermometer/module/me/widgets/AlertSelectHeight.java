@@ -115,11 +115,11 @@ public class AlertSelectHeight extends AlertV2BaseView implements TosGallery.OnE
             // value and rebuilds the list for the new range.
             if(v == tvUnitCm && !v.isSelected()){
                 unit = HeightUnit.CM.getValue();
-                height = (float) HeightUnit.convertToCm(h, HeightUnit.INCH.getValue());
+                height = HeightUnit.convertToCm(h, HeightUnit.INCH.getValue());
                 refresh();
             } else if(v == tvUnitIn && !v.isSelected()){
                 unit = HeightUnit.INCH.getValue();
-                height = (float) HeightUnit.convertToInch(h, HeightUnit.CM.getValue());
+                height = HeightUnit.convertToInch(h, HeightUnit.CM.getValue());
                 refresh();
             }
         }
