@@ -204,13 +204,11 @@ public class ExportChartDrawUtils {
      * Start x that makes the string end at boundary.
      */
     private float getX(float boundary, String source, Paint paint) {
-        float titlePos = boundary - paint.measureText(source);
-        return titlePos;
+        return boundary - paint.measureText(source);
     }
 
     private float getX(float boundary, int sourceId, Paint paint) {
-        float titlePos = boundary - paint.measureText(context.getString(sourceId));
-        return titlePos;
+        return boundary - paint.measureText(context.getString(sourceId));
     }
 
     /**
