@@ -137,22 +137,22 @@ public class AboutActivity extends BaseActivity implements BelvatixHandlerInterf
   public void handleMessage(Message msg) {
     // -2: no logs, -1: failed, 0: progress, 1: succeeded
     switch (msg.what) {
-      case 0:
+      case UploadLogManager.PERCENT:
         Double progress = (Double) msg.obj;
         // Progress arrives as a fraction and is truncated: 0.456 becomes 45 and shows as "45%  "
         // before the message.
         int curProgress = Double.valueOf(progress.doubleValue() * 100).intValue();
         progressDialog.setMessage(curProgress + "%  " + getString(R.string.uploading_logs));
         break;
-      case -1:
+      case UploadLogManager.FAIL:
         progressDialog.dismiss();
         ToastUtil.showDefaultToast(R.string.upload_fail);
         break;
-      case 1:
+      case UploadLogManager.SUC:
         progressDialog.dismiss();
         ToastUtil.showDefaultToast(R.string.upload_suc);
         break;
-      case -2:
+      case UploadLogManager.NO_LOG:
         progressDialog.dismiss();
         ToastUtil.showDefaultToast(R.string.no_logs);
         break;
