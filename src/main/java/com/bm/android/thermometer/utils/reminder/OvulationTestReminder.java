@@ -131,9 +131,9 @@ public class OvulationTestReminder {
 
         int memberId = UserBusinessManager.getInstance().getSelfMemberId(context);
 
-        Reminder reminder1 = new Reminder();
-        reminder1.setHour(10);
-        reminders.add(reminder1);
+        Reminder morningReminder = new Reminder();
+        morningReminder.setHour(10);
+        reminders.add(morningReminder);
 
         Calendar calendar = Calendar.getInstance();
         for (Reminder reminder : reminders) {
@@ -160,21 +160,21 @@ public class OvulationTestReminder {
 
         int memberId = UserBusinessManager.getInstance().getSelfMemberId(context);
 
-        Reminder reminder1 = new Reminder();
-        reminder1.setHour(10);
-        reminders.add(reminder1);
+        Reminder morningReminder = new Reminder();
+        morningReminder.setHour(10);
+        reminders.add(morningReminder);
 
-        Reminder reminder2 = new Reminder();
-        reminder2.setHour(14);
-        reminders.add(reminder2);
+        Reminder afternoonReminder = new Reminder();
+        afternoonReminder.setHour(14);
+        reminders.add(afternoonReminder);
 
-        Reminder reminder3 = new Reminder();
-        reminder3.setHour(18);
-        reminders.add(reminder3);
+        Reminder eveningReminder = new Reminder();
+        eveningReminder.setHour(18);
+        reminders.add(eveningReminder);
 
-        Reminder reminder4 = new Reminder();
-        reminder4.setHour(22);
-        reminders.add(reminder4);
+        Reminder nightReminder = new Reminder();
+        nightReminder.setHour(22);
+        reminders.add(nightReminder);
 
         Calendar calendar = Calendar.getInstance();
         for (Reminder reminder : reminders) {
