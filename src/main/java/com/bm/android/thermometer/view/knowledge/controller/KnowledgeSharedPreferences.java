@@ -48,9 +48,9 @@ public class KnowledgeSharedPreferences {
      * nothing was saved.
      */
     public String getListPosterInfo(Context context) {
-        SharedPreferences mPrefs1 = context.getSharedPreferences(POSTER_INFO,
+        SharedPreferences mPrefs = context.getSharedPreferences(POSTER_INFO,
                 Context.MODE_PRIVATE);
-        return mPrefs1.getString(POSTER_INFO, "");
+        return mPrefs.getString(POSTER_INFO, "");
     }
 
     public void setListCategoryInfo(Context context, List<CategoryInfo> listInfo) {
@@ -63,9 +63,9 @@ public class KnowledgeSharedPreferences {
     }
 
     public String getListCategoryInfo(Context context) {
-        SharedPreferences mPrefs1 = context.getSharedPreferences(CATEGORY_INFO,
+        SharedPreferences mPrefs = context.getSharedPreferences(CATEGORY_INFO,
                 Context.MODE_PRIVATE);
-        return mPrefs1.getString(CATEGORY_INFO, "");
+        return mPrefs.getString(CATEGORY_INFO, "");
     }
 
     /**
@@ -82,8 +82,8 @@ public class KnowledgeSharedPreferences {
     }
 
     public String getListKnowledgeInfo(Context context, int categoryFragmentId) {
-        SharedPreferences mPrefs1 = context.getSharedPreferences(KNOWLEDGE_INFO + String.valueOf(categoryFragmentId),
+        SharedPreferences mPrefs = context.getSharedPreferences(KNOWLEDGE_INFO + String.valueOf(categoryFragmentId),
                 Context.MODE_PRIVATE);
-        return mPrefs1.getString(KNOWLEDGE_INFO, "");
+        return mPrefs.getString(KNOWLEDGE_INFO, "");
     }
 }
