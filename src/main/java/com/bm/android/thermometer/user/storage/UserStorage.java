@@ -75,8 +75,8 @@ public class UserStorage {
     public static void clearUser(Context context) {
         SharedPreferences sp = context.getSharedPreferences(USER_STORAGE, Context.MODE_PRIVATE);
         sp.edit().clear().apply();
-        SharedPreferences sp2 = context.getSharedPreferences(FAMILY_STORAGE, Context.MODE_PRIVATE);
-        sp2.edit().clear().apply();
+        SharedPreferences familySp = context.getSharedPreferences(FAMILY_STORAGE, Context.MODE_PRIVATE);
+        familySp.edit().clear().apply();
     }
 
     /**
