@@ -48,8 +48,7 @@ public class UserStorage {
         SharedPreferences sp = context.getSharedPreferences(USER_STORAGE, Context.MODE_PRIVATE);
         String userJSON = sp.getString(USER_STORAGE, "");
         if (!TextUtils.isEmpty(userJSON)) {
-            User user = GsonUtil.getGson().fromJson(userJSON, User.class);
-            return user;
+            return GsonUtil.getGson().fromJson(userJSON, User.class);
         }
         return null;
     }
@@ -163,8 +162,7 @@ public class UserStorage {
         SharedPreferences sp = context.getSharedPreferences(FAMILY_STORAGE, Context.MODE_PRIVATE);
         String familiesJSON = sp.getString(FAMILY_STORAGE, "");
         if (!TextUtils.isEmpty(familiesJSON)) {
-            List<FamilyMember> familyMembers = GsonUtil.fromJsonArray(familiesJSON, FamilyMember.class);
-            return familyMembers;
+            return GsonUtil.fromJsonArray(familiesJSON, FamilyMember.class);
         } else {
             return new ArrayList<>();
         }
