@@ -232,10 +232,10 @@ public class BelvatixOutlineButton extends Button implements View.OnClickListene
         int newHeightMeasureSpec = MeasureSpec.makeMeasureSpec(newHeight, MeasureSpec.getMode(heightMeasureSpec));
 
         super.onMeasure(newWidthMeasureSpec, newHeightMeasureSpec);
-        int measuredHeight1 = getMeasuredHeight();
+        int finalMeasuredHeight = getMeasuredHeight();
         // Radius is half the final measured height (pill ends) and is recomputed on every measure,
         // e.g. 48px high gives a 24px radius.
-        gradientDrawable.setCornerRadius(measuredHeight1 / 2);
+        gradientDrawable.setCornerRadius(finalMeasuredHeight / 2);
 
         // Reapplied on every measure; setFillBackground updates the stored fill color.
         if (fillBackground != UNDEFINED) {
