@@ -36,9 +36,9 @@ public class ButtonSwitch extends LinearLayout implements View.OnClickListener {
         init();
     }
 
-    public void setStyle(int res1, int res2, ColorStateList textColor){
-        leftTextView.setBackgroundResource(res1);
-        rightTextView.setBackgroundResource(res2);
+    public void setStyle(int leftBackgroundRes, int rightBackgroundRes, ColorStateList textColor){
+        leftTextView.setBackgroundResource(leftBackgroundRes);
+        rightTextView.setBackgroundResource(rightBackgroundRes);
         leftTextView.setTextColor(textColor);
         rightTextView.setTextColor(textColor);
     }
