@@ -282,8 +282,8 @@ public class PeriodInfoManager {
             // days. With a duration of 5, that is days 0 through 4. The first matching entry in
             // list order wins.
             calendar.add(Calendar.DATE, (tmp.getPeriodDuration() - 1));
-            int date2 = TimeUtil.getTimestamp(calendar.getTimeInMillis());
-            if (today >= tmp.getMenstruationStartTime() && today <= date2) {
+            int lastPeriodDay = TimeUtil.getTimestamp(calendar.getTimeInMillis());
+            if (today >= tmp.getMenstruationStartTime() && today <= lastPeriodDay) {
                 info = tmp;
                 break;
             }
