@@ -122,9 +122,9 @@ public class SetPasswordEmailActivity extends SignupBaseActivity implements View
     }
 
     private boolean checkWhenClick() {
-        String password1 = etSetPassword.getTxt().getText().toString().trim();
-        String password2 = etCheckPassword.getTxt().getText().toString().trim();
-        if (TextUtils.isEmpty(password1) || TextUtils.isEmpty(password2)) {
+        String password = etSetPassword.getTxt().getText().toString().trim();
+        String checkPassword = etCheckPassword.getTxt().getText().toString().trim();
+        if (TextUtils.isEmpty(password) || TextUtils.isEmpty(checkPassword)) {
             ToastManager.showToastShort(context, getString(R.string.common_password_empty));
             return false;
         }
