@@ -327,7 +327,7 @@ public class FeoDialog implements FeoDialogInterface {
      * Returns true when the focused view is an EditText and the touch lies outside its bounds.
      */
     private boolean isFocusInEditText(View v, MotionEvent event) {
-        boolean z = false;
+        boolean touchOutside = false;
         if (v != null) {
             if (v instanceof EditText) {
                 int[] location = new int[]{0, 0};
@@ -339,16 +339,16 @@ public class FeoDialog implements FeoDialogInterface {
                 // The comparisons are strict, so a touch exactly on an edge counts as outside.
                 if (event.getX() > ((float) left) && event.getX() < ((float) right) && event.getY() > ((float) top)) {
                     if (event.getY() < ((float) bottom)) {
-                        z = false;
+                        touchOutside = false;
                     } else {
-                        z = true;
+                        touchOutside = true;
                     }
                 } else {
-                    z = true;
+                    touchOutside = true;
                 }
             }
         }
-        return z;
+        return touchOutside;
     }
 
     /**
