@@ -2,7 +2,9 @@ package com.bm.android.thermometer.widgets.dialog;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.support.annotation.AnimRes;
@@ -146,17 +148,17 @@ public class FeoDialog implements FeoDialogInterface {
         this.decorView = (ViewGroup) this.activity.getWindow().getDecorView();
         this.rootContentView = (ViewGroup) this.decorView.findViewById(android.R.id.content);
         this.statusBarView = new View(this.context);
-        // -1 is MATCH_PARENT. The strip is one status bar tall and gets the shadow colour, so the
-        // area above the content is dimmed too.
-        this.statusBarView.setLayoutParams(new ViewGroup.LayoutParams(-1, CommonUtil.getStatusBarHeight(context)));
+        // The strip is one status bar tall and gets the shadow colour, so the area above the
+        // content is dimmed too.
+        this.statusBarView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, CommonUtil.getStatusBarHeight(context)));
         this.statusBarView.setBackgroundColor(this.context.getResources().getColor(R.color.colorDialogShadow));
         this.rootView = new LinearLayout(this.context);
-        this.rootView.setBackgroundColor(0);
-        this.rootView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        this.rootView.setBackgroundColor(Color.TRANSPARENT);
+        this.rootView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         LayoutInflater layoutInflater = this.activity.getLayoutInflater();
         // Inflated with no parent, so the layout params are set explicitly on the next line.
         dialogRootView = layoutInflater.inflate(R.layout.ui_feo_dialog, null, false);
-        dialogRootView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        dialogRootView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         this.rootView.addView(dialogRootView);
         // Binding needs the inflated views to be present under rootView.
         ButterKnife.bind(this, this.rootView);
@@ -224,12 +226,12 @@ public class FeoDialog implements FeoDialogInterface {
         boolean hasPositive;
         boolean hasNegative;
         // Both buttons start hidden and are shown only when the builder gave them non-empty text.
-        // -2 and -1 are the same codes getButton accepts.
+        // The codes passed on are the same that getButton accepts.
         this.btnNegative.setVisibility(View.GONE);
         this.btnNegative.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (negativeClickListener != null) {
-                    negativeClickListener.onClick(FeoDialog.this, -2);
+                    negativeClickListener.onClick(FeoDialog.this, DialogInterface.BUTTON_NEGATIVE);
                 }
                 autoDismiss();
             }
@@ -238,7 +240,7 @@ public class FeoDialog implements FeoDialogInterface {
         this.btnPositive.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (positiveClickListener != null) {
-                    positiveClickListener.onClick(FeoDialog.this, -1);
+                    positiveClickListener.onClick(FeoDialog.this, DialogInterface.BUTTON_POSITIVE);
                 }
                 autoDismiss();
             }
@@ -295,10 +297,10 @@ public class FeoDialog implements FeoDialogInterface {
 
     @OnTouch({R.id.feo_dialog_container})
     boolean onContainerTouch(View v, MotionEvent event) {
-        // 0 is ACTION_DOWN. A touch outside a focused EditText only hides the keyboard when
-        // auto-hide is on. Otherwise it dismisses when cancelable. Returning true keeps every
-        // touch from reaching views behind the dialog.
-        if (event.getAction() == 0) {
+        // A touch outside a focused EditText only hides the keyboard when auto-hide is on.
+        // Otherwise it dismisses when cancelable. Returning true keeps every touch from reaching
+        // views behind the dialog.
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             View focus = rootView.findFocus();
             if (isFocusInEditText(focus, event) && isAutoHideKeyboard) {
                 hideSoftInput(focus);
@@ -362,11 +364,10 @@ public class FeoDialog implements FeoDialogInterface {
     }
 
     /**
-     * -2 is WRAP_CONTENT. FrameLayout params assume the content container's parent is a
-     * FrameLayout.
+     * FrameLayout params assume the content container's parent is a FrameLayout.
      */
     private void setContentMargin(int leftMargin, int rightMargin) {
-        FrameLayout.LayoutParams contentContainerParams = new FrameLayout.LayoutParams(-1, -2);
+        FrameLayout.LayoutParams contentContainerParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         contentContainerParams.leftMargin = leftMargin;
         contentContainerParams.rightMargin = rightMargin;
         this.contentContainerView.setLayoutParams(contentContainerParams);
@@ -468,13 +469,13 @@ public class FeoDialog implements FeoDialogInterface {
     }
 
     /**
-     * -2 is negative and -1 is positive. Any other value returns null.
+     * Any value other than BUTTON_NEGATIVE or BUTTON_POSITIVE returns null.
      */
     public Button getButton(int whichButton) {
         switch (whichButton) {
-            case -2:
+            case DialogInterface.BUTTON_NEGATIVE:
                 return this.btnNegative;
-            case -1:
+            case DialogInterface.BUTTON_POSITIVE:
                 return this.btnPositive;
             default:
                 return null;
