@@ -97,7 +97,7 @@ public class LollypopextButton extends Button implements View.OnClickListener{
         switch (backgroundMode) {
             case MODE_LIGHT_BACKGROUND:
                 nowBackgroundMode = MODE_LIGHT_BACKGROUND;
-                if (textColor == -1) textColor = LIGHT_DEFAULT_TEXT_COLOR;
+                if (textColor == UNDEFINED) textColor = LIGHT_DEFAULT_TEXT_COLOR;
                 textNormalAlpha = LIGHT_NORMAL_TEXT_ALPHA;
                 textDisabledAlpha = LIGHT_DISABLED_TEXT_ALPHA;
                 buttonPressedBackground = LIGHT_DEFAULT_BACKGROUND;
@@ -105,7 +105,7 @@ public class LollypopextButton extends Button implements View.OnClickListener{
                 break;
             case MODE_DARK_BACKGROUND:
                 nowBackgroundMode = MODE_DARK_BACKGROUND;
-                if (textColor == -1) textColor = DARK_DEFAULT_TEXT_COLOR;
+                if (textColor == UNDEFINED) textColor = DARK_DEFAULT_TEXT_COLOR;
                 textNormalAlpha = DARK_NORMAL_TEXT_ALPHA;
                 textDisabledAlpha = DARK_DISABLED_TEXT_ALPHA;
                 buttonPressedBackground = DARK_DEFAULT_BACKGROUND;
@@ -113,7 +113,7 @@ public class LollypopextButton extends Button implements View.OnClickListener{
                 break;
             case MODE_OTHER_BACKGROUND:
                 nowBackgroundMode = MODE_OTHER_BACKGROUND;
-                if (textColor == -1) textColor = OTHER_DEFAULT_TEXT_COLOR;
+                if (textColor == UNDEFINED) textColor = OTHER_DEFAULT_TEXT_COLOR;
                 textNormalAlpha = OTHER_NORMAL_TEXT_ALPHA;
                 textDisabledAlpha = OTHER_DISABLED_TEXT_ALPHA;
                 buttonPressedBackground = OTHER_DEFAULT_BACKGROUND;
