@@ -22,6 +22,7 @@ import com.bm.android.thermometer.sys.widgets.dialog.BaseAlertCallback;
 import com.bm.android.thermometer.sys.widgets.photopicker.BelvatixPhotoPicker;
 
 import java.util.ArrayList;
+import me.iwf.photopicker.PhotoPicker;
 
 /**
  * Host for the photo source dialog: the user picks gallery or camera, the file goes to
@@ -171,9 +172,9 @@ public class ChooseImageActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         isStartingActivity = false;
         switch (requestCode) {
-            // 233 is the photo picker's request code. Only the first selected path is used,
-            // because the picker was limited to one photo, and it is clipped under request 123.
-            case 233:
+            // The photo picker's result. Only the first selected path is used, because the picker
+            // was limited to one photo, and it is clipped under request 123.
+            case PhotoPicker.REQUEST_CODE:
             {
                 if (resultCode == Activity.RESULT_OK) {
                     if (data != null) {

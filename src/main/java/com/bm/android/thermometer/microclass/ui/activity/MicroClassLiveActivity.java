@@ -67,6 +67,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.LinkedList;
 import java.util.List;
+import me.iwf.photopicker.PhotoPicker;
 
 /**
  * This screen is the live micro class. It loads the class after an authorization check, enters the
@@ -843,9 +844,9 @@ public class MicroClassLiveActivity extends BaseActivity implements View.OnClick
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only a successful photo-selection result for request code 233 with data is handled. The
-        // selected paths come from "SELECTED_PHOTOS".
-        if (resultCode == RESULT_OK && requestCode == 233 && data != null) {
+        // Only a successful photo-selection result for the picker's request code with data is
+        // handled. The selected paths come from "SELECTED_PHOTOS".
+        if (resultCode == RESULT_OK && requestCode == PhotoPicker.REQUEST_CODE && data != null) {
             final ArrayList<String> photos = data.getStringArrayListExtra("SELECTED_PHOTOS");
             final AlertUploadImage alertUploadImage = new AlertUploadImage(this, photos, UserBusinessManager.getInstance().getUserId(context), microClassInformation.getMicroClass().getId());
             alertUploadImage.setUploadListen(new AlertUploadImage.ImageUploadListen() {

@@ -9,6 +9,7 @@ import com.bm.android.thermometer.sys.widgets.photopicker.BelvatixPhotoPicker;
 import com.bm.android.thermometer.sys.widgets.photopicker.BelvatixPhotoPreview;
 
 import java.util.ArrayList;
+import me.iwf.photopicker.PhotoPicker;
 
 public class TestPhotoPickerActivity extends AppCompatActivity{
 
@@ -27,9 +28,9 @@ public class TestPhotoPickerActivity extends AppCompatActivity{
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
-            // 233 must match the request code the picker starts with; results with any other code
-            // are ignored.
-            if (requestCode == 233) {
+            // The request code must match the one the picker starts with; results with any other
+            // code are ignored.
+            if (requestCode == PhotoPicker.REQUEST_CODE) {
                 // Stays null when there is no data or no SELECTED_PHOTOS extra, and then no
                 // preview opens.
                 ArrayList<String> photos = null;
