@@ -37,7 +37,7 @@ public class ProgressWebView extends BelvatixWebView {
         super(context, attrs);
         progressBar = new ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal);
         progressBar.setMax(100);
-        progressBar.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) CommonUtil.dpToPx(3)));
+        progressBar.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, CommonUtil.dpToPx(3)));
         addView(progressBar);
         getSettings().setJavaScriptEnabled(true);
         getSettings().setDomStorageEnabled(true);

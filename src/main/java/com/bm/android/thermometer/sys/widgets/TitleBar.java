@@ -32,8 +32,8 @@ public class TitleBar extends FrameLayout {
 
     public TitleBar(Context context, AttributeSet attrs) {
         super(context, attrs);
-        int padding = (int) CommonUtil.dpToPx(12);
-        int barHeight = (int) CommonUtil.dpToPx(48);
+        int padding = CommonUtil.dpToPx(12);
+        int barHeight = CommonUtil.dpToPx(48);
         setMinimumHeight(barHeight);
 
         leftIcon = new ImageView(context);

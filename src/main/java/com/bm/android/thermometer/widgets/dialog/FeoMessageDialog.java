@@ -82,7 +82,7 @@ public class FeoMessageDialog extends FeoDialogConverter {
     @Override
     public View createView(LayoutInflater inflater) {
         TextView messageView = new TextView(context);
-        int padding = (int) CommonUtil.dpToPx(20);
+        int padding = CommonUtil.dpToPx(20);
         messageView.setPadding(padding, padding, padding, padding);
         messageView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
         messageView.setTextColor(CommonUtil.getColor(context, R.color.colorContent));

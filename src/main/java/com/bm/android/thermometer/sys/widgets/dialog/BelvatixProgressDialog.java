@@ -25,7 +25,7 @@ public class BelvatixProgressDialog extends Dialog {
 
     public BelvatixProgressDialog(Context context) {
         super(context);
-        int padding = (int) CommonUtil.dpToPx(20);
+        int padding = CommonUtil.dpToPx(20);
         LinearLayout content = new LinearLayout(context);
         content.setOrientation(LinearLayout.VERTICAL);
         content.setGravity(Gravity.CENTER);
