@@ -44,7 +44,7 @@ public class MicroClassAskQuestionActivity extends BaseActivity implements View.
     /**
      * Slot order matches image1 to image6; slot i shows urlList entry i.
      */
-    private List<ImageViewWithDelete> imageList = (List<ImageViewWithDelete>) new LinkedList();
+    private List<ImageViewWithDelete> imageList = new LinkedList<ImageViewWithDelete>();
     private List<String> urlList = new ArrayList<String>();
 
 
