@@ -74,7 +74,7 @@ public class BaseAlertViewPopup extends LinearLayout {
         BaseApplication application = (BaseApplication) activity.getApplication();
         // The map needs a Boolean for this activity's local class name; a missing entry unboxes
         // null and throws NullPointerException.
-        boolean showAlert = (Boolean) application.getActivityShowMap().get(key);
+        boolean showAlert = application.getActivityShowMap().get(key);
         if (!showAlert)
             return;
 
