@@ -222,7 +222,7 @@ public class BodyStatusUtil {
 
             try {
                 //try multi object
-                List<T> resultList = (List<T>) GsonUtil.fromJsonArray(bodyStatusModel.getDetail(), t);
+                List<T> resultList = GsonUtil.fromJsonArray(bodyStatusModel.getDetail(), t);
                 // The unchecked cast works because T extends StripTestResult and generics are
                 // erased at runtime.
                 return resultList == null ? new ArrayList<StripTestResult>() : (List<StripTestResult>) resultList;
