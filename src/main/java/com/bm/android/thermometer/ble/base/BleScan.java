@@ -124,8 +124,8 @@ public class BleScan {
                     }
                 } else {
                     // 对于Android 5.0之前版本的搜索
-                    boolean b = bluetoothAdapter.startLeScan(leScanCallback);
-                    Logger.i("ble startLeScan scan ： " + b);
+                    boolean started = bluetoothAdapter.startLeScan(leScanCallback);
+                    Logger.i("ble startLeScan scan ： " + started);
                 }
             }
         });

@@ -219,8 +219,8 @@ class BleScanConnect {
 
                 } else {
                     // < lollipop
-                    boolean b = bluetoothAdapter.startLeScan(leScanCallback);
-                    Logger.i("ble scan connect  connect ： " + b);
+                    boolean started = bluetoothAdapter.startLeScan(leScanCallback);
+                    Logger.i("ble scan connect  connect ： " + started);
                 }
             }
         });
