@@ -211,10 +211,10 @@ public class FeoAlertPopupWindow implements FeoDialogInterface {
     // True when an EditText has focus and the touch falls outside its bounds.
     private boolean isFocusInEditText(View focusView, MotionEvent event) {
         if (focusView != null && focusView instanceof EditText) {
-            int[] l = {0, 0};
-            focusView.getLocationInWindow(l);
-            int left = l[0],
-                    top = l[1],
+            int[] location = {0, 0};
+            focusView.getLocationInWindow(location);
+            int left = location[0],
+                    top = location[1],
                     bottom = top + focusView.getHeight(),
                     right = left + focusView.getWidth();
             // Edges count as outside. For example, an EditText at window (100, 400) sized 300×80
