@@ -330,7 +330,6 @@ public class BugReportActivity extends AppCompatActivity implements View.OnClick
         byte[] b = baos.toByteArray();
         b = Base64.encode(b, Base64.DEFAULT);
 
-        String screen_shot = new String(b);
-        return screen_shot;
+        return new String(b);
     }
 }
