@@ -282,7 +282,7 @@ public class BugReportActivity extends AppCompatActivity implements View.OnClick
                         getPhabricatorUsers();
                         imagePath = path;
                     }
-                } else if (resultCode == -111) {
+                } else if (resultCode == GraffitiActivity.RESULT_ERROR) {
                     // 出错
                     ToastManager.showToastShort(context, "涂鸦 error");
                 }
