@@ -1,6 +1,5 @@
 package com.bm.android.thermometer.module.me;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
@@ -97,7 +96,7 @@ public class BonusPointsJobTest {
         submit.findViewById(R.id.dialog_btn_positive).performClick();
         JobTestSupport.waitWhile(() -> !submit.isFinishing());
         assertTrue(submit.isFinishing());
-        assertEquals(445, shadowOf((Activity) submit).getResultCode());
+        assertEquals(445, shadowOf(submit).getResultCode());
         assertEquals(0, availablePoints(application));
     }
 
