@@ -3,8 +3,8 @@ package cn.belvatix.android.thermometer.network;
 import cn.belvatix.android.thermometer.RefreshEvent;
 import cn.belvatix.android.thermometer.ThermometerApp;
 import cn.belvatix.android.thermometer.model.dao.PeriodInfoModelDao;
-import cn.belvatix.be.model.Task$TaskType;
-import cn.belvatix.be.model.Tip$TipType;
+import cn.belvatix.be.model.Task;
+import cn.belvatix.be.model.Tip;
 
 import java.util.List;
 
@@ -38,7 +38,7 @@ class RestServerManager$28$2 implements Runnable {
         application.refreshView(RefreshEvent.CONCEPTION_RATE.getKey());
         application.refreshView(RefreshEvent.CD_DAY.getKey());
         application.refreshView(RefreshEvent.EXPORT_CHART.getKey());
-        this.val$this$1.this$0.getTasks(this.val$this$1.val$context, this.val$this$1.val$userModel, Task$TaskType.SPECIFIC_TASK);
-        this.val$this$1.this$0.getTips(this.val$this$1.val$context, this.val$this$1.val$userModel, Tip$TipType.SPECIFIC_TIP);
+        this.val$this$1.this$0.getTasks(this.val$this$1.val$context, this.val$this$1.val$userModel, Task.TaskType.SPECIFIC_TASK);
+        this.val$this$1.this$0.getTips(this.val$this$1.val$context, this.val$this$1.val$userModel, Tip.TipType.SPECIFIC_TIP);
     }
 }

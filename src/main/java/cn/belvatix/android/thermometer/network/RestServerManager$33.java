@@ -4,7 +4,7 @@ import cn.belvatix.android.thermometer.RefreshEvent;
 import cn.belvatix.android.thermometer.ThermometerApp;
 import cn.belvatix.android.thermometer.model.UserModel;
 import cn.belvatix.android.thermometer.model.dao.TaskModelDao;
-import cn.belvatix.be.model.Task$TaskType;
+import cn.belvatix.be.model.Task;
 
 import com.basic.util.HttpCallback;
 
@@ -13,10 +13,10 @@ import java.util.List;
 class RestServerManager$33 implements HttpCallback {
     final RestServerManager this$0;
     final ThermometerApp val$application;
-    final Task$TaskType val$taskType;
+    final Task.TaskType val$taskType;
     final UserModel val$userModel;
 
-    RestServerManager$33(RestServerManager this$0, UserModel userModel, Task$TaskType taskType, ThermometerApp thermometerApp) {
+    RestServerManager$33(RestServerManager this$0, UserModel userModel, Task.TaskType taskType, ThermometerApp thermometerApp) {
         this.this$0 = this$0;
         this.val$userModel = userModel;
         this.val$taskType = taskType;

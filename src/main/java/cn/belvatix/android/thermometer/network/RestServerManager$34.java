@@ -3,7 +3,7 @@ package cn.belvatix.android.thermometer.network;
 import cn.belvatix.android.thermometer.RefreshEvent;
 import cn.belvatix.android.thermometer.ThermometerApp;
 import cn.belvatix.android.thermometer.model.dao.TipModelDao;
-import cn.belvatix.be.model.Tip$TipType;
+import cn.belvatix.be.model.Tip;
 
 import com.basic.util.HttpCallback;
 
@@ -12,9 +12,9 @@ import java.util.List;
 class RestServerManager$34 implements HttpCallback {
     final RestServerManager this$0;
     final ThermometerApp val$application;
-    final Tip$TipType val$tipType;
+    final Tip.TipType val$tipType;
 
-    RestServerManager$34(RestServerManager this$0, Tip$TipType tipType, ThermometerApp thermometerApp) {
+    RestServerManager$34(RestServerManager this$0, Tip.TipType tipType, ThermometerApp thermometerApp) {
         this.this$0 = this$0;
         this.val$tipType = tipType;
         this.val$application = thermometerApp;
