@@ -23,11 +23,11 @@ class RestServerManager$3 implements HttpCallback {
         // The status code alone decides the result; isOk is not read. 404 means the phone is not
         // registered and 200 means it is. Any other status reports false with the raw body.
         if (404 == httpStatusCode) {
-            this.val$callback.doCallback(Boolean.valueOf(false), this.val$context.getString(StringRes.phone_not_exist));
+            this.val$callback.doCallback(false, this.val$context.getString(StringRes.phone_not_exist));
         } else if (200 == httpStatusCode) {
-            this.val$callback.doCallback(Boolean.valueOf(true), this.val$context.getString(StringRes.phone_exist));
+            this.val$callback.doCallback(true, this.val$context.getString(StringRes.phone_exist));
         } else {
-            this.val$callback.doCallback(Boolean.valueOf(false), content);
+            this.val$callback.doCallback(false, content);
         }
     }
 }

@@ -23,14 +23,14 @@ class RestServerManager$31 implements ICallback<UserLogUploadInfo> {
         // A non-success response and a transport failure both report false with null, so callers
         // cannot tell them apart.
         if (response.isSuccessful()) {
-            this.val$callback.doCallback(Boolean.valueOf(true), info);
+            this.val$callback.doCallback(true, info);
         } else {
-            this.val$callback.doCallback(Boolean.valueOf(false), null);
+            this.val$callback.doCallback(false, null);
         }
     }
 
     @Override
     public void onFailure(Throwable e) {
-        this.val$callback.doCallback(Boolean.valueOf(false), null);
+        this.val$callback.doCallback(false, null);
     }
 }

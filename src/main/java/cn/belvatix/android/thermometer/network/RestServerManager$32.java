@@ -20,9 +20,9 @@ class RestServerManager$32 implements HttpCallback {
         // Gson returns null for an empty body, so true can arrive with null.
         if (isOk) {
             AppPackageInfo userUpdateInfo = this.this$0.getGson().fromJson(content, AppPackageInfo.class);
-            this.val$callback.doCallback(Boolean.valueOf(true), userUpdateInfo);
+            this.val$callback.doCallback(true, userUpdateInfo);
             return;
         }
-        this.val$callback.doCallback(Boolean.valueOf(false), null);
+        this.val$callback.doCallback(false, null);
     }
 }

@@ -22,12 +22,12 @@ class RestServerManager$38 implements HttpCallback {
         // The callback always gets null, so only the flag carries meaning. The callback runs
         // before the log line.
         if (b) {
-            this.val$callback.doCallback(Boolean.valueOf(true), null);
+            this.val$callback.doCallback(true, null);
             // The count is the size of the list captured when the request was made.
             Logger.d("upload statisticsInfo report successfully," + this.val$statisticsInfoList.size() + " records");
             return;
         }
-        this.val$callback.doCallback(Boolean.valueOf(false), null);
+        this.val$callback.doCallback(false, null);
         Logger.d("upload statisticsInfo report failed");
     }
 }

@@ -22,9 +22,9 @@ class RestServerManager$39 implements HttpCallback {
         // null.
         if (isOk) {
             List<TransactionInfo> transactionInfoList = (List) this.this$0.getGson().fromJson(content, new RestServerManager$39$1(this).getType());
-            this.val$callback.doCallback(Boolean.valueOf(true), transactionInfoList);
+            this.val$callback.doCallback(true, transactionInfoList);
             return;
         }
-        this.val$callback.doCallback(Boolean.valueOf(false), null);
+        this.val$callback.doCallback(false, null);
     }
 }

@@ -14,6 +14,6 @@ class RestServerManager$4$1 implements HttpCallback {
      */
     @Override
     public void doCallback(boolean isOk, int statusCode, String content) {
-        this.this$1.val$callback.doCallback(Boolean.valueOf(isOk), content);
+        this.this$1.val$callback.doCallback(isOk, content);
     }
 }

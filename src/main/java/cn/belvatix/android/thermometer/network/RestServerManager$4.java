@@ -24,13 +24,13 @@ class RestServerManager$4 implements Callback {
     public void doCallback(Boolean result, Object obj) {
         // A false result from the existence check means the phone is not registered, and only then
         // is a code requested. For phone 123 the path is "/sms_verify_code/123".
-        if (!result.booleanValue()) {
+        if (!result) {
             Logger.d("用户不存在");
-            this.this$0.restServerRequest.stringRequestAdd(this.val$context, 0, RestServerAPI.HOST + String.format("/sms_verify_code/%d", Long.valueOf(this.val$phone)), new RestServerManager$4$1(this));
+            this.this$0.restServerRequest.stringRequestAdd(this.val$context, 0, RestServerAPI.HOST + String.format("/sms_verify_code/%d", this.val$phone), new RestServerManager$4$1(this));
             return;
         }
         Logger.d("用户存在");
         // A registered phone reports false with the existence check's message.
-        this.val$callback.doCallback(Boolean.valueOf(false), obj);
+        this.val$callback.doCallback(false, obj);
     }
 }

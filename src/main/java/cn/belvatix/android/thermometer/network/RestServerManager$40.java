@@ -19,9 +19,9 @@ class RestServerManager$40 implements HttpCallback {
         // The callback gets the parsed BalanceInfo on success, or false with null otherwise.
         if (isOk) {
             BalanceInfo balanceInfo = this.this$0.getGson().fromJson(content, BalanceInfo.class);
-            this.val$callback.doCallback(Boolean.valueOf(true), balanceInfo);
+            this.val$callback.doCallback(true, balanceInfo);
             return;
         }
-        this.val$callback.doCallback(Boolean.valueOf(false), null);
+        this.val$callback.doCallback(false, null);
     }
 }

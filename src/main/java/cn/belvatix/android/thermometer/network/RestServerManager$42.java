@@ -19,9 +19,9 @@ class RestServerManager$42 implements HttpCallback {
         if (isOk) {
             RebateInfoReport rebateInfoReport = this.this$0.getGson().fromJson(content, RebateInfoReport.class);
             // Only the report data is passed on, not the whole RebateInfoReport.
-            this.val$callback.doCallback(Boolean.valueOf(true), rebateInfoReport.getReportData());
+            this.val$callback.doCallback(true, rebateInfoReport.getReportData());
             return;
         }
-        this.val$callback.doCallback(Boolean.valueOf(false), null);
+        this.val$callback.doCallback(false, null);
     }
 }

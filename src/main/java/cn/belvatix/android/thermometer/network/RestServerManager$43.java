@@ -16,9 +16,9 @@ class RestServerManager$43 implements HttpCallback {
     public void doCallback(boolean isOk, int statusCode, String content) {
         // Only the flag is reported; the body and status code are not used.
         if (isOk) {
-            this.val$callback.doCallback(Boolean.valueOf(true), null);
+            this.val$callback.doCallback(true, null);
         } else {
-            this.val$callback.doCallback(Boolean.valueOf(false), null);
+            this.val$callback.doCallback(false, null);
         }
     }
 }

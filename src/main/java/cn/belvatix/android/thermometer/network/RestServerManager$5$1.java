@@ -13,6 +13,6 @@ class RestServerManager$5$1 implements HttpCallback {
     public void doCallback(boolean isOk, int statusCode, String content) {
         // Forwards the result of the SMS code request, isOk and the raw body, to the outer
         // callback.
-        this.this$1.val$callback.doCallback(Boolean.valueOf(isOk), content);
+        this.this$1.val$callback.doCallback(isOk, content);
     }
 }

@@ -23,10 +23,10 @@ class RestServerManager$5 implements Callback {
     public void doCallback(Boolean result, Object obj) {
         // This is the opposite of the new-phone check: here a true result, a registered phone,
         // triggers the code request. False passes the check's message through.
-        if (result.booleanValue()) {
-            this.this$0.restServerRequest.stringRequestAdd(this.val$context, 0, RestServerAPI.HOST + String.format("/sms_verify_code/%d", Long.valueOf(this.val$phone)), new RestServerManager$5$1(this));
+        if (result) {
+            this.this$0.restServerRequest.stringRequestAdd(this.val$context, 0, RestServerAPI.HOST + String.format("/sms_verify_code/%d", this.val$phone), new RestServerManager$5$1(this));
         } else {
-            this.val$callback.doCallback(Boolean.valueOf(false), obj);
+            this.val$callback.doCallback(false, obj);
         }
     }
 }

@@ -25,6 +25,6 @@ class RestServerManager$7 implements HttpCallback {
         if (400 == statusCode) {
             content = this.val$context.getString(StringRes.email_is_invalid);
         }
-        this.val$callback.doCallback(Boolean.valueOf(isOk), content);
+        this.val$callback.doCallback(isOk, content);
     }
 }

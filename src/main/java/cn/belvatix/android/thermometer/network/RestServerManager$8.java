@@ -15,6 +15,6 @@ class RestServerManager$8 implements HttpCallback {
     @Override
     public void doCallback(boolean isOk, int statusCode, String content) {
         // Passes isOk and the raw body through unchanged; the status code is dropped.
-        this.val$callback.doCallback(Boolean.valueOf(isOk), content);
+        this.val$callback.doCallback(isOk, content);
     }
 }
