@@ -18,12 +18,11 @@ class RestServerManager$30 implements HttpCallback {
 
     @Override
     public void doCallback(boolean isOk, int statusCode, String content) {
-        // The outcome is shown only as a toast, with duration 0 (short). The status code and body
-        // are not used.
+        // The outcome is shown only as a short toast. The status code and body are not used.
         if (isOk) {
-            Toast.makeText(this.val$context, StringRes.send_suc, 0).show();
+            Toast.makeText(this.val$context, StringRes.send_suc, Toast.LENGTH_SHORT).show();
         } else {
-            Toast.makeText(this.val$context, StringRes.send_fail, 0).show();
+            Toast.makeText(this.val$context, StringRes.send_fail, Toast.LENGTH_SHORT).show();
         }
     }
 }

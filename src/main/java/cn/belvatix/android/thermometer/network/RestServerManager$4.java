@@ -4,6 +4,7 @@ import android.content.Context;
 
 import cn.belvatix.android.thermometer.network.volley.RestServerAPI;
 
+import com.android.volley.Request.Method;
 import com.basic.util.Callback;
 import com.orhanobut.logger.Logger;
 
@@ -26,7 +27,7 @@ class RestServerManager$4 implements Callback {
         // is a code requested. For phone 123 the path is "/sms_verify_code/123".
         if (!result) {
             Logger.d("用户不存在");
-            this.this$0.restServerRequest.stringRequestAdd(this.val$context, 0, RestServerAPI.HOST + String.format("/sms_verify_code/%d", this.val$phone), new RestServerManager$4$1(this));
+            this.this$0.restServerRequest.stringRequestAdd(this.val$context, Method.GET, RestServerAPI.HOST + String.format("/sms_verify_code/%d", this.val$phone), new RestServerManager$4$1(this));
             return;
         }
         Logger.d("用户存在");

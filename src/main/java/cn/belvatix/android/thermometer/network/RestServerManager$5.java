@@ -4,6 +4,7 @@ import android.content.Context;
 
 import cn.belvatix.android.thermometer.network.volley.RestServerAPI;
 
+import com.android.volley.Request.Method;
 import com.basic.util.Callback;
 
 class RestServerManager$5 implements Callback {
@@ -24,7 +25,7 @@ class RestServerManager$5 implements Callback {
         // This is the opposite of the new-phone check: here a true result, a registered phone,
         // triggers the code request. False passes the check's message through.
         if (result) {
-            this.this$0.restServerRequest.stringRequestAdd(this.val$context, 0, RestServerAPI.HOST + String.format("/sms_verify_code/%d", this.val$phone), new RestServerManager$5$1(this));
+            this.this$0.restServerRequest.stringRequestAdd(this.val$context, Method.GET, RestServerAPI.HOST + String.format("/sms_verify_code/%d", this.val$phone), new RestServerManager$5$1(this));
         } else {
             this.val$callback.doCallback(false, obj);
         }
