@@ -13,32 +13,32 @@ import java.util.List;
  * data, then refreshes the dependent views and fetches tasks and tips again.
  */
 class RestServerManager$28$2 implements Runnable {
-    final RestServerManager$28 val$this$1;
-    final List val$periodInfoList;
+    final RestServerManager$28 outer;
+    final List periodInfoList;
 
-    RestServerManager$28$2(RestServerManager$28 this$1, List list) {
-        this.val$this$1 = this$1;
-        this.val$periodInfoList = list;
+    RestServerManager$28$2(RestServerManager$28 outer, List list) {
+        this.outer = outer;
+        this.periodInfoList = list;
     }
 
     @Override
     public void run() {
-        PeriodInfoModelDao.rebuildAllPeriodInfoModel(this.val$periodInfoList, this.val$this$1.val$userModel);
+        PeriodInfoModelDao.rebuildAllPeriodInfoModel(this.periodInfoList, this.outer.userModel);
         // The handler may be unset. Message 1 reports a finished rebuild; the failure path in the
         // callback sends 0 instead.
-        if (this.val$this$1.this$0.buildPeriodInfoHandler != null) {
-            this.val$this$1.this$0.buildPeriodInfoHandler.sendEmptyMessage(1);
+        if (this.outer.manager.buildPeriodInfoHandler != null) {
+            this.outer.manager.buildPeriodInfoHandler.sendEmptyMessage(1);
         }
-        this.val$this$1.this$0.reminder.updateReminder(this.val$this$1.val$context, this.val$this$1.val$userModel);
+        this.outer.manager.reminder.updateReminder(this.outer.context, this.outer.userModel);
         // The flag is cleared only after the rebuild and the reminder update, so it stays set for
         // the whole rebuild.
-        this.val$this$1.this$0.isBuildingPeriodInfo = false;
-        ThermometerApp application = (ThermometerApp) this.val$this$1.val$context.getApplicationContext();
+        this.outer.manager.isBuildingPeriodInfo = false;
+        ThermometerApp application = (ThermometerApp) this.outer.context.getApplicationContext();
         application.refreshView(RefreshEvent.REPORT_VIEW.getKey());
         application.refreshView(RefreshEvent.CONCEPTION_RATE.getKey());
         application.refreshView(RefreshEvent.CD_DAY.getKey());
         application.refreshView(RefreshEvent.EXPORT_CHART.getKey());
-        this.val$this$1.this$0.getTasks(this.val$this$1.val$context, this.val$this$1.val$userModel, Task.TaskType.SPECIFIC_TASK);
-        this.val$this$1.this$0.getTips(this.val$this$1.val$context, this.val$this$1.val$userModel, Tip.TipType.SPECIFIC_TIP);
+        this.outer.manager.getTasks(this.outer.context, this.outer.userModel, Task.TaskType.SPECIFIC_TASK);
+        this.outer.manager.getTips(this.outer.context, this.outer.userModel, Tip.TipType.SPECIFIC_TIP);
     }
 }

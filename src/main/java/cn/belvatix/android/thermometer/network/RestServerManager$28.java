@@ -11,14 +11,14 @@ import com.basic.util.HttpCallback;
 import java.util.List;
 
 class RestServerManager$28 implements HttpCallback {
-    final RestServerManager this$0;
-    final Context val$context;
-    final UserModel val$userModel;
+    final RestServerManager manager;
+    final Context context;
+    final UserModel userModel;
 
-    RestServerManager$28(RestServerManager this$0, UserModel userModel, Context context) {
-        this.this$0 = this$0;
-        this.val$userModel = userModel;
-        this.val$context = context;
+    RestServerManager$28(RestServerManager manager, UserModel userModel, Context context) {
+        this.manager = manager;
+        this.userModel = userModel;
+        this.context = context;
     }
 
     @Override
@@ -26,18 +26,18 @@ class RestServerManager$28 implements HttpCallback {
         // A failed or empty response rebuilds nothing. It still sends 0 to the handler and clears
         // the building flag, so waiters are not left hanging.
         if (!isOk || TextUtils.isEmpty(content)) {
-            if (this.this$0.buildPeriodInfoHandler != null) {
-                this.this$0.buildPeriodInfoHandler.sendEmptyMessage(0);
+            if (this.manager.buildPeriodInfoHandler != null) {
+                this.manager.buildPeriodInfoHandler.sendEmptyMessage(0);
             }
-            this.this$0.isBuildingPeriodInfo = false;
+            this.manager.isBuildingPeriodInfo = false;
             return;
         }
         // The TypeToken subclass keeps the List element type so Gson can use it at runtime.
-        List periodInfoList = (List) this.this$0.getGson().fromJson(content, new RestServerManager$28$1(this).getType());
+        List periodInfoList = (List) this.manager.getGson().fromJson(content, new RestServerManager$28$1(this).getType());
         // Rebuilding the period info runs on the period info worker thread
         BelvatixThreadPool.getInstance().get("PERIOD_INFO").post(new RestServerManager$28$2(this, periodInfoList));
         // This runs right after posting, without waiting, so it can run before the rebuild
         // finishes.
-        this.this$0.getPregnancyRate(this.val$context, this.val$userModel);
+        this.manager.getPregnancyRate(this.context, this.userModel);
     }
 }

@@ -11,14 +11,14 @@ import com.basic.util.HttpCallback;
 import java.util.Date;
 
 class RestServerManager$29 implements HttpCallback {
-    final RestServerManager this$0;
-    final Context val$context;
-    final UserModel val$userModel;
+    final RestServerManager manager;
+    final Context context;
+    final UserModel userModel;
 
-    RestServerManager$29(RestServerManager this$0, Context context, UserModel userModel) {
-        this.this$0 = this$0;
-        this.val$context = context;
-        this.val$userModel = userModel;
+    RestServerManager$29(RestServerManager manager, Context context, UserModel userModel) {
+        this.manager = manager;
+        this.context = context;
+        this.userModel = userModel;
     }
 
     @Override
@@ -26,7 +26,7 @@ class RestServerManager$29 implements HttpCallback {
         // Only a successful, non-empty response is saved, stamped with the current time. Any other
         // response is dropped and nothing is stored.
         if (isOk && !TextUtils.isEmpty(content)) {
-            FirmwareManager.getInstance().save(this.val$context, new Date(), this.val$userModel, content);
+            FirmwareManager.getInstance().save(this.context, new Date(), this.userModel, content);
         }
     }
 }

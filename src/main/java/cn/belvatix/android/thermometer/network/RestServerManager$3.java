@@ -8,14 +8,14 @@ import com.basic.util.Callback;
 import com.basic.util.HttpCallback;
 
 class RestServerManager$3 implements HttpCallback {
-    final RestServerManager this$0;
-    final Callback val$callback;
-    final Context val$context;
+    final RestServerManager manager;
+    final Callback callback;
+    final Context context;
 
-    RestServerManager$3(RestServerManager this$0, Callback callback, Context context) {
-        this.this$0 = this$0;
-        this.val$callback = callback;
-        this.val$context = context;
+    RestServerManager$3(RestServerManager manager, Callback callback, Context context) {
+        this.manager = manager;
+        this.callback = callback;
+        this.context = context;
     }
 
     @Override
@@ -23,11 +23,11 @@ class RestServerManager$3 implements HttpCallback {
         // The status code alone decides the result; isOk is not read. 404 means the phone is not
         // registered and 200 means it is. Any other status reports false with the raw body.
         if (404 == httpStatusCode) {
-            this.val$callback.doCallback(false, this.val$context.getString(StringRes.phone_not_exist));
+            this.callback.doCallback(false, this.context.getString(StringRes.phone_not_exist));
         } else if (200 == httpStatusCode) {
-            this.val$callback.doCallback(true, this.val$context.getString(StringRes.phone_exist));
+            this.callback.doCallback(true, this.context.getString(StringRes.phone_exist));
         } else {
-            this.val$callback.doCallback(false, content);
+            this.callback.doCallback(false, content);
         }
     }
 }

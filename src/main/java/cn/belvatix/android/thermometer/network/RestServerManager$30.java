@@ -8,21 +8,21 @@ import cn.belvatix.android.thermometer.res.StringRes;
 import com.basic.util.HttpCallback;
 
 class RestServerManager$30 implements HttpCallback {
-    final RestServerManager this$0;
-    final Context val$context;
+    final RestServerManager manager;
+    final Context context;
 
-    RestServerManager$30(RestServerManager this$0, Context context) {
-        this.this$0 = this$0;
-        this.val$context = context;
+    RestServerManager$30(RestServerManager manager, Context context) {
+        this.manager = manager;
+        this.context = context;
     }
 
     @Override
     public void doCallback(boolean isOk, int statusCode, String content) {
         // The outcome is shown only as a short toast. The status code and body are not used.
         if (isOk) {
-            Toast.makeText(this.val$context, StringRes.send_suc, Toast.LENGTH_SHORT).show();
+            Toast.makeText(this.context, StringRes.send_suc, Toast.LENGTH_SHORT).show();
         } else {
-            Toast.makeText(this.val$context, StringRes.send_fail, Toast.LENGTH_SHORT).show();
+            Toast.makeText(this.context, StringRes.send_fail, Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -10,12 +10,12 @@ import com.basic.util.Callback;
  * Adapts an ICallback response to the Callback interface.
  */
 class RestServerManager$31 implements ICallback<UserLogUploadInfo> {
-    final RestServerManager this$0;
-    final Callback val$callback;
+    final RestServerManager manager;
+    final Callback callback;
 
-    RestServerManager$31(RestServerManager this$0, Callback callback) {
-        this.this$0 = this$0;
-        this.val$callback = callback;
+    RestServerManager$31(RestServerManager manager, Callback callback) {
+        this.manager = manager;
+        this.callback = callback;
     }
 
     @Override
@@ -23,14 +23,14 @@ class RestServerManager$31 implements ICallback<UserLogUploadInfo> {
         // A non-success response and a transport failure both report false with null, so callers
         // cannot tell them apart.
         if (response.isSuccessful()) {
-            this.val$callback.doCallback(true, info);
+            this.callback.doCallback(true, info);
         } else {
-            this.val$callback.doCallback(false, null);
+            this.callback.doCallback(false, null);
         }
     }
 
     @Override
     public void onFailure(Throwable e) {
-        this.val$callback.doCallback(false, null);
+        this.callback.doCallback(false, null);
     }
 }

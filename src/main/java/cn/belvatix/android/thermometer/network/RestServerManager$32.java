@@ -6,12 +6,12 @@ import com.basic.util.Callback;
 import com.basic.util.HttpCallback;
 
 class RestServerManager$32 implements HttpCallback {
-    final RestServerManager this$0;
-    final Callback val$callback;
+    final RestServerManager manager;
+    final Callback callback;
 
-    RestServerManager$32(RestServerManager this$0, Callback callback) {
-        this.this$0 = this$0;
-        this.val$callback = callback;
+    RestServerManager$32(RestServerManager manager, Callback callback) {
+        this.manager = manager;
+        this.callback = callback;
     }
 
     @Override
@@ -19,10 +19,10 @@ class RestServerManager$32 implements HttpCallback {
         // Success is taken from isOk alone, and the body is parsed without an emptiness check.
         // Gson returns null for an empty body, so true can arrive with null.
         if (isOk) {
-            AppPackageInfo userUpdateInfo = this.this$0.getGson().fromJson(content, AppPackageInfo.class);
-            this.val$callback.doCallback(true, userUpdateInfo);
+            AppPackageInfo userUpdateInfo = this.manager.getGson().fromJson(content, AppPackageInfo.class);
+            this.callback.doCallback(true, userUpdateInfo);
             return;
         }
-        this.val$callback.doCallback(false, null);
+        this.callback.doCallback(false, null);
     }
 }

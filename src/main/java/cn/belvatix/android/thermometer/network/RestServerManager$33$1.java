@@ -10,9 +10,9 @@ import java.util.List;
  * Subclassed so Gson can read the List<Task> element type at runtime.
  */
 class RestServerManager$33$1 extends TypeToken<List<Task>> {
-    final RestServerManager$33 this$1;
+    final RestServerManager$33 outer;
 
-    RestServerManager$33$1(RestServerManager$33 this$1) {
-        this.this$1 = this$1;
+    RestServerManager$33$1(RestServerManager$33 outer) {
+        this.outer = outer;
     }
 }

@@ -11,16 +11,16 @@ import com.basic.util.HttpCallback;
 import java.util.List;
 
 class RestServerManager$33 implements HttpCallback {
-    final RestServerManager this$0;
-    final ThermometerApp val$application;
-    final Task.TaskType val$taskType;
-    final UserModel val$userModel;
+    final RestServerManager manager;
+    final ThermometerApp application;
+    final Task.TaskType taskType;
+    final UserModel userModel;
 
-    RestServerManager$33(RestServerManager this$0, UserModel userModel, Task.TaskType taskType, ThermometerApp thermometerApp) {
-        this.this$0 = this$0;
-        this.val$userModel = userModel;
-        this.val$taskType = taskType;
-        this.val$application = thermometerApp;
+    RestServerManager$33(RestServerManager manager, UserModel userModel, Task.TaskType taskType, ThermometerApp thermometerApp) {
+        this.manager = manager;
+        this.userModel = userModel;
+        this.taskType = taskType;
+        this.application = thermometerApp;
     }
 
     @Override
@@ -29,9 +29,9 @@ class RestServerManager$33 implements HttpCallback {
         if (isOk) {
             // Tasks for this user and task type are stored before the refresh, so the refreshed
             // view reads the new data.
-            TaskModelDao.updateTasks((List) this.this$0.getGson().fromJson(content, new RestServerManager$33$1(this).getType()),
-                    this.val$userModel, this.val$taskType);
-            this.val$application.refreshView(RefreshEvent.TASKS.getKey());
+            TaskModelDao.updateTasks((List) this.manager.getGson().fromJson(content, new RestServerManager$33$1(this).getType()),
+                    this.userModel, this.taskType);
+            this.application.refreshView(RefreshEvent.TASKS.getKey());
         }
     }
 }

@@ -10,9 +10,9 @@ import java.util.List;
  * Subclassed so Gson can read the List<Tip> element type at runtime.
  */
 class RestServerManager$34$1 extends TypeToken<List<Tip>> {
-    final RestServerManager$34 this$1;
+    final RestServerManager$34 outer;
 
-    RestServerManager$34$1(RestServerManager$34 this$1) {
-        this.this$1 = this$1;
+    RestServerManager$34$1(RestServerManager$34 outer) {
+        this.outer = outer;
     }
 }

@@ -10,14 +10,14 @@ import com.basic.util.HttpCallback;
 import java.util.List;
 
 class RestServerManager$34 implements HttpCallback {
-    final RestServerManager this$0;
-    final ThermometerApp val$application;
-    final Tip.TipType val$tipType;
+    final RestServerManager manager;
+    final ThermometerApp application;
+    final Tip.TipType tipType;
 
-    RestServerManager$34(RestServerManager this$0, Tip.TipType tipType, ThermometerApp thermometerApp) {
-        this.this$0 = this$0;
-        this.val$tipType = tipType;
-        this.val$application = thermometerApp;
+    RestServerManager$34(RestServerManager manager, Tip.TipType tipType, ThermometerApp thermometerApp) {
+        this.manager = manager;
+        this.tipType = tipType;
+        this.application = thermometerApp;
     }
 
     @Override
@@ -25,9 +25,9 @@ class RestServerManager$34 implements HttpCallback {
         // On failure nothing happens: the stored tips and the HEALTH_TIPS view stay unchanged.
         if (isOk) {
             // Unlike tasks, tips are stored by tip type only, with no user.
-            TipModelDao.updateTips((List) this.this$0.getGson().fromJson(content, new RestServerManager$34$1(this).getType()),
-                    this.val$tipType);
-            this.val$application.refreshView(RefreshEvent.HEALTH_TIPS.getKey());
+            TipModelDao.updateTips((List) this.manager.getGson().fromJson(content, new RestServerManager$34$1(this).getType()),
+                    this.tipType);
+            this.application.refreshView(RefreshEvent.HEALTH_TIPS.getKey());
         }
     }
 }

@@ -3,10 +3,10 @@ package cn.belvatix.android.thermometer.network;
 import com.basic.util.HttpCallback;
 
 class RestServerManager$36 implements HttpCallback {
-    final RestServerManager this$0;
+    final RestServerManager manager;
 
-    RestServerManager$36(RestServerManager this$0) {
-        this.this$0 = this$0;
+    RestServerManager$36(RestServerManager manager) {
+        this.manager = manager;
     }
 
     /**

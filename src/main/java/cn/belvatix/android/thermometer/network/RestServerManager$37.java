@@ -3,10 +3,10 @@ package cn.belvatix.android.thermometer.network;
 import com.basic.util.HttpCallback;
 
 class RestServerManager$37 implements HttpCallback {
-    final RestServerManager this$0;
+    final RestServerManager manager;
 
-    RestServerManager$37(RestServerManager this$0) {
-        this.this$0 = this$0;
+    RestServerManager$37(RestServerManager manager) {
+        this.manager = manager;
     }
 
     /**

@@ -10,9 +10,9 @@ import java.util.List;
  * Subclassed so Gson can read the List<TransactionInfo> element type at runtime.
  */
 class RestServerManager$39$1 extends TypeToken<List<TransactionInfo>> {
-    final RestServerManager$39 this$1;
+    final RestServerManager$39 outer;
 
-    RestServerManager$39$1(RestServerManager$39 this$1) {
-        this.this$1 = this$1;
+    RestServerManager$39$1(RestServerManager$39 outer) {
+        this.outer = outer;
     }
 }

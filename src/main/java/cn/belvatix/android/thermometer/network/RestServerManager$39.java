@@ -8,12 +8,12 @@ import com.basic.util.HttpCallback;
 import java.util.List;
 
 class RestServerManager$39 implements HttpCallback {
-    final RestServerManager this$0;
-    final Callback val$callback;
+    final RestServerManager manager;
+    final Callback callback;
 
-    RestServerManager$39(RestServerManager this$0, Callback callback) {
-        this.this$0 = this$0;
-        this.val$callback = callback;
+    RestServerManager$39(RestServerManager manager, Callback callback) {
+        this.manager = manager;
+        this.callback = callback;
     }
 
     @Override
@@ -21,10 +21,10 @@ class RestServerManager$39 implements HttpCallback {
         // On success the parsed list is passed on. On any failure the callback gets false with
         // null.
         if (isOk) {
-            List<TransactionInfo> transactionInfoList = (List) this.this$0.getGson().fromJson(content, new RestServerManager$39$1(this).getType());
-            this.val$callback.doCallback(true, transactionInfoList);
+            List<TransactionInfo> transactionInfoList = (List) this.manager.getGson().fromJson(content, new RestServerManager$39$1(this).getType());
+            this.callback.doCallback(true, transactionInfoList);
             return;
         }
-        this.val$callback.doCallback(false, null);
+        this.callback.doCallback(false, null);
     }
 }

@@ -3,10 +3,10 @@ package cn.belvatix.android.thermometer.network;
 import com.basic.util.HttpCallback;
 
 class RestServerManager$4$1 implements HttpCallback {
-    final RestServerManager$4 this$1;
+    final RestServerManager$4 outer;
 
-    RestServerManager$4$1(RestServerManager$4 this$1) {
-        this.this$1 = this$1;
+    RestServerManager$4$1(RestServerManager$4 outer) {
+        this.outer = outer;
     }
 
     /**
@@ -14,6 +14,6 @@ class RestServerManager$4$1 implements HttpCallback {
      */
     @Override
     public void doCallback(boolean isOk, int statusCode, String content) {
-        this.this$1.val$callback.doCallback(isOk, content);
+        this.outer.callback.doCallback(isOk, content);
     }
 }

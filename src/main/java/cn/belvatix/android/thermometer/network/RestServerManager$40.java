@@ -6,22 +6,22 @@ import com.basic.util.Callback;
 import com.basic.util.HttpCallback;
 
 class RestServerManager$40 implements HttpCallback {
-    final RestServerManager this$0;
-    final Callback val$callback;
+    final RestServerManager manager;
+    final Callback callback;
 
-    RestServerManager$40(RestServerManager this$0, Callback callback) {
-        this.this$0 = this$0;
-        this.val$callback = callback;
+    RestServerManager$40(RestServerManager manager, Callback callback) {
+        this.manager = manager;
+        this.callback = callback;
     }
 
     @Override
     public void doCallback(boolean isOk, int statusCode, String content) {
         // The callback gets the parsed BalanceInfo on success, or false with null otherwise.
         if (isOk) {
-            BalanceInfo balanceInfo = this.this$0.getGson().fromJson(content, BalanceInfo.class);
-            this.val$callback.doCallback(true, balanceInfo);
+            BalanceInfo balanceInfo = this.manager.getGson().fromJson(content, BalanceInfo.class);
+            this.callback.doCallback(true, balanceInfo);
             return;
         }
-        this.val$callback.doCallback(false, null);
+        this.callback.doCallback(false, null);
     }
 }

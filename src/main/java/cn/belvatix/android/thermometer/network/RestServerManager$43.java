@@ -4,21 +4,21 @@ import com.basic.util.Callback;
 import com.basic.util.HttpCallback;
 
 class RestServerManager$43 implements HttpCallback {
-    final RestServerManager this$0;
-    final Callback val$callback;
+    final RestServerManager manager;
+    final Callback callback;
 
-    RestServerManager$43(RestServerManager this$0, Callback callback) {
-        this.this$0 = this$0;
-        this.val$callback = callback;
+    RestServerManager$43(RestServerManager manager, Callback callback) {
+        this.manager = manager;
+        this.callback = callback;
     }
 
     @Override
     public void doCallback(boolean isOk, int statusCode, String content) {
         // Only the flag is reported; the body and status code are not used.
         if (isOk) {
-            this.val$callback.doCallback(true, null);
+            this.callback.doCallback(true, null);
         } else {
-            this.val$callback.doCallback(false, null);
+            this.callback.doCallback(false, null);
         }
     }
 }

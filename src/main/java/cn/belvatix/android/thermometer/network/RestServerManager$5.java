@@ -8,16 +8,16 @@ import com.android.volley.Request.Method;
 import com.basic.util.Callback;
 
 class RestServerManager$5 implements Callback {
-    final RestServerManager this$0;
-    final Callback val$callback;
-    final Context val$context;
-    final long val$phone;
+    final RestServerManager manager;
+    final Callback callback;
+    final Context context;
+    final long phone;
 
-    RestServerManager$5(RestServerManager this$0, Context context, long phone, Callback callback) {
-        this.this$0 = this$0;
-        this.val$context = context;
-        this.val$phone = phone;
-        this.val$callback = callback;
+    RestServerManager$5(RestServerManager manager, Context context, long phone, Callback callback) {
+        this.manager = manager;
+        this.context = context;
+        this.phone = phone;
+        this.callback = callback;
     }
 
     @Override
@@ -25,9 +25,9 @@ class RestServerManager$5 implements Callback {
         // This is the opposite of the new-phone check: here a true result, a registered phone,
         // triggers the code request. False passes the check's message through.
         if (result) {
-            this.this$0.restServerRequest.stringRequestAdd(this.val$context, Method.GET, RestServerAPI.HOST + String.format("/sms_verify_code/%d", this.val$phone), new RestServerManager$5$1(this));
+            this.manager.restServerRequest.stringRequestAdd(this.context, Method.GET, RestServerAPI.HOST + String.format("/sms_verify_code/%d", this.phone), new RestServerManager$5$1(this));
         } else {
-            this.val$callback.doCallback(false, obj);
+            this.callback.doCallback(false, obj);
         }
     }
 }

@@ -8,14 +8,14 @@ import com.basic.util.Callback;
 import com.basic.util.HttpCallback;
 
 class RestServerManager$9 implements HttpCallback {
-    final RestServerManager this$0;
-    final Callback val$callback;
-    final Context val$context;
+    final RestServerManager manager;
+    final Callback callback;
+    final Context context;
 
-    RestServerManager$9(RestServerManager this$0, Context context, Callback callback) {
-        this.this$0 = this$0;
-        this.val$context = context;
-        this.val$callback = callback;
+    RestServerManager$9(RestServerManager manager, Context context, Callback callback) {
+        this.manager = manager;
+        this.context = context;
+        this.callback = callback;
     }
 
     @Override
@@ -23,8 +23,8 @@ class RestServerManager$9 implements HttpCallback {
         // Only status 400 is replaced with the localized invalid email message. isOk is kept, and
         // other statuses pass the raw body.
         if (400 == statusCode) {
-            content = this.val$context.getString(StringRes.email_is_invalid);
+            content = this.context.getString(StringRes.email_is_invalid);
         }
-        this.val$callback.doCallback(isOk, content);
+        this.callback.doCallback(isOk, content);
     }
 }
