@@ -18,10 +18,10 @@ class RestServerManager$38 implements HttpCallback {
     }
 
     @Override
-    public void doCallback(boolean b, int i, String s) {
+    public void doCallback(boolean isOk, int statusCode, String content) {
         // The callback always gets null, so only the flag carries meaning. The callback runs
         // before the log line.
-        if (b) {
+        if (isOk) {
             this.callback.doCallback(true, null);
             // The count is the size of the list captured when the request was made.
             Logger.d("upload statisticsInfo report successfully," + this.statisticsInfoList.size() + " records");
