@@ -50,8 +50,8 @@ public class LoginManager {
     /**
      * Replaces the default BaseSyncData that doLoginResult uses after a successful login.
      */
-    void setSyncData(BaseSyncData syncData1) {
-        syncData = syncData1;
+    void setSyncData(BaseSyncData syncData) {
+        this.syncData = syncData;
     }
 
     /**
@@ -123,14 +123,14 @@ public class LoginManager {
         if (result) {
             syncData.syncDataWithServer(context, new Callback() {
                 @Override
-                public void doCallback(Boolean result, Object obj1) {
+                public void doCallback(Boolean result, Object syncResult) {
                     if (result) {
                         // Saving the zone before checkTimeZone means the check finds no change on
                         // this path, so stored records are not shifted after an explicit login.
                         handleTimezone(context);
-                        handlerDataAfterLogin(context, cb, obj1);//用户数据还原完成后再处理登录
+                        handlerDataAfterLogin(context, cb, syncResult);//用户数据还原完成后再处理登录
                     } else {
-                        cb.doCallback(false, obj1);
+                        cb.doCallback(false, syncResult);
                     }
                 }
             });
@@ -239,7 +239,7 @@ public class LoginManager {
         // cb and SIGN_IN wait until the timezone check completes, whatever its outcome flag.
         checkTimeZone(context, new Callback() {
             @Override
-            public void doCallback(Boolean result, Object obj1) {
+            public void doCallback(Boolean result, Object checkResult) {
                 doNext(cb, obj);
             }
         });
