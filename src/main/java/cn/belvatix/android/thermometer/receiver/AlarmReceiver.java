@@ -32,17 +32,17 @@ public class AlarmReceiver extends BroadcastReceiver {
                 // A deleted or switched-off reminder gets no notification.
                 if(reminder != null && reminder.isOn()) {
                     ThermometerApplication application = (ThermometerApplication) context.getApplicationContext();
-                    Intent intent2 = null;
+                    Intent notificationIntent = null;
                     // A current user opens the main screen, otherwise the welcome screen
                     if (application.getCurrentUser() != null) {
                         try {
                             // Activity classes are looked up by name from config properties. If
-                            // the class cannot be found, intent2 stays null and no notification is
-                            // shown.
+                            // the class cannot be found, notificationIntent stays null and no
+                            // notification is shown.
                             Class<?> mainActivity = Class.forName(application.getConfigProperty("MainActivity"));
-                            intent2 = new Intent(context, mainActivity);
+                            notificationIntent = new Intent(context, mainActivity);
                             // Asks the main screen to switch to the measurement tab.
-                            intent2.putExtra("change_tag", Id.tabMeasurement);
+                            notificationIntent.putExtra("change_tag", Id.tabMeasurement);
 
                         } catch (ClassNotFoundException e) {
                             e.printStackTrace();
@@ -50,19 +50,19 @@ public class AlarmReceiver extends BroadcastReceiver {
                     } else {
                         try {
                             Class<?> welcomeActivity = Class.forName(application.getConfigProperty("WelcomeActivity"));
-                            intent2 = new Intent(context, welcomeActivity);
+                            notificationIntent = new Intent(context, welcomeActivity);
 
                         } catch (ClassNotFoundException e) {
                             e.printStackTrace();
                         }
                     }
-                    if(intent2 != null) {
+                    if(notificationIntent != null) {
                         // The reminder title is passed twice, once before the sound and vibrate
                         // preferences and again with the note. Sound and vibrate preferences are
                         // read when the alarm fires.
                         NotifyUtil.show(context, Drawable.push, Drawable.ic_launcher, reminder.getTitle(),
                                 NotificationPrefs.getSoundPref(context), NotificationPrefs.getVibratePref(context),
-                                reminder.getTitle(), reminder.getNote(), intent2);
+                                reminder.getTitle(), reminder.getNote(), notificationIntent);
                     }
 
                 }

@@ -141,8 +141,8 @@ public class ActivityLauncherUtils {
      */
     public static void startMainActivity(Context context, Intent intent) {
         if (null == intent) {
-            Intent intent1 = new Intent(context, MainActivity.class);
-            context.startActivity(intent1);
+            Intent mainIntent = new Intent(context, MainActivity.class);
+            context.startActivity(mainIntent);
         } else {
             context.startActivity(intent);
         }

@@ -277,10 +277,10 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
                 if (resultCode == RESULT_OK) {
                     String path = getCapturePhotoPath();
                     if (!TextUtils.isEmpty(path)) {
-                        Intent i2 = new Intent(this, FeoClipPictureActivity.class);
-                        i2.putExtra(FeoClipPictureActivity.PATH, path);
-                        i2.putExtra(FeoClipPictureActivity.FINISH_EVENT_NAME, "PageAddAvatar_ButtonConfirm_Click");
-                        startActivity(i2);
+                        Intent clipIntent = new Intent(this, FeoClipPictureActivity.class);
+                        clipIntent.putExtra(FeoClipPictureActivity.PATH, path);
+                        clipIntent.putExtra(FeoClipPictureActivity.FINISH_EVENT_NAME, "PageAddAvatar_ButtonConfirm_Click");
+                        startActivity(clipIntent);
                     }
                 }
                 break;
@@ -295,10 +295,10 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
                     ArrayList<String> photos = data.getStringArrayListExtra("SELECTED_PHOTOS");
                     String path = photos.get(0);
                     if (!TextUtils.isEmpty(path)) {
-                        Intent i1 = new Intent(this, FeoClipPictureActivity.class);
-                        i1.putExtra(FeoClipPictureActivity.PATH, path);
-                        i1.putExtra(FeoClipPictureActivity.FINISH_EVENT_NAME, "PageAddAvatar_ButtonConfirm_Click");
-                        startActivity(i1);
+                        Intent clipIntent = new Intent(this, FeoClipPictureActivity.class);
+                        clipIntent.putExtra(FeoClipPictureActivity.PATH, path);
+                        clipIntent.putExtra(FeoClipPictureActivity.FINISH_EVENT_NAME, "PageAddAvatar_ButtonConfirm_Click");
+                        startActivity(clipIntent);
                     }
                 }
                 break;

@@ -147,15 +147,15 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 Intent intent = new Intent(this, AboutActivity.class);
                 startActivity(intent);
             } else if (id == R.id.unit) {
-                Intent intent2 = new Intent(this, UnitActivity.class);
-                startActivity(intent2);
+                Intent intent = new Intent(this, UnitActivity.class);
+                startActivity(intent);
             } else if (id == R.id.myThermometer) {
                 gotoMyThermometer();
             } else if (id == R.id.myRemind) {
                 gotoMyRemind();
             } else if (id == R.id.binder) {
-                Intent intent3 = new Intent(this, BinderActivity.class);
-                startActivity(intent3);
+                Intent intent = new Intent(this, BinderActivity.class);
+                startActivity(intent);
             }
         }
     }
@@ -163,8 +163,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         // The thermometer screen opens only when a device address is stored. A null or empty
         // address shows a toast instead.
         if(!TextUtils.isEmpty(DeviceManager.getInstance().getAddress())) {
-            Intent intent3 = new Intent(this, MyThermometerActivity.class);
-            startActivity(intent3);
+            Intent intent = new Intent(this, MyThermometerActivity.class);
+            startActivity(intent);
         }else{
             Toast.makeText(this, R.string.not_bind_device,Toast.LENGTH_SHORT).show();
         }
