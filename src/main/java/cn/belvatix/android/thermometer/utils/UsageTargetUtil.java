@@ -213,11 +213,11 @@ public class UsageTargetUtil {
     }
 
     /**
-     * updateUserCallback hears every result, success or failure. callback2 runs only on success,
+     * updateUserCallback hears every result, success or failure. successCallback runs only on success,
      * before UserTargetEvent is posted. On failure, data is shown as toast text, so it must be
      * non-null.
      */
-    private void updateUser(UserModel user, final Callback callback2) {
+    private void updateUser(UserModel user, final Callback successCallback) {
         showProgressDialog();
         UserBusinessManager.getInstance().updateUserInfo(context, user, new Callback() {
             @Override
@@ -227,8 +227,8 @@ public class UsageTargetUtil {
                     updateUserCallback.doCallback(success, data);
                 }
                 if (success) {
-                    if (callback2 != null) {
-                        callback2.doCallback(true, data);
+                    if (successCallback != null) {
+                        successCallback.doCallback(true, data);
                     }
                     UserTargetEvent userTargetEvent = new UserTargetEvent(true);
                     LollypopEventBus.post(new LollypopEvent<UserTargetEvent>(userTargetEvent));

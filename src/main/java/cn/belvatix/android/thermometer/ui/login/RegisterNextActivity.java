@@ -106,12 +106,12 @@ public class RegisterNextActivity extends BaseActivity3 {
             txtStatement.setVisibility(View.INVISIBLE);
         }
 
-        TextView textView1 = (TextView) findViewById(R.id.serviceItemLink);
-        TextView textView2 = (TextView) findViewById(R.id.privacyStrategyLink);
+        TextView serviceItemLink = (TextView) findViewById(R.id.serviceItemLink);
+        TextView privacyStrategyLink = (TextView) findViewById(R.id.privacyStrategyLink);
         // setFlags replaces every paint flag with the underline flag alone, so any other flags on
         // these views are cleared.
-        textView1.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
-        textView2.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        serviceItemLink.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        privacyStrategyLink.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
     }
 
     /**

@@ -112,12 +112,12 @@ public class ModifyInfoActivity extends BaseActivity implements View.OnClickList
         Display display = getWindowManager().getDefaultDisplay();
         display.getMetrics(metrics);
 
-        Resources resources = new Resources(getAssets(), metrics, conf);
-        defaultNameEn = resources.getString(R.string.default_user_name);
+        Resources resourcesEn = new Resources(getAssets(), metrics, conf);
+        defaultNameEn = resourcesEn.getString(R.string.default_user_name);
         // 中文环境
         conf.locale = Locale.SIMPLIFIED_CHINESE;
-        Resources resources1 = new Resources(getAssets(), metrics, conf);
-        defaultNameCn = resources1.getString(R.string.default_user_name);
+        Resources resourcesCn = new Resources(getAssets(), metrics, conf);
+        defaultNameCn = resourcesCn.getString(R.string.default_user_name);
 
         conf.locale = Locale.getDefault();
         getResources().updateConfiguration(getResources().getConfiguration(), getResources().getDisplayMetrics());

@@ -160,16 +160,16 @@ public class OvulationTestReminder {
         Reminder r4 = new Reminder();
         r4.setHour(22);
         defaultReminderList.add(r4);
-        Calendar c1 = Calendar.getInstance();
+        Calendar calendar = Calendar.getInstance();
         for (Reminder reminder : defaultReminderList) {
             reminder.setType(Reminder.Type.OVULATION_TEST_PAPER_PEAK.getValue());
             reminder.setOpen(false);
             reminder.setMemberId(selfMemberId);
             reminder.setTitle(context.getString(R.string.LH_alarm_title));
-            c1.set(Calendar.HOUR_OF_DAY, reminder.getHour());
-            c1.set(Calendar.MINUTE, reminder.getMinute());
+            calendar.set(Calendar.HOUR_OF_DAY, reminder.getHour());
+            calendar.set(Calendar.MINUTE, reminder.getMinute());
             reminder.setMessage(context.getString(R.string.reminder_message_ovulation_test_paper,
-                    TimeUtil.showHourMinuteFormat(context, TimeUtil.getTimestamp(c1.getTimeInMillis()))));
+                    TimeUtil.showHourMinuteFormat(context, TimeUtil.getTimestamp(calendar.getTimeInMillis()))));
         }
         return defaultReminderList;
     }

@@ -227,7 +227,7 @@ public class SetAlarmActivity extends BaseActivity {
             pd.setOnCancelListener(new DialogInterface.OnCancelListener() {
 
                 @Override
-                public void onCancel(DialogInterface arg0) {
+                public void onCancel(DialogInterface dialog) {
                     setFail();
                 }
             });
