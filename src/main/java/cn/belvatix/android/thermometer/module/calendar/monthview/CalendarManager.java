@@ -102,14 +102,14 @@ public class CalendarManager {
     public CellDescriptor getCell(int timestamp) {
 
         // Normalised to the start of the day so it matches the cellCache keys.
-        int timestamp1 = TimeUtil.getTimestamp(TimeUtil.getDateBeginTimeInMillis(TimeUtil.getTimeInMillis(timestamp)));
+        int dayBeginTimestamp = TimeUtil.getTimestamp(TimeUtil.getDateBeginTimeInMillis(TimeUtil.getTimeInMillis(timestamp)));
 
         // A miss builds the whole month containing this day, filling every cell of that grid at
         // once.
-        if (cellCache.get(timestamp1) == null) {
-            createMonthCellCache(context, new Date(TimeUtil.getTimeInMillis(timestamp1)));
+        if (cellCache.get(dayBeginTimestamp) == null) {
+            createMonthCellCache(context, new Date(TimeUtil.getTimeInMillis(dayBeginTimestamp)));
         }
-        return cellCache.get(timestamp1);
+        return cellCache.get(dayBeginTimestamp);
     }
 
     /**
