@@ -22,10 +22,8 @@ public class MessageModelDao {
      */
     public static List<MessageModel> getPage(int page, int limit) {
 
-        List<MessageModel> messageModels = new Select().from(MessageModel.class).orderBy("Id ASC")
+        return new Select().from(MessageModel.class).orderBy("Id ASC")
                 .limit(limit).offset((page - 1) * limit).execute();
-
-        return messageModels;
     }
 
     /**

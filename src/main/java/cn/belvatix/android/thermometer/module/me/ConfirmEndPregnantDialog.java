@@ -172,8 +172,7 @@ public class ConfirmEndPregnantDialog extends FeoDialogConverter implements TosG
 
     @Override
     public View createView(LayoutInflater inflater) {
-        View inflate = inflater.inflate(R.layout.dialog_confirm_end_pregnant, null);
-        return inflate;
+        return inflater.inflate(R.layout.dialog_confirm_end_pregnant, null);
     }
 
     @Override

@@ -48,8 +48,6 @@ public class ItemAlertBaseWheelView extends WheelView {
     public WheelTextInfo getSelectedWheelTextInfo() {
         // Throws when the selected position is outside the list, for example before any items are
         // added.
-        WheelTextInfo textInfo = items.get(this.getSelectedItemPosition());
-
-        return textInfo;
+        return items.get(this.getSelectedItemPosition());
     }
 }

@@ -220,8 +220,7 @@ public class CalendarManager {
         }
         // A month outside the built range gets a fresh descriptor that is not added to
         // monthDescriptors.
-        MonthDescriptor descriptor = createMonthDescriptor(calendar);
-        return descriptor;
+        return createMonthDescriptor(calendar);
     }
 
     private void createMonthCellCache(Context context, Date... dates) {

@@ -90,8 +90,7 @@ public class TemperatureCurveChart extends CurveLineChart {
 
     @Override
     protected ILineDataSet getDataSet(List<Entry> yVals, String label) {
-        ILineDataSet lineDataSet = super.getDataSet(yVals, label);
-        return lineDataSet;
+        return super.getDataSet(yVals, label);
     }
 
     @Override
