@@ -237,9 +237,8 @@ public class LoginActivity extends BaseActivity implements View.OnTouchListener{
         super.onActivityResult(requestCode, resultCode, data);
         // QQ登录返回
         if(requestCode == 11101){
-            // -1 equals Activity.RESULT_OK. A JSON parse failure is only logged, and loginWithQq
-            // still runs.
-            if(resultCode == -1){
+            // A JSON parse failure is only logged, and loginWithQq still runs.
+            if(resultCode == RESULT_OK){
                 try {
                     JSONObject json = new JSONObject(data.getStringExtra("key_response"));
                     TencentManager.setInfo(getApp().getTencent(),json);
