@@ -16,10 +16,8 @@ import org.json.JSONObject;
 public class TencentManager {
 
     public static Tencent create(Context context, String appid){
-        Tencent tencent;
         // The application context keeps the instance from holding the activity.
-        tencent = Tencent.createInstance(appid, context.getApplicationContext());
-        return tencent;
+        return Tencent.createInstance(appid, context.getApplicationContext());
     }
 
     public static void login(Tencent tencent, Activity activity){
