@@ -17,7 +17,7 @@ public class Utils {
      * 判断app是否在后台
      */
     public static boolean isBackground(Context context) {
-        boolean b = false;
+        boolean background = false;
         ActivityManager activityManager = (ActivityManager)
                 context.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningAppProcessInfo> appProcesses =
@@ -33,16 +33,16 @@ public class Utils {
                     // background here.
                     if (appProcess.importance != ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {// 100 表示app在前台，
                         Log.i(context.getPackageName(), "处于后台" + appProcess.processName);
-                        b = true;//在后台
+                        background = true;//在后台
                     } else {
                         Log.i(context.getPackageName(), "处于前台" + appProcess.processName);
-                        b = false;//app在前台
+                        background = false;//app在前台
                     }
                     break;
                 }
             }
         }
-        return b;
+        return background;
     }
 
     public static boolean isTopActivity(Context context, String className) {
