@@ -22,7 +22,6 @@ import com.bm.android.thermometer.sys.widgets.dialog.BaseAlertCallback;
 import com.bm.android.thermometer.sys.widgets.photopicker.BelvatixPhotoPicker;
 
 import java.util.ArrayList;
-import me.iwf.photopicker.PhotoPicker;
 
 /**
  * Host for the photo source dialog: the user picks gallery or camera, the file goes to
@@ -174,7 +173,7 @@ public class ChooseImageActivity extends BaseActivity {
         switch (requestCode) {
             // The photo picker's result. Only the first selected path is used, because the picker
             // was limited to one photo, and it is clipped under request 123.
-            case PhotoPicker.REQUEST_CODE:
+            case BelvatixPhotoPicker.REQUEST_CODE:
             {
                 if (resultCode == Activity.RESULT_OK) {
                     if (data != null) {

@@ -21,7 +21,6 @@ import com.bm.android.thermometer.user.controller.UserBusinessManager;
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
-import me.iwf.photopicker.PhotoPicker;
 
 /**
  * Question form with a character counter against 500 and up to six images in fixed slots. Send
@@ -265,7 +264,7 @@ public class MicroClassAskQuestionActivity extends BaseActivity implements View.
         super.onActivityResult(requestCode, resultCode, data);
 
         //check result code and request code
-        if((resultCode == Activity.RESULT_OK) && (requestCode == PhotoPicker.REQUEST_CODE)) {
+        if((resultCode == Activity.RESULT_OK) && (requestCode == BelvatixPhotoPicker.REQUEST_CODE)) {
             if (data != null) {
                 ArrayList<String> selectedPhotos = data.getStringArrayListExtra("SELECTED_PHOTOS");
 

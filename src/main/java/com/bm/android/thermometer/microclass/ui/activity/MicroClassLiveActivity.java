@@ -67,6 +67,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.LinkedList;
 import java.util.List;
+
 import me.iwf.photopicker.PhotoPicker;
 
 /**

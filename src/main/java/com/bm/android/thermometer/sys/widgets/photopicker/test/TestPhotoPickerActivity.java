@@ -9,7 +9,6 @@ import com.bm.android.thermometer.sys.widgets.photopicker.BelvatixPhotoPicker;
 import com.bm.android.thermometer.sys.widgets.photopicker.BelvatixPhotoPreview;
 
 import java.util.ArrayList;
-import me.iwf.photopicker.PhotoPicker;
 
 public class TestPhotoPickerActivity extends AppCompatActivity{
 
@@ -30,7 +29,7 @@ public class TestPhotoPickerActivity extends AppCompatActivity{
         if (resultCode == RESULT_OK) {
             // The request code must match the one the picker starts with; results with any other
             // code are ignored.
-            if (requestCode == PhotoPicker.REQUEST_CODE) {
+            if (requestCode == BelvatixPhotoPicker.REQUEST_CODE) {
                 // Stays null when there is no data or no SELECTED_PHOTOS extra, and then no
                 // preview opens.
                 ArrayList<String> photos = null;
