@@ -102,11 +102,11 @@ public class ScrollUtils {
         }
     }
 
-    public void animationScroll(final float distance, long animation, final boolean upOrDown) {
+    public void animationScroll(final float distance, long duration, final boolean upOrDown) {
         // A request that arrives while a snap is running is ignored.
         if (null == anim || !anim.isRunning()) {
             lastValue = 0;
-            anim = ObjectAnimator.ofFloat(calendarContentAll, "wills", 0, distance).setDuration(animation);
+            anim = ObjectAnimator.ofFloat(calendarContentAll, "wills", 0, distance).setDuration(duration);
             anim.start();
             anim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override

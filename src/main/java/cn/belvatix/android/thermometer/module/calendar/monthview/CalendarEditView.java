@@ -622,7 +622,7 @@ public class CalendarEditView extends LinearLayout {
         View selView = layoutManager.findViewByPosition(selectPosition);
         float sely = selyAll - selView.getTop();
         float selx = event.getX();
-        int monthRows = ((MonthDescriptor) CalendarManager.getInstance().getMonthDescriptors().get(selectPosition)).getRows();
+        int monthRows = CalendarManager.getInstance().getMonthDescriptors().get(selectPosition).getRows();
         int row = getIndex(selView.getHeight(), sely, monthRows);
         int column = getIndex(selView.getWidth(), selx, 7);
 
@@ -819,16 +819,16 @@ public class CalendarEditView extends LinearLayout {
 
         if(hasPregnantChanged) {
             BelvatixStatistics.onEvent("PageEditCalendar_ButtonLongPresstoDeletePregnancy_Click");
-            // Consecutive days of one pregnancy resolve to the same PregnantDate, so temp skips
+            // Consecutive days of one pregnancy resolve to the same PregnantDate, so deletedDate skips
             // repeat deletes by identity. Only the previous entry is compared, so a pregnancy is
             // deleted once only while its days sit next to each other in modifyPregnantDate.
-            PregnantDate temp = null;
+            PregnantDate deletedDate = null;
             for(long pregnantDateStartTime : modifyPregnantDate) {
                 PregnantDate tempPd = PregnantManager.getInstance().getCurrentPregnantDate(pregnantDateStartTime);
-                if(tempPd != null && tempPd != temp) {
+                if(tempPd != null && tempPd != deletedDate) {
                     PregnantManager.getInstance().deletePregnance(getContext(), tempPd, true);
                     needSave = true;
-                    temp = tempPd;
+                    deletedDate = tempPd;
                 }
             }
         }

@@ -85,15 +85,15 @@ public class CellEditView extends View implements View.OnClickListener, View.OnL
         // The band starts at the red dot's radius, so the rounded left end sits under the dot's
         // centre. The vertical EDIT_DIVIDE inset matches the MIDDLE rectangle, so segments join
         // across cells.
-        RectF rect = new RectF(CalendarParameter.EDIT_CIRCLE_RED_RADIUS, CalendarParameter.EDIT_DIVIDE, itemWidth, itemHeight - CalendarParameter.EDIT_DIVIDE);
+        RectF firstRect = new RectF(CalendarParameter.EDIT_CIRCLE_RED_RADIUS, CalendarParameter.EDIT_DIVIDE, itemWidth, itemHeight - CalendarParameter.EDIT_DIVIDE);
         // Radii go top-left, top-right, bottom-right, bottom-left as x,y pairs, so only the left
         // end is rounded. itemHeight / 2 is integer division, e.g. 45 gives 22.
-        firstPath.addRoundRect(rect, new float[]{itemHeight / 2, itemHeight / 2, 0, 0, 0, 0, itemHeight / 2, itemHeight / 2}, Path.Direction.CW);
+        firstPath.addRoundRect(firstRect, new float[]{itemHeight / 2, itemHeight / 2, 0, 0, 0, 0, itemHeight / 2, itemHeight / 2}, Path.Direction.CW);
 
-        RectF rect2 = new RectF(0, CalendarParameter.EDIT_DIVIDE, itemWidth - CalendarParameter.EDIT_CIRCLE_RED_RADIUS, itemHeight - CalendarParameter.EDIT_DIVIDE);
+        RectF lastRect = new RectF(0, CalendarParameter.EDIT_DIVIDE, itemWidth - CalendarParameter.EDIT_CIRCLE_RED_RADIUS, itemHeight - CalendarParameter.EDIT_DIVIDE);
         // The mirror of firstPath: only the right end is rounded, and it stops at the dot's
         // centre.
-        lastPath.addRoundRect(rect2, new float[]{0, 0, itemHeight / 2, itemHeight / 2, itemHeight / 2, itemHeight / 2, 0, 0}, Path.Direction.CW);
+        lastPath.addRoundRect(lastRect, new float[]{0, 0, itemHeight / 2, itemHeight / 2, itemHeight / 2, itemHeight / 2, 0, 0}, Path.Direction.CW);
         // 日期
         textPaint.setTextSize(CommonUtil.dpToPx(14));
     }

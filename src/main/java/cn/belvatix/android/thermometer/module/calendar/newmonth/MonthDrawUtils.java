@@ -164,11 +164,11 @@ class MonthDrawUtils {
         textRect.bottom = bottom;
         textPaint.setTextAlign(Paint.Align.CENTER);
         Paint.FontMetrics fontMetrics = textPaint.getFontMetrics();
-        float top1 = fontMetrics.top;//为基线到字体上边框的距离
-        float bottom1 = fontMetrics.bottom;//为基线到字体下边框的距离
+        float fontTop = fontMetrics.top;//为基线到字体上边框的距离
+        float fontBottom = fontMetrics.bottom;//为基线到字体下边框的距离
         // fontMetrics.top is negative and bottom is positive. For example, top -40 and bottom 10
         // put the baseline at centerY + 15.
-        int baseLine1 = (int) (textRect.centerY() - top1 / 2 - bottom1 / 2);//基线中间点的y轴计算公式
+        int baseLine1 = (int) (textRect.centerY() - fontTop / 2 - fontBottom / 2);//基线中间点的y轴计算公式
         canvas.drawText(text , textRect.centerX() ,  baseLine1 , textPaint);
     }
 
