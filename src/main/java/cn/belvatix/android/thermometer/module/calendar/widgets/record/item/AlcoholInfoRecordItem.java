@@ -15,7 +15,7 @@ public class AlcoholInfoRecordItem extends NewSingleRecordView {
 
     public AlcoholInfoRecordItem(Context context) {
         super(context);
-        pageSize = 3;
+        recordType = 3;
     }
 
     /**

@@ -11,7 +11,7 @@ public class CervicalMucusRecordItem extends NewSingleRecordView {
 
     public CervicalMucusRecordItem(Context context) {
         super(context);
-        pageSize = 1;
+        recordType = 1;
     }
 
     /**

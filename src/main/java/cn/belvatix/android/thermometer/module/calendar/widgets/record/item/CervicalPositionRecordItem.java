@@ -10,7 +10,7 @@ import cn.belvatix.be.model.bodystatus.CervicalPosition;
 public class CervicalPositionRecordItem extends NewSingleRecordView {
 
     /**
-     * Leaves pageSize as NewSingleRecordView sets it, unlike the other record items, which assign
+     * Leaves recordType as NewSingleRecordView sets it, unlike the other record items, which assign
      * their own.
      */
     public CervicalPositionRecordItem(Context context) {

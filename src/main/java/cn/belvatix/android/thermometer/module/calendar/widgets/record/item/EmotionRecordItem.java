@@ -11,7 +11,7 @@ public class EmotionRecordItem extends NewSingleRecordView implements View.OnCli
     private Emotions emotions;
     public EmotionRecordItem(Context context) {
         super(context);
-        pageSize = 2;
+        recordType = 2;
     }
 
     /**

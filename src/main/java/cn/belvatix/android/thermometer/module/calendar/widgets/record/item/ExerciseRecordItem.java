@@ -14,7 +14,7 @@ public class ExerciseRecordItem extends NewSingleRecordView {
 
     public ExerciseRecordItem(Context context) {
         super(context);
-        pageSize = 2;
+        recordType = 2;
     }
 
     /**

@@ -11,7 +11,7 @@ public class MedicationInfoRecordItem extends NewSingleRecordView {
 
     public MedicationInfoRecordItem(Context context) {
         super(context);
-        pageSize = 3;
+        recordType = 3;
     }
 
     /**

@@ -35,7 +35,7 @@ public class NewSingleRecordView extends LinearLayout implements View.OnClickLis
   /**
    * Sent as the "record_type" extra on click. Each subclass sets it in its constructor.
    */
-  protected int pageSize;
+  protected int recordType;
   /**
    * -1 means no title has been stored through setDate yet. refreshData then leaves the title
    * alone.
@@ -98,7 +98,7 @@ public class NewSingleRecordView extends LinearLayout implements View.OnClickLis
     // bodyStatusModel must have been set before the row can be clicked.
     Intent intent = new Intent(getContext(), RecordActivity.class);
     intent.putExtra("page_type", bodyStatusModel.getType());
-    intent.putExtra("record_type", pageSize);
+    intent.putExtra("record_type", recordType);
     intent.putExtra("timestamp",
         TimeUtil.getTimeInMillis(bodyStatusModel.getTimestamp()));
     getContext().startActivity(intent);

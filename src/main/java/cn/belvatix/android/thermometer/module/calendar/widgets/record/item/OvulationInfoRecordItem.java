@@ -15,7 +15,7 @@ public class OvulationInfoRecordItem extends NewSingleRecordView {
 
   public OvulationInfoRecordItem(Context context) {
     super(context);
-    pageSize = 1;
+    recordType = 1;
   }
 
   /**

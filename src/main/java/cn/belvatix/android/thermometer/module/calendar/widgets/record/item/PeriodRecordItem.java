@@ -15,7 +15,7 @@ public class PeriodRecordItem extends NewSingleRecordView {
 
   public PeriodRecordItem(Context context) {
     super(context);
-    pageSize = 0;
+    recordType = 0;
   }
 
   public boolean setMenstruationInfo(RecordObject<MenstruationInfo> menstruationInfoObject) {

@@ -15,7 +15,7 @@ public class PhysicalSymptomsRecordItem extends NewSingleRecordView {
 
   public PhysicalSymptomsRecordItem(Context context) {
     super(context);
-    pageSize = 3;
+    recordType = 3;
   }
 
   /**

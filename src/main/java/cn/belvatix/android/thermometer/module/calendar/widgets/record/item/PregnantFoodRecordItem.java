@@ -15,7 +15,7 @@ public class PregnantFoodRecordItem extends NewSingleRecordView {
 
   public PregnantFoodRecordItem(Context context) {
     super(context);
-    pageSize = 0;
+    recordType = 0;
   }
 
   public boolean setPregnantFoodInfo(RecordObject<PregnantFoodInfo> pregnantFoodInfoObject) {

@@ -15,7 +15,7 @@ public class SleepRecordItem extends NewSingleRecordView {
 
   public SleepRecordItem(Context context) {
     super(context);
-    pageSize = 2;
+    recordType = 2;
   }
 
   /**

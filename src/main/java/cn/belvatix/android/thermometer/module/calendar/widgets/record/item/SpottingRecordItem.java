@@ -13,7 +13,7 @@ public class SpottingRecordItem extends NewSingleRecordView {
 
     public SpottingRecordItem(Context context) {
         super(context);
-        this.pageSize = 1;
+        this.recordType = 1;
     }
 
     /**

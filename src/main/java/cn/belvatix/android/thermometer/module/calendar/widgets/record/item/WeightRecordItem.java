@@ -16,7 +16,7 @@ public class WeightRecordItem extends NewSingleRecordView {
 
     public WeightRecordItem(Context context) {
         super(context);
-        this.pageSize = 2;
+        this.recordType = 2;
     }
 
     /**
