@@ -579,14 +579,14 @@ public class MeasureHabitActivity extends BaseActivity {
     private void dynamicalAddEntry(short[] temperatures) {
         LineData data = chart.getData();
         //第二个数据集
-        int set2Count = data.getDataSetByIndex(1).getEntryCount();
+        int myCurveEntryCount = data.getDataSetByIndex(1).getEntryCount();
         //计算采样间隔
         int interval = temperatures.length / ENTRY_SIZE;
 
         // The next index is the current entry count. Starting from 1, points x = 1..59 are added,
         // and each reads temperatures[x * interval].
-        if (set2Count < MeasureHabitActivity.ENTRY_SIZE) {
-            Entry entry = new Entry(set2Count, temperatures[set2Count * interval] * 1.0f / 100);
+        if (myCurveEntryCount < MeasureHabitActivity.ENTRY_SIZE) {
+            Entry entry = new Entry(myCurveEntryCount, temperatures[myCurveEntryCount * interval] * 1.0f / 100);
             data.addEntry(entry, 1);
             handler.postDelayed(dynamicalAddRunnable, MeasureHabitActivity.INTERVAL);
         } else {

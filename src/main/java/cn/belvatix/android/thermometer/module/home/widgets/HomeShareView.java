@@ -412,7 +412,7 @@ public class HomeShareView extends RelativeLayout implements View.OnClickListene
             // The share result is ignored.
             SNS.shareByWeixin(context, sharePic, type, new SNSCallback<Boolean>() {
                 @Override
-                public void doCallback(Boolean aBoolean) {
+                public void doCallback(Boolean success) {
 
                 }
             });
