@@ -28,7 +28,7 @@ public class TimeUtil {
         return (int) (timeInMillis / 1000);
     }
 
-    public static int millionToTimestamp(long timeInMillis) {
+    public static int millisToTimestamp(long timeInMillis) {
         return getTimestamp(timeInMillis);
     }
 

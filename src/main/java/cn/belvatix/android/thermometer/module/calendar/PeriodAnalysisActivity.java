@@ -241,7 +241,7 @@ public class PeriodAnalysisActivity extends BaseActivity {
         StringBuffer sb = new StringBuffer();
         sb.append(TimeUtil.showYearMonthDayFormat(context, startTime));
         sb.append("-");
-        if (endTime == TimeUtil.millionToTimestamp(System.currentTimeMillis())) {
+        if (endTime == TimeUtil.millisToTimestamp(System.currentTimeMillis())) {
             sb.append(getString(R.string.calendar_text_today));
         } else {
             sb.append(TimeUtil.showYearMonthDayFormat(context, endTime));

@@ -217,7 +217,7 @@ public class HomeInLhDataActivity extends BaseActivity {
         sb.append(TimeUtil.showYearMonthDayFormat(context, start));
         sb.append("-");
         // Exact equality with today's timestamp shows the "today" label instead of a date.
-        if (end == TimeUtil.millionToTimestamp(System.currentTimeMillis())) {
+        if (end == TimeUtil.millisToTimestamp(System.currentTimeMillis())) {
             sb.append(getString(R.string.calendar_text_today));
         } else {
             sb.append(TimeUtil.showYearMonthDayFormat(context, end));

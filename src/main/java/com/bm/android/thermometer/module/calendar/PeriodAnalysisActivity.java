@@ -354,7 +354,7 @@ public class PeriodAnalysisActivity extends BaseActivity {
         sb.append("-");
         // "Today" replaces the end date only when endTime exactly equals TimeUtil's timestamp for
         // the current moment. Any other value is shown as a formatted date.
-        if (endTime == TimeUtil.millionToTimestamp(System.currentTimeMillis())) {
+        if (endTime == TimeUtil.millisToTimestamp(System.currentTimeMillis())) {
             sb.append(getString(R.string.calendar_text_today));
         } else {
             sb.append(TimeUtil.showYearMonthDayFormat(context, endTime));

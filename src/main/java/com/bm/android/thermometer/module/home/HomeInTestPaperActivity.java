@@ -261,8 +261,8 @@ public class HomeInTestPaperActivity extends BaseActivity {
         sb.append(TimeUtil.showYearMonthDayFormat(context, startTime));
         sb.append("-");
         // "Today" replaces the end date only when endTime exactly equals the current time as
-        // converted by millionToTimestamp.
-        if (endTime == TimeUtil.millionToTimestamp(System.currentTimeMillis())) {
+        // converted by millisToTimestamp.
+        if (endTime == TimeUtil.millisToTimestamp(System.currentTimeMillis())) {
             sb.append(getString(R.string.calendar_text_today));
         } else {
             sb.append(TimeUtil.showYearMonthDayFormat(context, endTime));
