@@ -196,7 +196,7 @@ public class RecordActivity extends BaseActivity implements OnRecordDateListener
         if (isFromRecordMore) {
             MonthDescriptor descriptor = CalendarManager.getInstance().getMinMonthDes();
             if (descriptor != null) {
-                AlertDateRestrainStartAndEnd alertDate = new AlertDateRestrainStartAndEnd(this, descriptor.getRealStartTimeMillion(), System.currentTimeMillis(), timeInMills);
+                AlertDateRestrainStartAndEnd alertDate = new AlertDateRestrainStartAndEnd(this, descriptor.getRealStartTimeMillis(), System.currentTimeMillis(), timeInMills);
                 alertDate.setTitle(R.string.Records_title_choose_time);
                 alertDate.setConfirmText(R.string.common_button_confirm);
                 alertDate.show(new BaseAlertCallback() {

@@ -288,7 +288,7 @@ public class RecordActivity extends BaseActivity implements OnRecordDateListener
             if(minMonth != null) {
                 // The picker range runs from the start of the earliest calendar month to now, with
                 // the current day preselected.
-                AlertDateRestrainStartAndEnd view = new AlertDateRestrainStartAndEnd(this, minMonth.getRealStartTimeMillion(), System.currentTimeMillis(), timeInMills);
+                AlertDateRestrainStartAndEnd view = new AlertDateRestrainStartAndEnd(this, minMonth.getRealStartTimeMillis(), System.currentTimeMillis(), timeInMills);
                 view.setTitle(R.string.Records_title_choose_time);
                 view.setConfirmText(R.string.common_button_confirm);
                 view.show(new BaseAlertCallback() {

@@ -23,7 +23,7 @@ import java.util.Calendar;
 
 /**
  * Draws one month as a fixed grid of 6 rows by 7 columns, 42 cells, starting at
- * monthDescribe.getStartTimeMillion(). Cells outside the month are shown in a faded paint.
+ * monthDescribe.getStartTimeMillis(). Cells outside the month are shown in a faded paint.
  */
 public class MonthView extends View implements GestureDetector.OnGestureListener {
 
@@ -121,7 +121,7 @@ public class MonthView extends View implements GestureDetector.OnGestureListener
      * starts at the first cell again.
      */
     private void resetCalendar() {
-        calendar.setTimeInMillis(monthDescribe.getStartTimeMillion());
+        calendar.setTimeInMillis(monthDescribe.getStartTimeMillis());
     }
 
 
@@ -202,7 +202,7 @@ public class MonthView extends View implements GestureDetector.OnGestureListener
             return -1 ;
         }
         Calendar calendar = Calendar.getInstance();
-        calendar.setTimeInMillis(monthDescribe.getStartTimeMillion());
+        calendar.setTimeInMillis(monthDescribe.getStartTimeMillis());
         calendar.add(Calendar.DAY_OF_MONTH , tapWeek * 7 + tapDay );
         return  calendar.getTimeInMillis()   ;
     }
@@ -256,7 +256,7 @@ public class MonthView extends View implements GestureDetector.OnGestureListener
 
         if( doClickListener != null ){
             Calendar calendar = Calendar.getInstance();
-            calendar.setTimeInMillis(monthDescribe.getStartTimeMillion());
+            calendar.setTimeInMillis(monthDescribe.getStartTimeMillis());
             calendar.add(Calendar.DAY_OF_MONTH , tapWeek * 7 + tapDay );
             doClickListener.doClickListener(calendar.getTimeInMillis());
         }
@@ -286,13 +286,13 @@ public class MonthView extends View implements GestureDetector.OnGestureListener
      * 6 or beyond; neither matches a drawn cell.
      */
     public void setSelectedMillions( long timeMillions  ){
-        int days = TimeUtil.daysBetween( timeMillions ,monthDescribe.getStartTimeMillion());
+        int days = TimeUtil.daysBetween( timeMillions ,monthDescribe.getStartTimeMillis());
         this.tapWeek = days / 7 ;
         this.tapDay = days % 7 ;
     }
 
     public void setSelectedMillionsAndInvalidate( long timeMillions  ){
-        int days = TimeUtil.daysBetween( timeMillions ,monthDescribe.getStartTimeMillion());
+        int days = TimeUtil.daysBetween( timeMillions ,monthDescribe.getStartTimeMillis());
         this.tapWeek = days / 7 ;
         this.tapDay = days % 7 ;
         postInvalidate();

@@ -30,22 +30,22 @@ public class MonthDescriptor {
     /**
      * 月份月初第一个日子的时间
      */
-    private long realStartTimeMillion;
+    private long realStartTimeMillis;
 
     /**
      * 月份月末最后一个日子的时间
      */
-    private long realEndTimeMillion;
+    private long realEndTimeMillis;
 
 
     /*** 日历view的第一个日子的时间  */
-    private long startTimeMillion;
+    private long startTimeMillis;
 
 
     /**
      * 日历view的最后一个日子的时间
      */
-    private long endTimeMillion;
+    private long endTimeMillis;
 
     /**
      * 月份构造函数
@@ -68,12 +68,12 @@ public class MonthDescriptor {
      * All four bounds are day-start instants: the month's first and last days, and the first and
      * last days of the week grid.
      */
-    private void initMuTime(long timeMillions) {
-        long dateBeginTimeInMillis = TimeUtil.getDateBeginTimeInMillis(timeMillions);
+    private void initMuTime(long timeMillis) {
+        long dateBeginTimeInMillis = TimeUtil.getDateBeginTimeInMillis(timeMillis);
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(dateBeginTimeInMillis);
         calendar.set(Calendar.DAY_OF_MONTH, 1);
-        realStartTimeMillion = calendar.getTimeInMillis();
+        realStartTimeMillis = calendar.getTimeInMillis();
 
         //计算日历view显示到的第一个日子
         int firstDayInWeekOfMonth = calendar.get(Calendar.DAY_OF_WEEK);//该月第一天在这周的第几天
@@ -81,20 +81,20 @@ public class MonthDescriptor {
         // Steps back to the week's first day. For a Wednesday first (DAY_OF_WEEK 4) it goes back
         // (4+7-1)%7=3 days with a Sunday start, and (4+7-2)%7=2 days with a Monday start.
         calendar.add(Calendar.DAY_OF_MONTH, -(firstDayInWeekOfMonth + 7 - firstDayInWeek) % 7);
-        startTimeMillion = calendar.getTimeInMillis();
+        startTimeMillis = calendar.getTimeInMillis();
 
         //计算最后一个日子
         calendar.setTimeInMillis(dateBeginTimeInMillis);
         // realEnd is the start of the last day, so callers of isThisMonth and isInThisMonth must
         // pass day-start times. A later hour on that day compares as NEXT.
         calendar.set(Calendar.DAY_OF_MONTH, calendar.getActualMaximum(Calendar.DAY_OF_MONTH));//设置为当前月的最后一天
-        realEndTimeMillion = calendar.getTimeInMillis();
+        realEndTimeMillis = calendar.getTimeInMillis();
 
 
         //计算日历view显示到的最后一个日子
 
         calendar.add(Calendar.DAY_OF_MONTH, (firstDayInWeek + 6 - calendar.get(Calendar.DAY_OF_WEEK)) % 7);
-        endTimeMillion = calendar.getTimeInMillis();
+        endTimeMillis = calendar.getTimeInMillis();
     }
 
     /**
@@ -145,28 +145,28 @@ public class MonthDescriptor {
         this.rows = rows;
     }
 
-    public long getStartTimeMillion() {
-        return startTimeMillion;
+    public long getStartTimeMillis() {
+        return startTimeMillis;
     }
 
-    public long getEndTimeMillion() {
-        return endTimeMillion;
+    public long getEndTimeMillis() {
+        return endTimeMillis;
     }
 
-    public long getRealEndTimeMillion() {
-        return realEndTimeMillion;
+    public long getRealEndTimeMillis() {
+        return realEndTimeMillis;
     }
 
-    public long getRealStartTimeMillion() {
-        return realStartTimeMillion;
+    public long getRealStartTimeMillis() {
+        return realStartTimeMillis;
     }
 
 
     /**
      * Compares against the real month, not the displayed grid.
      */
-    public Relationship isThisMonth(long targetTimeMillions) {
-        return targetTimeMillions < realStartTimeMillion ? Relationship.LAST : (targetTimeMillions > realEndTimeMillion ? Relationship.NEXT : Relationship.THIS);
+    public Relationship isThisMonth(long targetTimeMillis) {
+        return targetTimeMillis < realStartTimeMillis ? Relationship.LAST : (targetTimeMillis > realEndTimeMillis ? Relationship.NEXT : Relationship.THIS);
     }
 
     /**
@@ -175,16 +175,16 @@ public class MonthDescriptor {
      * @param index 第几周
      * @return 该周第一天的时间
      */
-    public long timeInMillionsWeekIndex(int index) {
+    public long timeInMillisWeekIndex(int index) {
         Calendar calendar = Calendar.getInstance();
-        calendar.setTimeInMillis(startTimeMillion);
+        calendar.setTimeInMillis(startTimeMillis);
         // index is 1-based: 1 returns the grid's first day, and 2 returns a week later.
         calendar.add(Calendar.DAY_OF_MONTH, (index - 1) * 7);
         return calendar.getTimeInMillis();
     }
 
-    public boolean isInThisMonth(long targetTimeMillions) {
-        return targetTimeMillions >= realStartTimeMillion && targetTimeMillions <= realEndTimeMillion;
+    public boolean isInThisMonth(long targetTimeMillis) {
+        return targetTimeMillis >= realStartTimeMillis && targetTimeMillis <= realEndTimeMillis;
     }
 
 }

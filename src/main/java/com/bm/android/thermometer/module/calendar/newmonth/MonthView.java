@@ -109,7 +109,7 @@ public class MonthView extends View implements GestureDetector.OnGestureListener
     }
 
     private void resetCalendar() {
-        calendar.setTimeInMillis(monthDescribe.getStartTimeMillion());
+        calendar.setTimeInMillis(monthDescribe.getStartTimeMillis());
     }
 
     @Override
@@ -210,7 +210,7 @@ public class MonthView extends View implements GestureDetector.OnGestureListener
             return -1;
         }
         Calendar calendar = Calendar.getInstance();
-        calendar.setTimeInMillis(monthDescribe.getStartTimeMillion());
+        calendar.setTimeInMillis(monthDescribe.getStartTimeMillis());
         calendar.add(Calendar.DAY_OF_MONTH, tapWeek * WEEK_NUMBER + tapDay);
         return calendar.getTimeInMillis();
     }
@@ -244,7 +244,7 @@ public class MonthView extends View implements GestureDetector.OnGestureListener
         //点击事件
         if (doClickListener != null) {
             Calendar calendar = Calendar.getInstance();
-            calendar.setTimeInMillis(monthDescribe.getStartTimeMillion());
+            calendar.setTimeInMillis(monthDescribe.getStartTimeMillis());
             calendar.add(Calendar.DAY_OF_MONTH, tapWeek * WEEK_NUMBER + tapDay);
             doClickListener.doClickListener(calendar.getTimeInMillis());
         }
@@ -292,13 +292,13 @@ public class MonthView extends View implements GestureDetector.OnGestureListener
     public void setSelectedMillions(long selectedMillions) {
         // The day count is split into row and column as in getSelectedMillions, e.g. 17 gives row
         // 2, column 3. A count outside 0..41 matches no drawn cell, so nothing shows as selected.
-        int differentDay = TimeUtil.daysBetween(selectedMillions, monthDescribe.getStartTimeMillion());
+        int differentDay = TimeUtil.daysBetween(selectedMillions, monthDescribe.getStartTimeMillis());
         tapWeek = differentDay / WEEK_NUMBER;
         tapDay = differentDay % WEEK_NUMBER;
     }
 
     public void setSelectedMillionsAndInvalidate(long selectedMillions) {
-        int differentDay = TimeUtil.daysBetween(selectedMillions, monthDescribe.getStartTimeMillion());
+        int differentDay = TimeUtil.daysBetween(selectedMillions, monthDescribe.getStartTimeMillis());
         tapWeek = differentDay / WEEK_NUMBER;
         tapDay = differentDay % WEEK_NUMBER;
         postInvalidate();

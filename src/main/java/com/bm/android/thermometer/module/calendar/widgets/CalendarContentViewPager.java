@@ -61,8 +61,8 @@ public class CalendarContentViewPager extends ViewPager {
      */
     private void init() {
         if (!initDone) {
-            minMillions = CalendarManager.getInstance().getMinMonthDes().getRealStartTimeMillion();
-            maxMillions = CalendarManager.getInstance().getMaxMonthDes().getRealEndTimeMillion();
+            minMillions = CalendarManager.getInstance().getMinMonthDes().getRealStartTimeMillis();
+            maxMillions = CalendarManager.getInstance().getMaxMonthDes().getRealEndTimeMillis();
             // Page index is days since minMillions, e.g. a minimum ten days before today opens on
             // page 10.
             oldPosition = TimeUtil.daysBetween(minMillions, System.currentTimeMillis());

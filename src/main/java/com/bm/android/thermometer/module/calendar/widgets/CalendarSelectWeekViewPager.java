@@ -50,8 +50,8 @@ public class CalendarSelectWeekViewPager extends ViewPager {
 
     private void init() {
         // 获取最小月份和最大月份。然后计算出时间范围
-        long minMillions=CalendarManager.getInstance().getMinMonthDes().getRealStartTimeMillion();
-        long maxMillions=CalendarManager.getInstance().getMaxMonthDes().getRealEndTimeMillion();
+        long minMillions=CalendarManager.getInstance().getMinMonthDes().getRealStartTimeMillis();
+        long maxMillions=CalendarManager.getInstance().getMaxMonthDes().getRealEndTimeMillis();
         begin=getDayBeginWeek(minMillions);
         end=getDayBeginWeek(maxMillions);
         int week;
