@@ -62,7 +62,7 @@ public class MonthAdapter extends PagerAdapter {
         // hasInit is static, so today is preselected only once per process, even if the adapter is
         // created again.
         if( ! hasInit && position == initPosition ) {
-            monthView .initMillions(TimeUtil.getDateBeginTimeInMillis( System.currentTimeMillis()));
+            monthView .initMillis(TimeUtil.getDateBeginTimeInMillis( System.currentTimeMillis()));
             hasInit = true ;
         }
         return monthView ;

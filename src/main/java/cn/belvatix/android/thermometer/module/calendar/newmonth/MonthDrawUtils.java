@@ -88,11 +88,11 @@ class MonthDrawUtils {
         int circleColorType  ;
         if (cellDescriptor.getMenstruationState() != RangeState.NONE) {
             circleColorType = context.getResources().getColor(R.color.curve_menstruation);
-            long millions = TimeUtil.getDateBeginTimeInMillis(cellDescriptor.getDate().getTime());
-            long curMillions = TimeUtil.getDateBeginTimeInMillis(System.currentTimeMillis());
+            long millis = TimeUtil.getDateBeginTimeInMillis(cellDescriptor.getDate().getTime());
+            long curMillis = TimeUtil.getDateBeginTimeInMillis(System.currentTimeMillis());
             // Compared at day start, so menstruation days after today are drawn at alpha 127 of
             // 255. Today and earlier days stay opaque.
-            if (millions > curMillions) {
+            if (millis > curMillis) {
                 circleColorType = Color.argb(127, Color.red(circleColorType), Color.green(circleColorType), Color.blue(circleColorType));
             }
 

@@ -58,7 +58,7 @@ public class MonthView extends View implements GestureDetector.OnGestureListener
 
     private int  itemWidth, itemHeight ;
 
-    private long initMillions  = -1 ;
+    private long initMillis  = -1 ;
 
     private GestureDetector detector ;
 
@@ -197,7 +197,7 @@ public class MonthView extends View implements GestureDetector.OnGestureListener
      * Returns -1 when nothing is selected. Otherwise the offset is row * 7 + column, e.g. row 2,
      * column 3 is 17 days after the grid start.
      */
-    public long   getSelectedMillions(){
+    public long   getSelectedMillis(){
         if( tapWeek  == -1 && tapDay == -1 ){
             return -1 ;
         }
@@ -263,8 +263,8 @@ public class MonthView extends View implements GestureDetector.OnGestureListener
 
     }
 
-    public MonthDescriptor.Relationship  getRelationshipWithMonth(long timeMillions  ){
-        return  monthDescribe.isThisMonth( timeMillions ) ;
+    public MonthDescriptor.Relationship  getRelationshipWithMonth(long timeMillis  ){
+        return  monthDescribe.isThisMonth( timeMillis ) ;
     }
 
     public int getTapWeek() {
@@ -275,24 +275,24 @@ public class MonthView extends View implements GestureDetector.OnGestureListener
         return tapDay;
     }
 
-    public void initMillions(long initMillions  ) {
-        this.initMillions = initMillions;
-        setSelectedMillionsAndInvalidate(initMillions);
+    public void initMillis(long initMillis  ) {
+        this.initMillis = initMillis;
+        setSelectedMillisAndInvalidate(initMillis);
     }
 
     /**
-     * The inverse of getSelectedMillions. For example, 17 days after the start gives row 2, column
+     * The inverse of getSelectedMillis. For example, 17 days after the start gives row 2, column
      * 3. Dates before the start give negative values, and dates 42 or more days after it give row
      * 6 or beyond; neither matches a drawn cell.
      */
-    public void setSelectedMillions( long timeMillions  ){
-        int days = TimeUtil.daysBetween( timeMillions ,monthDescribe.getStartTimeMillis());
+    public void setSelectedMillis( long timeMillis  ){
+        int days = TimeUtil.daysBetween( timeMillis ,monthDescribe.getStartTimeMillis());
         this.tapWeek = days / 7 ;
         this.tapDay = days % 7 ;
     }
 
-    public void setSelectedMillionsAndInvalidate( long timeMillions  ){
-        int days = TimeUtil.daysBetween( timeMillions ,monthDescribe.getStartTimeMillis());
+    public void setSelectedMillisAndInvalidate( long timeMillis  ){
+        int days = TimeUtil.daysBetween( timeMillis ,monthDescribe.getStartTimeMillis());
         this.tapWeek = days / 7 ;
         this.tapDay = days % 7 ;
         postInvalidate();

@@ -63,14 +63,14 @@ public class MonthViewPager  extends ViewPager {
 
                 // Reads the selection of the page being left. The > 0 check excludes -1, meaning
                 // nothing was selected.
-                long millions = monthAdapter .getMonthViewByPosition(lastPosition).getSelectedMillions() ;
-                if(  millions > 0 && selectEventFrom == SelectEventFrom.INNER){
+                long millis = monthAdapter .getMonthViewByPosition(lastPosition).getSelectedMillis() ;
+                if(  millis > 0 && selectEventFrom == SelectEventFrom.INNER){
                     Calendar  calendar =  Calendar .getInstance();
-                    calendar.setTimeInMillis(millions);
+                    calendar.setTimeInMillis(millis);
                     // Shifts the same day by the number of pages moved. Calendar clamps the day,
                     // so Jan 31 plus one month gives the last day of February.
                     calendar.add(Calendar.MONTH , position - lastPosition);
-                    monthAdapter .getMonthViewByPosition(position) .setSelectedMillionsAndInvalidate(calendar.getTimeInMillis());
+                    monthAdapter .getMonthViewByPosition(position) .setSelectedMillisAndInvalidate(calendar.getTimeInMillis());
                     CalendarActionManager.getInstance().refreshTitle(TimeUtil.getTimestamp(calendar.getTimeInMillis()) );
                     CalendarActionManager.getInstance().refreshDayContent(calendar.getTimeInMillis())  ;
                     CalendarActionManager.getInstance().changeAnchor(calendar.getTimeInMillis()  ) ;
@@ -106,15 +106,15 @@ public class MonthViewPager  extends ViewPager {
      * page: forward for NEXT, back for any other relationship. The selection is placed on that
      * slot's view before switching, and OUTER stops onPageSelected from overwriting it.
      */
-    public void scrollToTarget(long timeMillion ) {
+    public void scrollToTarget(long timeMillis ) {
         MonthView monthView = monthAdapter.getPrimaryItem() ;
-        MonthDescriptor.Relationship relationship =  monthView.getRelationshipWithMonth( timeMillion );
+        MonthDescriptor.Relationship relationship =  monthView.getRelationshipWithMonth( timeMillis );
         if( relationship == MonthDescriptor.Relationship.THIS ){
-            monthView.setSelectedMillionsAndInvalidate( timeMillion  );
+            monthView.setSelectedMillisAndInvalidate( timeMillis  );
         } else {
             int position = relationship == MonthDescriptor.Relationship.NEXT ?  getCurrentItem() + 1 : getCurrentItem() - 1;
             selectEventFrom = SelectEventFrom.OUTER ;
-            monthAdapter.getMonthViewByPosition(position).setSelectedMillionsAndInvalidate( timeMillion  );
+            monthAdapter.getMonthViewByPosition(position).setSelectedMillisAndInvalidate( timeMillis  );
             setCurrentItem(  position  ,false ) ;
         }
     }

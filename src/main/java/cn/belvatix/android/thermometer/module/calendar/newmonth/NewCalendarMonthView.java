@@ -251,8 +251,8 @@ public class NewCalendarMonthView extends LinearLayout {
         }, 200);
     }
 
-    public void scrollToTarget(long timeMillions) {
-        monthViewPager.scrollToTarget(timeMillions);
+    public void scrollToTarget(long timeMillis) {
+        monthViewPager.scrollToTarget(timeMillis);
     }
 
     /**
@@ -261,9 +261,9 @@ public class NewCalendarMonthView extends LinearLayout {
     public void setDoClickListener(final MonthView.DoClickListener doClickListener) {
         monthViewPager.setDoClickListener(new MonthView.DoClickListener() {
             @Override
-            public void doClickListener(long timeMillions) {
-                doClickListener.doClickListener(timeMillions);
-                currentTimestamp = TimeUtil.getTimestamp(timeMillions);
+            public void doClickListener(long timeMillis) {
+                doClickListener.doClickListener(timeMillis);
+                currentTimestamp = TimeUtil.getTimestamp(timeMillis);
             }
         });
     }
@@ -352,8 +352,8 @@ public class NewCalendarMonthView extends LinearLayout {
      * it is not already there. It then refreshes title, day, week and anchor for that day.
      */
     public void gotoToday() {
-        long currentTimeInMillions = TimeUtil.getDateBeginTimeInMillis(System.currentTimeMillis());
-        currentTimestamp = TimeUtil.getTimestamp(currentTimeInMillions);
+        long currentTimeInMillis = TimeUtil.getDateBeginTimeInMillis(System.currentTimeMillis());
+        currentTimestamp = TimeUtil.getTimestamp(currentTimeInMillis);
         if (monthViewPager.getCurrentItem() != CalendarManager.getInstance().getTodayPosition()) {
             // These static flags are set before setCurrentItem so they are in place when the page
             // change is handled.
@@ -363,12 +363,12 @@ public class NewCalendarMonthView extends LinearLayout {
         }
 
         ((MonthAdapter) monthViewPager.getAdapter()).getMonthViewByPosition(CalendarManager.getInstance().getTodayPosition())
-                .setSelectedMillionsAndInvalidate(currentTimeInMillions);
+                .setSelectedMillisAndInvalidate(currentTimeInMillis);
         CalendarActionManager.getInstance().refreshTitle(currentTimestamp);
-        CalendarActionManager.getInstance().refreshDayContent(currentTimeInMillions);
-        CalendarActionManager.getInstance().refreshWeekContent(currentTimeInMillions, true, false);
+        CalendarActionManager.getInstance().refreshDayContent(currentTimeInMillis);
+        CalendarActionManager.getInstance().refreshWeekContent(currentTimeInMillis, true, false);
 
-        CalendarActionManager.getInstance().changeAnchor(currentTimeInMillions);
+        CalendarActionManager.getInstance().changeAnchor(currentTimeInMillis);
     }
 
     /**

@@ -21,7 +21,7 @@ import com.basic.util.TimeUtil;
 import java.util.Calendar;
 
 /**
- * One row of seven day cells starting at weekStartTimeInMillions. A tap selects a day and reports
+ * One row of seven day cells starting at weekStartTimeInMillis. A tap selects a day and reports
  * its millis to the listener.
  */
 public class NewCalendarWeekView extends View implements GestureDetector.OnGestureListener {
@@ -37,7 +37,7 @@ public class NewCalendarWeekView extends View implements GestureDetector.OnGestu
     private static final int STAGE_CIRCLE_RADIUS = CalendarParameter.CALENDAR_CIRCLE_NORMAL_RADIUS;
 
     public interface DoClickListener {
-        void doClickListener(long timeMillions);
+        void doClickListener(long timeMillis);
     }
 
     private DoClickListener doClickListener;
@@ -45,7 +45,7 @@ public class NewCalendarWeekView extends View implements GestureDetector.OnGestu
     /**
      * -1 means no week set yet, and onDraw draws nothing.
      */
-    private long weekStartTimeInMillions = -1;
+    private long weekStartTimeInMillis = -1;
 
     private Paint textPaint = new Paint();
 
@@ -67,7 +67,7 @@ public class NewCalendarWeekView extends View implements GestureDetector.OnGestu
 
     private boolean hasInit = false;
 
-    private long initMillions;
+    private long initMillis;
 
 
     public NewCalendarWeekView(Context context) {
@@ -94,8 +94,8 @@ public class NewCalendarWeekView extends View implements GestureDetector.OnGestu
         setBackgroundColor(context.getResources().getColor(R.color.white));
     }
 
-    public void setWeekStartTimeInMillions(long weekStartTimeInMillions) {
-        this.weekStartTimeInMillions = weekStartTimeInMillions;
+    public void setWeekStartTimeInMillis(long weekStartTimeInMillis) {
+        this.weekStartTimeInMillis = weekStartTimeInMillis;
         resetCalendar();
         postInvalidate();
     }
@@ -103,8 +103,8 @@ public class NewCalendarWeekView extends View implements GestureDetector.OnGestu
     /**
      * For callers that redraw later themselves.
      */
-    public void setMonthDescribeWithoutPostInvalidate(long weekStartTimeInMillions) {
-        this.weekStartTimeInMillions = weekStartTimeInMillions;
+    public void setMonthDescribeWithoutPostInvalidate(long weekStartTimeInMillis) {
+        this.weekStartTimeInMillis = weekStartTimeInMillis;
         resetCalendar();
     }
 
@@ -137,13 +137,13 @@ public class NewCalendarWeekView extends View implements GestureDetector.OnGestu
     private void resetCalendar() {
         // onDraw advances this calendar one day per cell and calls this afterwards, so the next
         // draw starts at the week start again.
-        calendar.setTimeInMillis(weekStartTimeInMillions);//第一个日期
+        calendar.setTimeInMillis(weekStartTimeInMillis);//第一个日期
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
 
-        if (weekStartTimeInMillions == -1) {
+        if (weekStartTimeInMillis == -1) {
             return;
         }
 
@@ -200,12 +200,12 @@ public class NewCalendarWeekView extends View implements GestureDetector.OnGestu
     /**
      * Returns -1 when nothing is selected. Otherwise it returns the week start plus tapDay days.
      */
-    public long getSelectedMillions() {
+    public long getSelectedMillis() {
         if (tapDay == -1) {
             return -1;
         } else {
             Calendar calendar = Calendar.getInstance();
-            calendar.setTimeInMillis(weekStartTimeInMillions);
+            calendar.setTimeInMillis(weekStartTimeInMillis);
             calendar.add(Calendar.DATE, tapDay);
             return calendar.getTimeInMillis();
         }
@@ -239,7 +239,7 @@ public class NewCalendarWeekView extends View implements GestureDetector.OnGestu
 
         if (doClickListener != null) {
             Calendar calendar = Calendar.getInstance();
-            calendar.setTimeInMillis(weekStartTimeInMillions);
+            calendar.setTimeInMillis(weekStartTimeInMillis);
             calendar.add(Calendar.DATE, tapDay);
 
             doClickListener.doClickListener(calendar.getTimeInMillis());
@@ -265,19 +265,19 @@ public class NewCalendarWeekView extends View implements GestureDetector.OnGestu
         return tapDay;
     }
 
-    public void initMillions(long initMonthMillions) {
-        initMillions = initMonthMillions;
-        setSelectedMillionsAndInvalidate(initMonthMillions);
+    public void initMillis(long initMonthMillis) {
+        initMillis = initMonthMillis;
+        setSelectedMillisAndInvalidate(initMonthMillis);
     }
 
-    public void setSelectedMillions(long timeMillions) {
+    public void setSelectedMillis(long timeMillis) {
         // The remainder folds a day count onto a column, e.g. 9 days gives 2.
-        int days = TimeUtil.daysBetween(timeMillions, weekStartTimeInMillions);
+        int days = TimeUtil.daysBetween(timeMillis, weekStartTimeInMillis);
         tapDay = days % 7;
     }
 
-    public void setSelectedMillionsAndInvalidate(long timeMillions) {
-        int days = TimeUtil.daysBetween(timeMillions, weekStartTimeInMillions);
+    public void setSelectedMillisAndInvalidate(long timeMillis) {
+        int days = TimeUtil.daysBetween(timeMillis, weekStartTimeInMillis);
         tapDay = days % 7;
         postInvalidate();
     }

@@ -57,10 +57,10 @@ public class MonthAdapter extends PagerAdapter {
 		tempCalendar.add(Calendar.MONTH, position - initPosition);
 		monthView.setMonthDescribeWithoutPostInvalidate(CalendarManager
 				.getInstance().getMonthByDate(tempCalendar.getTime()));
-		// hasInit is static, so today is passed to initMillions only once per process, across all
+		// hasInit is static, so today is passed to initMillis only once per process, across all
 		// adapters.
 		if (!hasInit && position == this.initPosition) {
-			monthView.initMillions(TimeUtil
+			monthView.initMillis(TimeUtil
 					.getDateBeginTimeInMillis(System.currentTimeMillis()));
 			hasInit = true;
 		}

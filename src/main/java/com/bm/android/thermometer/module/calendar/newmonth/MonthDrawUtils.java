@@ -98,8 +98,8 @@ class MonthDrawUtils {
         return circleType;
     }
 
-    static boolean isToday(long millions) {
-        long betweenDays = TimeUtil.daysBetween(millions, System.currentTimeMillis());
+    static boolean isToday(long millis) {
+        long betweenDays = TimeUtil.daysBetween(millis, System.currentTimeMillis());
         if (betweenDays == 0) {
             return true;
         } else {

@@ -29,7 +29,7 @@ import java.util.Calendar;
 public class MonthView extends View implements GestureDetector.OnGestureListener {
 
     public interface DoClickListener {
-        void doClickListener(long tapMillions);
+        void doClickListener(long tapMillis);
     }
 
     private Paint noThisMonthPaint = new Paint();
@@ -48,10 +48,10 @@ public class MonthView extends View implements GestureDetector.OnGestureListener
     private Calendar calendar = Calendar.getInstance();
     private GestureDetector detector;
     /**
-     * -1/-1 means no cell is selected, and getSelectedMillions then returns -1.
+     * -1/-1 means no cell is selected, and getSelectedMillis then returns -1.
      */
     private int tapWeek = -1, tapDay = -1;
-    private long initMillions = -1;
+    private long initMillis = -1;
     private DoClickListener doClickListener;
     private static final int TEXT_SIZE = 14;
     private static final int CIRCLE_RADIUS = CalendarParameter.CALENDAR_CIRCLE_SELECT_RADIUS;
@@ -205,7 +205,7 @@ public class MonthView extends View implements GestureDetector.OnGestureListener
      * Uses its own Calendar so the drawing cursor is not moved. A month descriptor must already be
      * set.
      */
-    public long getSelectedMillions() {
+    public long getSelectedMillis() {
         if (tapWeek == -1 && tapDay == -1) {
             return -1;
         }
@@ -250,8 +250,8 @@ public class MonthView extends View implements GestureDetector.OnGestureListener
         }
     }
 
-    public MonthDescriptor.Relationship getRelationshipWithMonth(long selectedMillions) {
-        return monthDescribe.isThisMonth(selectedMillions);
+    public MonthDescriptor.Relationship getRelationshipWithMonth(long selectedMillis) {
+        return monthDescribe.isThisMonth(selectedMillis);
     }
 
     @Override
@@ -284,21 +284,21 @@ public class MonthView extends View implements GestureDetector.OnGestureListener
     /**
      * Keeps the initial date and selects its cell right away.
      */
-    public void initMillions(long initMonthMillions) {
-        this.initMillions = initMonthMillions;
-        setSelectedMillionsAndInvalidate(initMillions);
+    public void initMillis(long initMonthMillis) {
+        this.initMillis = initMonthMillis;
+        setSelectedMillisAndInvalidate(initMillis);
     }
 
-    public void setSelectedMillions(long selectedMillions) {
-        // The day count is split into row and column as in getSelectedMillions, e.g. 17 gives row
+    public void setSelectedMillis(long selectedMillis) {
+        // The day count is split into row and column as in getSelectedMillis, e.g. 17 gives row
         // 2, column 3. A count outside 0..41 matches no drawn cell, so nothing shows as selected.
-        int differentDay = TimeUtil.daysBetween(selectedMillions, monthDescribe.getStartTimeMillis());
+        int differentDay = TimeUtil.daysBetween(selectedMillis, monthDescribe.getStartTimeMillis());
         tapWeek = differentDay / WEEK_NUMBER;
         tapDay = differentDay % WEEK_NUMBER;
     }
 
-    public void setSelectedMillionsAndInvalidate(long selectedMillions) {
-        int differentDay = TimeUtil.daysBetween(selectedMillions, monthDescribe.getStartTimeMillis());
+    public void setSelectedMillisAndInvalidate(long selectedMillis) {
+        int differentDay = TimeUtil.daysBetween(selectedMillis, monthDescribe.getStartTimeMillis());
         tapWeek = differentDay / WEEK_NUMBER;
         tapDay = differentDay % WEEK_NUMBER;
         postInvalidate();

@@ -39,9 +39,9 @@ public class MonthViewPager extends ViewPager {
         int targetPosition = CalendarManager.getInstance().getTodayPosition();
         monthAdapter = new MonthAdapter(getContext(), new MonthView.DoClickListener() {
             @Override
-            public void doClickListener(long tapMillions) {
+            public void doClickListener(long tapMillis) {
                 if (doClickListener != null) {
-                    doClickListener.doClickListener(tapMillions);
+                    doClickListener.doClickListener(tapMillis);
                 }
             }
         }, targetPosition, CalendarManager.getInstance().getMonthDescriptors().size());
@@ -57,15 +57,15 @@ public class MonthViewPager extends ViewPager {
             @Override
             public void onPageSelected(int position) {
                 //上一个月的选中日期
-                long selectedMillions = monthAdapter.getMonthViewByPosition(lastPosition).getSelectedMillions();
+                long selectedMillis = monthAdapter.getMonthViewByPosition(lastPosition).getSelectedMillis();
                 // The previous page's selection (-1 when there is none) moves by the page distance
                 // in months. Calendar clamps the day, so 31 March moved one page forward becomes
                 // 30 April. The title, day, anchor and week views are then refreshed to that date.
-                if (selectedMillions > 0 && selectEventFrom == SelectEventFrom.INNER) {
+                if (selectedMillis > 0 && selectEventFrom == SelectEventFrom.INNER) {
                     Calendar selectedMonth = Calendar.getInstance();
-                    selectedMonth.setTimeInMillis(selectedMillions);
+                    selectedMonth.setTimeInMillis(selectedMillis);
                     selectedMonth.add(Calendar.MONTH, position - lastPosition);
-                    monthAdapter.getMonthViewByPosition(position).setSelectedMillionsAndInvalidate(selectedMonth.getTimeInMillis());
+                    monthAdapter.getMonthViewByPosition(position).setSelectedMillisAndInvalidate(selectedMonth.getTimeInMillis());
                     CalendarActionManager.getInstance().refreshTitle(TimeUtil.getTimestamp(selectedMonth.getTimeInMillis()));
                     CalendarActionManager.getInstance().refreshDayContent(selectedMonth.getTimeInMillis());
                     CalendarActionManager.getInstance().changeAnchor(selectedMonth.getTimeInMillis());
@@ -102,15 +102,15 @@ public class MonthViewPager extends ViewPager {
      * NEXT goes back one page. The target view gets its selection before the switch, and OUTER
      * stops onPageSelected from overwriting it with a carried-over date.
      */
-    public void scrollToTarget(long selectedMillions) {
+    public void scrollToTarget(long selectedMillis) {
         MonthView curMonthView = monthAdapter.getPrimaryItem();
-        MonthDescriptor.Relationship relationship = curMonthView.getRelationshipWithMonth(selectedMillions);
+        MonthDescriptor.Relationship relationship = curMonthView.getRelationshipWithMonth(selectedMillis);
         if (relationship == MonthDescriptor.Relationship.THIS) {
-            curMonthView.setSelectedMillionsAndInvalidate(selectedMillions);
+            curMonthView.setSelectedMillisAndInvalidate(selectedMillis);
         } else {
             int currentItem = relationship == MonthDescriptor.Relationship.NEXT ? getCurrentItem() + 1 : getCurrentItem() - 1;
             selectEventFrom = SelectEventFrom.OUTER;
-            monthAdapter.getMonthViewByPosition(currentItem).setSelectedMillionsAndInvalidate(selectedMillions);
+            monthAdapter.getMonthViewByPosition(currentItem).setSelectedMillisAndInvalidate(selectedMillis);
             setCurrentItem(currentItem, false);
         }
     }

@@ -266,8 +266,8 @@ public class NewCalendarMonthView extends LinearLayout {
         }, 200);
     }
 
-    public void scrollToTarget(long timeMillions) {
-        monthViewPager.scrollToTarget(timeMillions);
+    public void scrollToTarget(long timeMillis) {
+        monthViewPager.scrollToTarget(timeMillis);
     }
 
     /**
@@ -277,9 +277,9 @@ public class NewCalendarMonthView extends LinearLayout {
     public void setDoClickListener(final MonthView.DoClickListener doClickListener) {
         monthViewPager.setDoClickListener(new MonthView.DoClickListener() {
             @Override
-            public void doClickListener(long timeMillions) {
-                doClickListener.doClickListener(timeMillions);
-                currentTimestamp = TimeUtil.getTimestamp(timeMillions);
+            public void doClickListener(long timeMillis) {
+                doClickListener.doClickListener(timeMillis);
+                currentTimestamp = TimeUtil.getTimestamp(timeMillis);
             }
         });
     }
@@ -345,8 +345,8 @@ public class NewCalendarMonthView extends LinearLayout {
 
     public void gotoToday() {
         // Uses the start of today, so the selected day and currentTimestamp match a day boundary.
-        long currentTimeInMillions = TimeUtil.getDateBeginTimeInMillis(System.currentTimeMillis());
-        currentTimestamp = TimeUtil.getTimestamp(currentTimeInMillions);
+        long currentTimeInMillis = TimeUtil.getDateBeginTimeInMillis(System.currentTimeMillis());
+        currentTimestamp = TimeUtil.getTimestamp(currentTimeInMillis);
         // The static flags are set before setCurrentItem, and only when the pager is on another
         // page. Passing false switches pages without animation.
         if (monthViewPager.getCurrentItem() != CalendarManager.getInstance().getTodayPosition()) {
@@ -355,13 +355,13 @@ public class NewCalendarMonthView extends LinearLayout {
             monthViewPager.setCurrentItem(CalendarManager.getInstance().getTodayPosition(), false);
         }
 
-        ((MonthAdapter) monthViewPager.getAdapter()).getMonthViewByPosition(CalendarManager.getInstance().getTodayPosition()).setSelectedMillionsAndInvalidate(currentTimeInMillions);
+        ((MonthAdapter) monthViewPager.getAdapter()).getMonthViewByPosition(CalendarManager.getInstance().getTodayPosition()).setSelectedMillisAndInvalidate(currentTimeInMillis);
 
 
         CalendarActionManager.getInstance().refreshTitle(currentTimestamp);
-        CalendarActionManager.getInstance().refreshDayContent(currentTimeInMillions);
-        CalendarActionManager.getInstance().refreshWeekContent(currentTimeInMillions, true, false);
-        CalendarActionManager.getInstance().changeAnchor(currentTimeInMillions);
+        CalendarActionManager.getInstance().refreshDayContent(currentTimeInMillis);
+        CalendarActionManager.getInstance().refreshWeekContent(currentTimeInMillis, true, false);
+        CalendarActionManager.getInstance().changeAnchor(currentTimeInMillis);
         // Uses the current instant, not the start of the day computed above.
         refreshPeriodRecord(System.currentTimeMillis());
     }

@@ -51,14 +51,14 @@ public class NewCalendarWeekView extends View implements GestureDetector.OnGestu
      * 绘图使用的变量
      */
     private Calendar calendar;
-    private long weekStartTimeInMillions ;
+    private long weekStartTimeInMillis ;
     private DoClickListener doClickListener;
     private Paint textPaint;
     private Paint tapCirclePaint, stageCirclePaint, backgroundPaint;
 
     private GestureDetector detector;
 
-    private long initMillions;
+    private long initMillis;
 
     /**
      * 构造函数
@@ -76,7 +76,7 @@ public class NewCalendarWeekView extends View implements GestureDetector.OnGestu
     public NewCalendarWeekView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         // -1 means no week has been set yet, and onDraw draws nothing until a start time is given.
-        weekStartTimeInMillions = -1;
+        weekStartTimeInMillis = -1;
         textPaint = new Paint();
         tapCirclePaint = new Paint();
         stageCirclePaint = new Paint();
@@ -95,19 +95,19 @@ public class NewCalendarWeekView extends View implements GestureDetector.OnGestu
     /**
      * 设置本周起始时间并重绘
      */
-    public void setWeekStartTimeInMillions(long weekStartTimeInMillions) {
-        this.weekStartTimeInMillions = weekStartTimeInMillions;
+    public void setWeekStartTimeInMillis(long weekStartTimeInMillis) {
+        this.weekStartTimeInMillis = weekStartTimeInMillis;
         resetCalendar();
         postInvalidate();
     }
 
 
     /**
-     * Same as setWeekStartTimeInMillions but without a redraw, so the caller must invalidate the
+     * Same as setWeekStartTimeInMillis but without a redraw, so the caller must invalidate the
      * view itself.
      */
-    public void setMonthDescribeWithoutPostInvalidate(long weekStartTimeInMillions) {
-        this.weekStartTimeInMillions = weekStartTimeInMillions;
+    public void setMonthDescribeWithoutPostInvalidate(long weekStartTimeInMillis) {
+        this.weekStartTimeInMillis = weekStartTimeInMillis;
         resetCalendar();
     }
 
@@ -138,7 +138,7 @@ public class NewCalendarWeekView extends View implements GestureDetector.OnGestu
     private void resetCalendar() {
         // onDraw walks this calendar forward one day per cell, so it must be rewound to the week
         // start before any later use.
-        calendar.setTimeInMillis(weekStartTimeInMillions);
+        calendar.setTimeInMillis(weekStartTimeInMillis);
     }
 
     @Override
@@ -148,7 +148,7 @@ public class NewCalendarWeekView extends View implements GestureDetector.OnGestu
 
     @Override
     protected void onDraw(Canvas canvas) {
-        if (weekStartTimeInMillions == -1) {
+        if (weekStartTimeInMillis == -1) {
             return;
         }
         // Each pass draws one day cell, starting from the week start; the calendar advances one
@@ -225,12 +225,12 @@ public class NewCalendarWeekView extends View implements GestureDetector.OnGestu
      * Returns -1 when nothing is selected. Otherwise it returns the week start plus tapDay days,
      * using a separate Calendar so the drawing calendar is left untouched.
      */
-    public long getSelectedMillions() {
+    public long getSelectedMillis() {
         if (tapDay == -1) {
             return -1;
         }
         Calendar calendar = Calendar.getInstance();
-        calendar.setTimeInMillis(weekStartTimeInMillions);
+        calendar.setTimeInMillis(weekStartTimeInMillis);
         calendar.add(Calendar.DAY_OF_MONTH, tapDay);
         return calendar.getTimeInMillis();
     }
@@ -265,7 +265,7 @@ public class NewCalendarWeekView extends View implements GestureDetector.OnGestu
         tapDay = day;
         if (doClickListener != null) {
             Calendar calendar = Calendar.getInstance();
-            calendar.setTimeInMillis(weekStartTimeInMillions);
+            calendar.setTimeInMillis(weekStartTimeInMillis);
             calendar.add(Calendar.DAY_OF_MONTH, day);
             // The listener gets the tapped day, with the same time of day as the week start.
             doClickListener.doClickListener(calendar.getTimeInMillis());
@@ -279,19 +279,19 @@ public class NewCalendarWeekView extends View implements GestureDetector.OnGestu
     /**
      * Keeps the initial time and selects its day within the current week.
      */
-    public void initMillions(long initMonthMillions) {
-        this.initMillions = initMonthMillions;
-        setSelectedMillionsAndInvalidate(initMonthMillions);
+    public void initMillis(long initMonthMillis) {
+        this.initMillis = initMonthMillis;
+        setSelectedMillisAndInvalidate(initMonthMillis);
     }
 
-    public void setSelectedMillions(long timeInMillions) {
+    public void setSelectedMillis(long timeInMillis) {
         // Only the day within the week is kept: a count of 9 gives index 2.
-        int daysBetween = TimeUtil.daysBetween(timeInMillions, weekStartTimeInMillions);
+        int daysBetween = TimeUtil.daysBetween(timeInMillis, weekStartTimeInMillis);
         tapDay = daysBetween % 7;
     }
 
-    public void setSelectedMillionsAndInvalidate(long timeInMillions) {
-        int daysBetween = TimeUtil.daysBetween(timeInMillions, weekStartTimeInMillions);
+    public void setSelectedMillisAndInvalidate(long timeInMillis) {
+        int daysBetween = TimeUtil.daysBetween(timeInMillis, weekStartTimeInMillis);
         tapDay = daysBetween % 7;
         postInvalidate();
     }
@@ -346,6 +346,6 @@ public class NewCalendarWeekView extends View implements GestureDetector.OnGestu
      * Called with the tapped day's time in milliseconds.
      */
     public interface DoClickListener {
-        void doClickListener(long selectedMillions);
+        void doClickListener(long selectedMillis);
     }
 }

@@ -380,7 +380,7 @@ public class CalendarSelectWeekViewPager extends ViewPager {
             // Calendar.add counts calendar days, so position 2 starts 14 days after min even
             // across a daylight-saving change.
             calendar.add(Calendar.DATE,position*CalendarSelectWeekViewPager.WEEK_NUMBER);
-            view.setWeekStartTimeInMillions(calendar.getTimeInMillis());
+            view.setWeekStartTimeInMillis(calendar.getTimeInMillis());
             // addView throws if the child already has a parent, and a reused view may still be
             // attached for its earlier position.
             if (view.getParent() != null) {
