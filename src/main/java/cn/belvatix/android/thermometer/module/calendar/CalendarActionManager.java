@@ -78,9 +78,9 @@ public class CalendarActionManager {
     }
 
     //月拖到周滑动，改变初始周数据
-    public void changeAnchor(long millions) {
+    public void changeAnchor(long millis) {
         Calendar calendar = Calendar.getInstance();
-        calendar.setTimeInMillis(millions);
+        calendar.setTimeInMillis(millis);
         // With a minimum of 1 day, the week holding the 1st counts as week 1. If the 1st is the
         // last day of a week, the 2nd already reports week 2. The result is a 1-based row index
         // into the week pager.
@@ -90,18 +90,18 @@ public class CalendarActionManager {
     }
 
     //周拖到月滑动
-    public void refreshWeekContent(long millions, boolean isFromCalendar, boolean isFromContent) {
-        calendarSelectWeekViewPager.refreshCurrent(millions,isFromCalendar, isFromContent);
+    public void refreshWeekContent(long millis, boolean isFromCalendar, boolean isFromContent) {
+        calendarSelectWeekViewPager.refreshCurrent(millis,isFromCalendar, isFromContent);
     }
 
     public void scrollToNext(int diff) {
         calendarSelectWeekViewPager.setNextSelected(diff);
     }
 
-    public void refreshDayContent(long millions) {
+    public void refreshDayContent(long millis) {
         // Set before setCurrentContent so the pager sees this change tagged OUTER while it runs.
         CalendarContentViewPager.selectEventFrom = SelectEventFrom.OUTER;
-        calendarContentViewPager.setCurrentContent(millions);
+        calendarContentViewPager.setCurrentContent(millis);
     }
 
     /**

@@ -126,21 +126,21 @@ public class CalendarFragment extends BaseMainFragment {
         // that step.
         calendarView.setDoClickListener(new MonthView.DoClickListener() {
             @Override
-            public void doClickListener(long timeMillions) {
-                CalendarActionManager.getInstance().refreshTitle(TimeUtil.getTimestamp(timeMillions));
-                CalendarActionManager.getInstance().changeMonthView(timeMillions);
-                CalendarActionManager.getInstance().changeAnchor(timeMillions);
-                CalendarActionManager.getInstance().refreshDayContent(timeMillions);
-                CalendarActionManager.getInstance().refreshWeekContent(timeMillions, true, false);
+            public void doClickListener(long timeMillis) {
+                CalendarActionManager.getInstance().refreshTitle(TimeUtil.getTimestamp(timeMillis));
+                CalendarActionManager.getInstance().changeMonthView(timeMillis);
+                CalendarActionManager.getInstance().changeAnchor(timeMillis);
+                CalendarActionManager.getInstance().refreshDayContent(timeMillis);
+                CalendarActionManager.getInstance().refreshWeekContent(timeMillis, true, false);
             }
         });
         stv.setDoClickListener(new NewCalendarWeekView.DoClickListener() {
             @Override
-            public void doClickListener(long timeMillions) {
-                CalendarActionManager.getInstance().refreshTitle(TimeUtil.getTimestamp(timeMillions));
-                CalendarActionManager.getInstance().changeMonthView(timeMillions);
-                CalendarActionManager.getInstance().changeAnchor(timeMillions);
-                CalendarActionManager.getInstance().refreshDayContent(timeMillions);
+            public void doClickListener(long timeMillis) {
+                CalendarActionManager.getInstance().refreshTitle(TimeUtil.getTimestamp(timeMillis));
+                CalendarActionManager.getInstance().changeMonthView(timeMillis);
+                CalendarActionManager.getInstance().changeAnchor(timeMillis);
+                CalendarActionManager.getInstance().refreshDayContent(timeMillis);
             }
         });
         calendarContentViewPager.setOnEventListener(new NewRecordOnDayView.OnEventListener() {

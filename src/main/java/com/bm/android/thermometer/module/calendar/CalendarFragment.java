@@ -183,25 +183,25 @@ public class CalendarFragment extends BaseMainFragment {
         // record. The week-selector tap below skips the week-content refresh.
         calendarView.setDoClickListener(new MonthView.DoClickListener() {
             @Override
-            public void doClickListener(long doClickTimeMillions) {
-                CalendarActionManager.getInstance().refreshTitle(TimeUtil.getTimestamp(doClickTimeMillions));
-                CalendarActionManager.getInstance().changeMonthView(doClickTimeMillions);
-                CalendarActionManager.getInstance().changeAnchor(doClickTimeMillions);
-                CalendarActionManager.getInstance().refreshDayContent(doClickTimeMillions);
-                CalendarActionManager.getInstance().refreshWeekContent(doClickTimeMillions, true, false);
-                CalendarActionManager.getInstance().refreshPeriodRecord(doClickTimeMillions);
+            public void doClickListener(long doClickTimeMillis) {
+                CalendarActionManager.getInstance().refreshTitle(TimeUtil.getTimestamp(doClickTimeMillis));
+                CalendarActionManager.getInstance().changeMonthView(doClickTimeMillis);
+                CalendarActionManager.getInstance().changeAnchor(doClickTimeMillis);
+                CalendarActionManager.getInstance().refreshDayContent(doClickTimeMillis);
+                CalendarActionManager.getInstance().refreshWeekContent(doClickTimeMillis, true, false);
+                CalendarActionManager.getInstance().refreshPeriodRecord(doClickTimeMillis);
             }
         });
 
         stv.setDoClickListener(new NewCalendarWeekView.DoClickListener() {
             @Override
-            public void doClickListener(long doClickTimeMillions) {
-                CalendarActionManager.getInstance().refreshTitle(TimeUtil.getTimestamp(doClickTimeMillions));
+            public void doClickListener(long doClickTimeMillis) {
+                CalendarActionManager.getInstance().refreshTitle(TimeUtil.getTimestamp(doClickTimeMillis));
                 //切换月份
-                CalendarActionManager.getInstance().changeMonthView(doClickTimeMillions);
-                CalendarActionManager.getInstance().changeAnchor(doClickTimeMillions);
-                CalendarActionManager.getInstance().refreshDayContent(doClickTimeMillions);
-                CalendarActionManager.getInstance().refreshPeriodRecord(doClickTimeMillions);
+                CalendarActionManager.getInstance().changeMonthView(doClickTimeMillis);
+                CalendarActionManager.getInstance().changeAnchor(doClickTimeMillis);
+                CalendarActionManager.getInstance().refreshDayContent(doClickTimeMillis);
+                CalendarActionManager.getInstance().refreshPeriodRecord(doClickTimeMillis);
             }
         });
 

@@ -115,8 +115,8 @@ public class CalendarManager {
     /**
      * 以日期获取cell描述
      */
-    public CellDescriptor getCell(long timeInMillions) {
-        return getCell(TimeUtil.getTimestamp(timeInMillions));
+    public CellDescriptor getCell(long timeInMillis) {
+        return getCell(TimeUtil.getTimestamp(timeInMillis));
     }
 
 

@@ -101,8 +101,8 @@ public class CalendarManager {
         return cellCache.get(dayBeginTimestamp);
     }
 
-    public CellDescriptor getCell(long timeInMillions) {
-        return getCell(TimeUtil.getTimestamp(timeInMillions));
+    public CellDescriptor getCell(long timeInMillis) {
+        return getCell(TimeUtil.getTimestamp(timeInMillis));
     }
 
     public List<MonthDescriptor> getMonthDescriptors() {

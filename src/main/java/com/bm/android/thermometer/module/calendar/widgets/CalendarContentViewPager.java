@@ -31,7 +31,7 @@ public class CalendarContentViewPager extends ViewPager {
     private boolean isCanScroll = false;
     private int minHeight = -1;
 
-    private long minMillions, maxMillions;
+    private long minMillis, maxMillis;
     private NewRecordOnDayView.OnEventListener onEvenListener;
     private int oldPosition;
 
@@ -61,13 +61,13 @@ public class CalendarContentViewPager extends ViewPager {
      */
     private void init() {
         if (!initDone) {
-            minMillions = CalendarManager.getInstance().getMinMonthDes().getRealStartTimeMillis();
-            maxMillions = CalendarManager.getInstance().getMaxMonthDes().getRealEndTimeMillis();
-            // Page index is days since minMillions, e.g. a minimum ten days before today opens on
+            minMillis = CalendarManager.getInstance().getMinMonthDes().getRealStartTimeMillis();
+            maxMillis = CalendarManager.getInstance().getMaxMonthDes().getRealEndTimeMillis();
+            // Page index is days since minMillis, e.g. a minimum ten days before today opens on
             // page 10.
-            oldPosition = TimeUtil.daysBetween(minMillions, System.currentTimeMillis());
+            oldPosition = TimeUtil.daysBetween(minMillis, System.currentTimeMillis());
 
-            adapter = new CalendarContentViewAdapter(getContext(), minMillions, maxMillions, onEvenListener);
+            adapter = new CalendarContentViewAdapter(getContext(), minMillis, maxMillis, onEvenListener);
             setAdapter(adapter);
             setCurrentItem(oldPosition, false);
 
@@ -79,16 +79,16 @@ public class CalendarContentViewPager extends ViewPager {
 
                 @Override
                 public void onPageSelected(int i) {
-                    long selectMillions = TimeUtil.addDays(minMillions, i).getTimeInMillis();
+                    long selectMillis = TimeUtil.addDays(minMillis, i).getTimeInMillis();
                     // 从内部触发的选中行为做特殊处理
                     if (selectEventFrom == SelectEventFrom.INNER) {
                         Log.d("TestTest", "content 自身 引起 content 滚动");
-                        CalendarActionManager.getInstance().changeMonthView(selectMillions);
+                        CalendarActionManager.getInstance().changeMonthView(selectMillis);
                         // Signed page distance, e.g. a swipe from page 10 to 9 passes -1.
                         CalendarActionManager.getInstance().scrollToNext(i - oldPosition);
-                        CalendarActionManager.getInstance().refreshTitle(TimeUtil.getTimestamp(selectMillions));
-                        CalendarActionManager.getInstance().changeAnchor(selectMillions);
-                        CalendarActionManager.getInstance().refreshPeriodRecord(selectMillions);
+                        CalendarActionManager.getInstance().refreshTitle(TimeUtil.getTimestamp(selectMillis));
+                        CalendarActionManager.getInstance().changeAnchor(selectMillis);
+                        CalendarActionManager.getInstance().refreshPeriodRecord(selectMillis);
                     }
 
                     selectEventFrom = SelectEventFrom.INNER;
@@ -144,12 +144,12 @@ public class CalendarContentViewPager extends ViewPager {
         NewRecordOnDayView newRecordOnDayView = adapter.getPrimaryItem();
         // Same day: refresh in place. Otherwise jump without animation and refresh the page at the
         // new position.
-        if (currentContent == newRecordOnDayView.getMillions()) {
+        if (currentContent == newRecordOnDayView.getMillis()) {
             // 自身更新，更新数据
             newRecordOnDayView.refresh(currentContent);
             selectEventFrom = SelectEventFrom.INNER;
         } else {
-            int position = TimeUtil.daysBetween(minMillions, currentContent);
+            int position = TimeUtil.daysBetween(minMillis, currentContent);
             setCurrentItem(position, false);
             adapter.getItemByPosition(position).refresh();
         }

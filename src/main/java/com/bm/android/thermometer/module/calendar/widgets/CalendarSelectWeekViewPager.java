@@ -50,10 +50,10 @@ public class CalendarSelectWeekViewPager extends ViewPager {
 
     private void init() {
         // 获取最小月份和最大月份。然后计算出时间范围
-        long minMillions=CalendarManager.getInstance().getMinMonthDes().getRealStartTimeMillis();
-        long maxMillions=CalendarManager.getInstance().getMaxMonthDes().getRealEndTimeMillis();
-        begin=getDayBeginWeek(minMillions);
-        end=getDayBeginWeek(maxMillions);
+        long minMillis=CalendarManager.getInstance().getMinMonthDes().getRealStartTimeMillis();
+        long maxMillis=CalendarManager.getInstance().getMaxMonthDes().getRealEndTimeMillis();
+        begin=getDayBeginWeek(minMillis);
+        end=getDayBeginWeek(maxMillis);
         int week;
         // begin and end are both week starts. For example, 14 days between them gives 14/7+1 = 3
         // pages, so both end weeks are included.
@@ -65,9 +65,9 @@ public class CalendarSelectWeekViewPager extends ViewPager {
         }
         adapter = new CalendarWeekAdapter(getContext(), begin,  week,new NewCalendarWeekView.DoClickListener() {
             @Override
-            public void doClickListener(long timeMillions) {
+            public void doClickListener(long timeMillis) {
                 if(doClickListener!=null)
-                    doClickListener.doClickListener(timeMillions);
+                    doClickListener.doClickListener(timeMillis);
             }
         });
         setAdapter(adapter);
@@ -90,23 +90,23 @@ public class CalendarSelectWeekViewPager extends ViewPager {
             @Override
             public void onPageSelected(int p) {
                 // A page change not requested through refreshCurrent moves the selected date 7
-                // days. A requested change uses outerMillions.
-                long needMillions=0;
+                // days. A requested change uses outerMillis.
+                long needMillis=0;
                 if (!isFromCalendar&&!isFromContent) {
                     Log.d("TestTest", " week 自身 引起 week 滚动");
-                    long millions = TimeUtil.getTimeInMillis(CalendarActionManager.getInstance().getTimestamp());
+                    long millis = TimeUtil.getTimeInMillis(CalendarActionManager.getInstance().getTimestamp());
                     Calendar cc=Calendar.getInstance();
-                    cc.setTimeInMillis(millions);
+                    cc.setTimeInMillis(millis);
                     // Only a step of exactly -1 goes back. Any other change, including a jump,
-                    // goes forward 7 days. Only the forward step is capped at maxMillions.
+                    // goes forward 7 days. Only the forward step is capped at maxMillis.
                     if(p-oldPosition==-1){
                         cc.add(Calendar.DATE, -7);
-                        needMillions=cc.getTimeInMillis();
+                        needMillis=cc.getTimeInMillis();
                     }else {
                         cc.add(Calendar.DATE, 7);
-                        needMillions=cc.getTimeInMillis();
-                        if(needMillions>=maxMillions){
-                            needMillions=maxMillions;
+                        needMillis=cc.getTimeInMillis();
+                        if(needMillis>=maxMillis){
+                            needMillis=maxMillis;
                         }
                     }
                     // 更新周的 选中
@@ -120,21 +120,21 @@ public class CalendarSelectWeekViewPager extends ViewPager {
                         adapter.getItemByPosition(index).setNextSelected(dayOffset);
                     }
                     // 更新 头 内容区域
-                    CalendarActionManager.getInstance().refreshTitle(TimeUtil.getTimestamp(needMillions));
-                    CalendarActionManager.getInstance().refreshDayContent(needMillions);
+                    CalendarActionManager.getInstance().refreshTitle(TimeUtil.getTimestamp(needMillis));
+                    CalendarActionManager.getInstance().refreshDayContent(needMillis);
                     // refresh content anchor
-                    CalendarActionManager.getInstance().changeAnchor(needMillions);
+                    CalendarActionManager.getInstance().changeAnchor(needMillis);
                     // 更新 月
-                    CalendarActionManager.getInstance().changeMonthView(needMillions);
+                    CalendarActionManager.getInstance().changeMonthView(needMillis);
 
                 }else {
                     // 某处 指明 需要参考的 时间
-                    needMillions = outerMillions;
+                    needMillis = outerMillis;
                     // 来自于 日历
                     if(isFromCalendar) {
                         Log.d("TestTest", "calendarView 引起 week 滚动");
                         Calendar cc=Calendar.getInstance();
-                        cc.setTimeInMillis(outerMillions);
+                        cc.setTimeInMillis(outerMillis);
                         // 更新周的 选中
                         int dayOffset = 7;
                         for (int i=-1;i<2;i++) {
@@ -148,7 +148,7 @@ public class CalendarSelectWeekViewPager extends ViewPager {
                     if(isFromContent){
                         Log.d("TestTest", "content 引起 week 滚动");
                         Calendar cc=Calendar.getInstance();
-                        cc.setTimeInMillis(outerMillions);
+                        cc.setTimeInMillis(outerMillis);
                         // 更新周的 选中
                         int dayOffset = 7;
                         for (int i=-1;i<2;i++) {
@@ -164,8 +164,8 @@ public class CalendarSelectWeekViewPager extends ViewPager {
                 oldPosition=p;
                 isFromCalendar =false;
                 isFromContent=false;
-                CalendarActionManager.getInstance().refreshQing(TimeUtil.getTimestamp(needMillions));
-                CalendarActionManager.getInstance().refreshPeriodRecord(needMillions);
+                CalendarActionManager.getInstance().refreshQing(TimeUtil.getTimestamp(needMillis));
+                CalendarActionManager.getInstance().refreshPeriodRecord(needMillis);
             }
 
             @Override
@@ -180,13 +180,13 @@ public class CalendarSelectWeekViewPager extends ViewPager {
     private boolean isCanScroll = false;
 
     /**
-     * Returns midnight on the first day of the week holding millions, using the default locale's
+     * Returns midnight on the first day of the week holding millis, using the default locale's
      * first day of the week.
      */
-    private long getDayBeginWeek(long millions){
-        long dayBeginMillions=TimeUtil.getDateBeginTimeInMillis(millions);
+    private long getDayBeginWeek(long millis){
+        long dayBeginMillis=TimeUtil.getDateBeginTimeInMillis(millis);
         Calendar DAY = Calendar.getInstance();
-        DAY.setTimeInMillis(dayBeginMillions);
+        DAY.setTimeInMillis(dayBeginMillis);
         DAY.set(Calendar.DAY_OF_WEEK, DAY.getFirstDayOfWeek());
         int fdw=DAY.get(Calendar.DAY_OF_WEEK);
         int ffw=DAY.getFirstDayOfWeek();
@@ -200,20 +200,20 @@ public class CalendarSelectWeekViewPager extends ViewPager {
         LollypopEventBus.unregister(onEvent);
     }
 
-    private long outerMillions;
+    private long outerMillis;
     private boolean isFromCalendar;
     private boolean isFromContent;
 
     /**
-     * Does nothing until init has run. The flags and outerMillions must be set before
+     * Does nothing until init has run. The flags and outerMillis must be set before
      * setCurrentItem, because ViewPager calls onPageSelected from inside that call and it reads
      * them.
      */
-    public void refreshCurrent(long millions,boolean fromCalendar,boolean fromContent) {
+    public void refreshCurrent(long millis,boolean fromCalendar,boolean fromContent) {
         if(isInit) {
             this.isFromCalendar = fromCalendar;
             this.isFromContent = fromContent;
-            int currentIndex = TimeUtil.daysBetween(getDayBeginWeek(millions), begin);
+            int currentIndex = TimeUtil.daysBetween(getDayBeginWeek(millis), begin);
             int position = 0;
             if (currentIndex % WEEK_NUMBER == 0) {
                 position = currentIndex / WEEK_NUMBER + 1;
@@ -222,14 +222,14 @@ public class CalendarSelectWeekViewPager extends ViewPager {
             }
             position--;
             if (oldPosition != position) {
-                this.outerMillions = millions;
+                this.outerMillis = millis;
                 setCurrentItem(position, false);
             } else {
                 // The page does not change here, so onPageSelected will not fire. The day is
                 // selected directly and the flags are cleared at once.
                 NewCalendarWeekView view = adapter.getPrimaryItem();
                 Calendar cc=Calendar.getInstance();
-                cc.setTimeInMillis(millions);
+                cc.setTimeInMillis(millis);
                 int p=((cc.get(Calendar.DAY_OF_WEEK) - cc.getFirstDayOfWeek()) + 7) % 7;
                 view.setNextSelected(p);
                 this.isFromCalendar = false;

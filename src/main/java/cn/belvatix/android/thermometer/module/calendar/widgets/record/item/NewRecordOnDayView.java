@@ -82,7 +82,7 @@ public class NewRecordOnDayView extends RelativeLayout {
     /**
      * Timestamp of the day shown; it stays 0 until the first refresh.
      */
-    private long millions;
+    private long millis;
 
     private PeriodRecordItem periodRecordItem;
     private CervicalMucusRecordItem cervicalMucusRecordItem;
@@ -227,17 +227,17 @@ public class NewRecordOnDayView extends RelativeLayout {
      * Reloads the day last passed to refresh(long).
      */
     public void refresh() {
-        refresh(millions);
+        refresh(millis);
     }
 
-    public void refresh(final long millions) {
+    public void refresh(final long millis) {
         // Stored before the load starts so a later refresh can tell that this result is stale.
-        this.millions = millions;
+        this.millis = millis;
         clear();
         // Only a timestamp later than the start of the current day takes this branch. No data is
         // loaded, and the future-day panel is shown directly.
-        if (TimeUtil.getDateBeginTimeInMillis(System.currentTimeMillis()) < millions) {
-            this.millions = millions;
+        if (TimeUtil.getDateBeginTimeInMillis(System.currentTimeMillis()) < millis) {
+            this.millis = millis;
             llShow.setVisibility(View.GONE);
             llEmptyAdd.setVisibility(View.INVISIBLE);
             llEmptyFuture.setVisibility(View.VISIBLE);
@@ -253,7 +253,7 @@ public class NewRecordOnDayView extends RelativeLayout {
                 @Override
                 public void onNext(Boolean value) {
                     // a newer refresh has switched to another day meanwhile
-                    if (NewRecordOnDayView.this.millions != millions) {
+                    if (NewRecordOnDayView.this.millis != millis) {
                         initEmptyLocation();
                     } else {
                         // hasContent also pushes the holders into the item views, so it must run
@@ -269,7 +269,7 @@ public class NewRecordOnDayView extends RelativeLayout {
                         } else {
                             // Within the no-content case a past day offers the add panel and
                             // anything else offers the jump-to-today panel.
-                            if (System.currentTimeMillis() > millions) {
+                            if (System.currentTimeMillis() > millis) {
                                 llShow.setVisibility(View.GONE);
                                 llEmptyAdd.setVisibility(View.VISIBLE);
                                 llEmptyFuture.setVisibility(View.INVISIBLE);
@@ -287,7 +287,7 @@ public class NewRecordOnDayView extends RelativeLayout {
 
                 @Override
                 public void onError(Throwable e) {
-                    if (NewRecordOnDayView.this.millions == millions) {
+                    if (NewRecordOnDayView.this.millis == millis) {
                         llShow.setVisibility(View.GONE);
                         llEmptyAdd.setVisibility(View.VISIBLE);
                     }
@@ -313,9 +313,9 @@ public class NewRecordOnDayView extends RelativeLayout {
         return Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
             public void subscribe(ObservableEmitter<Boolean> e) throws Exception {
-                // Runs on an io thread and reads the millions field at the moment of subscription.
+                // Runs on an io thread and reads the millis field at the moment of subscription.
                 List<BodyStatusModel> bodyStatuses = BodyStatusManager.getInstance().getAllBodyStatus(UserBusinessManager.getInstance().getFamilyMemberId(),
-                        new Date(millions));
+                        new Date(millis));
                 synchronized (loadLock) {
                     if (generation == loadGeneration) {
                         e.onNext(dealData(bodyStatuses));
@@ -540,7 +540,7 @@ public class NewRecordOnDayView extends RelativeLayout {
      */
     public boolean hasContent() {
         boolean flag;
-        boolean isInPregnant = PregnantManager.getInstance().isInPregnant(millions);
+        boolean isInPregnant = PregnantManager.getInstance().isInPregnant(millis);
         // Uses the non-short-circuit | so every item's setter runs, even after one has already
         // returned true. With || the later items would never receive this day's holder and would
         // keep showing whatever they were last given. The result is true when at least one item
@@ -589,8 +589,8 @@ public class NewRecordOnDayView extends RelativeLayout {
     }
 
 
-    public long getMillions() {
-        return millions;
+    public long getMillis() {
+        return millis;
     }
 
     /**
@@ -657,13 +657,13 @@ public class NewRecordOnDayView extends RelativeLayout {
     private void toRecordActivity() {
         // Compares at day granularity, so any time on the current day is allowed. Later days only
         // get a toast.
-        if (TimeUtil.getDateBeginTimeInMillis(millions) > TimeUtil.getDateBeginTimeInMillis(System.currentTimeMillis())) {
+        if (TimeUtil.getDateBeginTimeInMillis(millis) > TimeUtil.getDateBeginTimeInMillis(System.currentTimeMillis())) {
             ToastUtil.showDefaultToast(R.string.calendar_text_notforfuture);
             return;
         }
         final Intent intent = new Intent(getContext(), RecordActivity.class);
         // A value of -1 opens the record screen at the current time.
-        intent.putExtra("timestamp", millions == -1 ? System.currentTimeMillis() : millions);
+        intent.putExtra("timestamp", millis == -1 ? System.currentTimeMillis() : millis);
         getContext().startActivity(intent);
     }
 

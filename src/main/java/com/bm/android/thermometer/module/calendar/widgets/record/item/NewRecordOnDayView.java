@@ -79,7 +79,7 @@ public class NewRecordOnDayView extends RelativeLayout {
     /**
      * Timestamp of the day on screen. It is 0 until refresh(long) is first called.
      */
-    private long millions;
+    private long millis;
 
     private PeriodRecordItem periodRecordItem;
 
@@ -219,11 +219,11 @@ public class NewRecordOnDayView extends RelativeLayout {
      * refresh(long) this reloads day 0.
      */
     public void refresh() {
-        refresh(millions);
+        refresh(millis);
     }
 
-    public void refresh(long millions) {
-        this.millions = millions;
+    public void refresh(long millis) {
+        this.millis = millis;
         // The list-backed record objects only ever grow through add(), so they must be emptied
         // before dealData fills them again; otherwise switching days would append the new day's
         // entries to the old ones.
@@ -231,19 +231,19 @@ public class NewRecordOnDayView extends RelativeLayout {
         // Only a timestamp strictly later than the start of today takes this branch. The start of
         // today itself falls into the data branch. Future days skip the database read and show the
         // jump-to-today prompt.
-        if (TimeUtil.getDateBeginTimeInMillis(System.currentTimeMillis()) < millions) {//当没有信息时且 date 大于当前日期时
-            this.millions = millions;
+        if (TimeUtil.getDateBeginTimeInMillis(System.currentTimeMillis()) < millis) {//当没有信息时且 date 大于当前日期时
+            this.millis = millis;
             llShow.setVisibility(View.GONE);
             llEmptyAdd.setVisibility(View.INVISIBLE);
             llEmptyFuture.setVisibility(View.VISIBLE);
             initEmptyLocation();
             // Future days never have content, so the prompt margin depends only on
             // needHidePeriodEndView.
-            refreshPeriodRecord(millions, false);
+            refreshPeriodRecord(millis, false);
         } else {
-            // Only the user's own member id is queried, for the calendar day containing millions.
+            // Only the user's own member id is queried, for the calendar day containing millis.
             List<BodyStatusModel> bodyStatusModels = BodyStatusManager.getInstance().getAllBodyStatus(
-                    UserBusinessManager.getInstance().getSelfMemberId(getContext()), new Date(millions));
+                    UserBusinessManager.getInstance().getSelfMemberId(getContext()), new Date(millis));
 
             dealData(bodyStatusModels);
             // This must run after dealData: it pushes the parsed objects into the item views, and
@@ -257,7 +257,7 @@ public class NewRecordOnDayView extends RelativeLayout {
             } else {
                 // Chooses between the add prompt for a past day and the future prompt. Both paths
                 // then place the empty prompt.
-                if (System.currentTimeMillis() > millions) {
+                if (System.currentTimeMillis() > millis) {
                     llShow.setVisibility(View.GONE);
                     llEmptyAdd.setVisibility(View.VISIBLE);
                     llEmptyFuture.setVisibility(View.INVISIBLE);
@@ -272,21 +272,21 @@ public class NewRecordOnDayView extends RelativeLayout {
 
             // Runs after hasContent is known, so the margin matches the prompt that is now
             // visible.
-            refreshPeriodRecord(millions, hasContent);
+            refreshPeriodRecord(millis, hasContent);
         }
     }
 
     /**
      * 设置经期文字提示显示位置
      *
-     * @param millions
+     * @param millis
      * @param hasContent
      */
-    public void refreshPeriodRecord(long millions, boolean hasContent) {
+    public void refreshPeriodRecord(long millis, boolean hasContent) {
         // The unqualified LayoutParams is RelativeLayout.LayoutParams. rlEmpty therefore has to
         // sit directly inside a RelativeLayout in new_ui_record_on_day, or this cast throws.
         LayoutParams layoutParams = (LayoutParams) rlEmpty.getLayoutParams();
-        boolean hide = CalendarUtils.needHidePeriodEndView(getContext(), millions);
+        boolean hide = CalendarUtils.needHidePeriodEndView(getContext(), millis);
         if (!hasContent && hide) {
             // The top margin is calendar_period_end_height, truncated to whole pixels. It is
             // applied only when the day is empty and needHidePeriodEndView returns true.
@@ -545,7 +545,7 @@ public class NewRecordOnDayView extends RelativeLayout {
         // Here hasContent means "pregnant on this day". Further down it also becomes true while a
         // period is in progress. It controls only the period and pregnant-food items and is not
         // the value returned.
-        boolean hasContent = PregnantManager.getInstance().isInPregnant(millions);
+        boolean hasContent = PregnantManager.getInstance().isInPregnant(millis);
 
         boolean contain = false;
         // Each setter binds its record to the item view and reports whether that item shows
@@ -603,8 +603,8 @@ public class NewRecordOnDayView extends RelativeLayout {
         this.onEventListener = onEventListener;
     }
 
-    public long getMillions() {
-        return millions;
+    public long getMillis() {
+        return millis;
     }
 
     /**
@@ -668,13 +668,13 @@ public class NewRecordOnDayView extends RelativeLayout {
     private void toRecordActivity() {
         // Compares whole days, so any time within today opens the record screen, and later days
         // only show a toast.
-        if (TimeUtil.getDateBeginTimeInMillis(millions) > TimeUtil.getDateBeginTimeInMillis(System.currentTimeMillis())) {
+        if (TimeUtil.getDateBeginTimeInMillis(millis) > TimeUtil.getDateBeginTimeInMillis(System.currentTimeMillis())) {
             ToastUtil.showDefaultToast(R.string.calendar_text_notforfuture);
         } else {
             Intent intent = new Intent(getContext(), RecordActivity.class);
-            // A millions of 0 means no day has been loaded yet, so the current time is sent
+            // A millis of 0 means no day has been loaded yet, so the current time is sent
             // instead.
-            intent.putExtra("timestamp", millions == 0 ? System.currentTimeMillis() : millions);
+            intent.putExtra("timestamp", millis == 0 ? System.currentTimeMillis() : millis);
             getContext().startActivity(intent);
         }
     }
