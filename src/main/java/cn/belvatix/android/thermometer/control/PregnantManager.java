@@ -199,13 +199,13 @@ public class PregnantManager {
     /**
      * 是否在怀孕期内
      */
-    public boolean isInPregnant(long millions) {
+    public boolean isInPregnant(long millis) {
         List<PregnantDate> pregnantDates = getPregnantDates();
         boolean result = false;
         if (pregnantDates != null && !pregnantDates.isEmpty()) {
             for (PregnantDate pregnantDate : pregnantDates) {
                 // Returns true as soon as any range matches. An empty list gives false.
-                result = pregnantDate.isInThisPregnant(millions);
+                result = pregnantDate.isInThisPregnant(millis);
                 if (result){
                     break;
                 }
@@ -217,12 +217,12 @@ public class PregnantManager {
     /**
      * 是否是怀孕开始的一天
      */
-    public boolean isBeginOfPregnant(long millions) {
+    public boolean isBeginOfPregnant(long millis) {
         List<PregnantDate> pregnantDates = getPregnantDates();
         boolean result = false;
         if (pregnantDates != null && !pregnantDates.isEmpty()) {
             for (PregnantDate pregnantDate : pregnantDates) {
-                result = pregnantDate.isPregnantStart(millions);
+                result = pregnantDate.isPregnantStart(millis);
                 if (result){
                     break;
                 }
@@ -234,12 +234,12 @@ public class PregnantManager {
     /**
      * 是否是结束的一天
      */
-    public boolean isEndOfPregnant(long millions) {
+    public boolean isEndOfPregnant(long millis) {
         List<PregnantDate> pregnantDates = getPregnantDates();
         boolean result = false;
         if (pregnantDates != null && !pregnantDates.isEmpty()) {
             for (PregnantDate pregnantDate : pregnantDates) {
-                result = pregnantDate.isPregnantEnd(millions);
+                result = pregnantDate.isPregnantEnd(millis);
                 if (result){
                     break;
                 }
@@ -251,11 +251,11 @@ public class PregnantManager {
     /**
      * 根据时间返回当前怀孕周期,如果时间不在怀孕里面,返回空
      */
-    public PregnantDate getCurrentPregnantDate(long millions) {
+    public PregnantDate getCurrentPregnantDate(long millis) {
         List<PregnantDate> pregnantDates = getPregnantDates();
         if (pregnantDates != null && !pregnantDates.isEmpty()) {
             for (PregnantDate date : pregnantDates) {
-                if (date.isInThisPregnant(millions)) {
+                if (date.isInThisPregnant(millis)) {
                     return date;
                 }
             }
@@ -266,31 +266,31 @@ public class PregnantManager {
     /**
      * 给定时间是否在包含今天的怀孕期内
      */
-    public boolean isInCurrentPregnant(long millions) {
+    public boolean isInCurrentPregnant(long millis) {
         // Finds the range covering the start of today, then tests the given time against that
         // range only. It returns false when today is in no range.
         PregnantDate pregnantDate = getCurrentPregnantDate(TimeUtil.getDateBeginTimeInMillis(System.currentTimeMillis()));
-        return (pregnantDate == null ? false : pregnantDate.isInThisPregnant(millions));
+        return (pregnantDate == null ? false : pregnantDate.isInThisPregnant(millis));
     }
 
     /**
      * 根据时间返回最近怀孕
      */
-    public PregnantDate getNearestPregnantDate(long millions) {
+    public PregnantDate getNearestPregnantDate(long millis) {
         List<PregnantDate> pregnantDates = getPregnantDates();
         PregnantDate nearPregnantDate = null;
         if (this.pregnantDates != null && !this.pregnantDates.isEmpty()) {
             // The search starts with the given time itself as the distance to beat. A range is
-            // chosen only when its start is closer to millions than that, and ties keep the
+            // chosen only when its start is closer to millis than that, and ties keep the
             // earlier entry.
-            long nearDateValue = millions;
+            long nearDateValue = millis;
             PregnantDate pregnantDate = null;
             long pregnantDaysMills = 0;
             for (int i = 0; i < this.pregnantDates.size(); i++) {
                 pregnantDate = pregnantDates.get(i);
                 pregnantDaysMills = TimeUtil.getDateBeginTimeInMillis(pregnantDate.getStart().getTime());
-                if(nearDateValue > Math.abs(pregnantDaysMills-millions)){
-                    nearDateValue = Math.abs(pregnantDaysMills-millions);
+                if(nearDateValue > Math.abs(pregnantDaysMills-millis)){
+                    nearDateValue = Math.abs(pregnantDaysMills-millis);
                     nearPregnantDate = pregnantDate;
                 }
             }

@@ -28,8 +28,8 @@ public class PregnantDate implements Serializable {
     /**
      * Inclusive at both ends, compared by day start. Both start and end must be non-null.
      */
-    public boolean isInThisPregnant(long millions) {
-        long time = TimeUtil.getDateBeginTimeInMillis(millions);
+    public boolean isInThisPregnant(long millis) {
+        long time = TimeUtil.getDateBeginTimeInMillis(millis);
         return time <= TimeUtil.getDateBeginTimeInMillis(end.getTime()) && time >= TimeUtil.getDateBeginTimeInMillis(start.getTime());
     }
 
@@ -37,16 +37,16 @@ public class PregnantDate implements Serializable {
      * True when millis falls on the same calendar day as start, as measured by
      * TimeUtil.daysBetween.
      */
-    public boolean isPregnantStart(long millions) {
-        return TimeUtil.daysBetween(millions, start.getTime()) == 0;
+    public boolean isPregnantStart(long millis) {
+        return TimeUtil.daysBetween(millis, start.getTime()) == 0;
     }
 
-    public boolean isPregnantEnd(long millions) {
-        return TimeUtil.daysBetween(millions, end.getTime()) == 0;
+    public boolean isPregnantEnd(long millis) {
+        return TimeUtil.daysBetween(millis, end.getTime()) == 0;
     }
 
-    public int getDayFromStart(long millions) {
-        return TimeUtil.daysBetween(millions, start.getTime());
+    public int getDayFromStart(long millis) {
+        return TimeUtil.daysBetween(millis, start.getTime());
     }
 
     @Override
