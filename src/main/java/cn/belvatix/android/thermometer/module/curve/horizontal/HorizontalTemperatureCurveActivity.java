@@ -297,7 +297,7 @@ public class HorizontalTemperatureCurveActivity extends BaseActivity {
         final Calendar endDate = Calendar.getInstance();
         // The last day is start plus duration - 1 days. For example, a start of Mar 1 with a
         // duration of 28 gives an end of Mar 28.
-        endDate.setTimeInMillis(getTimeMillionsAfterStart(pModel.getMenstruationStartTime(), pModel.getPeriodDuration() - 1));
+        endDate.setTimeInMillis(getTimeMillisAfterStart(pModel.getMenstruationStartTime(), pModel.getPeriodDuration() - 1));
         int startTimestamp = TimeUtil.getTimestamp(startDate.getTimeInMillis());
         if (isEasyRead) {
             // The server list is reused only while the period has not changed, for example when
@@ -533,7 +533,7 @@ public class HorizontalTemperatureCurveActivity extends BaseActivity {
                 for (int j = 0; j < tempList.size(); j++) {
                     PeriodInfo info = tempList.get(j);
                     String start = TimeUtil.showMonthDayComplexFormat(HorizontalTemperatureCurveActivity.this.context, info.getMenstruationStartTime());
-                    long endMills = getTimeMillionsAfterStart(info.getMenstruationStartTime(), info.getPeriodDuration() - 1);
+                    long endMills = getTimeMillisAfterStart(info.getMenstruationStartTime(), info.getPeriodDuration() - 1);
                     String end = TimeUtil.showMonthDayComplexFormat(HorizontalTemperatureCurveActivity.this.context, TimeUtil.getTimestamp(endMills));
                     // Every entry for one year carries that year's index i. The text is
                     // "start~end", which initSelection matches by prefix.
@@ -658,7 +658,7 @@ public class HorizontalTemperatureCurveActivity extends BaseActivity {
      * Calendar.add rolls across month and year ends. For example, Jan 30 plus 2 days is Feb 1. A
      * days value of -1 gives the day before start.
      */
-    public long getTimeMillionsAfterStart(int start, int days) {
+    public long getTimeMillisAfterStart(int start, int days) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(TimeUtil.getTimeInMillis(start));
         calendar.add(Calendar.DAY_OF_MONTH, days);

@@ -336,7 +336,7 @@ public class HorizontalTemperatureCurveActivity extends BaseActivity {
             final Calendar endDate = Calendar.getInstance();
             // The period's last day is start plus duration minus one days, e.g. a 28-day period
             // starting on the 1st ends on the 28th.
-            endDate.setTimeInMillis(getTimeMillionsAfterStart(pModel.getMenstruationStartTime(), pModel.getPeriodDuration() - 1));
+            endDate.setTimeInMillis(getTimeMillisAfterStart(pModel.getMenstruationStartTime(), pModel.getPeriodDuration() - 1));
             int startTimestamp = TimeUtil.getTimestamp(startDate.getTimeInMillis());
             if (isEasyRead) {
                 if (serverDataList == null || serverDataList.size() == 0 || isChangePeriodManually) {
@@ -518,7 +518,7 @@ public class HorizontalTemperatureCurveActivity extends BaseActivity {
                 for (int j = 0; j < tempList.size(); j++) {
                     PeriodInfo info = tempList.get(j);
                     String start = TimeUtil.showMonthDayComplexFormat(HorizontalTemperatureCurveActivity.this.context, info.getMenstruationStartTime());
-                    long endMills = getTimeMillionsAfterStart(info.getMenstruationStartTime(), info.getPeriodDuration() - 1);
+                    long endMills = getTimeMillisAfterStart(info.getMenstruationStartTime(), info.getPeriodDuration() - 1);
                     String end = TimeUtil.showMonthDayComplexFormat(HorizontalTemperatureCurveActivity.this.context, TimeUtil.getTimestamp(endMills));
                     WheelTextInfo textInfo = new WheelTextInfo(i, start + "~" + end, false);
                     temp.add(textInfo);
@@ -636,7 +636,7 @@ public class HorizontalTemperatureCurveActivity extends BaseActivity {
      * @param start 开始日期时间戳
      * @return 新生成的时间戳
      */
-    public long getTimeMillionsAfterStart(int start, int days) {
+    public long getTimeMillisAfterStart(int start, int days) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(TimeUtil.getTimeInMillis(start));
         calendar.add(Calendar.DATE, days);
