@@ -218,10 +218,10 @@ public class HomeShareView extends RelativeLayout implements View.OnClickListene
      */
     private CycleType getPeriod(final Date date) {
         CycleType periodType;
-        long millions = date.getTime();
+        long millis = date.getTime();
         // Mutates the caller's Date to the start of its day. The callers pass a fresh new Date(),
         // so nothing else sees the change.
-        date.setTime(TimeUtil.getDateBeginTimeInMillis(millions));
+        date.setTime(TimeUtil.getDateBeginTimeInMillis(millis));
         if (PeriodInfoManager.getInstance().isMenstruationDay(getContext(), date)) {
             // For today the start of day is never after now, so today yields MENSTRUATION, not the
             // future type.
