@@ -275,10 +275,10 @@ class BleScanConnect {
         return isScanning;
     }
 
-    private void setTimeout(Context context, int million) {
+    private void setTimeout(Context context, int millis) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(BLE_SCAN_CONNECT_TIMEOUT, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putInt(BLE_SCAN_CONNECT_TIMEOUT, million);
+        editor.putInt(BLE_SCAN_CONNECT_TIMEOUT, millis);
         // apply writes to disk in the background, but a getTimeout right after already reads the
         // new value.
         editor.apply();
