@@ -672,7 +672,7 @@ public class NewRecordOnDayView extends RelativeLayout {
             ToastUtil.showDefaultToast(R.string.calendar_text_notforfuture);
         } else {
             Intent intent = new Intent(getContext(), RecordActivity.class);
-            // A millis of 0 means no day has been loaded yet, so the current time is sent
+            // A millis value of 0 means no day has been loaded yet, so the current time is sent
             // instead.
             intent.putExtra("timestamp", millis == 0 ? System.currentTimeMillis() : millis);
             getContext().startActivity(intent);
