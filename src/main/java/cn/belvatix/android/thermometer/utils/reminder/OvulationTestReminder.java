@@ -122,9 +122,9 @@ public class OvulationTestReminder {
     public static List<Reminder> getWeaklyDefaultReminder(Context context) {
         List<Reminder> defaultReminderList = new ArrayList<Reminder>();
         int selfMemberId = UserBusinessManager.getInstance().getSelfMemberId();
-        Reminder r = new Reminder();
-        r.setHour(10);
-        defaultReminderList.add(r);
+        Reminder morningReminder = new Reminder();
+        morningReminder.setHour(10);
+        defaultReminderList.add(morningReminder);
         Calendar cal = Calendar.getInstance();
         for (Reminder reminder : defaultReminderList) {
             reminder.setType(Reminder.Type.OVULATION_TEST_PAPER_WEAKLY.getValue());
@@ -148,18 +148,18 @@ public class OvulationTestReminder {
     public static List<Reminder> getPeakDefaultReminder(Context context) {
         List<Reminder> defaultReminderList = new ArrayList<Reminder>();
         int selfMemberId = UserBusinessManager.getInstance().getSelfMemberId();
-        Reminder r1 = new Reminder();
-        r1.setHour(10);
-        defaultReminderList.add(r1);
-        Reminder r2 = new Reminder();
-        r2.setHour(14);
-        defaultReminderList.add(r2);
-        Reminder r3 = new Reminder();
-        r3.setHour(18);
-        defaultReminderList.add(r3);
-        Reminder r4 = new Reminder();
-        r4.setHour(22);
-        defaultReminderList.add(r4);
+        Reminder morningReminder = new Reminder();
+        morningReminder.setHour(10);
+        defaultReminderList.add(morningReminder);
+        Reminder afternoonReminder = new Reminder();
+        afternoonReminder.setHour(14);
+        defaultReminderList.add(afternoonReminder);
+        Reminder eveningReminder = new Reminder();
+        eveningReminder.setHour(18);
+        defaultReminderList.add(eveningReminder);
+        Reminder nightReminder = new Reminder();
+        nightReminder.setHour(22);
+        defaultReminderList.add(nightReminder);
         Calendar calendar = Calendar.getInstance();
         for (Reminder reminder : defaultReminderList) {
             reminder.setType(Reminder.Type.OVULATION_TEST_PAPER_PEAK.getValue());
