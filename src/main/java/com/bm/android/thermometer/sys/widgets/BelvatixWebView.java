@@ -13,6 +13,11 @@ public class BelvatixWebView extends WebView {
     private static final String JS_EVENT = "CustomEvent";
 
     private WebOauthInfo webOauthInfo;
+    /**
+     * Host of the app's own page that the oauth info is for, and host of the page shown now; the
+     * bridge reads them on its own thread.
+     */
+    volatile String oauthHost, pageHost;
 
     private OnJsEvent onJsEvent;
 
@@ -46,7 +51,8 @@ public class BelvatixWebView extends WebView {
     public class OauthInfo {
         @JavascriptInterface
         public String getOauthInfo() {
-            String oauthInfo = GsonUtil.getGson().toJson(webOauthInfo);
+            // Only the app's own pages get the user's id and token, not the sites that they link to.
+            String oauthInfo = GsonUtil.getGson().toJson(oauthHost != null && oauthHost.equals(pageHost) ? webOauthInfo : null);
             Logger.d("OauthInfo requested");
             return oauthInfo;
         }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
@@ -82,7 +83,11 @@ public class MarketWebView extends BelvatixWebView {
                 return true;
             }
 
-
+            @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                super.onPageStarted(view, url, favicon);
+                pageHost = Uri.parse(url).getHost();
+            }
         });
     }
 
@@ -107,6 +112,7 @@ public class MarketWebView extends BelvatixWebView {
             }
         }
         Logger.i("market web view initData url : " + url);
+        oauthHost = pageHost = Uri.parse(url).getHost();
         loadUrl(url);
     }
 

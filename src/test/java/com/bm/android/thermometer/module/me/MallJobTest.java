@@ -72,4 +72,22 @@ public class MallJobTest {
         WebView disclaimer = web.findViewById(R.id.webView);
         assertEquals(application.getString(R.string.disclaimer_url), shadowOf(disclaimer).getLastLoadedUrl());
     }
+
+    @Test
+    public void aSiteThatTheShopLinksToGetsNoToken() throws Exception {
+        Application application = RuntimeEnvironment.getApplication();
+        JobTestSupport.signedInUser(application, "mall-link@example.com");
+        MarketWebActivity mall = Robolectric.buildActivity(MarketWebActivity.class).setup().get();
+        WebView webView = mall.findViewById(R.id.webView);
+        ShadowWebView page = shadowOf(webView);
+        page.performSuccessfulPageLoadClientCallbacks();
+        JobTestSupport.waitWhile(() -> page.getLastLoadedUrl() == null);
+        JobTestSupport.idle(0);
+        BelvatixWebView.OauthInfo oauthInfo = (BelvatixWebView.OauthInfo) page.getJavascriptInterface("OauthInfo");
+        assertTrue(oauthInfo.getOauthInfo().contains("\"token\""));
+
+        page.getWebViewClient().shouldOverrideUrlLoading(webView, "https://other.example/page");
+        JobTestSupport.idle(0);
+        assertEquals("null", oauthInfo.getOauthInfo());
+    }
 }
