@@ -87,7 +87,7 @@ public class ContentProviderUtils extends ContentProvider {
                 instanceId = InstanceID.getInstance(context).getId();
         }
 
-        Logger.i("read instanceId : " + instanceId);
+        Logger.i("read instanceId");
         FileInputStream in = null;
         FileOutputStream output = null;
         try {
@@ -139,7 +139,7 @@ public class ContentProviderUtils extends ContentProvider {
             byte[] buffer = new byte[in.available()];
             in.read(buffer);
             text = new String(buffer);
-            Logger.i("read instanceId from uri : " + ursString + ", " + text);
+            Logger.i("read instanceId from uri : " + ursString);
         } catch (FileNotFoundException e) {
             Logger.i("read instanceId from uri FileNotFoundException : " + ursString + ", " + e.getMessage());
         } catch (IOException e) {

@@ -105,7 +105,8 @@ public class LoginManager {
                     String deviceId = CommonUtil.getInstanceID(context);
                     String instanceId = InstanceID.getInstance(context).getId();
                     if (serverPhoneId != null && !TextUtils.isEmpty(serverPhoneId.trim()) && !TextUtils.isEmpty(deviceId) && !deviceId.equals(serverPhoneId.trim()) && !TextUtils.isEmpty(instanceId) && !instanceId.equals(serverPhoneId.trim())) {
-                        Logger.i(" deviceId = " + deviceId + ", serverPhoneId = " + serverPhoneId + ", instanceId = " + instanceId);
+                        // The ids stay out of the log: a guest account's password derives from this device's id.
+                        Logger.i(" deviceId and instanceId differ from serverPhoneId");
                         cb.doCallback(false, null);
                         LollypopEventBus.post(new LollypopEvent<>(UserEvent.SIGN_OUT));
                     } else{
@@ -366,7 +367,7 @@ public class LoginManager {
                 Logger.d("code: " + response.getCode() + "; message: " + response.getMessage()+ "; body: " + response.getBody());
                 String temporaryId = CommonUtil.getInstanceID(context);
                 String pwd = String.valueOf(temporaryId.hashCode());
-                Logger.d("temporaryId: "+temporaryId);
+                Logger.d("temporaryId read");
                 if(response.getCode() == 200){//双证账号存在
                     doLoginGuestMode(context,  temporaryId, pwd, callback);
                 }else if(response.getCode() == 404){//找不到双证账号则注册

@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.basic.util.CommonUtil;
 import com.bm.android.signup.LoginManager;
 import com.bm.android.signup.R;
 import com.bm.android.thermometer.JobTestSupport;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.server.StubServer;
@@ -31,7 +33,7 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Log-in from the index screen: by email with the last account filled in, or by phone; a wrong
- * password is refused.
+ * password is refused. A guest start keeps the device id, which its password derives from, out of the log.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobTest {
@@ -103,6 +105,20 @@ public class LoginJobTest {
         // No usage target yet: the guide comes first.
         assertEquals(SetUsageTargetActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(LoginManager.getInstance().isLogin());
+    }
+
+    @Test
+    public void aGuestStartKeepsTheDeviceIdOutOfTheLog() throws Exception {
+        String deviceId = CommonUtil.getInstanceID(application);
+        ShadowLog.clear();
+        VideoIndexActivity index = Robolectric.buildActivity(VideoIndexActivity.class).setup().get();
+        JobTestSupport.readyToTap();
+        index.findViewById(R.id.tv_guest_mode).performClick();
+        JobTestSupport.waitWhile(() -> !LoginManager.getInstance().isLogin());
+        assertTrue(LoginManager.getInstance().isLogin());
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg, item.msg.contains(deviceId));
+        }
     }
 
     private static EditText text(Activity activity, int id) {
