@@ -41,7 +41,7 @@ interface BodyStatusModelDao {
     fun get(timestamp: Int, type: Int, familyMemberId: Int): BodyStatusModel?
 
     @Query("select * from bodystatus where type = :type order by timestamp desc limit 1")
-    fun getByType(type: Int): BodyStatusModel
+    fun getByType(type: Int): BodyStatusModel?
 
     @Query("select * from bodystatus where id = :id limit 1")
     fun getFromId(id: Int): BodyStatusModel?
