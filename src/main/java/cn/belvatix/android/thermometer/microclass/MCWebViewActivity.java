@@ -39,8 +39,13 @@ public class MCWebViewActivity extends BaseActivity implements View.OnClickListe
     public class KnowledgeBridge {
 
         @JavascriptInterface
-        public void share(String title, String summary, String url) {
-            share2(title, summary, url);
+        public void share(final String title, final String summary, final String url) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    share2(title, summary, url);
+                }
+            });
         }
 
         @JavascriptInterface

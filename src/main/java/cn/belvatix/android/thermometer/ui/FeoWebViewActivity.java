@@ -283,8 +283,13 @@ public class FeoWebViewActivity extends BaseActivity implements View.OnClickList
     public class JsInteraction {
 
         @JavascriptInterface
-        public void share(String t, String summary, String url) {
-            onShareClicked(t, summary, url);
+        public void share(final String t, final String summary, final String url) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    onShareClicked(t, summary, url);
+                }
+            });
         }
 
         @JavascriptInterface

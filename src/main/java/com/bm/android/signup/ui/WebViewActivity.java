@@ -215,8 +215,13 @@ public class WebViewActivity extends SignupBaseActivity implements View.OnClickL
     public class JsInteraction {
 
         @JavascriptInterface
-        public void share(String t, String summary, String url){
-            onShareClicked(t, summary, url);
+        public void share(final String t, final String summary, final String url){
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    onShareClicked(t, summary, url);
+                }
+            });
         }
 
         @JavascriptInterface

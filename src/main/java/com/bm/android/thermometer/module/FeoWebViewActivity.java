@@ -198,8 +198,13 @@ public class FeoWebViewActivity extends BaseActivity {
          * Called by page script on the WebView's own thread, not the main thread.
          */
         @JavascriptInterface
-        public void share(String shareTitle, String summary, String url) {
-            onShareClicked(shareTitle, summary, url);
+        public void share(final String shareTitle, final String summary, final String url) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    onShareClicked(shareTitle, summary, url);
+                }
+            });
         }
 
         @JavascriptInterface

@@ -2,6 +2,7 @@ package com.bm.android.thermometer.module.discovery;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
@@ -22,6 +23,7 @@ import com.bm.android.thermometer.module.MainActivity;
 import com.bm.android.thermometer.module.discovery.activity.ArticleWebViewActivity;
 import com.bm.android.thermometer.network.basic.ICallback;
 import com.bm.android.thermometer.network.basic.Response;
+import com.bm.android.thermometer.sys.widgets.BelvatixWebView;
 import com.bm.android.thermometer.view.knowledge.controller.PageManager;
 
 import org.junit.After;
@@ -30,6 +32,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -99,6 +103,25 @@ public class ArticlesJobTest {
         assertEquals(2, pages.getAdapter().getCount());
         JobTestSupport.clickOn(JobTestSupport.viewWithText(main.findViewById(R.id.tabLayout), "Trying to conceive"));
         JobTestSupport.awaitViewWithText(pages, "Finding your fertile window");
+    }
+
+    @Test
+    public void anArticlesShareCallInChineseShowsTheShareChoices() throws Exception {
+        Application application = RuntimeEnvironment.getApplication();
+        JobTestSupport.signedInUser(application, "articles@example.com");
+        LanguageManager.getInstance().changeAppLanguage(application, Locale.CHINA);
+        ArticleWebViewActivity page = Robolectric.buildActivity(ArticleWebViewActivity.class).setup().get();
+        BelvatixWebView.JsInteraction bridge = (BelvatixWebView.JsInteraction)
+                shadowOf((WebView) page.findViewById(R.id.webView)).getJavascriptInterface("CustomEvent");
+        Throwable[] thrown = new Throwable[1];
+        // page script reaches the bridge on the web view's own thread
+        Thread script = new Thread(() -> bridge.share("Title", "Summary", "https://example.com/a"));
+        script.setUncaughtExceptionHandler((t, e) -> thrown[0] = e);
+        script.start();
+        script.join();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(null, thrown[0]);
+        assertTrue(shadowOf(application).getLatestPopupWindow().isShowing());
     }
 
     private static boolean likedOnServer(Application application, User user) throws InterruptedException {

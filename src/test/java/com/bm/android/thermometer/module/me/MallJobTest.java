@@ -2,10 +2,12 @@ package com.bm.android.thermometer.module.me;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.webkit.WebView;
 
 import cn.belvatix.be.model.User;
 
+import com.basic.controller.LanguageManager;
 import com.bm.android.signup.LoginManager;
 import com.bm.android.thermometer.JobTestSupport;
 import com.bm.android.thermometer.R;
@@ -22,6 +24,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
+
+import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -89,5 +93,24 @@ public class MallJobTest {
         page.getWebViewClient().shouldOverrideUrlLoading(webView, "https://other.example/page");
         JobTestSupport.idle(0);
         assertEquals("null", oauthInfo.getOauthInfo());
+    }
+
+    @Test
+    public void aPagesShareCallInChineseShowsTheShareChoices() throws Exception {
+        Application application = RuntimeEnvironment.getApplication();
+        LanguageManager.getInstance().changeAppLanguage(application, Locale.CHINA);
+        Intent intent = new Intent(application, FeoWebViewActivity.class).putExtra(FeoWebViewActivity.URL, "https://example.com/a");
+        FeoWebViewActivity web = Robolectric.buildActivity(FeoWebViewActivity.class, intent).setup().get();
+        FeoWebViewActivity.JsInteraction bridge = (FeoWebViewActivity.JsInteraction)
+                shadowOf((WebView) web.findViewById(R.id.webView)).getJavascriptInterface("knowledge");
+        Throwable[] thrown = new Throwable[1];
+        // page script reaches the bridge on the web view's own thread
+        Thread script = new Thread(() -> bridge.share("Title", "Summary", "https://example.com/a"));
+        script.setUncaughtExceptionHandler((t, e) -> thrown[0] = e);
+        script.start();
+        script.join();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(null, thrown[0]);
+        assertTrue(shadowOf(application).getLatestPopupWindow().isShowing());
     }
 }

@@ -106,8 +106,13 @@ public class ArticleWebViewActivity extends BaseActivity {
         // button.
         webView.setOnJsEventListener(new BelvatixWebView.OnJsEvent() {
             @Override
-            public void share(String title, String summary, String url) {
-                ArticleWebViewActivity.this.onShareClicked(title, summary, url);
+            public void share(final String title, final String summary, final String url) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        ArticleWebViewActivity.this.onShareClicked(title, summary, url);
+                    }
+                });
             }
         });
         toolbar.setOnRightIconClickListener(new View.OnClickListener() {
