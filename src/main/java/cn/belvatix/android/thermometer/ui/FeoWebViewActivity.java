@@ -109,6 +109,7 @@ public class FeoWebViewActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onResume() {
         super.onResume();
+        webView.onResume();
         barDefaultTitle.setText(title);
         // The page script reaches JsInteraction under the name "knowledge", so this string must
         // match what the loaded pages call.

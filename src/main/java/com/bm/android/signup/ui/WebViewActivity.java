@@ -81,6 +81,7 @@ public class WebViewActivity extends SignupBaseActivity implements View.OnClickL
     @Override
     protected void onResume() {
         super.onResume();
+        webView.onResume();
         barDefaultTitle.setText(title);
         // Runs on every resume, so returning to this screen reloads url from the start.
         webView.loadUrl(url);
