@@ -77,7 +77,7 @@ public class MyWalletActivity extends BaseActivity2 implements View.OnClickListe
     }
 
 
-    private void showTransactions(List<RebateInfo> withdraws) {
+    protected void showTransactions(List<RebateInfo> withdraws) {
         // Old rows and the cached list are cleared first so a reload does not duplicate entries.
         balanceDetailContainer.removeAllViews();
         transactions.clear();
