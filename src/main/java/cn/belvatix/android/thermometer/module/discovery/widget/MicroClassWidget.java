@@ -76,14 +76,13 @@ public class MicroClassWidget extends LinearLayout {
     private OnRefreshListener onRefreshListener;
     private OnClassStatusListener onClassStatusListener;
     /**
-     * Each tick re-posts itself. refreshCountDown also removes pending ticks and re-posts, and the
-     * first copy to run removes the other, so only one tick fires per interval.
+     * Each tick runs refreshCountDown, which removes pending ticks and queues the next one, unless
+     * the class phase stops ticking.
      */
     private Runnable countDownRunnable = new Runnable() {
         @Override
         public void run() {
             refreshCountDown();
-            handler.postDelayed(this, INTERVAL);
         }
     };
 

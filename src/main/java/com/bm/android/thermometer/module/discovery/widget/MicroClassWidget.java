@@ -423,14 +423,13 @@ public class MicroClassWidget extends LinearLayout {
     }
 
     /**
-     * Each tick calls refreshCountDown, which re-checks the class phase against the current time,
-     * and then queues the next tick INTERVAL (1000) ms later.
+     * Each tick calls refreshCountDown, which re-checks the class phase against the current time
+     * and queues the next tick INTERVAL (1000) ms later, unless the phase stops ticking.
      */
     private Runnable countDownRunnable = new Runnable() {
         @Override
         public void run() {
             refreshCountDown();
-            handler.postDelayed(this, INTERVAL);
         }
     };
 
