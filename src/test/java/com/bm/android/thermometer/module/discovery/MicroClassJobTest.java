@@ -9,6 +9,7 @@ import android.content.pm.ResolveInfo;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import cn.belvatix.be.model.User;
 import cn.belvatix.be.model.microclass.MicroClassRequest;
@@ -208,5 +209,24 @@ public class MicroClassJobTest {
         Intent clip = shadowOf(controller.get()).getNextStartedActivityForResult().intent;
         assertEquals(MCClipPictureActivity.class.getName(), clip.getComponent().getClassName());
         assertTrue(clip.getStringExtra(MCClipPictureActivity.PATH).endsWith(".jpg"));
+    }
+
+    /** A user signed up for the coming class sees on the micro class page how long it is until the class. */
+    @Test
+    public void aSignedUpUserSeesTheTimeLeftBeforeTheClass() throws Exception {
+        User user = JobTestSupport.signedInUser(application, "time-left@example.com");
+        Boolean[] result = new Boolean[1];
+        MicroClassManager.getInstance().registerClass(application, new MicroClassRequest(3, user.getId()),
+                JobTestSupport.callback(result));
+        assertTrue(JobTestSupport.await(result));
+
+        MainActivity main = JobTestSupport.mainScreenOnTab(application, R.id.tab_community);
+        View pages = main.findViewById(R.id.viewpager);
+        JobTestSupport.clickOn(JobTestSupport.awaitViewWithText(main.findViewById(R.id.tabLayout),
+                main.getString(R.string.micro_class)));
+        JobTestSupport.awaitViewWithText(pages, "Preparing for pregnancy");
+        TextView timeLeft = pages.findViewById(R.id.tv_sign_up_success);
+        JobTestSupport.waitWhile(() -> timeLeft.getText().length() == 0);
+        assertTrue(timeLeft.getText().toString(), timeLeft.getText().toString().matches("0[67] d \\d\\d h \\d\\d m "));
     }
 }

@@ -309,6 +309,7 @@ public class MicroClassWidget extends LinearLayout {
             spannableString.setSpan(new ForegroundColorSpan(unitColor), hourEnd, minuteStart, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             spannableString.setSpan(new RelativeSizeSpan(0.5f), minuteEnd, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             spannableString.setSpan(new ForegroundColorSpan(unitColor), minuteEnd, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            tvSignUpSuccess.setText(spannableString);
         }
     }
 
@@ -317,6 +318,10 @@ public class MicroClassWidget extends LinearLayout {
         int endTime = information.getMicroClass().getEndTimestamp();
         int i = TimeUtil.getTimestamp(System.currentTimeMillis()) - startTime;
         int j = endTime - TimeUtil.getTimestamp(System.currentTimeMillis());
+        // A registered user's label shows the time since the start in place of the countdown.
+        if (hasRegister()) {
+            tvSignUpSuccess.setText(getMinuteSecondSpannable(i));
+        }
         // Reloads once the end time passes. For doctors the ticking stops during the live class.
         if (j <= 0) {
             refresh();

@@ -358,6 +358,7 @@ public class MicroClassWidget extends LinearLayout {
             ss.setSpan(new ForegroundColorSpan(unitColor), hourEnd, minuteStart, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             ss.setSpan(new RelativeSizeSpan(0.5f), minuteEnd, sb.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             ss.setSpan(new ForegroundColorSpan(unitColor), minuteEnd, sb.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            tvSignUpSuccess.setText(ss);
         }
     }
 
@@ -365,6 +366,10 @@ public class MicroClassWidget extends LinearLayout {
         int startTime = information.getMicroClass().getStartTimestamp();
         int endTime = information.getMicroClass().getEndTimestamp();
         int elapsed = TimeUtil.getTimestamp(System.currentTimeMillis()) - startTime;
+        // A registered user's label shows the time since the start in place of the countdown.
+        if (hasRegister()) {
+            tvSignUpSuccess.setText(getMinuteSecondSpannable(elapsed));
+        }
         if (endTime - TimeUtil.getTimestamp(System.currentTimeMillis()) <= 0) {
             refresh();
             stopCountDown();
