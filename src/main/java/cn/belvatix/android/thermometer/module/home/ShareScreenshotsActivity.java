@@ -86,6 +86,10 @@ public class ShareScreenshotsActivity extends BaseActivity {
 				finish();
 				// Only this close icon recycles the bitmap; after that it cannot be drawn again.
 				if (shareBitmap != null && !shareBitmap.isRecycled()) {
+					// The image view and HomeShareView let go of it first, so it is neither drawn
+					// while the page goes nor handed to the next share screen.
+					ivShare.setImageDrawable(null);
+					HomeShareView.screenshotsBitmap = null;
 					shareBitmap.recycle();
 				}
 			}

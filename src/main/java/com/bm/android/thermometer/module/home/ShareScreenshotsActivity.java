@@ -37,8 +37,8 @@ import io.reactivex.schedulers.Schedulers;
  */
 public class ShareScreenshotsActivity extends BaseActivity {
 	/**
-	 * Recycling this bitmap when the page is closed also affects HomeShareView.screenshotsBitmap,
-	 * because both fields hold the same object.
+	 * Shows HomeShareView.screenshotsBitmap itself, so closing the page from the title bar clears
+	 * both before it recycles the bitmap.
 	 */
 	@BindView(R.id.iv_share)
 	ImageView ivShare;
@@ -87,6 +87,10 @@ public class ShareScreenshotsActivity extends BaseActivity {
 				// The recycled check stops a second recycle if this handler fires twice before the
 				// activity is gone.
 				if (shareBitmap != null && !shareBitmap.isRecycled()) {
+					// The image view and HomeShareView let go of it first, so it is neither drawn
+					// while the page goes nor handed to the next share screen.
+					ivShare.setImageDrawable(null);
+					HomeShareView.screenshotsBitmap = null;
 					shareBitmap.recycle();
 				}
 			}

@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
 import com.bm.android.signup.LoginManager;
@@ -22,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 /**
  * Home share: the home page is drawn into a picture, shown on the share screen, and handed to other
@@ -58,5 +60,22 @@ public class HomeShareJobTest {
         // the home page's picture with the bottom bar under it
         assertEquals(home.getWidth(), shared.getWidth());
         assertEquals(home.getHeight() + bottom, shared.getHeight());
+    }
+
+    /** The share screen closes from its title bar. */
+    @Test
+    public void theShareScreenClosesFromItsTitleBar() throws Exception {
+        JobTestSupport.signedInUser(application, "share-close@example.com");
+        MainActivity main = JobTestSupport.mainScreenOnTab(application, R.id.tab_index);
+        main.findViewById(R.id.hsv_share).performClick();
+        ShareScreenshotsActivity screen = Robolectric.buildActivity(ShareScreenshotsActivity.class,
+                JobTestSupport.nextStartedActivity(application)).setup().get();
+
+        screen.findViewById(R.id.iv_right).performClick();
+        assertTrue(screen.isFinishing());
+        // what the screen shows can still be drawn, and the next share screen gets no recycled picture
+        Drawable shown = ((ImageView) screen.findViewById(R.id.iv_share)).getDrawable();
+        assertTrue(shown == null || !((BitmapDrawable) shown).getBitmap().isRecycled());
+        assertTrue(HomeShareView.screenshotsBitmap == null || !HomeShareView.screenshotsBitmap.isRecycled());
     }
 }

@@ -53,7 +53,7 @@ public class HomeShareView extends RelativeLayout implements View.OnClickListene
 
     /**
      * Handed to ShareScreenshotsActivity. It is assigned only in onClick and stays set until
-     * overwritten.
+     * overwritten, or cleared by the share screen's close icon.
      */
     public static Bitmap screenshotsBitmap = null;
 

@@ -45,7 +45,8 @@ import java.util.Date;
 public class HomeShareView extends RelativeLayout implements View.OnClickListener {
     /**
      * Holds the last home page bitmap for the screenshot share screen. It is public and static so
-     * other classes can read it, and it keeps its value until the next fallback click replaces it.
+     * other classes can read it, and it keeps its value until the next fallback click replaces it
+     * or the share screen's close icon clears it.
      */
     public static Bitmap screenshotsBitmap = null;
 
