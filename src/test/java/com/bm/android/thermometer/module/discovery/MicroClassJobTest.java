@@ -9,6 +9,7 @@ import android.content.pm.ResolveInfo;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import cn.belvatix.be.model.User;
@@ -44,6 +45,7 @@ import java.util.Locale;
 import stub.server.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -228,5 +230,36 @@ public class MicroClassJobTest {
         TextView timeLeft = pages.findViewById(R.id.tv_sign_up_success);
         JobTestSupport.waitWhile(() -> timeLeft.getText().length() == 0);
         assertTrue(timeLeft.getText().toString(), timeLeft.getText().toString().matches("0[67] d \\d\\d h \\d\\d m "));
+    }
+
+    /**
+     * ChooseImageActivity's photo dialog does not come back once the gallery photo has gone to the
+     * clip screen and the clipped photo has closed it.
+     */
+    @Test
+    public void thePhotoDialogStaysClosedOnceTheClippedPhotoIsBack() throws Exception {
+        JobTestSupport.signedInUser(application, "clip-open@example.com");
+        File photo = JobTestSupport.photo(application, "photo.jpg", 200, 200);
+        ActivityController<ChooseImageActivity> controller = Robolectric.buildActivity(ChooseImageActivity.class).setup();
+        ChooseImageActivity choose = controller.get();
+        JobTestSupport.waitWhile(() -> shadowOf(application).getLatestPopupWindow() == null);
+        PopupWindow dialog = shadowOf(application).getLatestPopupWindow();
+        dialog.getContentView().findViewById(R.id.photo_gallery).performClick();
+        JobTestSupport.waitWhile(dialog::isShowing);
+        // each result comes as the screen resumes, and the clip screen or the close then pauses it
+        controller.pause();
+        JobTestSupport.pickPhoto(choose, photo);
+        Intent clip = shadowOf(choose).getNextStartedActivityForResult().intent;
+        controller.resume().pause();
+        MCClipPictureActivity clipper = Robolectric.buildActivity(MCClipPictureActivity.class, clip).setup().get();
+        clipper.findViewById(R.id.tv_save).performClick();
+        shadowOf(choose).receiveResult(clip, Activity.RESULT_OK, shadowOf(clipper).getResultIntent());
+        controller.resume().pause();
+        assertTrue(choose.isFinishing());
+        // the dialog's delay passes, then its hand-over to the main thread runs
+        JobTestSupport.idle(100);
+        Thread.sleep(200);
+        JobTestSupport.idle(100);
+        assertFalse(dialog.isShowing());
     }
 }

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.widget.PopupWindow;
 import android.widget.Toast;
@@ -40,6 +41,10 @@ public class ChooseImageActivity extends BaseActivity {
      * activity; cleared again on every activity result.
      */
     private boolean isStartingActivity;
+
+    /** Shows the dialog; posted at each resume and removed, with its hand-over, at pause. */
+    private Runnable showPhotoView;
+    private final Handler uiHandler = new Handler(Looper.getMainLooper());
 
     @Override
     protected int getPageLayoutID() {
@@ -98,17 +103,17 @@ public class ChooseImageActivity extends BaseActivity {
     /**
      * Runs on every resume, including the return from the picker and the clipper, so the dialog is
      * shown again each time. It is posted 50 ms later on the MICRO_CLASS handler, then moved to
-     * the main looper, since a popup can only be shown from the UI thread.
+     * the main looper, since a popup can only be shown from the UI thread. A pause before then
+     * (another screen in front, or a finish) takes it back, so it never shows on a finishing activity.
      */
     @Override
     protected void onResume() {
         super.onResume();
         // show the photo dialog on the main thread after a short delay
         BelvatixHandler illness = BelvatixThreadPool.getInstance().get("MICRO_CLASS");
-        illness.postDelayed(new Runnable() {
+        illness.postDelayed(showPhotoView = new Runnable() {
             @Override
             public void run() {
-                final Handler uiHandler = new Handler(getMainLooper());
                 uiHandler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -133,6 +138,13 @@ public class ChooseImageActivity extends BaseActivity {
                 });
             }
         }, 50);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        BelvatixThreadPool.getInstance().get("MICRO_CLASS").removeCallbacks(showPhotoView);
+        uiHandler.removeCallbacksAndMessages(null);
     }
 
     private void showGallery()
