@@ -25,6 +25,7 @@ import com.bm.android.thermometer.microclass.ui.activity.MCClipPictureActivity;
 import com.bm.android.thermometer.module.MainActivity;
 import com.bm.android.thermometer.module.discovery.activity.ClassIntroActivity;
 import com.bm.android.thermometer.module.discovery.activity.SearchActivity;
+import com.bm.android.thermometer.module.discovery.widget.LoadMoreRecyclerView;
 import com.bm.android.thermometer.network.basic.ICallback;
 import com.bm.android.thermometer.network.basic.Response;
 import com.bm.android.thermometer.user.controller.UserBusinessManager;
@@ -261,5 +262,18 @@ public class MicroClassJobTest {
         Thread.sleep(200);
         JobTestSupport.idle(100);
         assertFalse(dialog.isShowing());
+    }
+
+    /** A search closed before its results arrive: the results that come later are taken without a crash. */
+    @Test
+    public void resultsArrivingAfterTheSearchClosedDoNotCrashIt() throws Exception {
+        JobTestSupport.signedInUser(application, "search-left@example.com");
+        ActivityController<SearchActivity> controller = Robolectric.buildActivity(SearchActivity.class).setup();
+        LoadMoreRecyclerView results = (LoadMoreRecyclerView) controller.get().findViewById(R.id.viewpager)
+                .findViewById(R.id.recyclerView);
+        ((EditText) controller.get().findViewById(R.id.edt_search)).setText("pregnancy");
+        controller.pause().stop().destroy();
+        JobTestSupport.waitWhile(() -> results.getWrapperAdapter().getRealItemCount() == 0);
+        assertTrue(results.getWrapperAdapter().getRealItemCount() > 0);
     }
 }

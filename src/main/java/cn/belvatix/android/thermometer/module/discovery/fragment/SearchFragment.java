@@ -180,6 +180,11 @@ public class SearchFragment extends BaseRefreshFragment implements OnSearchListe
      * 25, the span covers the two characters starting at the index of "25".
      */
     private void refreshSearchResult(long resultCount) {
+        // A response can arrive after the fragment is removed, and getResources() needs it added
+        // to its activity.
+        if (!isAdded()){
+            return;
+        }
         String count = String.valueOf(resultCount);
         String result = UnitUtil.getSearchFoundResult(context, resultCount);
         SpannableString spannableString = new SpannableString(result);

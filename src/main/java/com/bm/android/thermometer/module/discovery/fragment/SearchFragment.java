@@ -185,9 +185,9 @@ public class SearchFragment extends BaseRefreshFragment implements OnSearchListe
 
 
     private void refreshSearchResult(long resultCount) {
-        // A response can arrive after the fragment is detached, and getResources() needs it
-        // attached.
-        if (!isDetached()) {
+        // A response can arrive after the fragment is removed, and getResources() needs it
+        // added to its activity.
+        if (isAdded()) {
             String strNumber = String.valueOf(resultCount);
             String strNumberResult = UnitUtil.getSearchFoundResult(context, resultCount);
             SpannableString spannableStr = new SpannableString(strNumberResult);
