@@ -15,6 +15,7 @@ import com.bm.android.thermometer.control.PregnantManager;
 import com.bm.android.thermometer.module.MainActivity;
 import com.bm.android.thermometer.module.calendar.monthview.CalendarUtils;
 import com.bm.android.thermometer.module.curve.bmi.BmiEntry;
+import com.bm.android.thermometer.module.curve.bmi.horizontal.HorizontalBmiCurveActivity;
 import com.bm.android.thermometer.module.curve.bmi.vertical.VerticalBmiCurveLineChart;
 import com.bm.android.thermometer.user.controller.UserBusinessManager;
 import com.bm.android.thermometer.utils.BodyStatusUtil;
@@ -23,6 +24,7 @@ import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -70,6 +72,14 @@ public class BmiCurveJobTest {
         BmiEntry entry = (BmiEntry) recorded.getEntryForIndex(recorded.getEntryCount() - 1);
         assertEquals(9, entry.getX(), 0f);
         assertEquals(10f, entry.getY(), 0.01f);
+    }
+
+    @Test
+    public void theLandscapeCurveOpensEmptyWithoutAWeightBeforeThePregnancy() throws Exception {
+        JobTestSupport.signedInUser(application, "bmi-landscape@example.com");
+        startPregnancy(60);
+        HorizontalBmiCurveActivity curve = Robolectric.setupActivity(HorizontalBmiCurveActivity.class);
+        assertEquals(View.GONE, curve.findViewById(R.id.ll_period_select).getVisibility());
     }
 
     /** Marks a period that began daysAgo as the start of a pregnancy, as the calendar does. */

@@ -53,10 +53,10 @@ public class HorizontalBmiCurveActivity extends BaseActivity {
         // Works on a copy so that filtering and sorting never change the list held by
         // PregnantManager.
         datas= new ArrayList<>(PregnantManager.getInstance().getPregnantDates());
+        // Filtering happens before the empty check, before sorting and before the last element is
+        // read, so dropped pregnancies can never be the one shown.
+        filterPregnant();
         if(!datas.isEmpty()){
-            // Filtering happens before sorting and before the last element is read, so dropped
-            // pregnancies can never be the one shown.
-            filterPregnant();
             // After this sort the last element is the one drawn first, and index is set to match
             // it below.
             Collections.sort(datas, new Comparator<PregnantDate>() {
