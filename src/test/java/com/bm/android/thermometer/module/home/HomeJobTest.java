@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import cn.belvatix.be.model.PeriodInfo;
+import cn.belvatix.be.model.SmartInteraction;
 import cn.belvatix.be.model.User;
 import cn.belvatix.be.model.bodystatus.BodyStatus;
 import cn.belvatix.be.model.bodystatus.WeightInfo;
@@ -30,6 +31,7 @@ import com.bm.android.thermometer.module.home.shortcut.WeightShortcutView;
 import com.bm.android.thermometer.temperature.controller.TemperatureManager;
 import com.bm.android.thermometer.utils.BodyStatusUtil;
 import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
+import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Before;
@@ -165,5 +167,16 @@ public class HomeJobTest {
         // record more, weight and the edit button
         assertEquals(3, shortcuts.getChildCount());
         assertTrue(shortcuts.getChildAt(1) instanceof WeightShortcutView);
+    }
+
+    @Test
+    public void aCardShownBeforeItsHintArrivesStillExplainsTheChanceOfConception() throws Exception {
+        Activity analysis = Robolectric.buildActivity(Activity.class).setup().get();
+        HomeViewPagerItem<View> card = new HomeViewPagerItem<>(analysis);
+        card.setIntellData(null);
+        card.setIntellData(new Gson().fromJson("{\"panelType\": 2}", SmartInteraction.class));
+        card.findViewById(R.id.iv_error).performClick();
+        JobTestSupport.idle(500);
+        assertNotNull(analysis.getWindow().getDecorView().findViewById(R.id.feo_dialog_container));
     }
 }

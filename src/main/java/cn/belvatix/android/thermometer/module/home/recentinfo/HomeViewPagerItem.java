@@ -75,8 +75,8 @@ public class HomeViewPagerItem<T extends View> extends LinearLayout {
     }
 
     /**
-     * The first call creates the panel, adds it and sets the card background. Later calls only
-     * switch visibility and rebind data.
+     * The first call creates the panel, adds it and sets the card background. Each call switches
+     * visibility, checks the error icon and rebinds data.
      */
     public void setIntellData(SmartInteraction smartInteraction) {
 
@@ -88,18 +88,14 @@ public class HomeViewPagerItem<T extends View> extends LinearLayout {
             l.bottomMargin = (int) Utils.convertDpToPixel(10);
             this.addView(intelligentInteractionItem, l);
             setBackground(getContext().getResources().getDrawable(R.drawable.bg_me_vp));
-
-            // Returning here on the first call skips the BBT error check, so a card created with
-            // null data never evaluates the error icon.
-            if (smartInteraction == null) {
-                intelligentInteractionItem.setVisibility(GONE);
-                return;
-            }
-            // The error icon is evaluated only on the call that creates the panel; later calls
-            // never re-check it.
-            if (smartInteraction.getPanelType() == SmartInteraction.PanelType.BBT.getValue()) {
-                setError();
-            }
+        }
+        if (smartInteraction == null) {
+            intelligentInteractionItem.setVisibility(GONE);
+            return;
+        }
+        // The error icon is evaluated again on each call with data.
+        if (smartInteraction.getPanelType() == SmartInteraction.PanelType.BBT.getValue()) {
+            setError();
         }
         if (smartInteraction == null) {
             intelligentInteractionItem.setVisibility(GONE);

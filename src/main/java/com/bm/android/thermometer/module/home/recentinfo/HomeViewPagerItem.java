@@ -73,8 +73,8 @@ public class HomeViewPagerItem<T extends View> extends LinearLayout {
     }
 
     public void setIntellData(SmartInteraction interaction) {
-        // The panel, margins, background and hint icon are set up only on the first call. If
-        // interaction was null then, the hint icon is never configured by later calls.
+        // The panel, margins and background are set up only on the first call; the hint icon on
+        // every call, so a card first shown without data gets it once its data arrives.
         if (intelligentInteractionItem == null) {
             intelligentInteractionItem = new IntelligentInteractionItem(getContext());
             // -1 is MATCH_PARENT width; -2 is WRAP_CONTENT height.
@@ -87,27 +87,27 @@ public class HomeViewPagerItem<T extends View> extends LinearLayout {
 
             setBackground(getContext().getResources().getDrawable(R.drawable.background_common_item));
 
-            if (interaction == null) {
-                intelligentInteractionItem.setVisibility(View.GONE);
-                return;
-            } else {
-                // For a BBT panel, the icon shows only when a BBT error exists. For a
-                // conception-rate panel, it becomes an info button that opens the instruction
-                // dialog.
-                if (interaction.getPanelType() == SmartInteraction.PanelType.BBT.getValue()) {
-                    setError();
-                } else if (interaction.getPanelType() == SmartInteraction.PanelType.CONCEPTION_RATE.getValue()) {
-                    setOtherHintImage(R.drawable.btn_info);
-                    setHintImageListener(new OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
-                            new ConceptionRateInstructionDialog(getContext()).show();
-                        }
-                    });
-                }
+        }
+        if (interaction == null) {
+            intelligentInteractionItem.setVisibility(View.GONE);
+            return;
+        } else {
+            // For a BBT panel, the icon shows only when a BBT error exists. For a
+            // conception-rate panel, it becomes an info button that opens the instruction
+            // dialog.
+            if (interaction.getPanelType() == SmartInteraction.PanelType.BBT.getValue()) {
+                setError();
+            } else if (interaction.getPanelType() == SmartInteraction.PanelType.CONCEPTION_RATE.getValue()) {
+                setOtherHintImage(R.drawable.btn_info);
+                setHintImageListener(new OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        new ConceptionRateInstructionDialog(getContext()).show();
+                    }
+                });
             }
         }
-        // Later calls only toggle the panel and refresh its data.
+        // Each call with data shows the panel and refreshes it.
         if (interaction == null) {
             intelligentInteractionItem.setVisibility(GONE);
         } else {
