@@ -109,6 +109,11 @@ public class BelvatixSegmentsButtons extends LinearLayout implements View.OnClic
 
         TextView mTextView;
         GradientDrawable mGradientDrawable;
+        // The segments built before are replaced, so none of them stays selected.
+        removeAllViews();
+        textViewList.clear();
+        gradientDrawableList.clear();
+        selectItem = -1;
         for (int i = 0; i < showNumber; i++) {
             mTextView = new TextView(context);
             LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT, itemWeight);
