@@ -417,6 +417,7 @@ public class PrenatalRecordActivity extends BaseActivity {
             @Override
             public void onFailure(Throwable t) {
                 dialog.dismiss();
+                ToastManager.showToastShort(PrenatalRecordActivity.this, R.string.toast_text_networkunavailable);
                 Logger.e(TAG + "updatePrenatalItem onFailure, msg = " + t.getMessage());
             }
         });

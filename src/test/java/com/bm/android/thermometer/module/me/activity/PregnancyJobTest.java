@@ -28,6 +28,7 @@ import com.bm.android.thermometer.module.home.prenatal.PrenatalScheduleActivity;
 import com.bm.android.thermometer.module.home.prenatal.PrenatalUtil;
 import com.bm.android.thermometer.module.home.shortcut.PrenatalView;
 import com.bm.android.thermometer.module.me.personinfo.PregnancyHistoryActivity;
+import com.bm.android.thermometer.network.RestServerAPI;
 import com.bm.android.thermometer.sys.widgets.TitleBar;
 import com.bm.android.thermometer.user.controller.UserBusinessManager;
 import com.bm.android.thermometer.utils.reminder.PrenatalScheduleReminder;
@@ -39,8 +40,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.ServerSocket;
 import java.util.List;
 
 import stub.server.StubServer;
@@ -192,5 +195,26 @@ public class PregnancyJobTest {
 
         PregnancyHistoryActivity history = Robolectric.buildActivity(PregnancyHistoryActivity.class).setup().get();
         assertEquals(1, ((ViewGroup) history.findViewById(R.id.ll_history_content)).getChildCount());
+    }
+
+    @Test
+    public void aCheckThatCannotBeSavedForWantOfTheNetworkSaysSo() throws Exception {
+        PrenatalTestSpec check = new PrenatalTestSpec();
+        check.setName("First check");
+        Intent recordIntent = new Intent(application, PrenatalRecordActivity.class)
+                .putExtra("data", GsonUtil.getGson().toJson(check));
+        PrenatalRecordActivity record = Robolectric.buildActivity(PrenatalRecordActivity.class, recordIntent).setup().get();
+        JobTestSupport.idle(500);
+        // a port on this machine that nothing listens on
+        ServerSocket closed = new ServerSocket(0);
+        closed.close();
+        RestServerAPI.HOST = "http://127.0.0.1:" + closed.getLocalPort();
+        try {
+            record.findViewById(R.id.btn_need_fasting).performClick();
+            JobTestSupport.waitWhile(() -> ShadowToast.getTextOfLatestToast() == null);
+            assertEquals(application.getString(R.string.toast_text_networkunavailable), ShadowToast.getTextOfLatestToast());
+        } finally {
+            JobTestSupport.useStubServer();
+        }
     }
 }
