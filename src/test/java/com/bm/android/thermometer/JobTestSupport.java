@@ -187,6 +187,17 @@ public final class JobTestSupport {
         }
     }
 
+    /** Runs a page script's call to a web view bridge on a thread of its own, as the web view does; returns what it threw. */
+    public static Throwable callFromPageScript(Runnable call) throws InterruptedException {
+        Throwable[] thrown = new Throwable[1];
+        Thread script = new Thread(call);
+        script.setUncaughtExceptionHandler((t, e) -> thrown[0] = e);
+        script.start();
+        script.join();
+        idle(0);
+        return thrown[0];
+    }
+
     /** Runs the main looper until result[0] is set (the server answers on its own threads); at most 10 s. */
     public static boolean await(final Boolean[] result) throws InterruptedException {
         waitWhile(() -> result[0] == null);

@@ -2,7 +2,6 @@ package com.bm.android.thermometer.module.discovery;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
@@ -113,14 +112,7 @@ public class ArticlesJobTest {
         ArticleWebViewActivity page = Robolectric.buildActivity(ArticleWebViewActivity.class).setup().get();
         BelvatixWebView.JsInteraction bridge = (BelvatixWebView.JsInteraction)
                 shadowOf((WebView) page.findViewById(R.id.webView)).getJavascriptInterface("CustomEvent");
-        Throwable[] thrown = new Throwable[1];
-        // page script reaches the bridge on the web view's own thread
-        Thread script = new Thread(() -> bridge.share("Title", "Summary", "https://example.com/a"));
-        script.setUncaughtExceptionHandler((t, e) -> thrown[0] = e);
-        script.start();
-        script.join();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(null, thrown[0]);
+        assertEquals(null, JobTestSupport.callFromPageScript(() -> bridge.share("Title", "Summary", "https://example.com/a")));
         assertTrue(shadowOf(application).getLatestPopupWindow().isShowing());
     }
 

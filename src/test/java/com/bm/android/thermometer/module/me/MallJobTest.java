@@ -2,7 +2,6 @@ package com.bm.android.thermometer.module.me;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.webkit.WebView;
 
 import cn.belvatix.be.model.User;
@@ -103,14 +102,7 @@ public class MallJobTest {
         FeoWebViewActivity web = Robolectric.buildActivity(FeoWebViewActivity.class, intent).setup().get();
         FeoWebViewActivity.JsInteraction bridge = (FeoWebViewActivity.JsInteraction)
                 shadowOf((WebView) web.findViewById(R.id.webView)).getJavascriptInterface("knowledge");
-        Throwable[] thrown = new Throwable[1];
-        // page script reaches the bridge on the web view's own thread
-        Thread script = new Thread(() -> bridge.share("Title", "Summary", "https://example.com/a"));
-        script.setUncaughtExceptionHandler((t, e) -> thrown[0] = e);
-        script.start();
-        script.join();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(null, thrown[0]);
+        assertEquals(null, JobTestSupport.callFromPageScript(() -> bridge.share("Title", "Summary", "https://example.com/a")));
         assertTrue(shadowOf(application).getLatestPopupWindow().isShowing());
     }
 }
