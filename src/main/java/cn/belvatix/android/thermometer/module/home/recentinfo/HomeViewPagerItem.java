@@ -89,12 +89,8 @@ public class HomeViewPagerItem<T extends View> extends LinearLayout {
             this.addView(intelligentInteractionItem, l);
             setBackground(getContext().getResources().getDrawable(R.drawable.bg_me_vp));
         }
-        if (smartInteraction == null) {
-            intelligentInteractionItem.setVisibility(GONE);
-            return;
-        }
         // The error icon is evaluated again on each call with data.
-        if (smartInteraction.getPanelType() == SmartInteraction.PanelType.BBT.getValue()) {
+        if (smartInteraction != null && smartInteraction.getPanelType() == SmartInteraction.PanelType.BBT.getValue()) {
             setError();
         }
         if (smartInteraction == null) {

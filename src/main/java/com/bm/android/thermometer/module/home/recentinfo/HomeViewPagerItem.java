@@ -88,10 +88,7 @@ public class HomeViewPagerItem<T extends View> extends LinearLayout {
             setBackground(getContext().getResources().getDrawable(R.drawable.background_common_item));
 
         }
-        if (interaction == null) {
-            intelligentInteractionItem.setVisibility(View.GONE);
-            return;
-        } else {
+        if (interaction != null) {
             // For a BBT panel, the icon shows only when a BBT error exists. For a
             // conception-rate panel, it becomes an info button that opens the instruction
             // dialog.
@@ -107,7 +104,7 @@ public class HomeViewPagerItem<T extends View> extends LinearLayout {
                 });
             }
         }
-        // Each call with data shows the panel and refreshes it.
+        // Each call shows the panel with its data, or hides it without.
         if (interaction == null) {
             intelligentInteractionItem.setVisibility(GONE);
         } else {
