@@ -381,7 +381,7 @@ public class MicroClassWidget extends LinearLayout {
         // Removes any pending tick first, so repeated calls never stack ticks. The first tick
         // comes one second later.
         this.stopCountDown();
-        handler.postDelayed(countDownRunnable, 1000);
+        handler.postDelayed(countDownRunnable, INTERVAL);
     }
 
     public void stopCountDown() {
