@@ -170,6 +170,7 @@ public class FeoWebViewActivity extends BaseActivity {
         super.onNewIntent(intent);
         // Re-reads fields through initData and reloads url. Analytic event names are not refreshed
         // here.
+        setIntent(intent);
         initData();
         webView.loadUrl(url);
     }

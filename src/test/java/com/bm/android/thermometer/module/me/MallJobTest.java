@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.util.Locale;
@@ -104,5 +105,15 @@ public class MallJobTest {
                 shadowOf((WebView) web.findViewById(R.id.webView)).getJavascriptInterface("knowledge");
         assertEquals(null, JobTestSupport.callFromPageScript(() -> bridge.share("Title", "Summary", "https://example.com/a")));
         assertTrue(shadowOf(application).getLatestPopupWindow().isShowing());
+    }
+
+    @Test
+    public void aWebPageGivenANewAddressWhileOpenShowsIt() throws Exception {
+        Application application = RuntimeEnvironment.getApplication();
+        Intent first = new Intent(application, FeoWebViewActivity.class).putExtra(FeoWebViewActivity.URL, "https://example.com/a");
+        ActivityController<FeoWebViewActivity> controller = Robolectric.buildActivity(FeoWebViewActivity.class, first).setup();
+        controller.newIntent(new Intent(application, FeoWebViewActivity.class).putExtra(FeoWebViewActivity.URL, "https://example.com/b"));
+        WebView webView = controller.get().findViewById(R.id.webView);
+        assertEquals("https://example.com/b", shadowOf(webView).getLastLoadedUrl());
     }
 }
